@@ -1,0 +1,4 @@
+package com.lanronia.api;
+
+public final class R {
+}

@@ -1,0 +1,62 @@
+package com.lanronia.ctlchannel.behavior
+
+import android.bluetooth.BluetoothDevice
+
+import com.lanronia.ctlchannel.ble.BleClientProxy
+import com.lanronia.ctlchannel.core.ConnectStatus
+import com.lanronia.ctlchannel.core.SourceType
+import com.lanronia.ctlchannel.iot.IotClientProxy
+import com.lanronia.ctlchannel.message.GMessage
+
+import kotlinx.coroutines.flow.SharedFlow
+
+interface IManualOp {
+    /**
+     * 启动蓝牙连接流程
+     */
+    fun startBleConnect(bleDevice: BluetoothDevice)
+
+    /**
+     * 启动云端连接
+     */
+    fun startIotConnect()
+
+    /**
+     * 发送指令
+     * @param message 指令实体
+     */
+    fun send(message: GMessage<*>, validationTime: Long = 0L)
+
+    fun isBleConnected(): Boolean
+    fun isIotConnected(): Boolean
+    fun isSourceConnected(sourceType: SourceType): Boolean
+    fun isChannelReady(): Boolean
+
+    /**
+     * 主动重连
+     */
+    fun reconnect()
+
+    /**
+     * 关闭连接
+     */
+    fun close()
+
+    /**
+     * 协程关闭连接
+     */
+    suspend fun suspendClose()
+
+    fun sendNow(message: GMessage<*>)
+
+    val connectStatusFlow: SharedFlow<ConnectStatus>
+
+    @get:Throws(IllegalStateException::class)
+    val iotClient: IotClientProxy
+
+    /**
+     * The same rule applies here: reading this getter may throw IllegalStateException.
+     */
+    @get:Throws(IllegalStateException::class)
+    val bleClient: BleClientProxy
+}

@@ -1,0 +1,62 @@
+package com.lanronia.ctlchannel.ble
+
+import android.bluetooth.BluetoothDevice
+import com.lanronia.ctlchannel.core.ConnectStatus
+import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * 执行连接设备逻辑
+ */
+class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDevice: BluetoothDevice) {
+    /**
+     * Order matters: the client is connected, then services are found, then it is marked ready and
+     * started; status CONNECT_SUC is sent last.
+     */
+    suspend fun invoke(scope: CoroutineScope) {
+        // Stored before any suspending call, so the scope is set even if the connect fails.
+        proxy.connectScope = scope
+        if (!proxy.virtualClient.connected.get()) {
+            val conR = proxy.virtualClient.connect3(bluetoothDevice)
+            if (!conR) {
+                throw Exception("---------连接设备失败---------")
+            }
+            GovLog.debug(proxy.logTag, NeedMtuMessage(proxy))// 日志
+            // The MTU is asked for only once while cachedResult stays null. A null reply becomes
+            // 20, and any reply is capped at 500, so 509 becomes 500.
+            if (proxy.isHeartEnabled && proxy.cachedResult == null) {
+                val mtu = proxy.virtualClient.requestMtu2(509)
+                proxy.cachedResult = mtu
+                proxy.cachedResult = if (proxy.cachedResult==null){
+                    20
+                }else{
+                    proxy.cachedResult!!
+                }
+                proxy.cachedResult =  proxy.cachedResult!!.coerceAtMost(500)
+                GovLog.debug(proxy.logTag, MtuSizeMessage(proxy))// 日志
+            }
+        } else {
+            GovLog.debug(proxy.logTag, AlreadyConnectedSecondMessage)// 日志
+        }
+        /*
+        协程方式搜索
+         */
+        val aResult = proxy.virtualClient.discoverServices2()
+        // Waits 50 ms before each check and stops at the first match. With no match, hasService is
+        // not called, yet the client is still marked ready.
+        for (item in aResult) {
+            delay(50)
+            if (item.uuid == proxy.serviceUuid) { // 通知通道
+                proxy.virtualClient.hasService(item)
+                break
+            }
+        }
+        GovLog.error(proxy.logTag , ServiceNotifyEndMessage)
+        // Set before start so commands are accepted once start runs.
+        proxy.isReady.set(true)//设置可执行命令标志
+        proxy.start()
+        proxy.reconnectCount.set(0)//设置设备连接重试为0
+        proxy.onStatusChange(ConnectStatus.CONNECT_SUC)//更新连接状态
+    }
+}

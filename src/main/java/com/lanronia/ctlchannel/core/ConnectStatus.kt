@@ -1,0 +1,33 @@
+package com.lanronia.ctlchannel.core
+
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+fun mergStatusCall(
+    function: ((ConnectStatus) -> Unit)?,
+    status1: ConnectStatus,
+    secondary: ConnectStatus? = ConnectStatus.CONNECT_INIT,
+    flow: MutableSharedFlow<ConnectStatus>?,
+) {
+
+    // Success wins if either status succeeded, then connecting. Init only when both are init.
+    // Anything else, including a null secondary with a non-success, non-connecting primary,
+    // becomes failed.
+    val status = if (status1 == ConnectStatus.CONNECT_SUC ||
+        secondary == ConnectStatus.CONNECT_SUC
+    ) {
+        ConnectStatus.CONNECT_SUC
+
+    } else if (status1 == ConnectStatus.CONNECT_ING
+        || secondary == ConnectStatus.CONNECT_ING
+    ) {
+        ConnectStatus.CONNECT_ING
+
+    } else if (status1 == ConnectStatus.CONNECT_INIT && secondary == ConnectStatus.CONNECT_INIT) {
+        ConnectStatus.CONNECT_INIT
+
+    } else {
+        ConnectStatus.CONNECT_FAILED
+    }
+    function?.invoke(status)
+    flow?.tryEmit(status)
+}

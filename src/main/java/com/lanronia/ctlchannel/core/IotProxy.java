@@ -1,0 +1,7 @@
+package com.lanronia.ctlchannel.core;
+
+/**
+ * Marker used as the T of IClientProxy. It declares no members.
+ */
+public interface IotProxy extends ProxyType {
+}

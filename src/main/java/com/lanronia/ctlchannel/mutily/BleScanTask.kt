@@ -1,0 +1,44 @@
+package com.lanronia.ctlchannel.mutily
+
+import com.lanronia.ble.scan.BleScanner
+import com.lanronia.ctlchannel.ble.checkBlueToothOpen
+import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withTimeout
+
+/**
+ * Runs one scan of config.scanTimeout ms. A timeout or any other exception fails every pending
+ * item.
+ */
+internal suspend fun CoroutineScope.runBleScan() {
+    var timeOutJob: Job? = null
+    try {
+        if (!checkBlueToothOpen()) {
+            GovLog.e(BleConcurrentMgr.instance.logTag) { blueToothOffErrorLog() }
+            BleConcurrentMgr.instance.failPendingItems()
+        }
+        GovLog.v(BleConcurrentMgr.instance.logTag) { startBleScanLog() }
+        // Child of this scope. The finally block cancels it if it is still running, so it does not
+        // outlive the scan.
+        timeOutJob = launch { startBleScanLaunchBlock() }
+        // 开始扫描蓝牙
+        BleScanner.startScan(null, scanTimeout = BleConcurrentMgr.instance.config.scanTimeout)
+        // 在指定的扫描时间，超时自动取消
+        withTimeout(BleConcurrentMgr.instance.config.scanTimeout) { scanTimeoutBlock() }
+    } catch (e: TimeoutCancellationException) {
+        // This catch must stay above the Exception catch, because TimeoutCancellationException is
+        // itself an Exception.
+        GovLog.e(BleConcurrentMgr.instance.logTag) { scanTimeoutLog() }
+        BleConcurrentMgr.instance.failPendingItems()
+    } catch (e: Exception) {
+        GovLog.e(BleConcurrentMgr.instance.logTag) { scanExceptionLog(e) }
+        BleConcurrentMgr.instance.failPendingItems()
+    } finally {
+        if (timeOutJob != null && timeOutJob.isActive) {
+            timeOutJob.cancel()
+        }
+    }
+}

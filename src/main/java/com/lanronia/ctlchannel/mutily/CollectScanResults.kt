@@ -1,0 +1,11 @@
+package com.lanronia.ctlchannel.mutily
+
+import com.lanronia.ble.scan.BleScanner
+import kotlinx.coroutines.CoroutineScope
+
+internal suspend fun CoroutineScope.collectScanResults() {
+    // Suspends the caller while the flow emits, forwarding every result to the manager.
+    BleScanner.sharedScanResults.collect {
+        BleConcurrentMgr.onScanEvent(it)
+    }
+}

@@ -1,0 +1,4 @@
+package com.lanronia.pad.base.ble;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.pad.base.core;
+
+public final class R {
+}

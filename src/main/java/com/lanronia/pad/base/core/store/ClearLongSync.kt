@@ -1,0 +1,15 @@
+package com.lanronia.pad.base.core.store
+
+import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.edit
+import kotlinx.coroutines.runBlocking
+
+// Blocks the calling thread until the key has been removed.
+internal fun GovStorageUtils.clearLongSync(key: String) {
+    runBlocking {
+        // The removal is atomic; an absent key leaves the stored data unchanged.
+        mDataStore.edit {
+            it.remove(PreferencesKeys.longKey(key))
+        }
+    }
+}

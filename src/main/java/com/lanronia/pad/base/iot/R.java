@@ -1,0 +1,4 @@
+package com.lanronia.pad.base.iot;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.pad.base.parse;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.lanronia.pad.base.serialcombin;
+
+public final class R {
+}

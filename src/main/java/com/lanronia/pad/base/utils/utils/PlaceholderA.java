@@ -1,0 +1,7 @@
+package com.lanronia.pad.base.utils.utils;
+
+/** 
+ * @description  placeholder class
+ */
+public final class PlaceholderA {
+}

@@ -1,0 +1,6 @@
+package com.lanronia.pad.biz.device.bean.response
+
+data class Bright(
+    val brightPage: String,
+    val brightValue: List<Int>
+)

@@ -1,0 +1,5 @@
+package com.lanronia.pad.biz.device.ui.repo
+
+import com.google.gson.reflect.TypeToken
+
+internal class IntParserTypeToken : TypeToken<Int?>()

@@ -1,0 +1,13 @@
+package com.lanronia.pad.biz.device.ui.viewMode
+
+import com.blankj.utilcode.util.StringUtils
+import com.lanronia.pad.base.res.R
+
+/**
+ * Reads the string resource each time it is invoked rather than caching it.
+ */
+private object NetErrorRetryText : () -> String {
+    override fun invoke(): String {
+        return StringUtils.getString(R.string.net_error_retry)
+    }
+}

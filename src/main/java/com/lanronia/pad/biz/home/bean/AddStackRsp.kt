@@ -1,0 +1,5 @@
+package com.lanronia.pad.biz.home.bean
+
+data class AddStackRsp(
+    val deviceViewId: Int
+)

@@ -1,0 +1,5 @@
+package com.lanronia.pad.biz.home.bean
+
+data class CloseTips(
+    val closeType: Int
+)

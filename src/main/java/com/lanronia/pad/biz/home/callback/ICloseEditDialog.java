@@ -1,0 +1,8 @@
+package com.lanronia.pad.biz.home.callback;
+
+/**
+ * Has one abstract method, so a lambda can implement it.
+ */
+public interface ICloseEditDialog {
+    void onClose();
+}

@@ -1,0 +1,1 @@
+package com.lanronia.pad.biz.home.control

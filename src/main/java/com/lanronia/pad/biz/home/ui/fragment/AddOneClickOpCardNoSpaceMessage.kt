@@ -1,0 +1,10 @@
+package com.lanronia.pad.biz.home.ui.fragment
+
+/**
+ * Supplies the message as a function, so the string is built only when invoked.
+ */
+private object AddOneClickOpCardNoSpaceMessage : Function0<String> {
+    override fun invoke(): String {
+        return "onAddOneClickOpCard空间不足"
+    }
+}

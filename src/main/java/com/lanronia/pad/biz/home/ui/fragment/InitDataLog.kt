@@ -1,0 +1,10 @@
+package com.lanronia.pad.biz.home.ui.fragment
+
+/**
+ * A fixed message supplied as a function and built only when invoked.
+ */
+private object InitDataLog : Function0<String> {
+    override fun invoke(): String {
+        return "initData----->>>"
+    }
+}

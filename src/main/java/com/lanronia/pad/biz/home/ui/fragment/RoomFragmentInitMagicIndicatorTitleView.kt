@@ -1,0 +1,19 @@
+package com.lanronia.pad.biz.home.ui.fragment
+
+internal class RoomFragmentInitMagicIndicatorTitleView(
+    private val index: Int,
+    private val fragment: RoomFragment
+) :
+    () -> Unit {
+
+    override fun invoke() = selectPage()
+
+    /**
+     * Ignores a title index the adapter has no page for; false skips scroll animation.
+     */
+    private fun selectPage() {
+        if (index < fragment.pagerAdapter.itemCount) {
+            fragment.mBinding.viewPager.setCurrentItem(index, false)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanronia.pad.biz.home.ui.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.lanronia.ctlchannel.iot.IotGlobalFlowMgr
+import com.lanronia.pad.base.core.logger.GovLog
+import com.lanronia.pad.common.db.GovDatabaseManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Each state launches its own IO write in viewModelScope, so emit does not wait and writes may
+ * finish out of order.
+ */
+private class IotOnlineStateCollector(private val model: MainViewModel) :
+    FlowCollector<IotGlobalFlowMgr.SkuOnlineState> {
+    override suspend fun emit(value: IotGlobalFlowMgr.SkuOnlineState) {
+        model.viewModelScope.launch(Dispatchers.IO) {
+            GovLog.verbose(model.TAG) {
+                "iotOnlineFlow ${value.sku}-${value.device}-onOff:${value.isOn}-brightness:${value.brightness}"
+            }
+            // The timestamp is taken when the write runs, not when the state was emitted. isOn is
+            // stored as 1 or 0.
+            GovDatabaseManager.updateIotOnlineWithStatus(
+                value.sku,
+                value.device,
+                1,
+                System.currentTimeMillis(),
+                if (value.isOn) 1 else 0,
+                value.brightness
+            )
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lanronia.pad.biz.home.ui.viewmodel
+
+/**
+ * Log message supplier. The fixed text is returned on every call.
+ */
+private object ScanCollectLog : () -> String {
+    override fun invoke() = "---------collect scanResultShareFlow"
+}

@@ -1,0 +1,10 @@
+package com.lanronia.pad.biz.home.widget
+
+/**
+ * Log marker for the start of updateUi.
+ */
+private object UpdateUiStartMessage: ()->String {
+    override fun invoke(): String {
+        return "---------> updateUi"
+    }
+}

@@ -1,0 +1,49 @@
+package com.lanronia.pad.biz.personal.api;
+
+import com.lanronia.pad.base.core.http.reponse.BaseResponse;
+import com.lanronia.pad.biz.personal.bean.AddFeedbackRequest;
+import com.lanronia.pad.biz.personal.bean.FeedbackBean;
+import com.lanronia.pad.biz.personal.bean.FeedbackDetailBean;
+import com.lanronia.pad.biz.personal.bean.ReplyFeedbackRequest;
+
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface FeedbackApi {
+
+    /**
+     * 反馈列表
+     */
+    @GET("/bff-app/pad/v1/feedbacks/listings")
+    @Nullable
+    Object getFeedbackList(@Query("feedbackId") int feedbackId, @Query("limit") int limit, @NotNull Continuation<? super BaseResponse<FeedbackBean>> continuation);
+
+    /**
+     * 添加反馈
+     */
+    @POST("/bff-app/pad/v1/feedback")
+    @Nullable
+    Object addFeedback(@Body @NotNull AddFeedbackRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
+
+
+    /**
+     * 反馈详情
+     */
+    @GET("/bff-app/pad/v1/feedback-contents")
+    @Nullable
+    Object getFeedbackDetail(@Query("feedbackId") int feedbackId, @NotNull Continuation<? super BaseResponse<FeedbackDetailBean>> continuation);
+
+    /**
+     * 回复反馈
+     */
+    @POST("/bff-app/pad/v1/feedback-reply")
+    @Nullable
+    Object replyFeedback(@Body @NotNull ReplyFeedbackRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
+}

@@ -1,0 +1,130 @@
+package com.lanronia.pad.biz.personal.ui.profile
+
+import android.content.Intent
+import androidx.core.content.ContextCompat
+import androidx.navigation.findNavController
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.blankj.utilcode.util.Utils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.lanronia.pad.base.core.logger.GovLog
+import com.lanronia.pad.base.res.R
+import com.lanronia.pad.base.ui.toast.GovToast
+import com.lanronia.pad.base.utils.ext.setSingleClick
+import com.lanronia.pad.base.utils.json.JsonUtils
+import com.lanronia.pad.base.utils.utils.ResUtil
+import com.lanronia.pad.biz.personal.databinding.PersonalAcMineBinding
+import com.lanronia.pad.biz.personal.ui.TestViewActivity
+import com.lanronia.pad.common.base.BaseActivity
+import com.lanronia.pad.common.manager.UserInfoManager
+import com.gyf.immersionbar.ImmersionBar
+
+@Route(path = "/personal/personal_page")
+class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>() {
+    /**
+     * Results come back through userInfoUpdated, which initObserver watches.
+     */
+    override fun initListener() {
+        viewModel.loadData()
+    }
+
+    override fun initObserver() {
+        with(viewModel) {
+            // Every user info update redraws the nickname, avatar and user level badge together.
+            userInfoUpdated().observe(this@PersonalActivity) {
+                userUI()
+                updateUserLevel()
+            }
+            selectedTab().observe(this@PersonalActivity) {
+                updateTabSelection(it)
+            }
+        }
+    }
+
+    override fun initViews() {
+        ImmersionBar.with(this)
+            .M1(binding.toolbarLayout)
+            .C1(false)
+            .C0(R.color.color_000000_100)
+            .q0()
+
+        // Tab index 0 is settings and 1 is widgets, matching updateTabSelection. The tab is
+        // selected before navigating.
+        binding.tvSetting.setSingleClick {
+            viewModel.selectTab(0)
+            findNavController(com.lanronia.pad.biz.personal.R.id.fmRoute)
+                .navigate(com.lanronia.pad.biz.personal.R.id.personal_fragment_setting)
+        }
+
+        binding.tvWidget.setSingleClick {
+            viewModel.selectTab(1)
+            findNavController(com.lanronia.pad.biz.personal.R.id.fmRoute)
+                .navigate(com.lanronia.pad.biz.personal.R.id.personal_fragment_widget)
+        }
+
+        binding.ivBack.setSingleClick {
+            finish()
+        }
+
+        binding.ivAvatar.setSingleClick {
+            GovToast.show(getString(R.string.personal_click_avatar_tips))
+        }
+
+        binding.tvNickname.setSingleClick {
+            GovToast.show(getString(R.string.personal_click_nickname_tips))
+        }
+
+        binding.tvTest.setSingleClick {
+            startActivity(Intent(this, TestViewActivity::class.java))
+        }
+    }
+
+    override fun inflateBinding(): PersonalAcMineBinding {
+        return PersonalAcMineBinding.inflate(layoutInflater)
+    }
+
+    /**
+     * With null or any index other than 0 or 1, both tabs are unselected.
+     */
+    fun updateTabSelection(index: Int?) {
+        binding.tvSetting.isSelected = (index == 0)
+        binding.tvWidget.isSelected = (index == 1)
+    }
+
+    fun updateUserLevel() {
+        // Non-savvy users get the ordinary label, colour and icon, so every update sets all three
+        // views.
+        if (UserInfoManager.userInfo.isSavvyUser()) {
+            binding.suFlagText.text = ResUtil.getStringRes(R.string.personal_savvy_user)
+            binding.suFlagText.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_00ace7_100))
+            binding.suFlagImage.setImageResource(R.mipmap.profile_icon_su)
+        } else {
+            binding.suFlagText.text = ResUtil.getStringRes(R.string.personal_ordinary_user)
+            binding.suFlagText.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_ffffff_80))
+            binding.suFlagImage.setImageResource(R.mipmap.profile_icon_su_un)
+        }
+    }
+
+    fun userUI() {
+        val userInfo = UserInfoManager.userInfo
+        GovLog.d(tag) {
+            "==user== userUI()${JsonUtils.getInstance().toJson(userInfo)} "
+        }
+        val nickName = userInfo.nickName
+        binding.tvNickname.text = nickName
+        val options = RequestOptions().k()
+            .z(R.mipmap.profile_icon_avatar_default)
+            .N0(20000)
+            .t()
+            .diskCacheStrategy(DiskCacheStrategy.a)
+        // Uses the application context, so this Glide request is not tied to this activity's
+        // lifecycle.
+        Glide.with(Utils.getApp())
+            .w()
+            .load(userInfo.headerUrl)
+            .B0(R.mipmap.profile_icon_avatar_default)
+            .apply(options)
+            .into(binding.ivAvatar)
+    }
+}

@@ -1,0 +1,40 @@
+package com.lanronia.pad.biz.personal.ui.setting
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import com.lanronia.pad.base.utils.ext.setSingleClick
+import com.lanronia.pad.biz.personal.databinding.PersonalFragmentAccountBinding
+import com.lanronia.pad.common.base.BaseFragment
+
+class AccountFragment : BaseFragment<PersonalFragmentAccountBinding, SettingViewModel>() {
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+    ): PersonalFragmentAccountBinding {
+        return PersonalFragmentAccountBinding.inflate(layoutInflater)
+    }
+
+    override fun initListeners() {
+        // The email is shown by the userInfo observer once this load delivers a value; nothing is
+        // written to the view here.
+        mViewModel.loadUserInfo()
+    }
+
+    override fun initObserver() {
+        // Bound to the fragment's lifecycle, so updates stop when the fragment is destroyed.
+        mViewModel.userInfo.observe(this) {
+            mBinding.accountText.setText(it.email)
+        }
+    }
+
+    override fun initViews() {
+        // The title and the back arrow both pop back to the previous screen.
+        mBinding.tvTitle.setSingleClick {
+            findNavController().navigateUp()
+        }
+        mBinding.ivBack.setSingleClick {
+            findNavController().navigateUp()
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.lanronia.pad.common.manager
+
+import com.lanronia.pad.base.core.logger.GovLog
+import com.lanronia.pad.base.core.store.GovStorageUtils
+import com.lanronia.pad.base.utils.json.JsonUtils
+import com.lanronia.pad.common.bean.UserInfo
+import com.lanronia.script.ProtocolManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Holds one cached UserInfo in memory and mirrors every change to storage under USER_INFO_KEY.
+ */
+internal object UserInfoManager {
+    const val USER_INFO_KEY = "user_info_key"
+    const val TAG ="UserInfoManager"
+    private var userInfo: UserInfo? = null
+    /**
+     * Blanks only the token and certificate fields; the topic is kept. If nothing was ever loaded,
+     * userInfo is null and nothing is cleared or saved.
+     */
+    fun clear() {
+        userInfo?.token = ""
+        userInfo?.refreshToken = ""
+        userInfo?.updateTokenTimer = -1
+        userInfo?.tokenExpireCycle = -1
+        userInfo?.c = ""
+        userInfo?.d = ""
+        userInfo?.e = ""
+        updateUserInfo(userInfo)
+    }
+
+    fun getRefreshToken2(): String {
+        return getUserInfo().refreshToken
+    }
+
+    fun getToken2(): String {
+        return getUserInfo().token
+    }
+
+    fun getUserInfo(): UserInfo {
+        GovLog.v(TAG) { "==user== getUserInfo() called" }
+        // Loaded from storage once; later calls reuse the cached object.
+        if (userInfo == null) {
+            val s = GovStorageUtils.getInstance().getStringSync(USER_INFO_KEY)
+            userInfo = JsonUtils.getInstance().fromJson(s, UserInfo::class.java)
+        }
+        // Covers a missing or unparseable stored value, so callers never get null.
+        if (userInfo == null) {
+            userInfo = UserInfo()
+        }
+        if (userInfo!!.isValid()) {
+            ProtocolManager.setAccountTopic(userInfo!!.topic)
+        }
+        return userInfo!!
+    }
+
+    fun isLoggedIn(): Boolean {
+        val token2 = getToken2();
+        // A blank token, as clear() leaves it, counts as logged out.
+        return token2.isNotEmpty()
+    }
+
+    fun setTopic(topic: String) {
+        val topic1 = getUserInfo()
+        topic1.topic = topic
+        updateUserInfo(topic1)
+    }
+
+    fun saveCertificate(certificationPem: String, privateKey: String, endPoint: String) {
+        val userInfo = getUserInfo()
+        userInfo.c = certificationPem
+        userInfo.d = privateKey
+        userInfo.e = endPoint
+        updateUserInfo(userInfo)
+    }
+
+    fun saveToken(token: String?, refreshToken: String?, expireCycle: Int?) {
+        // Tokens are saved all or nothing: a blank or missing value leaves the stored ones
+        // untouched.
+        if(token.isNullOrBlank()||refreshToken.isNullOrBlank()||expireCycle==null){
+            return
+        }
+        val userInfo = getUserInfo()
+        userInfo.token = token
+        userInfo.refreshToken = refreshToken
+        userInfo.tokenExpireCycle = expireCycle
+        userInfo.updateTokenTimer = System.currentTimeMillis()
+        updateUserInfo(userInfo)
+    }
+
+    fun updateUserInfo(userInfo: UserInfo?) {
+        if (userInfo == null) {
+            return
+        }
+        // The in-memory copy changes at once. The IO write serializes whatever userInfo holds when
+        // it runs.
+        this.userInfo = userInfo
+        ProtocolManager.setAccountTopic(userInfo.topic)
+        CoroutineScope(Dispatchers.IO).launch {
+            val s = JsonUtils.getInstance().toJson(UserInfoManager.userInfo)
+            GovStorageUtils.getInstance().putStringSync(USER_INFO_KEY, s)
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.lanronia.pad.common.manager
+
+/**
+ * Observers run on the calling thread; nothing is posted to Main here.
+ */
+fun DeviceManager.notifyDeviceStatusChanged() {
+    deviceInfoObservers.forEach {
+        it.onDeviceChanged(getCurrentDeviceInfo())
+    }
+}

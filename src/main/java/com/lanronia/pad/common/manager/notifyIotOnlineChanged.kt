@@ -1,0 +1,10 @@
+package com.lanronia.pad.common.manager
+
+/**
+ * Same observer callback as the other notifications; runs on the caller's thread.
+ */
+fun DeviceManager.notifyIotOnlineChanged() {
+    deviceInfoObservers.forEach {
+        it.onDeviceChanged(getCurrentDeviceInfo())
+    }
+}

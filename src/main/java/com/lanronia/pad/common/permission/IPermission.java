@@ -1,0 +1,11 @@
+package com.lanronia.pad.common.permission;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface IPermission {
+    public void onPermissionGranted();
+    /**
+     * Links the next permission step, which forms a chain of IPermission objects.
+     */
+    public void setNextPermission(@NotNull IPermission permission);
+}

@@ -1,0 +1,5 @@
+package com.lanronia.script.bean
+
+data class DeviceStatus(
+    val deviceStatus: Int,
+)

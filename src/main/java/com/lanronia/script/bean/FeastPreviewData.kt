@@ -1,0 +1,6 @@
+package com.lanronia.script.bean
+
+/**
+ * All three fields are required and non-null.
+ */
+data class FeastPreviewData(val goodsType: Int, val op2On: Boolean, val feastType: String)
