@@ -12,6 +12,6 @@ class SendLambda1TimeoutMessage(
     private val message: GMessage
 ) : () -> String {
     override fun invoke(): String {
-        return "-------->timeout code:${resp.responseCode} ${BleUtils.instance.bytesToHex(message.sendBytes)}"
+        return "-------->timeout code:${resp.responseCode} ${BleUtils.bytesToHex(message.sendBytes)}"
     }
 }

@@ -18,6 +18,6 @@ public class IotConnectEvent {
      * Wraps the type in a new event and hands it to the default EventBus.
      */
     public static void sendIotConnectEvent(ConnectType connectType) {
-        EventBus.getDefault().n(new IotConnectEvent(connectType));
+        EventBus.getDefault().post(new IotConnectEvent(connectType));
     }
 }

@@ -34,13 +34,13 @@ internal suspend fun CoroutineScope.fetchAccountTopic() {
             }
             // Token and password checks run outside the request's error handling
             result.apply {
-                if (isTokenExpired()) {
+                if (isTokenExpired) {
                     handlerTokenExpired()
                     // CancellationException from this cancel() is caught by the outer catch, which
                     // clears connecting.
                     cancel()
                 }
-                if (isPasswordChange()) {
+                if (isPasswordChange) {
                     handlerPasswordChange()
                     cancel()
                 }

@@ -35,13 +35,13 @@ internal suspend fun CoroutineScope.fetchIotCertificate() {
         }
         // Token and password checks run outside the request's error handling
         result.apply {
-            if (isTokenExpired()) {
+            if (isTokenExpired) {
                 handlerTokenExpired()
                 // Cancels the withContext scope after the handler runs, so withContext throws
                 // CancellationException. Nothing here catches it, so connecting stays unchanged.
                 cancel()
             }
-            if (isPasswordChange()) {
+            if (isPasswordChange) {
                 handlerPasswordChange()
                 cancel()
             }

@@ -1,8 +1,13 @@
 package com.lanronia.pad.biz.home
 
+import com.lanronia.encryp.ble.EncryptionManager
+import com.lanronia.encryp.ble.EncryptionUtils
+import com.lanronia.encryp.ble.ILogger
 import com.lanronia.lifecycle.annotation.AppLifecycle
 import com.lanronia.pad.base.core.broadcast.BroadcastManager
+import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
+import com.lanronia.pad.biz.home.utils.EncryptionSupportCall
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.base.BaseApplication
@@ -20,6 +25,11 @@ class HomeApplicationImpl : IApplication {
         PushManager.init()
         NotifyManager.setMainTabAc(MainActivity::class.java.name)
         BroadcastManager.registerDynamicBroadcast(BaseApplication.getAppContext(), true)
+        // BLE frames of the devices EncryptSupportMgr names go through the session encryption.
+        EncryptionUtils.registerEncryptionSupport(BaseApplication.appContext, EncryptionSupportCall(), object : ILogger {
+            override fun logDebug(msg: String) = GovLog.debug(EncryptionManager.TAG) { msg }
+            override fun logError(msg: String) = GovLog.error(EncryptionManager.TAG) { msg }
+        })
     }
 
     override fun onStart() {

@@ -40,11 +40,11 @@ object WallpaperHelper {
             return@withContext result.apply {
                 // After the shared token-expiry or password-change handling, the scope is
                 // cancelled, so neither callback here is reached.
-                if (isTokenExpired()) {
+                if (isTokenExpired) {
                     handlerTokenExpired()
                     cancel()
                 }
-                if (isPasswordChange()) {
+                if (isPasswordChange) {
                     handlerPasswordChange()
                     cancel()
                 }

@@ -19,5 +19,5 @@ public interface Clock {
     long nanoTime();
 
     @KeepForSdk
-    long a();
+    long currentThreadTimeMillis();
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class Event4BtStatus private constructor(val btOn: Boolean) {
     companion object {
         fun post(btOn: Boolean) {
-            EventBus.getDefault().n(Event4BtStatus(btOn))
+            EventBus.getDefault().post(Event4BtStatus(btOn))
         }
     }
 }

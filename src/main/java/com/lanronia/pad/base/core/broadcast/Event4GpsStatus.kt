@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class Event4GpsStatus(val gpsOn: Boolean) {
     companion object {
         fun post(gpsOn: Boolean) {
-            EventBus.getDefault().n(Event4GpsStatus(gpsOn))
+            EventBus.getDefault().post(Event4GpsStatus(gpsOn))
         }
     }
 }

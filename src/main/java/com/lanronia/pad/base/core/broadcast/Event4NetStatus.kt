@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 class Event4NetStatus {
     companion object {
         fun post() {
-            EventBus.getDefault().n(Event4NetStatus())
+            EventBus.getDefault().post(Event4NetStatus())
         }
     }
 

@@ -18,7 +18,7 @@ class Event4ScreenStatus private constructor(val status: Int) {
         const val SCREEN_STATUS_UNLOCKED = 3
 
         fun post(status: Int) {
-            EventBus.getDefault().n(Event4ScreenStatus(status))
+            EventBus.getDefault().post(Event4ScreenStatus(status))
         }
     }
 }

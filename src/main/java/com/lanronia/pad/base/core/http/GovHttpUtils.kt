@@ -15,10 +15,12 @@ object GovHttpUtils {
     var readTimeout: Long = 20
     var writeTimeout: Long = 20
     private var interceptorProvider: ((noTimeout: Boolean) -> List<Interceptor>?)? = null
-    private var baseUrl: String = ""
+    // The setting for the backend's base URL (system property lanronia.api.baseUrl); unset, the
+    // real host.
+    private var baseUrl: String = System.getProperty("lanronia.api.baseUrl", "")
 
     fun getBaseUrl(): String {
-        return "https://api.service.example"
+        return baseUrl.ifEmpty { "https://api.service.example" }
     }
 
     fun getNoTimeoutRetrofit(): Retrofit {

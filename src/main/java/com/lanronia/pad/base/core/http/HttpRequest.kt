@@ -30,12 +30,12 @@ suspend inline fun <T> httpRequest(crossinline call: suspend CoroutineScope.() -
             GovLog.debug("HttpLog") { "http request error:${e.message}" }
             return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
         }.apply {
-            if (isTokenExpired()) {
+            if (isTokenExpired) {
                 handlerTokenExpired()
                 // Cancels the request's scope after the event has been sent.
                 this@withContext.cancel()
             }
-            if (isPasswordChange()) {
+            if (isPasswordChange) {
                 handlerPasswordChange()
                 this@withContext.cancel()
             }
@@ -46,10 +46,10 @@ suspend inline fun <T> httpRequest(crossinline call: suspend CoroutineScope.() -
 fun handlerPasswordChange() {
     GovLog.debug("HttpLog") { "http response code=409,password change!" }
     // Receivers distinguish the two cases by 201 here and 202 for token expiry.
-    EventBus.getDefault().n(HttpEvent(201))
+    EventBus.getDefault().post(HttpEvent(201))
 }
 
 fun handlerTokenExpired() {
     GovLog.debug("HttpLog") { "http response code=401,token expired!" }
-    EventBus.getDefault().n(HttpEvent(202))
+    EventBus.getDefault().post(HttpEvent(202))
 }

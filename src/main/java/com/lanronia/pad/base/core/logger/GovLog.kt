@@ -7,13 +7,12 @@ object GovLog {
 
     private const val TAG_PREFIX = "lanronia: "
     fun init(showLog: Boolean, maxFileLeng: Int) {
-        Api.setLogImpl2(DefLogImpl({ showLog }, maxFileLeng))
+        Api.setLogImpl(DefLogImpl({ showLog }, maxFileLeng))
     }
 
     fun verbose(tag: String, block: () -> String) {
-        // Does nothing while Api.getLogger() returns null; the message block is passed on
-        // unevaluated.
-        Api.getLogger()?.debug(TAG_PREFIX + tag, block)
+        // Does nothing while Api.logger is null; the message block is passed on unevaluated.
+        Api.logger?.verbose(TAG_PREFIX + tag, block)
     }
 
     fun verbose(block: () -> String) {
@@ -22,7 +21,7 @@ object GovLog {
     }
 
     fun debug(tag: String, block: () -> String) {
-        Api.getLogger()?.error(TAG_PREFIX + tag, block)
+        Api.logger?.debug(TAG_PREFIX + tag, block)
     }
 
     fun debug(block: () -> String) {
@@ -30,7 +29,7 @@ object GovLog {
     }
 
     fun info(tag: String, block: () -> String) {
-        Api.getLogger()?.info(TAG_PREFIX + tag, block)
+        Api.logger?.info(TAG_PREFIX + tag, block)
     }
 
     fun info(block: () -> String) {
@@ -38,7 +37,7 @@ object GovLog {
     }
 
     fun warn(tag: String, block: () -> String) {
-        Api.getLogger()?.verbose(TAG_PREFIX + tag, block)
+        Api.logger?.warn(TAG_PREFIX + tag, block)
     }
 
     fun warn(block: () -> String) {
@@ -46,7 +45,7 @@ object GovLog {
     }
 
     fun error(tag: String, block: () -> String) {
-        Api.getLogger()?.warn(TAG_PREFIX + tag, block)
+        Api.logger?.error(TAG_PREFIX + tag, block)
     }
 
     fun error(block: () -> String) {
@@ -57,6 +56,31 @@ object GovLog {
      * Unlike the other overloads, this one passes the tag without TAG_PREFIX.
      */
     fun error(tag: String, block: () -> String, throwable: Throwable?) {
-        Api.getLogger()?.errorWithThrowable(tag, block, throwable)
+        Api.logger?.errorWithThrowable(tag, block, throwable)
     }
+
+    // The short names the callers use, each at its own level.
+    fun v(tag: String, block: () -> String) = verbose(tag, block)
+    fun v(block: () -> String) = verbose(block)
+    fun vv(tag: String, block: () -> String) = verbose(tag, block)
+    fun vLog(tag: String, block: () -> String) = verbose(tag, block)
+    fun d(tag: String, block: () -> String) = debug(tag, block)
+    fun d(tag: String, block: () -> String, throwable: Throwable?) = debug(tag) { withStack(block, throwable) }
+    fun dHttpLog(tag: String, block: () -> String) = debug(tag, block)
+    fun logger(tag: String, block: () -> String) = debug(tag, block)
+    fun beep(tag: String, block: () -> String) = debug(tag, block)
+    fun i(tag: String, block: () -> String) = info(tag, block)
+    fun i(block: () -> String) = info(block)
+    fun log(tag: String, block: () -> String) = info(tag, block)
+    fun log(block: () -> String) = info(block)
+    fun w(tag: String, block: () -> String) = warn(tag, block)
+    fun w(tag: String, block: () -> String, throwable: Throwable?) = warn(tag) { withStack(block, throwable) }
+    fun war(tag: String, block: () -> String) = warn(tag, block)
+    fun e(tag: String, block: () -> String) = error(tag, block)
+    fun e(block: () -> String) = error(block)
+    fun e(tag: String, block: () -> String, throwable: Throwable?) = error(tag, block, throwable)
+    fun lE(tag: String, block: () -> String) = error(tag, block)
+
+    private fun withStack(block: () -> String, throwable: Throwable?) =
+        block() + (throwable?.let { "\n" + android.util.Log.getStackTraceString(it) } ?: "")
 }

@@ -7,9 +7,9 @@ import androidx.datastore.preferences.core.edit
  */
 internal suspend fun clearAllDataStore() {
     // Each edit finishes before the next begins, so a thrown edit leaves later stores uncleared.
-    DataStoreManager.getDataStores().forEach { (name, dataStore) ->
+    DataStoreManager.dataStores.forEach { (name, dataStore) ->
         if (name == "not_deleted_datastore") return@forEach
         dataStore.edit(clearNamedDataStore(name))
     }
-    DataStoreManager.getDefaultDataStore().edit(clearDefaultDataStore)
+    DataStoreManager.dataStore.edit(clearDefaultDataStore)
 }

@@ -8,11 +8,11 @@ import androidx.datastore.preferences.core.edit
  * returning the default DataStore's preferences after the edit.
  */
 internal suspend fun clearAllDataStoreSyncBody(): Preferences {
-    DataStoreManager.getDataStores().forEach { (name, dataStore) ->
+    DataStoreManager.dataStores.forEach { (name, dataStore) ->
         if (name == "not_deleted_datastore") return@forEach
         dataStore.edit(clearNamedDataStoreSync(name))
     }
     // Edit returns the preferences written by the clearing block, so callers receive the now-empty
     // default store.
-    return DataStoreManager.getDefaultDataStore().edit(clearDefaultDataStore)
+    return DataStoreManager.dataStore.edit(clearDefaultDataStore)
 }

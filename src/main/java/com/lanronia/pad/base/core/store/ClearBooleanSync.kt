@@ -1,6 +1,6 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.runBlocking
 internal fun GovStorageUtils.clearBooleanSync(key: String) {
     // Any failure from edit, such as a failed disk write, is rethrown here.
     runBlocking {
-        mDataStore.edit {
-            it.remove(PreferencesKeys.booleanKey(key))
+        GovStorageUtils.mDataStore.edit {
+            it.remove(booleanPreferencesKey(key))
         }
     }
 }

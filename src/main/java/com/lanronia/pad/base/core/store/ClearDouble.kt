@@ -1,13 +1,13 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
  * Returns only after the removal is persisted; an absent key is ignored.
  */
 internal suspend fun GovStorageUtils.clearDouble(key: String) {
-    mDataStore.edit {
-        it.remove(PreferencesKeys.doubleKey(key))
+    GovStorageUtils.mDataStore.edit {
+        it.remove(doublePreferencesKey(key))
     }
 }

@@ -1,6 +1,6 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.runBlocking
 internal fun GovStorageUtils.clearDoubleSync(key: String) {
     runBlocking {
         // Removing a key that was never stored completes without error.
-        mDataStore.edit {
-            it.remove(PreferencesKeys.doubleKey(key))
+        GovStorageUtils.mDataStore.edit {
+            it.remove(doublePreferencesKey(key))
         }
     }
 }

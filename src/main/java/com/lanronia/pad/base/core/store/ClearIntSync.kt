@@ -1,6 +1,6 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.runBlocking
 internal fun GovStorageUtils.clearIntSync(key: String) {
     // runBlocking rethrows any failure from edit on this calling thread.
     runBlocking {
-        mDataStore.edit {
-            it.remove(PreferencesKeys.intKey(key))
+        GovStorageUtils.mDataStore.edit {
+            it.remove(intPreferencesKey(key))
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
  * Returns only after the removal is persisted; an absent key is ignored.
  */
 internal suspend fun GovStorageUtils.clearLong(key: String) {
-    mDataStore.edit {
-        it.remove(PreferencesKeys.longKey(key))
+    GovStorageUtils.mDataStore.edit {
+        it.remove(longPreferencesKey(key))
     }
 }

@@ -1,6 +1,6 @@
 package com.lanronia.pad.base.core.store
 
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.edit
 import kotlinx.coroutines.runBlocking
 
@@ -8,8 +8,8 @@ import kotlinx.coroutines.runBlocking
 internal fun GovStorageUtils.clearLongSync(key: String) {
     runBlocking {
         // The removal is atomic; an absent key leaves the stored data unchanged.
-        mDataStore.edit {
-            it.remove(PreferencesKeys.longKey(key))
+        GovStorageUtils.mDataStore.edit {
+            it.remove(longPreferencesKey(key))
         }
     }
 }

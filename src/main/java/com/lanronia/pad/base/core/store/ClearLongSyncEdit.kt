@@ -8,5 +8,5 @@ import androidx.datastore.preferences.core.longPreferencesKey
  * Suspends until the removal is saved; an absent key changes nothing.
  */
 internal suspend fun clearLongSyncEdit(key: String): Preferences {
-    return GovStorageUtils.dataStore.edit { it.remove(longPreferencesKey(key)) }
+    return GovStorageUtils.mDataStore.edit { it.remove(longPreferencesKey(key)) }
 }

@@ -8,5 +8,5 @@ import androidx.datastore.preferences.core.stringPreferencesKey
  * Returns the saved snapshot after removal; an absent key is a no-op.
  */
 internal suspend fun clearStringSyncEdit(key: String): Preferences {
-    return GovStorageUtils.dataStore.edit { it.remove(stringPreferencesKey(key)) }
+    return GovStorageUtils.mDataStore.edit { it.remove(stringPreferencesKey(key)) }
 }

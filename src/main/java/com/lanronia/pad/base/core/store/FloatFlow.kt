@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class FloatFlow(private val flow: Flow<Preferences>, private val key: String) : Flow<Float?> {
     override suspend fun collect(collector: FlowCollector<Float?>) {
         flow.collect {
-            collector.emit(it[PreferencesKeys.floatKey(key)])
+            collector.emit(it[floatPreferencesKey(key)])
         }
     }
 }

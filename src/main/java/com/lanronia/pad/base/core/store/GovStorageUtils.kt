@@ -2,13 +2,13 @@ package com.lanronia.pad.base.core.store
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.doubleKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.doublePreferencesKey as doubleKey
 import androidx.datastore.preferences.core.edit
-import androidx.datastore.preferences.core.floatKey
-import androidx.datastore.preferences.core.intKey
-import androidx.datastore.preferences.core.longKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.floatPreferencesKey as floatKey
+import androidx.datastore.preferences.core.intPreferencesKey as intKey
+import androidx.datastore.preferences.core.longPreferencesKey as longKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.first
@@ -24,12 +24,12 @@ class GovStorageUtils {
          * Set only inside getInstance; any method called before the first getInstance throws
          * UninitializedPropertyAccessException.
          */
-        private lateinit var mDataStore: DataStore<Preferences>
+        internal lateinit var mDataStore: DataStore<Preferences>
         private var instance: GovStorageUtils? = null
 
-        fun getInstance(name: String = "") = instance ?: synchronized(GovStorageUtils::class) {
+        fun getInstance(name: String = "") = (instance ?: synchronized(GovStorageUtils::class) {
             instance ?: GovStorageUtils().also { instance = it }
-        }.also {
+        }).also {
             // Every call replaces the shared store with the one for name, even when the instance
             // already exists, so all holders of the single instance use whichever store was
             // requested last.

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class IntFlow(private val flow: Flow<Preferences>, private val key: String) : Flow<Int?> {
     override suspend fun collect(collector: FlowCollector<Int?>) {
         flow.collect {
-            collector.emit(it[PreferencesKeys.intKey(key)])
+            collector.emit(it[intPreferencesKey(key)])
         }
     }
 }

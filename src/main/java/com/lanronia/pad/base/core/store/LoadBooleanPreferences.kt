@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.first
  * Takes one current snapshot and stops; later changes are not seen.
  */
 internal suspend fun loadBooleanPreferences(): Preferences {
-    return GovStorageUtils.dataStore.data.first()
+    return GovStorageUtils.mDataStore.data.first()
 }

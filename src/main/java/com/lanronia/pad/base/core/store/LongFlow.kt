@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class LongFlow(private val flow: Flow<Preferences>, private val key: String) : Flow<Long?> {
     override suspend fun collect(collector: FlowCollector<Long?>) {
         flow.collect {
-            collector.emit(it[PreferencesKeys.longKey(key)])
+            collector.emit(it[longPreferencesKey(key)])
         }
     }
 }

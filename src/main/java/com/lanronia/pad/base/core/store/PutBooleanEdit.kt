@@ -1,10 +1,10 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 
 /**
  * Only stages the value; it is written when the enclosing edit completes.
  */
 internal fun MutablePreferences.putBooleanEdit(key: String, value: Boolean) =
-    set(PreferencesKeys.booleanKey(key), value)
+    set(booleanPreferencesKey(key), value)

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.edit
  */
 internal suspend fun putBooleanSync(key: String, value: Boolean): Preferences {
     return GovStorageUtils.mDataStore.edit {
-        it.set(PreferencesKeys.booleanKey(key), value)
+        it.set(booleanPreferencesKey(key), value)
     }
 }

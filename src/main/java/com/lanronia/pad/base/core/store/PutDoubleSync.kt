@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.doublePreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.edit
  */
 internal suspend fun putDoubleSync(key: String, value: Double): Preferences {
     return GovStorageUtils.mDataStore.edit {
-        it.set(PreferencesKeys.doubleKey(key), value)
+        it.set(doublePreferencesKey(key), value)
     }
 }

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 import androidx.datastore.preferences.core.edit
 
 /**
@@ -9,6 +9,6 @@ import androidx.datastore.preferences.core.edit
  */
 internal suspend fun putFloatSync(key: String, value: Float): Preferences {
     return GovStorageUtils.mDataStore.edit {
-        it.set(PreferencesKeys.floatKey(key), value)
+        it.set(floatPreferencesKey(key), value)
     }
 }

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * 在 edit 块内写入 int 键值
@@ -12,5 +12,5 @@ internal fun putIntEdit(
         value: Int,
 ) {
     // Keys match by name alone, so a value of another type gets replaced.
-    preferences[PreferencesKeys.intKey(key)] = value
+    preferences[intPreferencesKey(key)] = value
 }

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 
 /**
  * 在 edit 块内写入 int 键值
@@ -12,5 +12,5 @@ internal fun putIntSyncEdit(
         value: Int
 ) {
     // This only changes the in-memory copy; the enclosing edit persists it on return.
-    preferences[PreferencesKeys.intKey(key)] = value
+    preferences[intPreferencesKey(key)] = value
 }

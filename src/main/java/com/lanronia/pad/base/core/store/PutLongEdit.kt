@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * 在 edit 块内写入 long 键值
@@ -12,5 +12,5 @@ internal fun putLongEdit(
         value: Long,
 ) {
     // A same-named key of another type is overwritten, not kept alongside it.
-    preferences[PreferencesKeys.longKey(key)] = value
+    preferences[longPreferencesKey(key)] = value
 }

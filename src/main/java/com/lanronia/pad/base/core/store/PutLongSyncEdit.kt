@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.longPreferencesKey
 
 /**
  * 在 edit 块内写入 long 键值
@@ -12,5 +12,5 @@ internal fun putLongSyncEdit(
         value: Long,
 ) {
     // This only changes the in-memory copy; edit persists it after this returns.
-    preferences[PreferencesKeys.longKey(key)] = value
+    preferences[longPreferencesKey(key)] = value
 }

@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * 在 edit 块内写入 String 键值
@@ -12,5 +12,5 @@ internal fun putStringEdit(
         value: String,
 ) {
     // Replaces any int or long already stored under the same name.
-    preferences[PreferencesKeys.stringKey(key)] = value
+    preferences[stringPreferencesKey(key)] = value
 }

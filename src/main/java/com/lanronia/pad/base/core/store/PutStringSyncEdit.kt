@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.MutablePreferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * Call this only inside an edit block, which persists the change on return.
@@ -11,5 +11,5 @@ internal fun putStringSyncEdit(
         key: String,
         value: String
 ) {
-    preferences[PreferencesKeys.stringKey(key)] = value
+    preferences[stringPreferencesKey(key)] = value
 }

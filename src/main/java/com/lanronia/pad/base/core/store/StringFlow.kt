@@ -1,7 +1,7 @@
 package com.lanronia.pad.base.core.store
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class StringFlow(private val flow: Flow<Preferences>, private val key: String) : Flow<String?> {
     override suspend fun collect(collector: FlowCollector<String?>) {
         flow.collect {
-            collector.emit(it[PreferencesKeys.stringKey(key)])
+            collector.emit(it[stringPreferencesKey(key)])
         }
     }
 }

@@ -159,7 +159,7 @@ class UploaderImp : IUploader {
             // and later, other paths go through the media stream, falling back to FileInputStream
             // when that yields null.
             val isSelfDirFile = file.absolutePath.contains(Utils.getApp().packageName)
-            GovLog.info(TAG, logInfo = {
+            GovLog.info(TAG, block = {
                 "-->upload<--- getFilePart() isSelfDirFile = $isSelfDirFile"
             })
             val stream = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isSelfDirFile) {
@@ -175,7 +175,7 @@ class UploaderImp : IUploader {
                     // percent.
                     val percent = (current * 100 / max(1L, total)).toInt()
                     if (lastPercent != percent) {
-                        GovLog.info(TAG, logInfo = {
+                        GovLog.info(TAG, block = {
                             "-->upload<--- progress() percent = $percent"
                         })
                         lastPercent = percent
@@ -212,7 +212,7 @@ class UploaderImp : IUploader {
         }
 
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            GovLog.debug(TAG, logInfo = {
+            GovLog.debug(TAG, block = {
                 "-->upload<--- onFailure()  task = ${task.filePath}; t =${t.toJson()}"
             })
             removeRunningCall(task)
@@ -230,7 +230,7 @@ class UploaderImp : IUploader {
                 if (body != null) {
                     try {
                         val responseJson = body.string()
-                        GovLog.verbose(TAG, logInfo = {
+                        GovLog.verbose(TAG, block = {
                             "-->upload<--- onResponse()  task = ${task.filePath}; responseJson =$responseJson"
                         })
                         // result stays unset on an HTTP error, an empty body or a read failure,

@@ -7,8 +7,8 @@ import com.lanronia.pad.base.utils.BaseApplicationProxy
 import java.util.LinkedList
 
 object AppCommon {
-    private var homeActivityName: String = ""
-    private var enabled = true
+    var homeActivityName: String = ""
+    var isEnabled = true
     /**
      * Starts startNewAcClass from the first activity to be finished, then finishes every open
      * activity whose class name differs from keepAcName. A null or empty keepAcName finishes all
@@ -35,14 +35,14 @@ object AppCommon {
         // With nothing to finish (no activities, or only keepAcName's), the start goes through the
         // application context.
         if (finishAcList.isNullOrEmpty()) {
-            JumpUtils.startActivityWithBundle(
-                BaseApplicationProxy.getAppContext(),
+            JumpUtils.startNewTaskActivity(
+                BaseApplicationProxy.appContext,
                 startNewAcClass, bundle
             )
             return
         }
         // Starting before finishing keeps a live activity to launch from.
-        JumpUtils.startActivityFromContext(
+        JumpUtils.startActivity(
             finishAcList[0],
             startNewAcClass, bundle
         )
@@ -74,16 +74,5 @@ object AppCommon {
 
     fun isNetworkConnected() = AppUtils.isNetworkConnected()
 
-    fun isEnabled() = enabled
-
-    fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-    }
-
-    fun setHomeActivityName(homeAcName: String) {
-        homeActivityName = homeAcName
-    }
-
-    fun getHomeActivityName() = homeActivityName
-    fun isGpsEnabled() = AppUtils.isGpsEnabled(BaseApplicationProxy.getAppContext())
+    fun isGpsEnabled() = AppUtils.isGpsEnabled(BaseApplicationProxy.appContext)
 }

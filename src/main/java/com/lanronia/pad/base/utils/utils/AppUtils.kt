@@ -30,7 +30,7 @@ class AppUtils {
          * missing connectivity service gives false.
          */
         fun isNetworkConnected(): Boolean {
-            val cm = BaseApplicationProxy.getAppContext()
+            val cm = BaseApplicationProxy.appContext
                     .getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
                 ?: return false
             val netInfo = cm.activeNetworkInfo
@@ -39,11 +39,13 @@ class AppUtils {
             } else false
         }
 
+        fun isNetworkAvailable(): Boolean = isNetworkConnected()
+
         /**
          * Brings this app's task to the front. If no task is found or an exception is thrown, it
          * logs and does nothing.
          */
-        fun bringAppToFront(context: Context) {
+        fun bringToForeground(context: Context) {
             try {
                 val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager
                     ?: return

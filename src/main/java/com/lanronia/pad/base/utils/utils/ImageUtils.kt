@@ -21,7 +21,7 @@ object ImageUtils {
             gdrawable = APNGDrawable(
                 AssetStreamLoader(context, assetName))
         }
-        gdrawable.n(false)
+        gdrawable.setAutoPlay(false)
         // A null view only skips attaching; the drawable is still returned.
         view?.setImageDrawable(gdrawable)
         return gdrawable
@@ -29,7 +29,7 @@ object ImageUtils {
 
     fun resetApngDrawable(apngDrawable: APNGDrawable?) {
         if (apngDrawable == null) return
-        apngDrawable.l()
+        apngDrawable.reset()
         apngDrawable.start()
         apngDrawable.stop()
     }

@@ -18,7 +18,7 @@ class LanroniaApngAssetStreamLoader(context: Context, assetName: String) :
      * call.
      */
     @Throws(IOException::class)
-    override fun b(): InputStream {
+    override fun getInputStream(): InputStream {
         return appContext.assets.open(assetName)
     }
 

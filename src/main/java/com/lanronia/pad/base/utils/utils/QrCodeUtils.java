@@ -17,12 +17,10 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class QrCodeUtils {
-    @NotNull
-    public static final QrCodeUtils INSTANCE = new QrCodeUtils();
 
     @Nullable
     @WorkerThread
-    public final Bitmap createQrBitmap(@Nullable String content, int size) {
+    public static Bitmap createQrBitmap(@Nullable String content, int size) {
         QRCodeWriter writer = new QRCodeWriter();
         Map hints = new LinkedHashMap();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");

@@ -5,10 +5,8 @@ import java.util.Calendar;
 import org.jetbrains.annotations.NotNull;
 
 public final class TimeZoneUtil {
-    @NotNull
-    public static final com.lanronia.pad.base.utils.utils.TimeZoneUtil INSTANCE = new com.lanronia.pad.base.utils.utils.TimeZoneUtil();
 
-    public final int getOffsetHours() {
+    public static int getOffsetHours() {
         Calendar cal = Calendar.getInstance();
         // 15 and 16 are Calendar.ZONE_OFFSET and Calendar.DST_OFFSET, both in milliseconds.
         int offset = cal.get(15);
@@ -18,7 +16,7 @@ public final class TimeZoneUtil {
         return zoneOffset;
     }
 
-    public final int getOffsetMinutes() {
+    public static int getOffsetMinutes() {
         Calendar cal = Calendar.getInstance();
         int offset = cal.get(15);
         int dstOffset = cal.get(16);
@@ -27,7 +25,7 @@ public final class TimeZoneUtil {
         return zoneOffset;
     }
 
-    public final long getDstOffsetMillis() {
+    public static long getDstOffsetMillis() {
         Calendar cal = Calendar.getInstance();
         int currentDayDstOffset = cal.get(16);
         return currentDayDstOffset;
@@ -36,7 +34,7 @@ public final class TimeZoneUtil {
     /**
      * Rebuilds the offset at minute precision: 5*3600000 + 30*60000 = 19800000.
      */
-    public final long getTotalOffsetMillis() {
+    public static long getTotalOffsetMillis() {
         return getOffsetHours() * 60 * 60 * 1000L + getOffsetMinutes() * 60 * 1000L;
     }
 }

@@ -325,7 +325,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
         deviceInfos.clear()
         opResults.clear();
         handler.removeCallbacksAndMessages(null)
-        EventBus.getDefault().n(StartBleScanEvent());
+        EventBus.getDefault().post(StartBleScanEvent());
     }
 
     /**

@@ -317,7 +317,7 @@ class FLStackContainer @JvmOverloads constructor(
                             // Restarts the timer so the collapse steps do not run again on the
                             // next move.
                             inOutTime = System.currentTimeMillis()
-                            EventBus.getDefault().n(HomePageEvent(1005))
+                            EventBus.getDefault().post(HomePageEvent(1005))
                             gone(flStackContainer)
                             // 标记取消预览
                             PreviewStateManager.previewForced = false

@@ -329,7 +329,7 @@ class StackContainer @JvmOverloads constructor(
             mIndexDeviceView?.let {
                 // The event carries the live mPagerMap, not a copy, plus this view's on-screen
                 // position and size.
-                EventBus.getDefault().n(
+                EventBus.getDefault().post(
                     ShowStackEvent(
                         it,
                         isBigStack,
@@ -663,7 +663,7 @@ class StackContainer @JvmOverloads constructor(
                     }
 
                     override fun onAddItemClick() {
-                        EventBus.getDefault().n(
+                        EventBus.getDefault().post(
                             HomePageEvent(
                                 1004
                             )

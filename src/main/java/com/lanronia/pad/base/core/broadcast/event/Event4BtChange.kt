@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.EventBus
 class Event4BtChange private constructor(val enabled: Boolean) {
     companion object {
         fun post(enabled: Boolean) {
-            EventBus.getDefault().n(Event4BtChange(enabled))
+            EventBus.getDefault().post(Event4BtChange(enabled))
         }
     }
 }

@@ -8,7 +8,7 @@ import org.greenrobot.eventbus.EventBus
 class Event4GpsChange private constructor(val enabled: Boolean) {
     companion object {
         fun post(enabled: Boolean) {
-            EventBus.getDefault().n(Event4GpsChange(enabled))
+            EventBus.getDefault().post(Event4GpsChange(enabled))
         }
     }
 }

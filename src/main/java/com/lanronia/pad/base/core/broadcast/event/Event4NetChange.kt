@@ -17,7 +17,7 @@ class Event4NetChange private constructor() {
 
     companion object {
         fun post() {
-            EventBus.getDefault().n(Event4NetChange())
+            EventBus.getDefault().post(Event4NetChange())
         }
     }
 }

@@ -20,7 +20,7 @@ class Event4ScreenChange(val screenState: Int) {
 
     companion object {
         fun post(screenState: Int) {
-            EventBus.getDefault().n(Event4ScreenChange(screenState))
+            EventBus.getDefault().post(Event4ScreenChange(screenState))
         }
     }
 }

@@ -5,7 +5,7 @@ import org.jetbrains.annotations.NotNull;
 
 public interface IEventBus {
 
-    void registerEventBus2(boolean register);
+    default void registerEventBus(boolean register) { DefaultImpls.registerEventBus(this, register); }
 
     public final static class DefaultImpls {
 

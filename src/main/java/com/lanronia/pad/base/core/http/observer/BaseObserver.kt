@@ -27,7 +27,7 @@ abstract class BaseObserver<T> : Observer<BaseResponse<T>> {
     }
 
     override fun onError(e: Throwable) {
-        val res = ExceptionHandler.fromThrowable(e).covert2Response()
+        val res = ExceptionHandler.fromThrowable(e).covert2Response<T>()
         onFailure(res.status, res.message, e)
     }
 

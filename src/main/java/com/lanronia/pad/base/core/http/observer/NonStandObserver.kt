@@ -30,7 +30,7 @@ abstract class NonStandObserver<B : BaseResponse<Any>> : Observer<B> {
 	 * Errors become a status and message, and the original throwable is passed on as well.
 	 */
 	override fun onError(e: Throwable) {
-		val res = ExceptionHandler.fromThrowable(e).covert2Response()
+		val res = ExceptionHandler.fromThrowable(e).covert2Response<Any>()
 		onFailure(res.status, res.message, e)
 	}
 

@@ -170,12 +170,12 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
 
     override fun onStart() {
         super.onStart()
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        EventBus.getDefault().x(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @SuppressLint("NotifyDataSetChanged")

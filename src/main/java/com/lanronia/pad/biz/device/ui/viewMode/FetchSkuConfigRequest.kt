@@ -32,13 +32,13 @@ internal suspend fun CoroutineScope.fetchSkuConfigRequest(vm: HomeAppliancesVM, 
         GovLog.debug("HttpLog", RemoteSkuHttpErrorLog(e))
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
-    if (resp.isTokenExpired()) {
+    if (resp.isTokenExpired) {
         handlerTokenExpired()
         // cancel() does not end this function: resp is still returned, and the scope stops at its
         // next suspension point.
         cancel()
     }
-    if (resp.isPasswordChange()) {
+    if (resp.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

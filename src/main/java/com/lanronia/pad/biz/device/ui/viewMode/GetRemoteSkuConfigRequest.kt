@@ -32,12 +32,12 @@ internal suspend fun CoroutineScope.getRemoteSkuConfigRequest(vm: HomeAppliances
         GovLog.debug("HttpLog", RemoteSkuHttpErrorLog(e))
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
-    if (resp.isTokenExpired()) {
+    if (resp.isTokenExpired) {
         handlerTokenExpired()
         // Cancelling does not end this function; resp is still returned to the caller.
         cancel()
     }
-    if (resp.isPasswordChange()) {
+    if (resp.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

@@ -31,11 +31,11 @@ suspend fun HomeAppliancesVM.requestSupportSubDevice(scope: CoroutineScope): Bas
     }.apply {
         // Both checks can fire on one response, and each cancels the caller's scope so its
         // remaining work stops.
-        if (isTokenExpired()) {
+        if (isTokenExpired) {
             handlerTokenExpired()
             scope.cancel()
         }
-        if (isPasswordChange()) {
+        if (isPasswordChange) {
             handlerPasswordChange()
             scope.cancel()
         }

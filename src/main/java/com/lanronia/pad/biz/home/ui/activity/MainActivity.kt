@@ -382,7 +382,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     private var headerUrl = ""
 
     override fun initViews() {
-        EventBus.getDefault().s(this)
+        EventBus.getDefault().register(this)
         ImmersionBar.with(this)
             .M1(mBinding.topContainer)
             .C1(false)
@@ -520,7 +520,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().x(this)
+        EventBus.getDefault().unregister(this)
         WallpaperManager.removeCallback(this)
         PreviewStateManager.removeListener(mPreviewStateListener)
         super.onDestroy()

@@ -459,7 +459,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
         // This runs after every branch that didn't return early, including the no-space branches.
         // For cards outside a stack, targetStackView is null here.
         evt.stackDeviceView = targetStackView
-        EventBus.getDefault().n(evt)
+        EventBus.getDefault().post(evt)
     }
 
     override fun initListeners() {

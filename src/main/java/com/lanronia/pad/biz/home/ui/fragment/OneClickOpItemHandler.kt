@@ -16,7 +16,7 @@ private class OneClickOpItemHandler(private val fragment: DeviceListFragment) : 
         //记录发送失败的指令并重新扫描
         GovLog.error(fragment.TAG) { "一键执行发送失败：${msgList.toJson()}" }
         // The scan event goes out on every failure call, even for an empty list.
-        EventBus.getDefault().n(StartBleScanEvent())
+        EventBus.getDefault().post(StartBleScanEvent())
         // Only a non-empty list opens the dialog, which gets its own mutable copy.
         if (msgList.isNotEmpty())
             PlanCmdResultDialog(fragment.requireContext(), msgList.toMutableList()).show()

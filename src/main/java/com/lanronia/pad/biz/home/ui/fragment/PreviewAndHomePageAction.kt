@@ -11,6 +11,6 @@ private object PreviewAndHomePageAction : Function0<Unit> {
      */
     override fun invoke() {
         PreviewStateManager.setPreviewState(true)
-        EventBus.getDefault().n(HomePageEvent(1002))
+        EventBus.getDefault().post(HomePageEvent(1002))
     }
 }

@@ -48,13 +48,13 @@ internal suspend fun MainViewModel.checkNeedRefreshTokenRemote(request: RefreshT
             GovLog.debug("HttpLog", HttpRequestErrorMessage(e = t))
             return@withContext ExceptionHandler.fromThrowable(t).covert2Response()
         }
-        if (result.isTokenExpired()) {
+        if (result.isTokenExpired) {
             handlerTokenExpired()
             // cancel() does not throw here, so the password check below still runs; the
             // CancellationException comes out when withContext returns, skipping the token save.
             cancel()
         }
-        val password = result.isPasswordChange()
+        val password = result.isPasswordChange
         // A null flag counts as no password change.
         if (password?:false) {
             handlerPasswordChange()

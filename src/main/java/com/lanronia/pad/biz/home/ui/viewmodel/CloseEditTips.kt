@@ -42,11 +42,11 @@ internal suspend fun MainViewModel.submitCloseEditTips() {
         }
         // As in the token refresh, cancel() ends the caller when withContext returns, so the flag
         // is not stored.
-        if (result.isTokenExpired()) {
+        if (result.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        val password = result.isPasswordChange()
+        val password = result.isPasswordChange
         if (password?:false) {
             handlerPasswordChange()
             cancel()

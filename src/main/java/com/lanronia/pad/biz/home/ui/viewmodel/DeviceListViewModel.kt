@@ -237,7 +237,7 @@ class DeviceListViewModel : BaseViewModel() {
                     return@withContext ExceptionHandler.fromThrowable(e).covert2Response<AddStackRsp>()
                 }
 
-                if (httpBaseResponse.isTokenExpired()) {
+                if (httpBaseResponse.isTokenExpired) {
                     handlerTokenExpired()
                     // Cancelling the withContext scope makes withContext throw
                     // CancellationException when it returns. The rest of this launch, including
@@ -246,7 +246,7 @@ class DeviceListViewModel : BaseViewModel() {
                     this.cancel()
                 }
 
-                if (httpBaseResponse.isPasswordChange()) {
+                if (httpBaseResponse.isPasswordChange) {
                     handlerPasswordChange()
                     this.cancel()
                 }

@@ -29,12 +29,12 @@ suspend fun CoroutineScope.passwordChangeLogoutRequest(): BaseResponse<Any> {
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }.also {
         // An expired session or changed password stops this request scope
-        if (it.isTokenExpired()) {
+        if (it.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
         // Both checks run independently, so a response with both flags calls both handlers.
-        if (it.isPasswordChange()) {
+        if (it.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

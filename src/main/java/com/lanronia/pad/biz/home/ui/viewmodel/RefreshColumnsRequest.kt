@@ -36,11 +36,11 @@ internal suspend fun requestColumns(): BaseResponse<List<RoomBean>> {
         }
         // cancel() does not stop this block, so the password check below still runs. withContext
         // then throws CancellationException instead of returning the response.
-        if (response.isTokenExpired()) {
+        if (response.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        if (response.isPasswordChange()) {
+        if (response.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

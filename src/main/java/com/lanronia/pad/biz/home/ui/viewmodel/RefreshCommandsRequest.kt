@@ -36,11 +36,11 @@ internal suspend fun requestCommands(): BaseResponse<EditCommand>{
         }
         // After cancel() the block keeps going, so both handlers can run for one response. On exit
         // withContext throws CancellationException and the caller gets no response.
-        if (response.isTokenExpired()) {
+        if (response.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        if (response.isPasswordChange()) {
+        if (response.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

@@ -36,11 +36,11 @@ internal suspend fun requestDevices(): BaseResponse<List<DeviceInfo>> {
         }
         // cancel() only marks this scope cancelled, so the next check still runs. withContext then
         // throws CancellationException rather than returning this response to the caller.
-        if (response.isTokenExpired()) {
+        if (response.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        if (response.isPasswordChange()) {
+        if (response.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

@@ -28,12 +28,12 @@ internal suspend fun CoroutineScope.requestClientInfo(request: ClientInfoRequest
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     // Both checks run in turn, so a reply matching both triggers both handlers.
-    if (response.isTokenExpired()) {
+    if (response.isTokenExpired) {
         handlerTokenExpired()
         // Cancels the receiver scope, but this function still returns the response.
         cancel()
     }
-    if (response.isPasswordChange()) {
+    if (response.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

@@ -35,11 +35,11 @@ suspend fun requestColumns(): BaseResponse<List<RoomBean>> {
         // cancel() marks this withContext scope cancelled without leaving the block, so the
         // password check still runs. The caller then gets a CancellationException rather than the
         // response.
-        if (response.isTokenExpired()) {
+        if (response.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        if (response.isPasswordChange()) {
+        if (response.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

@@ -32,11 +32,11 @@ suspend fun requestCommands(): BaseResponse<EditCommand> {
         }
         // cancel() does not return, so the next check and the final line still run. The cancelled
         // scope then makes withContext throw CancellationException.
-        if (response.isTokenExpired()) {
+        if (response.isTokenExpired) {
             handlerTokenExpired()
             cancel()
         }
-        if (response.isPasswordChange()) {
+        if (response.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

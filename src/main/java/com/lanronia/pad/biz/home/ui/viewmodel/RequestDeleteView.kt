@@ -34,11 +34,11 @@ suspend fun CoroutineScope.requestDeleteView(
     }
     // cancel() does not throw, so this response is still returned after the scope is cancelled.
     // Both checks may fire.
-    if (response.isTokenExpired()) {
+    if (response.isTokenExpired) {
         handlerTokenExpired()
         cancel()
     }
-    if (response.isPasswordChange()) {
+    if (response.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

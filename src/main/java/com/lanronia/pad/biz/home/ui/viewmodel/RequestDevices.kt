@@ -32,13 +32,13 @@ suspend fun requestDevices(): BaseResponse<List<DeviceInfo>> = withContext(Dispa
         return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
     }.also {
         // An expired session or changed password stops this request scope
-        if (it.isTokenExpired()) {
+        if (it.isTokenExpired) {
             handlerTokenExpired()
             // This cancels the withContext scope, so the caller does not receive this response
             // normally.
             cancel()
         }
-        if (it.isPasswordChange()) {
+        if (it.isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

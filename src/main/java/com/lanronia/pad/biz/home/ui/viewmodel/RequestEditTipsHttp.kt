@@ -30,13 +30,13 @@ internal suspend fun CoroutineScope.requestEditTipsHttp(): BaseResponse<EditTips
         // not an exception.
         return ExceptionHandler.handleException(e).covert2Response()
     }
-    if (rsp.isTokenExpired()) {
+    if (rsp.isTokenExpired) {
         handlerTokenExpired()
         // cancel() only marks the receiver scope cancelled. It does not throw, so the next check
         // still runs and rsp is returned.
         cancel()
     }
-    if (rsp.isPasswordChange()) {
+    if (rsp.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

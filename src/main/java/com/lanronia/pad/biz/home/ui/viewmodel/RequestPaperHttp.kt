@@ -31,13 +31,13 @@ internal suspend fun CoroutineScope.requestPaperHttp(): BaseResponse<RequestPape
         // function only returns and never throws.
         return ExceptionHandler.handleException(e).covert2Response()
     }
-    if (rsp.isTokenExpired()) {
+    if (rsp.isTokenExpired) {
         handlerTokenExpired()
         // The scope is cancelled, but execution continues here. The password check still runs and
         // the original response is returned.
         cancel()
     }
-    if (rsp.isPasswordChange()) {
+    if (rsp.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

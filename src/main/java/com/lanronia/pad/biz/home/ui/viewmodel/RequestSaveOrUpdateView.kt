@@ -30,11 +30,11 @@ suspend fun CoroutineScope.requestSaveOrUpdateView(
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     // The scope is cancelled but execution continues, so the caller still receives this response.
-    if (response.isTokenExpired()) {
+    if (response.isTokenExpired) {
         handlerTokenExpired()
         cancel()
     }
-    if (response.isPasswordChange()) {
+    if (response.isPasswordChange) {
         handlerPasswordChange()
         cancel()
     }

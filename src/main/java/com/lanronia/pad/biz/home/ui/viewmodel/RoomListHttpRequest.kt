@@ -28,13 +28,13 @@ internal suspend fun CoroutineScope.getRoomListResponse(): BaseResponse<List<Roo
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     return result.apply {
-        if (isTokenExpired()) {
+        if (isTokenExpired) {
             handlerTokenExpired()
             // Cancels the whole receiver scope, not just this call. The response is still
             // returned, and both checks can fire.
             cancel()
         }
-        if (isPasswordChange()) {
+        if (isPasswordChange) {
             handlerPasswordChange()
             cancel()
         }

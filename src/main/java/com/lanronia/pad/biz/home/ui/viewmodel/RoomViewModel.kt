@@ -76,7 +76,7 @@ class RoomViewModel : BaseViewModel() {
                 // A 410 from initViews is reported to the home page as HomePageEvent(1008) instead
                 // of showing data.
                 if (views.status == 410) {
-                    EventBus.getDefault().n(HomePageEvent(1008))
+                    EventBus.getDefault().post(HomePageEvent(1008))
                 }
                 return@launch
             }
@@ -154,7 +154,7 @@ class RoomViewModel : BaseViewModel() {
                 }
                 if (!views.isSuccess) {
                     if (views.status == 410) {
-                        EventBus.getDefault().n(HomePageEvent(1008))
+                        EventBus.getDefault().post(HomePageEvent(1008))
                         return@launch
                     }
                     // Dismissal uses the same condition as showLoading so each shown loading is
@@ -177,7 +177,7 @@ class RoomViewModel : BaseViewModel() {
                 // message.
                 if (!response.isSuccess || response.data == null) {
                     if (response.status == 410) {
-                        EventBus.getDefault().n(HomePageEvent(1008))
+                        EventBus.getDefault().post(HomePageEvent(1008))
                     } else if (response.isNetworkBroken) {
                         GovToast.show(response.message)
                     }

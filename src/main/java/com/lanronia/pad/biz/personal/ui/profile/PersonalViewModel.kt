@@ -98,11 +98,11 @@ class PersonalViewModel : BaseViewModel() {
                 }
                 // Cancelling here makes withContext throw once the block returns, so the code
                 // below never runs: loggedIn is not updated and the callback is not invoked.
-                if (response.isTokenExpired()) {
+                if (response.isTokenExpired) {
                     handlerTokenExpired()
                     this.cancel()
                 }
-                if (response.isPasswordChange()) {
+                if (response.isPasswordChange) {
                     handlerPasswordChange()
                     this.cancel()
                 }

@@ -65,11 +65,11 @@ class SettingViewModel : BaseViewModel() {
                 // cancel() ends this coroutine right after the handler runs, so withContext never
                 // returns and the Main block below is skipped for an expired token or a changed
                 // password.
-                if (response.isTokenExpired()) {
+                if (response.isTokenExpired) {
                     handlerTokenExpired()
                     cancel()
                 }
-                if (response.isPasswordChange()) {
+                if (response.isPasswordChange) {
                     handlerPasswordChange()
                     cancel()
                 }

@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
                     // Switching tabs is blocked until the agreement is checked. The event lets the
                     // password page react instead.
                     if (!PasswordLoginFragment.isAgreementChecked()) {
-                        EventBus.getDefault().n(UnCheckEvent())
+                        EventBus.getDefault().post(UnCheckEvent())
                         return@setOnClickListener
                     }
                     binding.pager.currentItem = index

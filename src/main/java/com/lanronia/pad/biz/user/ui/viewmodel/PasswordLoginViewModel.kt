@@ -48,14 +48,14 @@ class PasswordLoginViewModel :BaseViewModel() {
                         // checks below still run.
                         return@withContext ExceptionHandler.handleException(e).covert2Response()
                     }.apply {
-                        if (isTokenExpired()) {
+                        if (isTokenExpired) {
                             handlerTokenExpired()
                             // cancel() only marks the job, so the password-change check still
                             // runs. The block then ends with CancellationException, which skips
                             // dismissLoading and the loginResult update.
                             cancel()
                         }
-                        if (isPasswordChange()){
+                        if (isPasswordChange){
                             handlerPasswordChange()
                             cancel()
 

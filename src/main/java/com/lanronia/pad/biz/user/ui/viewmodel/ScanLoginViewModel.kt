@@ -64,11 +64,11 @@ class ScanLoginViewModel : BaseViewModel() {
                     // cancel() does not stop this block, so the password check below still runs.
                     // The cancelled scope then makes withContext throw instead of returning, so
                     // the status value is left unchanged.
-                    if (result.isTokenExpired()) {
+                    if (result.isTokenExpired) {
                         handlerTokenExpired()
                         cancel()
                     }
-                    if (result.isPasswordChange()) {
+                    if (result.isPasswordChange) {
                         handlerPasswordChange()
                         cancel()
                     }
@@ -100,11 +100,11 @@ class ScanLoginViewModel : BaseViewModel() {
                     GovLog.debug("HttpLog") { "http request error:${e.message}" }
                     return@withContext ExceptionHandler.fromThrowable<QrCodeResponse>(e).covert2Response()
                 }
-                if (result.isTokenExpired()) {
+                if (result.isTokenExpired) {
                     handlerTokenExpired()
                     cancel()
                 }
-                if (result.isPasswordChange()) {
+                if (result.isPasswordChange) {
                     handlerPasswordChange()
                     cancel()
                 }

@@ -45,13 +45,13 @@ class AddFeedbackViewModel: BaseViewModel() {
                     return@withContext eRes
                 }
                 // cancel the request scope after handing an expired session to the shared handlers
-                if (result.isTokenExpired()) {
+                if (result.isTokenExpired) {
                     handlerTokenExpired()
                     // Cancelling here cancels the surrounding job, so withContext throws instead
                     // of returning and no result is posted for an expired session.
                     cancel()
                 }
-                if (result.isPasswordChange()) {
+                if (result.isPasswordChange) {
                     handlerPasswordChange()
                     cancel()
                 }

@@ -45,14 +45,14 @@ class FeedbackDetailViewModel : BaseViewModel() {
                     return@withContext ExceptionHandler.fromThrowable(throwable).covert2Response()
                 }
                 http.apply {
-                    if (this.isTokenExpired()) {
+                    if (this.isTokenExpired) {
                         handlerTokenExpired()
                         // This cancels the withContext scope, so withContext throws and the
                         // postValue below never runs. The password check still runs first, because
                         // cancel() does not throw.
                         cancel()
                     }
-                    if (this.isPasswordChange()) {
+                    if (this.isPasswordChange) {
                         handlerPasswordChange()
                         cancel()
                     }
@@ -77,11 +77,11 @@ class FeedbackDetailViewModel : BaseViewModel() {
                     return@withContext ExceptionHandler.fromThrowable(throwable).covert2Response()
                 }
                 http.apply {
-                    if (this.isTokenExpired()) {
+                    if (this.isTokenExpired) {
                         handlerTokenExpired()
                         cancel()
                     }
-                    if (this.isPasswordChange()) {
+                    if (this.isPasswordChange) {
                         handlerPasswordChange()
                         cancel()
                     }

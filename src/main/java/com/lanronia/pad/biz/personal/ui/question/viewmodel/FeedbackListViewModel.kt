@@ -46,13 +46,13 @@ class FeedbackListViewModel :BaseViewModel(){
                     return@withContext ExceptionHandler.fromThrowable(t).covert2Response()
                 }
                 result.apply {
-                    if(isTokenExpired()){
+                    if(isTokenExpired){
                         handlerTokenExpired()
                         // Cancelling makes withContext throw, so nothing is posted. cancel() does
                         // not stop this block, so the password check below still runs.
                         this@withContext.cancel()
                     }
-                    if(isPasswordChange()){
+                    if(isPasswordChange){
                          handlerPasswordChange()
                         this@withContext.cancel()
                     }
