@@ -1,22 +1,14 @@
 package com.lanronia.pad.base.utils.json.typeadapter;
 
-import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
-import java.lang.reflect.Type;
+public class DefaultFloatAdapter extends DefaultNumberAdapter<Float> {
+    public DefaultFloatAdapter() {
+        super(0f);
+    }
 
-/**
- * Reads a Float leniently: a number or a numeric string is converted, and an empty or unparsable
- * value gives 0f instead of failing the whole parse.
- */
-public class DefaultFloatAdapter implements JsonDeserializer<Float> {
     @Override
-    public Float deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        try {
-            return json.getAsFloat();
-        } catch (RuntimeException e) {
-            return 0f;
-        }
+    Float read(JsonElement json) {
+        return json.getAsFloat();
     }
 }
