@@ -67,7 +67,7 @@ class GovButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.GovButton, defStyleAttr, 0)
         mBtnType = typedArray.getInt(R.styleable.GovButton_button_type, NORMAL_TYPE)
         // Radius is in pixels; without the attribute it is 14dp converted to pixels.
-        mRadius = typedArray.getDimension(R.styleable.GovButton_button_radius, ResUtil.dpToPx(defaultRadius))
+        mRadius = typedArray.getDimension(R.styleable.GovButton_button_radius, ResUtil.dpToPx(defaultRadius).toFloat())
         initBackground()
         // Keeps the label as written instead of the uppercase text that button styles often apply.
         isAllCaps = false

@@ -55,7 +55,7 @@ abstract class BaseDialog<VB : ViewBinding> : Dialog {
 
     constructor(context: Context, themeResId: Int) : super(context, themeResId)
 
-    fun getBinding(): VB = _binding
+    val binding: VB get() = _binding
 
     fun getLoadingDialog(): Dialog = loadingDialog
 
@@ -87,10 +87,10 @@ abstract class BaseDialog<VB : ViewBinding> : Dialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(ActivityUtils.getTopActivity(), this)
-            .p1(R.color.color_000000_00)
-            .C0(R.color.color_000000_100)
-            .C1(false)
-            .q0()
+            .navigationBarColor(R.color.color_000000_00)
+            .statusBarColor(R.color.color_000000_100)
+            .statusBarDarkFont(false)
+            .init()
 
         val layout =
             LayoutInflater.from(context).inflate(com.lanronia.pad.base.ui.R.layout.ui_container_dialog, null) as FrameLayout
@@ -167,7 +167,7 @@ abstract class BaseDialog<VB : ViewBinding> : Dialog {
     }
 
     private fun applyForceLtr(targetDialog: BaseDialog<*>) {
-        val bindingRoot = targetDialog.getBinding().root
+        val bindingRoot = targetDialog.binding.root
         if (bindingRoot is ViewGroup) {
             ForceLTR.resetTextviews(bindingRoot, targetDialog.simpleName)
         }

@@ -19,8 +19,8 @@ import com.lanronia.pad.base.utils.ext.visible
  */
 class GovDialog constructor(context: Context) : BaseDialog<UiCommonDialogBinding>(context) {
     var iconResId: Int = -1
-    var title: String = ""
-    var message: String = ""
+    private var title: String = ""
+    private var message: String = ""
     var negativeText: String = ""
     var positiveText: String = ""
     var leftText: String = ""
@@ -130,7 +130,7 @@ class GovDialog constructor(context: Context) : BaseDialog<UiCommonDialogBinding
         }
     }
 
-    interface OnClickListener {
+    fun interface OnClickListener {
         fun onClick(dialog: GovDialog?)
     }
 

@@ -22,7 +22,7 @@ import com.lanronia.pad.base.utils.utils.ResUtil
 import com.lanronia.pad.base.utils.utils.ViewUtils
 import com.gyf.immersionbar.ImmersionBar
 
-class LoadingDialog(private val mContext: Context) : Dialog(mContext, R.style.loading_dialog),
+open class LoadingDialog(private val mContext: Context) : Dialog(mContext, R.style.loading_dialog),
     View.OnClickListener {
     companion object {
         private const val TAG = "LoadingDialog"
@@ -203,8 +203,8 @@ class LoadingDialog(private val mContext: Context) : Dialog(mContext, R.style.lo
         val activity = ActivityUtils.getActivityByContext(mContext)
         if (window != null && activity != null) {
             ImmersionBar.with(activity, this)
-                .C1(false)
-                .q0()
+                .statusBarDarkFont(false)
+                .init()
         }
     }
 

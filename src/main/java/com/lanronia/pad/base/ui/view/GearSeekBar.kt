@@ -103,19 +103,19 @@ class GearSeekBar @JvmOverloads constructor(
 
     init {
         bgDefaultColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.color_ffffff_10)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.color_ffffff_10)
         thumbDimenInSize = getDp2Float(25f)
         thumbInSizeColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.fontcolor_ffffff_100)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.fontcolor_ffffff_100)
         progressEnableColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.color_00ace7_100)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.color_00ace7_100)
         lineEnableColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.color_ffffff_100)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.color_ffffff_100)
 
         textDefaultColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.fontcolor_ffffff_50)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.fontcolor_ffffff_50)
         textSelectColor =
-            ResUtil.instance.getColor(com.lanronia.pad.base.res.R.color.fontcolor_00ace7_100)
+            ResUtil.getColor(com.lanronia.pad.base.res.R.color.fontcolor_00ace7_100)
         textDefaultSize = getDp2Float(12f)
 
     }
@@ -199,7 +199,7 @@ class GearSeekBar @JvmOverloads constructor(
             if (i == 0) {
                 // 图片
                 val bitmap =
-                    ResUtil.instance.decodeBitmapResource(firstGearDraw)
+                    ResUtil.decodeBitmapResource(firstGearDraw)
                 val bitmap1 =
                     bitmap.resizeBitmap(
                         iw.toInt(), iw.toInt()
@@ -213,7 +213,7 @@ class GearSeekBar @JvmOverloads constructor(
             } else if (i == maxGear - 1) {
                 // 图片
                 val bitmap =
-                    ResUtil.instance.decodeBitmapResource(this.lastGearDraw)
+                    ResUtil.decodeBitmapResource(this.lastGearDraw)
                 val bitmap1 =
                     bitmap.resizeBitmap(
                         iw.toInt(), iw.toInt()
@@ -326,7 +326,7 @@ class GearSeekBar @JvmOverloads constructor(
             } else if (i == maxGear - 1) {
                 // 图片
                 val bitmap =
-                    ResUtil.instance.decodeBitmapResource(this.lastGearPress)
+                    ResUtil.decodeBitmapResource(this.lastGearPress)
                 val bitmap1 =
                     bitmap.resizeBitmap(
                         iw.toInt(), iw.toInt()
@@ -361,7 +361,7 @@ class GearSeekBar @JvmOverloads constructor(
         // centred on the gear.
         val leftX = realIconCenterPadding + (this.gearNum - 1) * iconCenterMargin - thumbInRadius
 
-        var bitmap1 = ResUtil.instance.decodeBitmapResource(thumbDraw)
+        var bitmap1 = ResUtil.decodeBitmapResource(thumbDraw)
         bitmap1 = bitmap1.resizeBitmap(thumbInSize.toInt(), thumbInSize.toInt())
 
         paintThumb.color = lineEnableColor
