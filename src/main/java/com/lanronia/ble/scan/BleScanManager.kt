@@ -14,6 +14,9 @@ import com.lanronia.pad.base.core.logger.GovLog
  */
 const val TAG = "BLE_SCAN" + "_S" + "Detail"
 
+/** The tag of BleScanner's own log lines. */
+const val DEBUG_TAG = "BLE_SCAN"
+
 /**
  * This is looked up on every access and is null whenever no adapter is available.
  */
@@ -27,7 +30,7 @@ val BluetoothManager.defaultAdapter: BluetoothAdapter?
  * This is null when appContext is unset or the system returns no Bluetooth service.
  */
 val defaultBluetoothAdapter: BluetoothAdapter?
-    get() = (BleScanner.appContext?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    get() = (BleScanner.getAppContext()?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
 
 
 /**

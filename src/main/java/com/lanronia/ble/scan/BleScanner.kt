@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 
 object BleScanner {
 
-    private var appContext: Application? = null
+    private var appContext: Application? = Utils.getApp()
     private var lastScanResult: ScanResult? = null
     private var scanContinuation: Continuation<Boolean>? = null
     private var scanJob: Job? = null
@@ -102,7 +102,7 @@ object BleScanner {
             // therefore yields false rather than an exception.
             GovLog.debug(
                 DEBUG_TAG,
-                message = { e.message.orEmpty() },
+                { e.message.orEmpty() },
             )
             false
         } finally {
@@ -210,7 +210,7 @@ object BleScanner {
 
     fun getAppContext() = appContext
     fun requireAppContext(): Application {
-        // This throws until setAppContext or setNullableAppContext supplies a non-null value.
+        // Starts as Utils.getApp(); this throws only after setNullableAppContext(null).
         return appContext ?: throw Exception("appCtx未初始化！")
     }
 

@@ -57,7 +57,7 @@ private fun unTrackedScanFlow(
         callback.failureCallback = {
             GovLog.debug("BLE_SCAN_SDetail"){"------------needReStartScanDelay"}
         }
-        ScanRestrictionsTracker.instance.printStepTimeConsume("startScan")
+        ScanRestrictionsTracker.printStepTimeConsume("startScan")
         GovLog.error("BLE_SCAN_SDetail"){"------------startScan:$filters"}
         scanner.startScan(filters, settings, callback)
         // Runs when the collector cancels, including when a new emission upstream restarts the
@@ -66,7 +66,7 @@ private fun unTrackedScanFlow(
         awaitClose {
             try {
                 GovLog.error("BLE_SCAN_SDetail"){ "------unTrackedScanFlow stop------"}
-                ScanRestrictionsTracker.instance.printStepTimeConsume("stopScan")
+                ScanRestrictionsTracker.printStepTimeConsume("stopScan")
                 scanner.stopScan(callback)
             } catch (e: IllegalStateException) {
                 GovLog.error("BLE_SCAN_SDetail"){"unTrackedScanFlow:"+e.message}
@@ -87,7 +87,7 @@ fun bluetoothLeScanFlow(
     requireSafeSettings(settings)
     return isBluetoothEnabledFlow()
         .transformLatest { enabled ->
-            ScanRestrictionsTracker.instance.printStepTimeConsume("startScanFlow")
+            ScanRestrictionsTracker.printStepTimeConsume("startScanFlow")
             val scanFlow: Flow<ScanResult> = if (enabled) {
                 // A null scanner ends the whole flow with an error. A disabled adapter instead
                 // emits nothing and waits for the next state.
@@ -107,7 +107,7 @@ fun bluetoothLeScanFlowRepeat(
     repeatInterval: Duration = 1.minutes,
 ): Flow<ScanResult> {
     return bluetoothLeScanFlow(filters, settings) { f, s ->
-        val scanner = getDefaultBluetoothAdapter()?.bluetoothLeScanner
+        val scanner = defaultBluetoothAdapter?.bluetoothLeScanner
         scanner?.scanFlowRepeat(f, s, useRestrictions, repeatInterval = repeatInterval)
     }
 }
@@ -126,12 +126,12 @@ fun BluetoothLeScanner.scanFlowRepeat(
     timeInterval: Duration =  30.seconds
 ): Flow<ScanResult> {
     requireSafeSettings(settings)
-    ScanRestrictionsTracker.instance.printStepTimeConsume("resetScanPermit")
+    ScanRestrictionsTracker.printStepTimeConsume("resetScanPermit")
 
     if(useRestrictions){
         // Applied on the shared tracker when this function is called, not when the flow is
         // collected.
-        ScanRestrictionsTracker.instance.setMaxScanCount(maxScanCount, timeInterval)
+        ScanRestrictionsTracker.configure(maxScanCount, timeInterval)
     }
 
     return flow {
@@ -149,9 +149,9 @@ fun BluetoothLeScanner.scanFlowRepeat(
         }
     }.transformLatest { restart ->
         // Each emission cancels the running scan and starts a new one
-        ScanRestrictionsTracker.instance.printStepTimeConsume("delayScanIfNeededThenTrack")
+        ScanRestrictionsTracker.printStepTimeConsume("delayScanIfNeededThenTrack")
         // May suspend before the scan starts. A newer emission cancels this wait as well.
-        ScanRestrictionsTracker.instance.delayScanIfNeededThenTrack()
+        ScanRestrictionsTracker.delayScanIfNeededThenTrack()
         emitAll(unTrackedScanFlow(this@scanFlowRepeat, filters, settings))
     }
 }

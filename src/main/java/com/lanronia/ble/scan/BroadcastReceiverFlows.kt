@@ -1,5 +1,6 @@
 package com.lanronia.ble.scan
 
+import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -9,7 +10,9 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.conflate
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
 
 /**
  * Wraps the single action in a filter; priority only orders this receiver against other receivers
@@ -50,3 +53,9 @@ fun broadcastReceiverFlow(filter: IntentFilter, emitInitialEmptyIntent: Boolean 
     }
     return baseFlow.flowOn(Dispatchers.IO)
 }
+
+/** Whether the default adapter is on: its state now, then again on each state-change broadcast. */
+fun isBluetoothEnabledFlow(): Flow<Boolean> =
+    broadcastReceiverFlow(BluetoothAdapter.ACTION_STATE_CHANGED, emitInitialEmptyIntent = true)
+        .map { defaultBluetoothAdapter?.isEnabled == true }
+        .distinctUntilChanged()

@@ -12,6 +12,9 @@ class ScanFilterProvider {
             return null
         }
 
+        /** What an endless scan looks for: every advertiser, as with noFilters. */
+        fun defaultFilters(): List<ScanFilter>? = noFilters()
+
         /**
          * A device passes if it matches any one filter; an invalid address makes the builder
          * throw.

@@ -54,7 +54,7 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
      */
     private fun handleAckPacket(bs: ByteArray): Boolean {
         if (pendingConfirmAck != null) {
-            if (Controller4Aes.isConfirmAck(bs)) {
+            if (Controller4Aes.parseSessionKeyConfirmResult2(bs)) {
                 pendingConfirmAck?.resumeSafely(true)
                 pendingConfirmAck = null
             } else {
@@ -72,7 +72,7 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
      */
     private fun handleSessionKeyPacket(bs: ByteArray): Boolean {
         if (pendingSessionKeyRequest != null) {
-            val key = Controller4Aes.parseSessionKey(bs)
+            val key = Controller4Aes.parseSessionKeyResult(bs)
 
             if (key != null) {
                 EncryptionUtils.logd("-------setSessionKey")
@@ -102,7 +102,7 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
     private suspend fun confirmSessionKey(gatt: BluetoothGatt): Boolean {
         EncryptionUtils.logd("----->确认会话key ")
         // A null command or a failed write gives false without waiting for the ack.
-        val result = Controller4Aes.buildConfirmSessionKeyCommand()?.let { writeBytes(gatt, it) } == true &&
+        val result = Controller4Aes.createSessionKeyConfirm()?.let { writeBytes(gatt, it) } == true &&
                 (withTimeoutOrNull(TIMEOUT_MS) {
                     suspendCancellableCoroutine { continuation ->
                         pendingConfirmAck = continuation
@@ -276,7 +276,7 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
     private suspend fun requestSessionKey(gatt: BluetoothGatt): Boolean {
 
         EncryptionUtils.logd("--------> 请求会话key")
-        val result = Controller4Aes.buildRequestSessionKeyCommand()?.let { writeBytes(gatt, it) } == true &&
+        val result = Controller4Aes.createSessionKeyRequest()?.let { writeBytes(gatt, it) } == true &&
                 (withTimeoutOrNull(TIMEOUT_MS) {
                     suspendCancellableCoroutine { continuation ->
                         setSessionKey(null)

@@ -17,15 +17,10 @@ object EncryptionManagerPool {
         }
     }
 
-    private var lastManager: EncryptionManager? = null
-
     @JvmStatic
     @JvmName("getEncryptionManager")
     fun getEncryptionManager(gatt: BluetoothGatt): EncryptionManager {
-        // Once lastManager is set, it is returned for every gatt without consulting the address or
-        // the map.
-        lastManager = lastManager ?: getOrCreateManager(gatt.device.address, EncryptionManagerPool::class.java.simpleName)
-        return lastManager!!
+        return getOrCreateManager(gatt.device.address, EncryptionManagerPool::class.java.simpleName)
     }
 
     @Synchronized

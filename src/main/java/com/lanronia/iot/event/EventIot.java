@@ -23,7 +23,7 @@ public class EventIot {
 
     public static void  notifyIot(String topic, String json,int pro){
         EventIot iot = new  EventIot(topic,json,pro);
-        EventBus.getDefault().n(iot);
+        EventBus.getDefault().post(iot);
 
     }
 }

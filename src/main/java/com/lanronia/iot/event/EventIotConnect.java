@@ -13,7 +13,7 @@ public class EventIotConnect {
     public static void notifyIotStatusChange(Status status) {
 
         EventIotConnect connect = new EventIotConnect(status);
-        EventBus.getDefault().n(connect);
+        EventBus.getDefault().post(connect);
 
     }
 

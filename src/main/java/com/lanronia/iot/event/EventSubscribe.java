@@ -17,7 +17,7 @@ public class EventSubscribe {
         EventSubscribe subscribe  = new EventSubscribe();
         subscribe.enabled = enable;
         subscribe.topic = topic;
-        EventBus.getDefault().n(subscribe);
+        EventBus.getDefault().post(subscribe);
     }
 
 }

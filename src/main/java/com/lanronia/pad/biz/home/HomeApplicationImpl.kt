@@ -24,7 +24,7 @@ class HomeApplicationImpl : IApplication {
     override fun init() {
         PushManager.init()
         NotifyManager.setMainTabAc(MainActivity::class.java.name)
-        BroadcastManager.registerDynamicBroadcast(BaseApplication.getAppContext(), true)
+        BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, true)
         // BLE frames of the devices EncryptSupportMgr names go through the session encryption.
         EncryptionUtils.registerEncryptionSupport(BaseApplication.appContext, EncryptionSupportCall(), object : ILogger {
             override fun logDebug(msg: String) = GovLog.debug(EncryptionManager.TAG) { msg }
@@ -43,7 +43,7 @@ class HomeApplicationImpl : IApplication {
     override fun close() {
         super.close()
         // Passing false undoes the registration made in init and onPause.
-        BroadcastManager.registerDynamicBroadcast(BaseApplication.getAppContext(), false)
+        BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, false)
     }
 
     override fun onPause() {
@@ -51,6 +51,6 @@ class HomeApplicationImpl : IApplication {
         // 刷新token
         PushManager.freshPushToken()
         // Registers the dynamic broadcast again with true on every pause.
-        BroadcastManager.registerDynamicBroadcast(BaseApplication.getAppContext(), true)
+        BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, true)
     }
 }
