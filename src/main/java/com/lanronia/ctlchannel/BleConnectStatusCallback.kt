@@ -15,7 +15,7 @@ class BleConnectStatusCallback(private val mgr: ClientUnionMgr) : StatusChange {
             mgr.iotStatusCallback,
             connectStatus,
             mgr.iotProxy?.connectStatus,
-            mgr.connectStatusFlow
+            mgr.mConnectStatusFlow
         )
     }
 }

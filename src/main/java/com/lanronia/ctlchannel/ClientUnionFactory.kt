@@ -134,7 +134,7 @@ class ClientUnionFactory {
                 bleScanFirst = true,
                 isUseCurrentApi = isUseCurrentApi,
             )
-            bleMgr.setStatusCallback(listener4BleConnect)
+            bleMgr.statusCallback = listener4BleConnect
             return bleMgr
         }
 

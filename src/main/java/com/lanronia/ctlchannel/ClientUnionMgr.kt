@@ -47,30 +47,30 @@ class ClientUnionMgr : IManualOp {
     private var mtu: Int? = null //蓝牙设备最大发送字节
     private var sendJob: Job? = null
     private var receiveJob: Job? = null
-    private var sendChannel: SendChannel? = null
+    internal var sendChannel: SendChannel? = null
     private var timeoutHandler: TimeoutHandler? = null
     private var bleReceiveLooper: BleReceiveLooper? = null
     private var iotReceiveLooper: IotReceiveLooper? = null
-    private var connectStatusFlow: MutableSharedFlow<ConnectStatus>? = null
+    internal var mConnectStatusFlow: MutableSharedFlow<ConnectStatus>? = null
     private var connectStatusSharedFlow: SharedFlow<ConnectStatus>? = null
     var statusCallback: ((ConnectStatus) -> Unit)? = null
     var bleStatusCallback: ((ConnectStatus) -> Unit)? = null
     var iotStatusCallback: ((ConnectStatus) -> Unit)? = null
 
     val TAG = "GOM-Sender"
-    private var reqConfig: ReqConfig = ReqConfig.default
+    private var reqConfig: ReqConfig = ReqConfig.getDefault()
 
     //保证同一时间只有一条消息写入
     private val sendMutex: Mutex = Mutex()
     private val started = AtomicBoolean(false)
-    private val closing = AtomicBoolean(false)
+    internal val closing = AtomicBoolean(false)
 
-    internal val bleConnectStatus: BleConnectStatusListener by lazy {
-        BleConnectStatusListener(this)
+    internal val bleConnectStatus: BleConnectStatusCallback by lazy {
+        BleConnectStatusCallback(this)
     }
 
-    internal val iotConnectStatus: IotConnectStatusListener by lazy {
-        IotConnectStatusListener(this)
+    internal val iotConnectStatus: IotConnectStatusCallback by lazy {
+        IotConnectStatusCallback(this)
     }
 
     fun init(
@@ -104,14 +104,14 @@ class ClientUnionMgr : IManualOp {
     suspend fun flushProxy(type: SourceType) {
         // Any type other than IOT goes to the BLE client. Throws IllegalStateException when the
         // matching proxy is absent or of another class.
-        if (type == SourceType.IOT) getIotClient().release()
-        else getBleClient().release()
+        if (type == SourceType.IOT) iotClient.release()
+        else bleClient.release()
     }
 
     @Throws(OperationInitiationFailedException::class)
     suspend fun requestMtu(size: Int = 512): Int {
         if (mtu == null && isSourceConnected(SourceType.BLE)) {
-            mtu = getBleClient().requestMtu(size)
+            mtu = bleClient.requestMtu(size)
         }
         // The negotiated MTU is capped at 500, and 20 is used when none was ever negotiated. For
         // example, a negotiated 512 gives 500. The MTU is requested at most once, and only while
@@ -120,7 +120,7 @@ class ClientUnionMgr : IManualOp {
     }
 
     suspend fun sendBleMsg(message: GMessage<*>): Boolean {
-        if (message.isSingleBytes()) {
+        if (message.isSingleBytes) {
             return bleProxy?.sendMessage(message) ?: false
         } else {
             val bytes = message.mutiSendBytes
@@ -189,11 +189,11 @@ class ClientUnionMgr : IManualOp {
         // restarted.
         clearChannel(false)
         if (bleProxy != null) {
-            bleProxy?.connect()
+            bleProxy?.close()
             bleProxy = null
         }
         if (iotProxy != null) {
-            iotProxy?.connect()
+            iotProxy?.close()
             iotProxy = null
         }
         GovLog.error(TAG) { "suspendClose finished" }
@@ -203,9 +203,9 @@ class ClientUnionMgr : IManualOp {
         GovLog.error(TAG) { "suspendDisConnect" }
         // Passes true: the send channel is kept paused and the loops are restarted.
         clearChannel(true)
-        bleProxy?.reconnect(false, false, true)
+        bleProxy?.disConnect(false, false, true)
         bleProxy = null
-        iotProxy?.reconnect(false, false, true)
+        iotProxy?.disConnect(false, false, true)
         iotProxy = null
     }
 
@@ -214,7 +214,7 @@ class ClientUnionMgr : IManualOp {
         GovLog.warn(TAG) { "startBleConnect bleDevice = $bleDevice" }
         closing.set(false)
         if (bleDevice != null) (bleProxy as BleClientProxy?)?.bluetoothDevice = bleDevice
-        bleProxy?.disconnect()
+        bleProxy?.connectDev()
         startLoops()
     }
 
@@ -223,7 +223,7 @@ class ClientUnionMgr : IManualOp {
             GovLog.warn(TAG) { "startBleReceiveLoop" }
             // Throws inside the coroutine if bleProxy is not a BleClientProxy.
             val client = bleProxy as BleClientProxy
-            val receiveChannel = client.virtualClient.receiveChannel
+            val receiveChannel = client.virtualClient.notifications
             bleReceiveLooper?.startReceiveLoop(
                 receiveChannel,
                 client.heartMessage
@@ -243,7 +243,7 @@ class ClientUnionMgr : IManualOp {
     fun startIotConnect() {
         GovLog.warn(TAG) { "startIotConnect" }
         closing.set(false)
-        iotProxy?.disconnect()
+        iotProxy?.connectDev()
         startLoops()
     }
 
@@ -259,7 +259,7 @@ class ClientUnionMgr : IManualOp {
         sendJob = globalLaunch {
             sendChannel?.collect { message ->
                 if (closing.get()) return@collect
-                excuBusinessSend(message)
+                startSendChannelMessage(message)
             }
         }
     }
@@ -267,7 +267,7 @@ class ClientUnionMgr : IManualOp {
     fun takeBleReportFlow(reportFilterHandler: IFilter = NoFilterBleReportHandler()): Flow<BgcMsg>? {
         // The filter is set on the shared looper, so it replaces the one set by any earlier
         // caller. Returns null when there is no BLE proxy.
-        bleReceiveLooper?.reportFilter = reportFilterHandler
+        bleReceiveLooper?.registerClientReport(reportFilterHandler)
         return bleReceiveLooper?.sharedReceiveFlow
     }
 
@@ -281,27 +281,27 @@ class ClientUnionMgr : IManualOp {
         if (message.mCurSendType == SourceType.BLE) sendBleMsg(message) else iotProxy?.sendMessage(message) ?: false
     }
 
-    @Synchronized
-    override fun getConnectStatusFlow(): SharedFlow<ConnectStatus> {
-        if (connectStatusFlow == null || connectStatusSharedFlow == null) {
+    override val connectStatusFlow: SharedFlow<ConnectStatus>
+    @Synchronized get() {
+        if (mConnectStatusFlow == null || connectStatusSharedFlow == null) {
             // replay = 1 with CONNECT_INIT emitted up front, so the first collector always gets a
             // status. Synchronized so concurrent callers share one flow.
-            connectStatusFlow = MutableSharedFlow<ConnectStatus>(replay = 1).apply {
+            mConnectStatusFlow = MutableSharedFlow<ConnectStatus>(replay = 1).apply {
                 tryEmit(ConnectStatus.CONNECT_INIT)
             }
-            connectStatusSharedFlow = connectStatusFlow?.asSharedFlow()
+            connectStatusSharedFlow = mConnectStatusFlow?.asSharedFlow()
         }
         return connectStatusSharedFlow!!
     }
 
-    override fun getBleClient(): BleClientProxy {
+    override val bleClient: BleClientProxy get() {
         if (bleProxy !is BleClientProxy) {
             throw IllegalStateException("requireBleProxy failed, bleProxy = $bleProxy ")
         }
         return bleProxy as BleClientProxy
     }
 
-    override fun getIotClient(): IotClientProxy {
+    override val iotClient: IotClientProxy get() {
         if (iotProxy !is IotClientProxy) {
             throw IllegalStateException("requireIotProxy failed, iotProxy = $iotProxy ")
         }
@@ -333,8 +333,8 @@ class ClientUnionMgr : IManualOp {
     override fun startConnect() {
         BleScanner.stopAll()
         closing.set(false)
-        bleProxy?.disconnect()
-        iotProxy?.disconnect()
+        bleProxy?.connectDev()
+        iotProxy?.connectDev()
         startLoops()
     }
 
@@ -347,7 +347,7 @@ class ClientUnionMgr : IManualOp {
                 GovLog.error(TAG) { "send failed, sendChannel is null" }
                 return@globalLaunch
             }
-            channel.send(sendData, timeout)
+            DelayedSend(timeout, this@ClientUnionMgr, sendData).run()
         }
     }
 
@@ -360,7 +360,7 @@ class ClientUnionMgr : IManualOp {
     }
 
     override fun isSourceConnected(type: SourceType): Boolean {
-        return if (type == SourceType.BLE) isTrue(bleProxy?.isConnected()) else isTrue(iotProxy?.isConnected())
+        return if (type == SourceType.BLE) bleProxy?.isConnected().isTrue() else iotProxy?.isConnected().isTrue()
     }
 
     override fun isChannelReady(): Boolean {
@@ -413,7 +413,7 @@ class ClientUnionMgr : IManualOp {
 
     suspend fun excuBusinessSend(message: GMessage<*>) {
         // The returned timeout bounds every retry and retry delay together, not each attempt.
-        val packResultTimeout = selectSendChannel(message, bleProxy, iotProxy, getReqConfig(message))
+        val packResultTimeout = message.selectSendChannel(bleProxy, iotProxy, getReqConfig(message))
 
         try {
             val startTime = System.currentTimeMillis()

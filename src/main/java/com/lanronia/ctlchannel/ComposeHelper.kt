@@ -19,11 +19,11 @@ suspend inline fun ClientUnionMgr.sendCompose(
     return try {
         list.forEach { msg ->
             needIgnorePackResult?.let {
-                msg.setNeedIgnorePackResult(it)
+                msg.needIgnorePackResult = it
             }
             // A null response throws here and is caught below, so it counts as a failure, just
             // like an unsuccessful code.
-            val resp = requireNotNull(send(msg))
+            val resp = requireNotNull(msg.send(this))
             if (!resp.isSuccess()) {
                 throw IllegalArgumentException("ApiResponse is failed by ${resp.code}")
             }
@@ -52,8 +52,8 @@ suspend inline fun ClientUnionMgr.sendComposeGmsCheckLast(
         }
         list.forEach { msg ->
             // only the last message waits for its pack result
-            msg.setNeedIgnorePackResult(msg != list.last())
-            val resp = requireNotNull(sendNoParse(msg))
+            msg.needIgnorePackResult = msg != list.last()
+            val resp = requireNotNull(sendNoParse(msg, this))
             if (!resp.isSuccess()) {
                 throw IllegalArgumentException("ApiResponse is failed by ${resp.code}")
             }
@@ -76,9 +76,9 @@ suspend inline fun ClientUnionMgr.sendComposeNoParse(
         }
         list.forEach { msg ->
             needIgnorePackResult?.let {
-                msg.setNeedIgnorePackResult(it)
+                msg.needIgnorePackResult = it
             }
-            val resp = requireNotNull(sendNoParse(msg))
+            val resp = requireNotNull(sendNoParse(msg, this))
             if (!resp.isSuccess()) {
                 throw IllegalArgumentException("ApiResponse is failed by ${resp.code}")
             }
@@ -95,14 +95,14 @@ suspend inline fun ClientUnionMgr.sendComposeWithCheck(
 )
         : Boolean {
     return try {
-        val msg1 = GMessageMulti(dataArrs)
-        val msg2 = GMessageSingle(msgData)
-        val resp1 = requireNotNull(sendNoParse(msg1))
+        val msg1 = GMessageMulti<Any>(dataArrs)
+        val msg2 = GMessageSingle<Any>(msgData)
+        val resp1 = requireNotNull(sendNoParse(msg1, this))
         if (!resp1.isSuccess()) {
             throw IllegalArgumentException("ApiResponse is failed by ${resp1.code}")
         }
         // Sent only after the multi-packet message succeeded.
-        val resp2 = requireNotNull(sendNoParse(msg2))
+        val resp2 = requireNotNull(sendNoParse(msg2, this))
         if (!resp2.isSuccess()) {
             throw IllegalArgumentException("ApiResponse is failed by ${resp2.code}")
         }

@@ -13,7 +13,7 @@ internal class DelayedSend(
         // A zero or negative delay sends at once, without logging or waiting.
         if (delay > 0) {
             GovLog.error(
-                mgr.tag,
+                mgr.TAG,
                 SendDelayLog(delay)
             )
             kotlinx.coroutines.delay(delay)
@@ -22,7 +22,7 @@ internal class DelayedSend(
         // 发送
         if (!mgr.isSendTypeAvailable(sendData.sendType) || mgr.sendChannel == null) {
             GovLog.error(
-                mgr.tag,
+                mgr.TAG,
                 SendUnconnectedLog(mgr)
             )
             // The caller gets an unconnected response instead of silence; a null callback gets

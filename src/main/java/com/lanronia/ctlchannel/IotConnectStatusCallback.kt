@@ -15,7 +15,7 @@ class IotConnectStatusCallback(private val mgr: ClientUnionMgr) : StatusChange {
             mgr.iotStatusCallback,
             connectStatus,
             mgr.bleProxy?.connectStatus,
-            mgr.connectStatusFlow
+            mgr.mConnectStatusFlow
         )
     }
 }

@@ -10,8 +10,8 @@ internal suspend fun ClientUnionMgr.startSendChannelMessage(
     // When not ready, the message is only logged; this function neither sends, queues nor retries
     // it.
     if (isChannelReady()) {
-        executeBusinessSend(message)
+        excuBusinessSend(message)
     } else {
-        GovLog.error(tag, SendChannelReconnectLog)
+        GovLog.error(TAG, SendChannelReconnectLog)
     }
 }

@@ -14,12 +14,12 @@ interface IManualOp {
     /**
      * 启动蓝牙连接流程
      */
-    fun startBleConnect(bleDevice: BluetoothDevice)
+    fun connectBleDevice(bleDevice: BluetoothDevice)
 
     /**
-     * 启动云端连接
+     * 断开连接
      */
-    fun startIotConnect()
+    fun disConnect()
 
     /**
      * 发送指令
@@ -35,7 +35,7 @@ interface IManualOp {
     /**
      * 主动重连
      */
-    fun reconnect()
+    fun startConnect()
 
     /**
      * 关闭连接
@@ -43,9 +43,9 @@ interface IManualOp {
     fun close()
 
     /**
-     * 协程关闭连接
+     * 清空待发消息
      */
-    suspend fun suspendClose()
+    suspend fun clearMessageQueues()
 
     fun sendNow(message: GMessage<*>)
 

@@ -67,27 +67,27 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     /**
      * 连接状态
      */
-    private val mutableStatus = MutableStateFlow(ConnectStatus.CONNECT_INIT)
+    internal val mutableStatus = MutableStateFlow(ConnectStatus.CONNECT_INIT)
     private val connectStatusFlow = mutableStatus.asStateFlow()
 
     private var statusChange: StatusChange? = null
 
     //是否正在连接
-    private var isConnecting: AtomicBoolean = AtomicBoolean(false)
+    internal var isConnecting: AtomicBoolean = AtomicBoolean(false)
 
     //是否正在重连
-    private var isReconnecting = AtomicBoolean(false)
+    internal var isReconnecting = AtomicBoolean(false)
 
     //GATT就绪
-    private var isReady = AtomicBoolean(false)
+    internal var isReady = AtomicBoolean(false)
 
     //重连次数
-    private var reconnectCount = AtomicInteger(0)
+    internal var reconnectCount = AtomicInteger(0)
 
     /**
      * 已消耗的连接时间，从总超时中扣除
      */
-    private var elapsedTimeout = 0L
+    internal var elapsedTimeout = 0L
 
     //心跳间隔
     var heartInterval = builder.heartInterval
@@ -100,18 +100,18 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     /**
      * 缓存的MTU结果，没有就再去申请
      */
-    private var cachedResult: Int? = null
+    internal var cachedResult: Int? = null
 
     private var realTimeSkipHeart: (() -> Boolean)? = builder.realTimeSkipHeart
 
     private val supervisorJob = SupervisorJob()
-    private val scope = CoroutineScope(Dispatchers.Default + supervisorJob)
+    internal val scope = CoroutineScope(Dispatchers.Default + supervisorJob)
 
     private var realTimeLoopJob: Job? = null
 
-    private var connectJob: Job? = null
+    internal var connectJob: Job? = null
 
-    private var connectScope: CoroutineScope? = null
+    internal var connectScope: CoroutineScope? = null
 
     /**
      * Sends only when a heart message exists and the client is connected. Any previous send still
@@ -212,7 +212,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
                     try {
                         GovLog.info(logTag) { "------重新设置连接超时时间:${diffMs}-----" }
                         withTimeout(diffMs) {
-                            virtualClient.connect(device)
+                            ConnectRoutine(this@BleClientProxy, device).invoke(this)
                         }
                     } catch (e: CancellationException) {
                         GovLog.debug(logTag) { "------重连主动cancel-->> ${e.message}---------" }
@@ -265,7 +265,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     /**
      * 重连
      */
-    private suspend fun reconnect(reason: String) {
+    internal suspend fun reconnect(reason: String) {
         isReconnecting.set(true)
 
         val remainTime = connSettings.timeoutMillis - elapsedTimeout
@@ -397,7 +397,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     }
 
     fun updateConnSettings(connectionSettings: BleConnSettings) {
-        virtualClient.setSettings(connectionSettings)
+        virtualClient.settings = connectionSettings
     }
 
     fun setCanReconnect(canReconnect: Boolean) {
@@ -406,7 +406,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
 
     fun setRealTimeSkipHeart(funcRealTimeSkipHeart: () -> Boolean) {
         this.realTimeSkipHeart = funcRealTimeSkipHeart
-        heartHandler.setSkipCondition(funcRealTimeSkipHeart)
+        heartHandler.skipCondition = funcRealTimeSkipHeart
     }
 
     override suspend fun sendMessage(msg: GMessage<*>): Boolean {
@@ -479,7 +479,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      * 状态通知下游
      * @param status ConnectionStatus
      */
-    private suspend fun onStatusChange(status: ConnectStatus) {
+    internal suspend fun onStatusChange(status: ConnectStatus) {
         GovLog.info(logTag) { "-----通知结果----${status.name}---------" }
         // The flow is updated on the caller's thread. The single listener, replaced by each
         // addStatusListener, is called on Main.

@@ -61,7 +61,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
         status: Int
     ) {
         super.onDecryptedCharacteristicRead(gatt, characteristic, status)
-        GovLog.warn(logTag) { "onCharacteristicRead status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onCharacteristicRead status = ${GattException.gattStatusName(status)}" }
         launchAndSendResponse(characteristicReadChannel, characteristic, status)
     }
 
@@ -71,7 +71,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
         status: Int
     ) {
         super.onCharacteristicWritten(gatt, characteristic, status)
-        GovLog.warn(logTag) { "onCharacteristicWrite status = ${status.gattStatusName()}  value=${BleUtils.bytesToHex(characteristic.value)}" }
+        GovLog.warn(logTag) { "onCharacteristicWrite status = ${GattException.gattStatusName(status)}  value=${BleUtils.bytesToHex(characteristic.value)}" }
         launchAndSendResponse(characteristicWriteChannel, characteristic, status)
     }
 
@@ -87,7 +87,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
 
     override fun onServicesDiscoveredHandled(gatt: BluetoothGatt, status: Int) {
         super.onServicesDiscoveredHandled(gatt, status)
-        GovLog.warn(logTag) { "onServicesDiscovered status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onServicesDiscovered status = ${GattException.gattStatusName(status)}" }
         // The service list is sent even when status reports failure, so callers must check
         // isSuccess.
         launchAndSendResponse(servicesChannel, gatt.services, status)
@@ -120,7 +120,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
         status: Int
     ) {
         super.onDescriptorRead(gatt, descriptor, status)
-        GovLog.verbose(logTag) { "onDescriptorRead status = ${status.gattStatusName()}" }
+        GovLog.verbose(logTag) { "onDescriptorRead status = ${GattException.gattStatusName(status)}" }
         launchAndSendResponse(descriptorReadChannel, descriptor, status)
     }
 
@@ -135,7 +135,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
 
     override fun onMtuChanged(gatt: BluetoothGatt, mtu: Int, status: Int) {
         super.onMtuChanged(gatt, mtu, status)
-        GovLog.warn(logTag) { "onMtuChanged status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onMtuChanged status = ${GattException.gattStatusName(status)}" }
         launchAndSendResponse(mtuChannel, mtu, status)
     }
 
@@ -144,23 +144,23 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
      */
     override fun onPhyRead(gatt: BluetoothGatt, txPhy: Int, rxPhy: Int, status: Int) {
         super.onPhyRead(gatt, txPhy, rxPhy, status)
-        GovLog.warn(logTag) { "onPhyRead() status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onPhyRead() status = ${GattException.gattStatusName(status)}" }
     }
 
     override fun onPhyUpdate(gatt: BluetoothGatt?, txPhy: Int, rxPhy: Int, status: Int) {
         super.onPhyUpdate(gatt, txPhy, rxPhy, status)
-        GovLog.warn(logTag) { "onPhyUpdate() status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onPhyUpdate() status = ${GattException.gattStatusName(status)}" }
     }
 
     override fun onReadRemoteRssi(gatt: BluetoothGatt, rssi: Int, status: Int) {
         super.onReadRemoteRssi(gatt, rssi, status)
-        GovLog.warn(logTag) { "onReadRemoteRssi status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onReadRemoteRssi status = ${GattException.gattStatusName(status)}" }
         launchAndSendResponse(rssiChannel, rssi, status)
     }
 
     override fun onReliableWriteCompleted(gatt: BluetoothGatt, status: Int) {
         super.onReliableWriteCompleted(gatt, status)
-        GovLog.warn(logTag) { "onReliableWriteCompleted() status = ${status.gattStatusName()}" }
+        GovLog.warn(logTag) { "onReliableWriteCompleted() status = ${GattException.gattStatusName(status)}" }
     }
 
     fun <T> launchAndSendResponse(
@@ -197,7 +197,7 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
      */
     data class StateChange(val status: Int, val newState: Int) {
         override fun toString(): String {
-            return "StateChange: status = ${status.gattStatusName()} newState = ${newState.connectStateName()}"
+            return "StateChange: status = ${GattException.gattStatusName(status)} newState = ${GattException.connectStateName(newState)}"
         }
     }
 }

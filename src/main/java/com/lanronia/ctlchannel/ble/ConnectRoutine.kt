@@ -25,7 +25,7 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
             GovLog.debug(proxy.logTag, NeedMtuMessage(proxy))// 日志
             // The MTU is asked for only once while cachedResult stays null. A null reply becomes
             // 20, and any reply is capped at 500, so 509 becomes 500.
-            if (proxy.isHeartEnabled && proxy.cachedResult == null) {
+            if (proxy.heartEnabled && proxy.cachedResult == null) {
                 val mtu = proxy.virtualClient.requestMtu2(509)
                 proxy.cachedResult = mtu
                 proxy.cachedResult = if (proxy.cachedResult==null){

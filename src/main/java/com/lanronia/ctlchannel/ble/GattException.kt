@@ -3,7 +3,7 @@ package com.lanronia.ctlchannel.ble
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothProfile
 
-public sealed class GattException(message: String? = null) : Exception(message) {
+public abstract class GattException(message: String? = null) : Exception(message) {
     public companion object {
         /**
          * Any state not listed is shown as its decimal number.
@@ -20,7 +20,7 @@ public sealed class GattException(message: String? = null) : Exception(message) 
          * Statuses without a name fall back to their decimal number; 19, 133 and 128 are matched
          * as raw literals.
          */
-        internal fun gattStatusName(status: Int): String = when (status) {
+        fun gattStatusName(status: Int): String = when (status) {
             BluetoothGatt.GATT_SUCCESS -> "GATT_SUCCESS"
             BluetoothGatt.GATT_READ_NOT_PERMITTED -> "GATT_READ_NOT_PERMITTED"
             BluetoothGatt.GATT_WRITE_NOT_PERMITTED -> "GATT_WRITE_NOT_PERMITTED"

@@ -5,6 +5,6 @@ package com.lanronia.ctlchannel.ble
  */
 class NeedMtuMessage(private val proxy: BleClientProxy) : () -> String {
     override fun invoke(): String {
-        return "needReqMtuSize = ${proxy.isHeartEnabled}"
+        return "needReqMtuSize = ${proxy.heartEnabled}"
     }
 }

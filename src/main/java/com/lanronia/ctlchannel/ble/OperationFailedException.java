@@ -6,7 +6,7 @@ public final class OperationFailedException extends GattException {
     public OperationFailedException(int statusCode) {
         // The message uses the readable status name, and the raw code stays available through
         // getStatusCode().
-        super("status: " + GattException.Companion.gattStatusName(statusCode), null);
+        super("status: " + GattException.Companion.gattStatusName(statusCode));
         this.statusCode = statusCode;
     }
 

@@ -6,7 +6,7 @@ internal suspend fun BleClientProxy.sendHeartMessage(
     heartMsg: HeartGMessage
 ) {
     // Writes the heartbeat bytes to the message's own service and characteristic.
-    virtualClient.writeCharacteristicBytesByDefault(
+    virtualClient.writeCharacteristicByUuid(
         heartMsg.sericeUuid,
         heartMsg.characteristicUuid,
         heartMsg.sendBytes

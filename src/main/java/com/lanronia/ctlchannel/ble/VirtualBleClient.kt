@@ -59,9 +59,9 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
      * Descriptor writes from the checker go through writeDescriptor, so they are serialized with
      * every other operation.
      */
-    private val notificationEnbleChecker = NotificationEnbleChecker { writeDescriptor(it) }
+    private val notificationEnbleChecker = NotificationEnbleChecker { writeDescriptor2(it) }
 
-    override val notifications get() = bleGattCallback.changedMsgChannel
+    override fun getNotifications() = bleGattCallback.changedMsgChannel
 
     val connected = AtomicBoolean(false)
 
@@ -70,7 +70,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     init {
         // Only a successful status updates the flag. On a failed status it keeps its previous
         // value, and the collector below disconnects instead.
-        bleGattCallback.setConnectionStateListener { _, status, newState ->
+        bleGattCallback.connectionStateListener = { _, status, newState ->
             if (status == BluetoothGatt.GATT_SUCCESS) connected.set(newState == BluetoothProfile.STATE_CONNECTED)
             GovLog.v(TAG) { "Gatt连接状态-->" + " status = ${GattException.gattStatusName(status)} newState = ${GattException.connectStateName(newState)} ;isOperationSuc = ${connected.get()}" }
             if (connected.get()) {
@@ -91,8 +91,8 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     init {
         scope.launch {
             stateChanges.collect { stateChange ->
-                if (stateChange.statusValue != BluetoothGatt.GATT_SUCCESS) {
-                    disConnect(
+                if (stateChange.status != BluetoothGatt.GATT_SUCCESS) {
+                    onConnectionStateChanged(
                         notify = true,
                         cause = ConnectionClosedException(
                             null, " because of status failed"
@@ -100,8 +100,8 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
                     )
                     return@collect
                 }
-                if (stateChange.newStateValue == 0) {
-                    disConnect(
+                if (stateChange.newState == 0) {
+                    onConnectionStateChanged(
                         notify = true,
                         cause = ConnectionClosedException(
                             null, " because of disconnection"
@@ -124,7 +124,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     ): Boolean {
         // A lookup failure counts as a failed write, not an error.
         val gattCharacteristic = try {
-            notificationEnbleChecker.findCharacteristic(gatt, serviceUUID, uuid)
+            notificationEnbleChecker.checkServiceEnable(gatt, serviceUUID, uuid)
         } catch (e: Exception) {
             return false
         }
@@ -156,20 +156,20 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         closeInternal(ConnectionClosedException())
     }
 
-    override suspend fun requestMtu(mtu: Int): Int {
+    override suspend fun requestMtu2(mtu: Int): Int {
         return awaitResponse(bleGattCallback.mtuChannel) { gatt ->
             gatt.requestMtu(mtu)
         }
     }
 
-    override suspend fun writeDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
+    override suspend fun writeDescriptor2(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
         val result = awaitResponse(bleGattCallback.descriptorWriteChannel) { gatt ->
             gatt.writeDescriptor(descriptor)
         }
         return result
     }
 
-    override suspend fun connectDevice(device: BluetoothDevice): Boolean {
+    override suspend fun connect3(device: BluetoothDevice): Boolean {
         // On expiry this throws TimeoutCancellationException instead of returning false.
         withTimeout(60_000) {
             suspendCancellableCoroutine<Boolean> { continuation ->
@@ -199,14 +199,14 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         return result
     }
 
-    override suspend fun readCharacteristic(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    override suspend fun readCharacteristic2(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         val result = awaitResponse(bleGattCallback.characteristicReadChannel) { gatt ->
             return@awaitResponse gatt.readCharacteristic(characteristic)
         }
         return result
     }
 
-    override suspend fun readDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
+    override suspend fun readDescriptor2(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
         val result = awaitResponse(bleGattCallback.descriptorReadChannel) { gatt ->
             return@awaitResponse gatt.readDescriptor(descriptor)
         }
@@ -225,7 +225,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         }
     }
 
-    override suspend fun disConnect(
+    override suspend fun onConnectionStateChanged(
         notify: Boolean,
         cause: ConnectionClosedException?
     ) {
@@ -257,14 +257,14 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         return writeBytes(gatt, serviceUUID, uuid, value)
     }
 
-    override suspend fun readRemoteRssi(): Int {
+    override suspend fun readRssi(): Int {
         val result = awaitResponse(bleGattCallback.rssiChannel) { gatt ->
             gatt.readRemoteRssi()
         }
         return result
     }
 
-    override suspend fun discoverServices(): List<BluetoothGattService> {
+    override suspend fun discoverServices2(): List<BluetoothGattService> {
         val result = awaitResponse(bleGattCallback.servicesChannel) { gatt ->
             gatt.discoverServices()
         }
@@ -272,12 +272,12 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         return result
     }
 
-    override suspend fun close(cause: ConnectionClosedException) {
+    override suspend fun onConnectionClosed(cause: ConnectionClosedException) {
         GovLog.e(TAG) { "1------关闭设备连接" }
         closeInternal(cause)
     }
 
-    override suspend fun makeServiceEnable(service: BluetoothGattService): Boolean {
+    override suspend fun hasService(service: BluetoothGattService): Boolean {
         return notificationEnbleChecker.enableService(getGatt() ,service)
     }
 
@@ -286,7 +286,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         gatt?.let {
             // The encryption manager is found by gatt instance, so it must be released before the
             // gatt is closed and cleared.
-            EncryptionManagerPool.getEncryptionManager(it).release()
+            EncryptionManagerPool.getEncryptionManager(it).closeConnection()
         }
         runCatching {
             gatt?.disconnect()
@@ -309,7 +309,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
             // notify = false keeps connectedAction from running on an explicit close. Cancelling
             // the scope then stops the state collector, so later connection events no longer
             // trigger disconnect handling.
-            disConnect(notify = false, cause = cause)
+            onConnectionStateChanged(notify = false, cause = cause)
             bleGattCallback.closeInternal(cause)
             scope.cancel()
         } catch (e: Exception) {

@@ -26,10 +26,9 @@ abstract class AbsMultipleControllerV3 : AbsController {
      */
     abstract fun getSubCommandCode(): Byte
 
-    override val readValues: ByteArray?
-        get() {
-            return null
-        }
+    override fun getReadValues(): ByteArray? {
+        return null
+    }
 
     abstract fun copy(
         address: String?,

@@ -2,6 +2,11 @@ package com.lanronia.ctlchannel.core
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 
+/**
+ * Connection state of one channel (BLE or IoT) or of both merged (mergStatusCall).
+ */
+enum class ConnectStatus { CONNECT_INIT, CONNECT_ING, CONNECT_SUC, CONNECT_FAILED }
+
 fun mergStatusCall(
     function: ((ConnectStatus) -> Unit)?,
     status1: ConnectStatus,

@@ -20,20 +20,20 @@ public interface IClientProxy<T extends ProxyType> {
     ConnectStatus getConnectStatus();
 
     @NotNull
-    StateFlow<ConnectStatus> getStatusFlow();
+    StateFlow<ConnectStatus> getConnectStatusFlow();
 
     /**
      * This is a Kotlin suspend function, so the Object result may be the suspension marker.
      */
     @Nullable
-    Object reconnect(boolean isConnected, boolean isFull, boolean isImmediate, @NotNull Continuation<? super Unit> continuation) ;
+    Object disConnect(boolean isConnected, boolean isFull, boolean isImmediate, @NotNull Continuation<? super Unit> continuation) ;
 
     void addStatusListener(@NotNull StatusChange statusChange);
 
     boolean isConnected();
 
     @Nullable
-    public Object connect(@NotNull Continuation<? super Unit> continuation);
+    public Object close(@NotNull Continuation<? super Unit> continuation);
 
     @Nullable
     public Object sendMessage(@NotNull GMessage<?> bgMsg, @NotNull Continuation<? super Boolean> continuation);
@@ -42,9 +42,9 @@ public interface IClientProxy<T extends ProxyType> {
     public Object sendBytes(@NotNull byte[] bytes, @Nullable UUID serviceUuid, @Nullable UUID characteristicUuid, @NotNull Continuation<? super Boolean> continuation) ;
 
     /**
-     * disconnect() is plain, while release() suspends.
+     * connectDev() is plain, while release() suspends.
      */
-    public void disconnect();
+    public void connectDev();
 
     @Nullable
     public Object release(@NotNull Continuation<? super Unit> continuation) ;

@@ -23,6 +23,14 @@ public interface ReqCode {
     public static final int codeOk = 200;
     public static final int codeNotFound = 404;
 
+    /**
+     * No data: the locally built failure responses of ApiResponse carry none.
+     */
+    @Nullable
+    static <T> T emptyData() {
+        return null;
+    }
+
     public static final class Companion {
         public static final ReqCode.Companion instance = new Companion();
         /**

@@ -66,14 +66,12 @@ open class HeartGMessage(val sericeUuid: UUID, val characteristicUuid: UUID) :
         return ByteArray(0)
     }
 
-    override fun getSendBytes(): ByteArray {
-        return buildSendBytes
-    }
+    override val sendBytes: ByteArray
+        get() = buildSendBytes
 
     /**
      * Heartbeats go over BLE only.
      */
-    override fun getSendType(): IReq.SendType {
-        return IReq.SendType.ONLYBLE
-    }
+    override val sendType: IReq.SendType
+        get() = IReq.SendType.ONLYBLE
 }

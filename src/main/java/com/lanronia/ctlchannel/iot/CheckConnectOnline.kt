@@ -12,7 +12,7 @@ internal suspend fun IotClientProxy.checkConnectOnline(
     // into result.
     val sure = suspendCancellableCoroutine<Boolean> {
         replyContinuation = it
-        val quickIotOnlineCheck = isIotOnline()
+        val quickIotOnlineCheck = isOnline
         result.element = quickIotOnlineCheck
         GovLog.warn(tag, QuickIotOnlineCheckLog(quickIotOnlineCheck))
     }

@@ -27,7 +27,7 @@ class CommIotParserCallback {
      */
     val responseChannel: Channel<IotResponse> = Channel()
 
-    fun callbackOnlyResult(writeSuc: Boolean, cmd: String){
+    fun sendWriteResult(writeSuc: Boolean, cmd: String){
         globalLaunch{
             // Acknowledges a write with only its outcome; no command bytes are attached.
             responseChannel.send(IotResponse(cmd, null, writeSuc))
@@ -53,7 +53,7 @@ class CommIotParserCallback {
     }
 
     fun parseState(cmdFlag: String, json: String) {
-        val stateJson = AbsIotManagerV1.optString(json, "state")
+        val stateJson = Iot.getJsonValue(json, "state")
         val stateInfo = JsonUtils.parse(stateJson, StateInfo::class.java)
         if (stateInfo != null) {
             // -1 means the state carries no power field; only 1 counts as on, any other value as
@@ -71,7 +71,7 @@ class CommIotParserCallback {
     }
 
     fun parseStateV1(cmdFlag: String, json: String) {
-        val stateJson = AbsIotManagerV1.optString(json, "state")
+        val stateJson = Iot.getJsonValue(json, "state")
         val stateInfo = JsonUtils.parse(stateJson, StateInfo::class.java)
         if (stateInfo != null) {
             if (stateInfo.onOff != -1) {
@@ -93,7 +93,7 @@ class CommIotParserCallback {
         }
         globalLaunch {
             // 如果写入接口对应向设备写了多条指令
-            val opJsonStr = AbsIotManagerV1.optString(json, "op")
+            val opJsonStr = Iot.getJsonValue(json, "op")
             GovLog.verbose(logTag) { "cmdFlag：${cmdFlag} opJsonStr = $opJsonStr" }
             // No "op" part means nothing is split into commands, so one acknowledgement with
             // statusStateTrigger set is sent instead.

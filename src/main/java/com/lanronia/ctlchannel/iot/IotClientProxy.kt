@@ -42,7 +42,7 @@ import kotlin.coroutines.resume
 open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>,
     IIotCommonState {
     val tag = "GOM-IOT"
-    var settings = builder.settings
+    var iotSettings = builder.settings
     private var callback = builder.callback
     var deviceId = builder.deviceId
     var sku = builder.sku
@@ -52,7 +52,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     /**
      * 连接类型
      */
-    private var connectType = ConnectType.connected
+    internal var connectType = ConnectType.connected
 
     /**
      * 连接状态
@@ -67,7 +67,8 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     /**
      * 对外暴露的连接状态，其他需要获取连接状态的地方应直接调用该flow
      */
-    override val statusFlow: StateFlow<ConnectStatus> = connectStatus.asStateFlow()
+    private val statusFlow: StateFlow<ConnectStatus> = connectStatus.asStateFlow()
+    override fun getConnectStatusFlow() = statusFlow
 
     /**
      * 设备的 pactType 与 pactCode
@@ -90,7 +91,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     /**
      * 当前等待设备回复的协程
      */
-    private var replyContinuation: Continuation<Boolean>? = null
+    internal var replyContinuation: Continuation<Boolean>? = null
 
     override val responseChannel: Channel<CommIotParserCallback.IotResponse>
         get() = callback.responseChannel
@@ -102,7 +103,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         this.statusListener = statusChange
     }
 
-    override fun getStatus(): ConnectStatus {
+    override fun getConnectStatus(): ConnectStatus {
         return connectStatus.value
     }
 
@@ -124,7 +125,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             deviceId,
             sku
         ) {
-            this.settings = iotClientProxy.settings
+            this.settings = iotClientProxy.iotSettings
             this.callback = iotClientProxy.callback
         }
 
@@ -153,10 +154,10 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
 
     /**
      * Gates whether a status reply counts as a connect success. It starts as
-     * settings.statusEnabled, is reset to that value on every CONNECT_FAILED, and connectDev
+     * iotSettings.statusEnabled, is reset to that value on every CONNECT_FAILED, and connectDev
      * forces it to true.
      */
-    private var connectPending = AtomicBoolean(settings.statusEnabled)
+    internal var connectPending = AtomicBoolean(iotSettings.statusEnabled)
 
     override suspend fun disConnect(
         keepTransactions: Boolean,
@@ -167,7 +168,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         GovLog.d(tag) { "未实现所有，需要重写 disConnect（）方法" }
     }
 
-    private var readInfoContinuation: Continuation<Boolean>? = null
+    internal var readInfoContinuation: Continuation<Boolean>? = null
     /**
      * Unregistering first stops new events from resuming waiters or reporting success after
      * CONNECT_FAILED has been published.
@@ -190,13 +191,13 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
      * status itself is only written on Main, and a repeated status returns early so the listener
      * never fires twice for one value.
      */
-    private suspend fun notifyConnectStatus(status: ConnectStatus) {
+    internal suspend fun notifyConnectStatus(status: ConnectStatus) {
         if (status == ConnectStatus.CONNECT_FAILED) {
-            connectPending.set(settings.statusEnabled)
+            connectPending.set(iotSettings.statusEnabled)
             pactStatus.value = null
         }
         withContext(Dispatchers.Main) {
-            if (getStatus() == status) return@withContext
+            if (getConnectStatus() == status) return@withContext
             this@IotClientProxy.connectStatus.value = status
             statusListener?.onStatusChanged(status)
             if (status == ConnectStatus.CONNECT_SUC) {
@@ -205,9 +206,9 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         }
     }
 
-    private fun createTransactionFor(cmd: String): String {
+    internal fun createTransactionFor(cmd: String): String {
         // The transaction is flagged when the command is the configured auto-status command.
-        return transactions.createTransaction(settings.autoStatusCmd == cmd)
+        return transactions.createTransaction(iotSettings.autoStatusCmd == cmd)
     }
 
     override suspend fun sendMessage(message: GMessage<*>): Boolean {
@@ -271,7 +272,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     /**
      * 检查设备是否在线，并等待设备的回复
      */
-    override suspend fun checkConnect() {
+    override suspend fun release() {
         GovLog.e(tag) { "checkConnect：检查设备连接状态" }
         var checkSuccess = true
         try {
@@ -302,7 +303,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     /**
      * 连接iot协程的对象
      */
-    private var connectContinuation: Continuation<Boolean>? = null
+    internal var connectContinuation: Continuation<Boolean>? = null
     /**
      * Every read of this property sends a new "online" query with a fresh transaction. The value
      * is the send result, not the device's answer.
@@ -313,7 +314,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     override fun connectDev() {
         // An active job is left alone unless the status has already failed. In that case it is
         // cancelled below and a new attempt starts.
-        if (connectJob?.isActive.isTrue() && getStatus() != ConnectStatus.CONNECT_FAILED) {
+        if (connectJob?.isActive.isTrue() && getConnectStatus() != ConnectStatus.CONNECT_FAILED) {
             GovLog.e(tag) { "连接Iot Job正在执行" }
             return
         }
@@ -334,10 +335,10 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
                 iotReady && !readying -> {
                     tryReadDeviceInfo()
                 }
-                getStatus() == ConnectStatus.CONNECT_INIT -> {
+                getConnectStatus() == ConnectStatus.CONNECT_INIT -> {
                     tryConnectIot()
                 }
-                getStatus() == ConnectStatus.CONNECT_FAILED -> {
+                getConnectStatus() == ConnectStatus.CONNECT_FAILED -> {
                     tryConnectIot()
                 }
                 else -> {
@@ -355,7 +356,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             // Resumed by onIotConnectEvent with Iot.isReady(), or with true by a status reply.
             // Timing out after ptTimeout, or resuming with false, ends as CONNECT_FAILED. The
             // second failure report in finally is dropped as a repeat.
-            isSuccess = withTimeout(settings.ptTimeout) {
+            isSuccess = withTimeout(iotSettings.ptTimeout) {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     connectContinuation = continuation
                 }
@@ -383,7 +384,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             // The resumed value is ignored. Success is set by the message handlers, and only a
             // timeout or exception marks failure here. The continuation is cleared so connectDev
             // can start a new read.
-            withTimeout(settings.statusTimeout) {
+            withTimeout(iotSettings.statusTimeout) {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     readInfoContinuation = continuation
                 }
@@ -415,20 +416,20 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         if (!msg.isSameDevice(sku, deviceId)) return
         val cmd = msg.cmd
         val read = msg.isRead
-        GovLog.i(tag) { "Iot消息到达 pactCmd = ${settings.pactCmd} msgV2 = ${event.jsonStr}  iotSettings:${settings.describe()}" }
+        GovLog.i(tag) { "Iot消息到达 pactCmd = ${iotSettings.pactCmd} msgV2 = ${event.jsonStr}  iotSettings:${iotSettings.describe()}" }
         // Any message from this device ends a pending checkConnect wait. Messages for other
         // devices have already returned above.
         resumeReplyWaiter()
         when {
             // This branch is checked before the status branch. If pactCmd and autoStatusCmd are
             // the same command, only the pact pair is stored and no connect success is reported.
-            settings.pactCmd == cmd -> {
+            iotSettings.pactCmd == cmd -> {
                 pactStatus.value = Pair(first = msg.pactType, second = msg.pactCode)
             }
             // A status reply completes a connection only while connectPending is set. It ends both
             // waits, and CONNECT_SUC is posted from a coroutine because notifyConnectStatus
             // suspends and this handler runs on Main.
-            settings.autoStatusCmd == cmd && connectPending.get() -> {
+            iotSettings.autoStatusCmd == cmd && connectPending.get() -> {
                 closeReadInfoCoroutine()
                 closeConnectIotCoroutine(true)
                 globalLaunch {
@@ -436,7 +437,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
                 }
                 pactStatus.value = Pair(first = msg.pactType, second = msg.pactCode)
                 callback.dispatchStatus(
-                    settings.ptEnabled,
+                    iotSettings.ptEnabled,
                     msg.softVersion,
                     msg.wifiSoftVersion,
                     cmd!!,
@@ -444,19 +445,19 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
                 )
                 callback.sendWriteResult(true, "turn")
             }
-            settings.multiSync == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
-            settings.cmd4Pt == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
+            iotSettings.multiSync == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
+            iotSettings.cmd4Pt == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
             read -> {
                 callback.parseState(cmd!!, event.jsonStr)
                 // The full state is parsed first, then only the payload under the read-parse key
                 // for this cmd is handed on as a write result.
                 val responseCmd = Cmd.getCmdReadParseKey(cmd)
-                val responseData = Iot.parseKey(event.jsonStr, responseCmd)
+                val responseData = Iot.getJsonValue(event.jsonStr, responseCmd)
                 callback.parseWrite(cmd, responseData)
             }
             else -> {
                 // A missing or unparsable "state" object counts as a failed write.
-                val result = Iot.parseKey(event.jsonStr, "state")
+                val result = Iot.getJsonValue(event.jsonStr, "state")
                 val rst = isSuccessResult(result)
                 callback.sendWriteResult(rst, cmd!!)
             }
@@ -474,16 +475,16 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         if (!msg.isSameDevice(sku, deviceId)) return
         val cmd = msg.cmd
         val read = msg.isRead
-        GovLog.i(tag) { "Iot消息到达V0 pactCmd = ${settings.pactCmd}  event:${event.toJson()}" }
+        GovLog.i(tag) { "Iot消息到达V0 pactCmd = ${iotSettings.pactCmd}  event:${event.toJson()}" }
         resumeReplyWaiter()
         when {
-            settings.autoStatusCmd == cmd && connectPending.get() -> {
+            iotSettings.autoStatusCmd == cmd && connectPending.get() -> {
                 closeReadInfoCoroutine()
                 closeConnectIotCoroutine(true)
                 globalLaunch {
                     notifyConnectStatus(ConnectStatus.CONNECT_SUC)
                 }
-                callback.parseStatusV0(settings.ptEnabled, msg.cmd, msg.data)
+                callback.parseStatusV0(iotSettings.ptEnabled, msg.cmd, msg.data)
                 callback.sendWriteResult(true, "turn")
             }
             else -> callback.parseWriteV0(cmd!!, msg.data, read)
@@ -507,10 +508,10 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         val cmd = msg.cmd
         val read = msg.isRead
         resumeReplyWaiter()
-        val result = Iot.parseKey(event.jsonStr, "state")
+        val result = Iot.getJsonValue(event.jsonStr, "state")
         GovLog.v(tag){"V1的消息："+result}
         when {
-            settings.autoStatusCmd == cmd && connectPending.get() -> {
+            iotSettings.autoStatusCmd == cmd && connectPending.get() -> {
                 closeReadInfoCoroutine()
                 closeConnectIotCoroutine(true)
                 globalLaunch {
@@ -521,20 +522,20 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
                 val state = JsonUtils.parse(result, CmdStatusV1.State::class.java)
                 state?.let {
                     callback.secondaryTextFlow.value = it.wifiSoftVersion
-                    callback.onOffFlow.value = it.onOff == 1
-                    callback.stateInfoFlow.value = StateInfo(it.onOff, it.brightness, it.mode)
+                    callback.onOffFlow.tryEmit(it.onOff == 1)
+                    callback.stateInfoFlow.tryEmit(StateInfo(it.onOff, it.brightness, it.mode))
                 }
                 callback.sendWriteResult(true, "turn")
             }
-            settings.cmd4Pt == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
+            iotSettings.cmd4Pt == cmd -> callback.parseWrite(cmd!!, event.jsonStr)
             read -> {
                 callback.parseStateV1(cmd!!, event.jsonStr!!)
                 val responseCmd = Cmd.getCmdReadParseKey(cmd)
-                val responseData = Iot.parseKey(event.jsonStr, responseCmd)
+                val responseData = Iot.getJsonValue(event.jsonStr, responseCmd)
                 callback.parseWrite(cmd, responseData)
             }
             else -> {
-                val rst = isSuccessResult(Iot.parseKey(event.jsonStr, "state"))
+                val rst = isSuccessResult(Iot.getJsonValue(event.jsonStr, "state"))
                 callback.sendWriteResult(rst, cmd!!)
             }
         }
@@ -567,6 +568,14 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
         } catch (e: Exception) {
 
         }
+    }
+
+    /**
+     * The link went down or is connecting again: an in-flight device-info read is dropped, so the
+     * next connected event starts a new one.
+     */
+    internal fun resetConnectState() {
+        closeReadInfoCoroutine()
     }
 
     /**

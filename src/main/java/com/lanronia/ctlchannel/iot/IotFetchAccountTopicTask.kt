@@ -49,7 +49,7 @@ internal suspend fun CoroutineScope.fetchAccountTopic() {
         // Exceptions inside this launched block are not caught by the surrounding try.
         launch(Dispatchers.Main) {
             val entity = response.data
-            if (response.isSuccess() && entity != null) {
+            if (response.isSuccess && entity != null) {
                 val accountTopicV1 = entity.topic
                 GovLog.info(Iot.TAG) { "accountTopic = $accountTopicV1 " }
                 // Only the topic is saved here; the other two arguments are passed empty.

@@ -50,7 +50,7 @@ internal suspend fun CoroutineScope.fetchIotCertificate() {
     // Fire-and-forget: this function returns before the block below runs on Main.
     launch(Dispatchers.Main) {
         val entity = response.data
-        if (response.isSuccess() && entity != null) {
+        if (response.isSuccess && entity != null) {
             val privateKeyV1 = entity.privateKey
             val certificationPemV1 = entity.certificatePem
             val endPointV1 = entity.endpoint

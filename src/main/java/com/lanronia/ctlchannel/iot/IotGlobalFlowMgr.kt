@@ -61,7 +61,7 @@ object IotGlobalFlowMgr {
          * A status message emits only when its state parses to StateInfo; onOff 1 means on.
          */
         if ("status" == msg.getCmd() && !event.jsonStr.isNullOrEmpty()) {
-            val stateJsonStr = AbsIotManagerV1.getJsonValue(event.jsonStr, "state")
+            val stateJsonStr = Iot.getJsonValue(event.jsonStr, "state")
             val stateInfo = JsonUtils.parse(stateJsonStr, StateInfo::class.java)
             if (stateInfo != null) {
                 GovLog.verbose(TAG) { "parseOnline ${msg.sku}-${msg.device} stateJsonStr = $stateJsonStr" }
@@ -76,7 +76,7 @@ object IotGlobalFlowMgr {
          * isOn is set true for any parsed brightness reply.
          */
         if ("brightness" == msg.getCmd()){
-            val brightNessJsonStr = AbsIotManagerV1.getJsonValue(event.jsonStr, "state")
+            val brightNessJsonStr = Iot.getJsonValue(event.jsonStr, "state")
             val brightNessOnline = JsonUtils.parse(brightNessJsonStr, ResultBrightness::class.java)
             if (brightNessOnline!=null){
                 val stateInfoState = SkuOnlineState(
@@ -122,7 +122,7 @@ object IotGlobalFlowMgr {
         val entity = CmdStatusV0.parseJson(msg.data)
         // Every v0 message emits a state, whatever its cmd.
         val skuOnline = SkuOnlineState(
-            msg.sku, msg.device, entity.isOn,
+            msg.sku, msg.device, entity.on,
             entity.brightness
         )
         onlineStateFlow.tryEmit(skuOnline)
@@ -131,7 +131,7 @@ object IotGlobalFlowMgr {
     @Subscribe(threadMode = ThreadMode.MAIN_ORDERED)
     fun onIotMsgV1Event(event: IotMsgEventV1) {
         val iotMsg = event.iotMsg
-        val stateJsonStr = Iot.getJsonField(event.jsonStr, "state")
+        val stateJsonStr = Iot.getJsonValue(event.jsonStr, "state")
         GovLog.verbose(TAG) { "stateJsonStr = $stateJsonStr" }
         // A missing or unparsable state still emits, with isOn false and brightness -1.
         val state = JsonUtils.parse(stateJsonStr, CmdStatusV1.State::class.java)

@@ -4,5 +4,5 @@ internal class IotReadInfoTimeoutLog(private val proxy: IotClientProxy) : () -> 
     /**
      * The timeout is read when the message is built, so it shows the current setting.
      */
-    override fun invoke() = "iot读设备信息超时 ${proxy.iotSettings.readTimeoutMs()} ms!"
+    override fun invoke() = "iot读设备信息超时 ${proxy.iotSettings.statusTimeout} ms!"
 }

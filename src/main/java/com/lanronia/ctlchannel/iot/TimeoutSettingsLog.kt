@@ -5,6 +5,6 @@ package com.lanronia.ctlchannel.iot
  */
 internal class TimeoutSettingsLog(private val proxy: IotClientProxy) : () -> String {
     override fun invoke(): String {
-        return "iot连接超时 ${proxy.iotSettings.connectTimeout()} ms!"
+        return "iot连接超时 ${proxy.iotSettings.ptTimeout} ms!"
     }
 }

@@ -8,8 +8,8 @@ internal suspend fun IotClientProxy.tryReadDeviceInfoAwait() = suspendCancellabl
     readInfoContinuation = it
     // The continuation is stored before sending, so an early reply can resume it; sendResult is
     // only logged.
-    val cmd = iotSettings.readDeviceInfoCmd()
-    val sendResult = Iot.sendCmd(
+    val cmd = iotSettings.cmd4DeviceInfo
+    val sendResult = Iot.readCmd(
         topic, createTransactionFor(cmd.cmd),
         cmd.cmd,
         cmd.cmdVersion

@@ -7,6 +7,7 @@ import com.lanronia.ctlchannel.iot.IotPtRealConverter
 import com.lanronia.ctlchannel.iot.IotPtUrlConvert
 import com.lanronia.ctlchannel.iot.cmd.AbsCmd
 import com.lanronia.ctlchannel.req.IReq
+import com.lanronia.ctlchannel.req.IReq.SendType
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.resp.IParser
 import com.lanronia.pad.base.core.logger.GovLog

@@ -14,7 +14,7 @@ import com.lanronia.ctlchannel.utils.isTrue
  */
 open class Gmsg4Controller<T>(val controller: AbsController, parser: IParser<T>? = null) : GMessage<T>(parser) {
     init {
-        singleBytes = controller !is AbsMultipleController
+        isSingleBytes = controller !is AbsMultipleController
                 && controller !is AbsMultipleControllerV1
                 && controller !is AbsMultipleControllerV2
         // Multi-packet messages mark needIgnorePackResult, so the result of each packet is
@@ -26,7 +26,7 @@ open class Gmsg4Controller<T>(val controller: AbsController, parser: IParser<T>?
 
     open val proTypeByte get() = controller.proType
     private val cmdByte get() = controller.commandType
-    override val mutiSendBytes: MutableList<ByteArray>
+    override val mutiSendBytes: List<ByteArray>
         get() = when (controller) {
             is AbsMultipleController -> {
                 MutilyPackgeHandler.makeSendBytesV0(

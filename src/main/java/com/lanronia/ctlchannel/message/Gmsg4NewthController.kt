@@ -13,14 +13,14 @@ import com.lanronia.ctlchannel.resp.IParser
  */
 open class Gmsg4NewthController<T>(val controller: IController, parser: IParser<T>? = null) : GMessage<T>(parser) {
     init {
-        singleBytes = controller !is AbsMultipleController
+        isSingleBytes = controller !is AbsMultipleController
                 && controller !is AbsMultipleControllerV1
                 && controller !is AbsMultipleControllerV2
     }
 
     open val proTypeByte get() = controller.proType
     private val cmdByte get() = controller.commandType
-    override val mutiSendBytes: MutableList<ByteArray>
+    override val mutiSendBytes: List<ByteArray>
         get() = when (controller) {
             is AbsMultipleController -> {
                 MutilyPackgeHandler.makeSendBytesV0(

@@ -7,7 +7,7 @@ import com.lanronia.ctlchannel.resp.IParser
  * The default parser returns null. IoT parsing delegates to transObj4Ble, so overriding only that
  * method covers both sources.
  */
-open class ParserAdapter<T>(var headBytes: MutableList<Byte>? = null) : IParser<T> {
+open class ParserAdapter<T>(var headBytes: List<Byte>? = null) : IParser<T> {
     override fun transObj4Ble(validBytes: ByteArray, alias: Byte, payload: Byte, sourceType: SourceType): T? {
         return null
     }

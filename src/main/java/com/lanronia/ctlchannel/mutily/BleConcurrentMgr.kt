@@ -32,16 +32,16 @@ import org.greenrobot.eventbus.EventBus
  * */
 object BleConcurrentMgr {
     val logTag = "GOM-BLE-MutilyConnect"
-    private val stopped = AtomicBoolean(false)
-    private val sendItemMap: ConcurrentHashMap<String, BleSendItem> = ConcurrentHashMap()
-    private val largePayloadSize = 100
-    private val associaItemMap: ConcurrentHashMap<String, AssociaSendItem> = ConcurrentHashMap()
-    private val opContinuations = ConcurrentHashMap<String, Continuation<Boolean>>() // 操作对应的续体
-    val clientMgrMap = ConcurrentHashMap<String, ClientUnionMgr>()
-    private val pendingScanNames = CopyOnWriteArrayList<String>()
-    private val connectingCount = AtomicInteger(0)
-    private var businessJob: Job? = null
-    private var scanContinuation: Continuation<Boolean>? = null // 扫描的续体
+    internal val stopped = AtomicBoolean(false)
+    internal val sendItemMap: ConcurrentHashMap<String, BleSendItem> = ConcurrentHashMap()
+    internal val largePayloadSize = 100
+    internal val associaItemMap: ConcurrentHashMap<String, AssociaSendItem> = ConcurrentHashMap()
+    internal val opContinuations = ConcurrentHashMap<String, Continuation<Boolean>>() // 操作对应的续体
+    val clientUnionMgrMap = ConcurrentHashMap<String, ClientUnionMgr>()
+    internal val pendingScanNames = CopyOnWriteArrayList<String>()
+    internal val connectingCount = AtomicInteger(0)
+    internal var businessJob: Job? = null
+    internal var scanContinuation: Continuation<Boolean>? = null // 扫描的续体
     var connectWaiter: Continuation<Boolean>? = null // 连接等待的续体
     var flowCallback: ((Boolean) -> Unit)? = null
     var config = BleMutilyConfig.Builder().build()
@@ -51,7 +51,7 @@ object BleConcurrentMgr {
     suspend fun suspendClose(isCancel:Boolean){
         GovLog.v(logTag) { "close" }
         // Pending items are failed before the maps are cleared, because opResult still reads
-        // clientMgrMap and associaItemMap.
+        // clientUnionMgrMap and associaItemMap.
         if (pendingIotRuleKeys.isNotEmpty()){
             sendItemMap.forEach {
                 if (pendingIotRuleKeys.contains(it.value.iotRuleKey)){
@@ -65,7 +65,7 @@ object BleConcurrentMgr {
         pendingScanNames.clear()
         pendingIotRuleKeys.clear()
         associaItemMap.clear()
-        clientMgrMap.clear()
+        clientUnionMgrMap.clear()
         allSendItems.clear()
         connectingCount.set(0)
         try {
@@ -91,7 +91,7 @@ object BleConcurrentMgr {
 
 
     /** 是否所有设备都查找到蓝牙地址 */
-    private fun allDevicesFound(): Boolean {
+    internal fun allDevicesFound(): Boolean {
         // Returns true for an empty map.
         return sendItemMap.values.filter { it.bleAddress.isNullOrEmpty() }.isEmpty()
     }
@@ -131,45 +131,25 @@ object BleConcurrentMgr {
     /**
      * 连接并任务处理
      * */
-     private suspend fun connect2Item(item: BleSendItem) {
+     internal suspend fun connect2Item(item: BleSendItem) {
         if (stopped.get()) return
         GovLog.e(logTag) { "connect2Item.item:$item" }
         GovLog.w(logTag) { "step2：连接设备并任务处理" }
         try {
             // Timeout depends on payload size. It covers only the wait for the connect callback,
             // because the coroutine resumes as soon as connect reports.
-            withTimeout(getTimeoutMs(item)) {
+            val connected = withTimeout(getTimeoutMs(item)) {
                 GovLog.w(logTag) { "step2：连接设备" }
                 connectingCount.incrementAndGet()
-                val manager = ClientUnionMgr(item.iotAddress)
-                clientMgrMap[item.iotRuleKey]=manager
-                suspendCoroutine<Boolean> {continuation->
-                    manager.connect(item.bleAddress) {intCode, msg ->
-                        val isSucc=intCode == 1
-                        GovLog.w(logTag) { "step2：连接结果:${item.iotAddress}, isSucc:$isSucc,msg:$msg" }
-                        // The connect coroutine is resumed before sending, so the send result
-                        // arrives later and is reported only through opResult.
-                        if (isSucc){
-                            continuation.resume(true)
-                            GovLog.w(logTag) { "step3：开始发送数据,${item.bytes2Send}" }
-                            // 等待发送结果：成功、超时、异常
-                            manager.send(item.bytes2Send) {sResult->
-                                GovLog.w(logTag) { "step3：发送结果:${item.iotAddress}, isSend:$sResult,msg:$msg" }
-                                opResult(item, sResult)
-                            }
-                        }else{
-                            continuation.resume(false)
-                            manager.close()
-                            // The > 0 guard keeps connectingCount from going below zero when it is
-                            // decremented again in finally.
-                            if (connectingCount.get() > 0) {
-                                connectingCount.decrementAndGet()
-                                GovLog.w(logTag) { "connect2Item:操作结束后自减 -1 → ${connectingCount.get()}" }
-                            }
-                            opResult(item,false)
-                        }
-                    }
-                }
+                connect2ItemBody(item)
+            }
+            GovLog.w(logTag) { "step2：连接结果:${item.iotRuleKey}, isSucc:$connected" }
+            if (connected) {
+                // The send result is reported through opResult.
+                GovLog.w(logTag) { "step3：开始发送数据,${item.bytes2Send}" }
+                com.lanronia.ctlchannel.mutily.executeOpController(item)
+            } else {
+                opResult(item, false)
             }
         } catch (e: TimeoutCancellationException) {
             GovLog.d(logTag) { "connect2Item设备未发现：${item.bleName}" }
@@ -178,7 +158,7 @@ object BleConcurrentMgr {
             GovLog.d(logTag) { "connect2Item未知异常：${e.message}" }
             opResult(item, false)
         } finally {
-            clientMgrMap[item.iotRuleKey]?.close()
+            clientUnionMgrMap[item.iotRuleKey]?.close()
             if (connectingCount.get() > 0) {
                 connectingCount.decrementAndGet()
             }
@@ -197,7 +177,7 @@ object BleConcurrentMgr {
     /**
      * 触发任务操作
      * */
-    private fun executeOpController(item: BleSendItem) {
+    internal fun executeOpController(item: BleSendItem) {
         globalLaunch {
             connect2Item(item)
         }
@@ -206,14 +186,14 @@ object BleConcurrentMgr {
     /**
      * 通过设备名字获取设备
      * */
-    private fun findItemByBleName(scanResult: String?): BleSendItem? {
+    internal fun findItemByBleName(scanResult: String?): BleSendItem? {
         if (scanResult.isNullOrEmpty()) return null
         // A null or empty name never matches; otherwise the first item with an equal name wins.
         return sendItemMap.values.firstOrNull { it.bleName == scanResult }
     }
 
     /** 根据负载大小获取超时时间 */
-    private fun getTimeoutMs(item: BleSendItem): Long {
+    internal fun getTimeoutMs(item: BleSendItem): Long {
         // Strictly greater than 100 bytes: a 101-byte payload gets maxTimeout, a 100-byte one gets
         // sendTimeout.
         return if (item.bytes2Send.size > largePayloadSize) {
@@ -224,7 +204,7 @@ object BleConcurrentMgr {
     }
 
     /** 当前队列全部标记失败 */
-    private fun failItems(items: List<BleSendItem>) {
+    internal fun failItems(items: List<BleSendItem>) {
         for (item in items) {
             opResult(item, false)
         }
@@ -234,7 +214,7 @@ object BleConcurrentMgr {
      * 监听扫描数据
      * */
     @SuppressLint("MissingPermission")
-    fun onScanEven(result: ScanResult) {
+    fun onScanEvent(result: ScanResult) {
         GovLog.e(logTag) { "GOT：onScanEvent,$result" }
         // Scan results are ignored unless items are queued and names are still awaited.
         if (sendItemMap.isEmpty())return
@@ -268,7 +248,7 @@ object BleConcurrentMgr {
      * 1,回调真实的发送结果。
      * 2,释放连接。
      * */
-    private fun opResult(item: BleSendItem, opSucc: Boolean,msg:String="") {
+    internal fun opResult(item: BleSendItem, opSucc: Boolean,msg:String="") {
         try {
             // The result is reported for the item and for every extra item linked under its
             // skuKey, and their keys leave pendingIotRuleKeys.
@@ -288,11 +268,11 @@ object BleConcurrentMgr {
                 }catch (e:Exception){}
                 GovLog.d(logTag) { "opResult：whole success，解锁 key: ${item.iotRuleKey}" }
             }
-            clientMgrMap[item.iotRuleKey]?.let {
+            clientUnionMgrMap[item.iotRuleKey]?.let {
                 it.close()
                 GovLog.d(logTag) { "opResult：关闭Client: ${item.iotRuleKey}" }
             }
-            clientMgrMap.remove(item.iotRuleKey)
+            clientUnionMgrMap.remove(item.iotRuleKey)
             opContinuations.remove(item.iotRuleKey)
             // flowCallback is invoked with true once every pending key is reported, whatever the
             // individual results were.
@@ -305,7 +285,7 @@ object BleConcurrentMgr {
         }
     }
 
-    private fun resumeScanOverTime() {
+    internal fun resumeScanOverTime() {
         try {
             // Guarded because resuming an already resumed continuation throws.
             scanContinuation?.resume(false)
@@ -316,7 +296,7 @@ object BleConcurrentMgr {
     }
 
     /** 触发结束后把未匹配到地址的也判为失败 */
-    private suspend fun failPendingItems() {
+    internal suspend fun failPendingItems() {
         for (name in pendingScanNames) {
             val item = findItemByBleName(name)
             item?.let {
@@ -328,7 +308,7 @@ object BleConcurrentMgr {
         pendingScanNames.clear()
     }
 
-    private suspend fun startBleBusinessFlow(){
+    internal suspend fun startBleBusinessFlow(){
         if (sendItemMap.isEmpty()){
             flowCallback?.invoke(true)
             return
@@ -349,7 +329,7 @@ object BleConcurrentMgr {
                 var fail = false
                 // Items are split into groups of connectCount (5 items with a count of 2 give
                 // groups of 2, 2, 1). Only groups whose items all have an address are launched.
-                sendList.chunked(config.connectCount).filter { chunked->
+                sendList.chunked(config.retryCount).filter { chunked->
                     chunked.all { it.bleAddress.isNullOrEmpty().not() }
                 }.forEachIndexed {index,list->
                     if (fail) return@forEachIndexed
@@ -372,7 +352,7 @@ object BleConcurrentMgr {
     }
 
     @SuppressLint("MissingPermission")
-    private suspend fun startBleScan() {
+    internal suspend fun startBleScan() {
         if (pendingScanNames.isNotEmpty()) {
             resumeScanOverTime()
             GovLog.e(logTag) { "startBleScan：清理上次扫描的状态后重新扫描" }

@@ -21,6 +21,7 @@ class BleMutilyConfig(builder: Builder) {
 
     // 连续发送指令间隔时长
     var sendInterval = builder.sendInterval
+    var isAllInOnce = false
 
 
     /**

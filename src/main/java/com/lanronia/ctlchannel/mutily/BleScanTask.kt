@@ -17,25 +17,25 @@ internal suspend fun CoroutineScope.runBleScan() {
     var timeOutJob: Job? = null
     try {
         if (!checkBlueToothOpen()) {
-            GovLog.e(BleConcurrentMgr.instance.logTag) { blueToothOffErrorLog() }
-            BleConcurrentMgr.instance.failPendingItems()
+            GovLog.e(BleConcurrentMgr.logTag) { bluetoothOffScanEndLog() }
+            BleConcurrentMgr.failPendingItems()
         }
-        GovLog.v(BleConcurrentMgr.instance.logTag) { startBleScanLog() }
+        GovLog.v(BleConcurrentMgr.logTag) { startBleScanLog() }
         // Child of this scope. The finally block cancels it if it is still running, so it does not
         // outlive the scan.
-        timeOutJob = launch { startBleScanLaunchBlock() }
+        timeOutJob = launch { collectScanResults() }
         // 开始扫描蓝牙
-        BleScanner.startScan(null, scanTimeout = BleConcurrentMgr.instance.config.scanTimeout)
+        BleScanner.startScan(null, timeouts = BleConcurrentMgr.config.scanTimeout)
         // 在指定的扫描时间，超时自动取消
-        withTimeout(BleConcurrentMgr.instance.config.scanTimeout) { scanTimeoutBlock() }
+        withTimeout(BleConcurrentMgr.config.scanTimeout) { awaitScanContinuation() }
     } catch (e: TimeoutCancellationException) {
         // This catch must stay above the Exception catch, because TimeoutCancellationException is
         // itself an Exception.
-        GovLog.e(BleConcurrentMgr.instance.logTag) { scanTimeoutLog() }
-        BleConcurrentMgr.instance.failPendingItems()
+        GovLog.e(BleConcurrentMgr.logTag) { foundDeviceTimeoutLog() }
+        BleConcurrentMgr.failPendingItems()
     } catch (e: Exception) {
-        GovLog.e(BleConcurrentMgr.instance.logTag) { scanExceptionLog(e) }
-        BleConcurrentMgr.instance.failPendingItems()
+        GovLog.e(BleConcurrentMgr.logTag) { e.foundDeviceErrorLog() }
+        BleConcurrentMgr.failPendingItems()
     } finally {
         if (timeOutJob != null && timeOutJob.isActive) {
             timeOutJob.cancel()

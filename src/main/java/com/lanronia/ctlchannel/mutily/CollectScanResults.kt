@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun CoroutineScope.collectScanResults() {
     // Suspends the caller while the flow emits, forwarding every result to the manager.
-    BleScanner.sharedScanResults.collect {
+    BleScanner.getSharedScanResults().collect {
         BleConcurrentMgr.onScanEvent(it)
     }
 }

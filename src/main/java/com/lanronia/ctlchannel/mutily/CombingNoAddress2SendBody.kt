@@ -18,20 +18,20 @@ internal suspend fun BleConcurrentMgr.combingNoAddress2SendBody(waitBleSendItems
             sendItemMap[it.iotRuleKey] = it
         }
         if (it.bleAddress.isNullOrEmpty()) {
-            GovLog.error(BleConcurrentMgr.tag, NoBleAddressScanMessage(it))
+            GovLog.error(BleConcurrentMgr.logTag, NoBleAddressScanMessage(it))
             if (!it.bleName.isNullOrEmpty()) {
                 pendingScanNames.add(it.bleName!!)
             } else {
-                GovLog.debug(BleConcurrentMgr.tag, NoAddressNoNameMessage(it))
+                GovLog.debug(BleConcurrentMgr.logTag, NoAddressNoNameMessage(it))
                 // With neither address nor name, the item is never sent and is reported failed at
                 // once.
                 sendItemMap.remove(it.iotRuleKey)
-                BleConcurrentMgr.notifyItemResult(it, false)//蓝牙名称和地址都没有还发个jj
+                BleConcurrentMgr.opResult(it, false)//蓝牙名称和地址都没有还发个jj
             }
         }
     }
-    GovLog.verbose(BleConcurrentMgr.tag, AssociaListMessage)
-    GovLog.verbose(BleConcurrentMgr.tag, ScanListMessage)
+    GovLog.verbose(BleConcurrentMgr.logTag, AssociaListMessage)
+    GovLog.verbose(BleConcurrentMgr.logTag, ScanListMessage)
     BleConcurrentMgr.startBleScan()
     BleConcurrentMgr.startBleBusinessFlow()
 }

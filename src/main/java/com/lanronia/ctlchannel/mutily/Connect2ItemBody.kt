@@ -10,14 +10,13 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
- * Suspends until the first CONNECTED or CONNECTED_6 (true) or DISCONNECTED or CONNECT_ERROR
- * (false). Other statuses leave it waiting. bleAddress must be non-null.
+ * Suspends until the first CONNECT_SUC (true) or CONNECT_FAILED (false). Other statuses leave it waiting. bleAddress must be non-null.
  */
 internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boolean {
     return suspendCancellableCoroutine { continuation ->
         opContinuations[item.iotRuleKey] = continuation
         var hc = false
-        GovLog.warn(BleConcurrentMgr.tag) {
+        GovLog.warn(BleConcurrentMgr.logTag) {
             "启动蓝牙连接 -${item.itemName} bleAddress:${item.bleAddress} mCurSendContinuations:${opContinuations.size}"
         }
         // Built after the continuation is stored, so a status callback that arrives early can
@@ -27,13 +26,13 @@ internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boole
                 item.serviceUuid,
                 item.characteristicUuid,
                 item.bleAddress!!,
-                BleConcurrentMgr.config.timeout,
+                BleConcurrentMgr.config.connectTimeout,
                 true,
                 item.needReqSize,
             ) { value ->//连接状态回调
                 when (value) {
-                    ConnectStatus.CONNECTED, ConnectStatus.CONNECTED_6 -> {
-                        GovLog.verbose(BleConcurrentMgr.tag, ConnectStatusMessage(item, value))
+                    ConnectStatus.CONNECT_SUC -> {
+                        GovLog.verbose(BleConcurrentMgr.logTag, ConnectStatusMessage(item, value))
                         hc = true
                         // Removing the continuation before resuming means it is resumed only once.
                         // A later disconnect finds nothing to resume.
@@ -43,8 +42,8 @@ internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boole
                                 }
                     }
 
-                    ConnectStatus.DISCONNECTED, ConnectStatus.CONNECT_ERROR -> {
-                        GovLog.error(BleConcurrentMgr.tag, ConnectStatusMessage(item, value))
+                    ConnectStatus.CONNECT_FAILED -> {
+                        GovLog.error(BleConcurrentMgr.logTag, ConnectStatusMessage(item, value))
                         hc = false
                         opContinuations.remove(item.iotRuleKey)?.apply {
                             resume(false)

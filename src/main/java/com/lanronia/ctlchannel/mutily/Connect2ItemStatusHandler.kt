@@ -16,7 +16,7 @@ internal class Connect2ItemStatusHandler(
     override fun invoke(connectStatus: ConnectStatus) {
         when (connectStatus) {
             ConnectStatus.CONNECT_FAILED -> {
-                GovLog.warn(BleConcurrentMgr.getLogTag(), ConnectStatusLog(item, connectStatus))
+                GovLog.warn(BleConcurrentMgr.logTag, ConnectStatusMessage(item, connectStatus))
             }
             ConnectStatus.CONNECT_SUC -> {
                 // Repeated CONNECT_SUC callbacks are ignored once the flag is set.

@@ -7,6 +7,6 @@ import com.lanronia.pad.base.utils.ext.toJson
  */
 object ConnectConfigMessage : () -> String {
     override fun invoke(): String {
-        return "---当前连接配置：${BleConcurrentMgr.instance.config.toJson()}"
+        return "---当前连接配置：${BleConcurrentMgr.config.toJson()}"
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 
 class ExecuteOpMessage(val bleCommandList: Ref.ObjectRef<List<ByteArray>>, item : BleSendItem): GMessage<Boolean>() {
     init {
-        singleBytes = false
+        isSingleBytes = false
         needIgnorePackResult = true
         // Large command lists get their own request config
         if (bleCommandList.element.size > BleConcurrentMgr.largePayloadSize) {
@@ -20,7 +20,6 @@ class ExecuteOpMessage(val bleCommandList: Ref.ObjectRef<List<ByteArray>>, item 
     /**
      * Sends the whole merged list held by the shared ref.
      */
-    override fun getMutiSendBytes(): List<ByteArray> {
-        return bleCommandList.element
-    }
+    override val mutiSendBytes: List<ByteArray>
+        get() = bleCommandList.element
 }

@@ -21,18 +21,18 @@ internal suspend fun ProducerScope<BleSendItem>.produceSendItems() {
     while (iterator.hasNext()) {
         val sendItem = iterator.next().value
         // Finished items are removed from the shared map through the iterator.
-        if (sendItem.getHasResult()) {
+        if (sendItem.hasResult) {
             iterator.remove()
         } else {
             // Items without an address stay in the map and are not sent.
-            if (sendItem.getBleAddress().isNullOrEmpty()) {
-                GovLog.i(BleConcurrentMgr.logTag) { "--------------无蓝牙地址设备：" + sendItem.getItemName() };
+            if (sendItem.bleAddress.isNullOrEmpty()) {
+                GovLog.i(BleConcurrentMgr.logTag) { "--------------无蓝牙地址设备：" + sendItem.itemName };
                 delay(50);
             } else {
-                GovLog.i(BleConcurrentMgr.logTag) { "--------------启动连接发送业务：" + sendItem.getItemName() };
+                GovLog.i(BleConcurrentMgr.logTag) { "--------------启动连接发送业务：" + sendItem.itemName };
                 send(sendItem);
                 // Pause between items before handing out the next one
-                delay(BleConcurrentMgr.config.sendInterval());
+                delay(BleConcurrentMgr.config.sendInterval);
             }
         }
     }

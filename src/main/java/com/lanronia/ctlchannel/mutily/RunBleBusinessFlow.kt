@@ -18,7 +18,7 @@ private val flowTimeoutLog = { "startBleBusinessFlow timeout" }
  */
 internal suspend fun CoroutineScope.runBleBusinessFlow() {
     // Buffers at most maxConnections items ahead of this loop.
-    val consumer = produce(Dispatchers.IO, capacity = BleConcurrentMgr.config.maxConnections) {
+    val consumer = produce(Dispatchers.IO, capacity = BleConcurrentMgr.config.retryCount) {
         produceSendItems()
     }
     consumer.consumeEach { element ->
@@ -31,13 +31,13 @@ internal suspend fun CoroutineScope.runBleBusinessFlow() {
         }
         // Counted before launch so the check below includes this task.
         BleConcurrentMgr.connectingCount.incrementAndGet()
-        globalLaunch { connectItemTask(element) }
+        globalLaunch { connectSendItem(element) }
 
         //满了就开始等待
         val config = BleConcurrentMgr.config
-        if (BleConcurrentMgr.connectingCount.get() >= config.maxConnections) {
+        if (BleConcurrentMgr.connectingCount.get() >= config.retryCount) {
             try {
-                val timeoutMs = BleConcurrentMgr.getTimeoutMs(element!!) + config.delayMs
+                val timeoutMs = BleConcurrentMgr.getTimeoutMs(element!!) + config.sendInterval
                 // Waits for the scan side to resume, at most item timeout plus delayMs.
                 withTimeout(timeoutMs) {
                     awaitScanContinuation()
@@ -47,7 +47,7 @@ internal suspend fun CoroutineScope.runBleBusinessFlow() {
             } catch (e: Exception) {
                 // Other failures pause for delayMs before the next item.
                 GovLog.d(BleConcurrentMgr.logTag, e.foundDeviceErrorLog)
-                delay(config.delayMs)
+                delay(config.sendInterval)
             }
         }
     }

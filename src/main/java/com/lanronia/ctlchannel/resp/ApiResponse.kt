@@ -31,32 +31,32 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
      */
     companion object {
 
-        fun <T> resp4ReqTimeOut(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4ReqTimeOut(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 101,
                 ReqCode.emptyData(),
                 sourceType
             )
         }
 
-        fun <T> resp4BackTimeOut(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4BackTimeOut(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 102,
                 ReqCode.emptyData(),
                 sourceType
             )
         }
 
-        fun <T> resp4ParseFailed(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4ParseFailed(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 103,
                 ReqCode.emptyData(),
                 sourceType
             )
         }
 
-        fun <T> resp4UnknowError(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4UnknowError(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 100,
                 ReqCode.emptyData(),
                 sourceType
@@ -66,33 +66,33 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
         /**
          * 忽略回包，按发送结果返回
          */
-        fun <T> resp4SendResultIgnoreBack(sourceType: SourceType, isSuc: Boolean): ApiResponse<T?> {
+        fun <T> resp4SendResultIgnoreBack(sourceType: SourceType, isSuc: Boolean): ApiResponse<T> {
             // Unlike the other factories, data is null here, and a failed send maps to 404.
-            return ApiResponse<T?>(
+            return ApiResponse<T>(
                 if (isSuc) 200 else 404,
                 null,
                 sourceType
             )
         }
 
-        fun <T> resp4SendTimeOut(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4SendTimeOut(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 105,
                 ReqCode.emptyData(),
                 sourceType
             )
         }
 
-        fun <T> resp4ClientDisConnect(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4ClientDisConnect(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 104,
                 ReqCode.emptyData(),
                 sourceType
             )
         }
 
-        fun <T> resp4UnConnected(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4UnConnected(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 106,
                 ReqCode.emptyData(),
                 sourceType
@@ -102,8 +102,8 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
         /**
          * A heartbeat is reported as 200, so isSuccess treats it as success.
          */
-        fun <T> resp4Heart(sourceType: SourceType): ApiResponse<T?> {
-            return ApiResponse<T?>(
+        fun <T> resp4Heart(sourceType: SourceType): ApiResponse<T> {
+            return ApiResponse<T>(
                 200,
                 ReqCode.emptyData(),
                 sourceType

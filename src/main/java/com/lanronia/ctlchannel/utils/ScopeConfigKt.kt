@@ -49,9 +49,9 @@ val globalScope by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { CoroutineScope(glob
  */
 private val globalIoContext get() = globalSupervisorHandlerJob + Dispatchers.IO
 
-fun notDefFalse(b: Boolean?) = b ?: false
-fun isTrue(b: Boolean?) = b == true
-fun isFalse(b: Boolean?) = b == false
+fun Boolean?.notDefFalse() = this ?: false
+fun Boolean?.isTrue() = this == true
+fun Boolean?.isFalse() = this == false
 
 /**
  * 全局线程开启，隔离线程内一个出现异常不影响其他线程

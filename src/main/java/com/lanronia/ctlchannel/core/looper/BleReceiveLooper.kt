@@ -66,7 +66,7 @@ class BleReceiveLooper(private val timeoutHandler: TimeoutHandler) {
         val checkBleHeart = heartMessage?.checkMsgSame4Ble(serviceUUID, characterUUID, value) == true
         // Heartbeat replies are answered with code 200 and are not emitted either.
         if (checkBleHeart) {
-            heartMessage?.callback?.invoke(ApiResponse(code = 200, data = value, type = SourceType.BLE))
+            heartMessage?.callback?.invoke(ApiResponse(code = 200, data = value, sourceType = SourceType.BLE))
             return
         }
 

@@ -11,7 +11,7 @@ class SendChannel : ISendChannel {
      * Messages are handled one at a time. A suspended receive ignores running, so the loop ends by
      * the closed channel's exception.
      */
-    override suspend fun startLoop4Send(function: suspend (GMessage<*>) -> Unit) {
+    override suspend fun collect(function: suspend (GMessage<*>) -> Unit) {
         running = true
         while (running) {
             val data = channel.receive()
@@ -21,7 +21,7 @@ class SendChannel : ISendChannel {
     /**
      * Queued messages are dropped. Only paused installs a new channel.
      */
-    override suspend fun clearChannel(paused: Boolean) {
+    override suspend fun setPaused(paused: Boolean) {
         try {
             GovLog.d("GOM-") { "清空发送队列" }
             running = false

@@ -48,7 +48,7 @@ class TimeoutHandler {
     fun clearCurrentMsg() {
         currentMsg?.let { cur ->
             try {
-                cur.callback?.invoke(ApiResponse(106, ReqCode.NO_AIR.toBytes(), cur.mCurSendType))
+                cur.callback?.invoke(ApiResponse(106, ReqCode.Companion.emptyBytes.toByteArray(), cur.mCurSendType))
                 currentMsg = null
                 pendingContinuation?.resume(true)
                 pendingContinuation = null
@@ -116,7 +116,7 @@ class TimeoutHandler {
                 //不属于读指令
                 if (it.mIotRead.isFalse()) {
                     //非读指令 进行写结果校验
-                    if (CmdConfig.needsWriteCheck(valueBytes)) {
+                    if (CmdConfig.isFrameHeaderValid(valueBytes)) {
                         GovLog.warn("GOM-${sourceType.name}") { "------校验当前写指令结果分发 " }
                         val checkSucMergePack = it.writeSucCheck(valueBytes)
                         if (!checkSucMergePack.isTrue()) {
@@ -142,7 +142,7 @@ class TimeoutHandler {
 
     private var pendingContinuation: Continuation<Boolean>? = null
 
-    internal suspend fun setCurrentMsg(message: GMessage<*>) {
+    internal suspend fun updateCurrentMsg(message: GMessage<*>) {
         currentMsg = message
     }
 

@@ -376,7 +376,7 @@ abstract class AbsIotManagerV1(
                     iotServer.postDeviceTopic(req)
                 } catch (e: Throwable) {
                     GovLog.debug("HttpLog") { "http request error:" + e.message }
-                    return@withContext ExceptionHandler.handleException(e).covert2Response()
+                    return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
                 }
                 // On token expiry or a password change the coroutine is cancelled, so topic is not
                 // updated and no online check follows.

@@ -34,7 +34,7 @@ data class BleSendItem(
         }
     }
 
-    fun getSkuKey(): String {
+    val skuKey: String get() {
         return sku + "_" + device
     }
 
