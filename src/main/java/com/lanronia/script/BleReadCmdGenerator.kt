@@ -47,7 +47,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                 .build()
         GovLog.info(logTag){"generatorReadConfig--->>cmdBuilder=${cmdBuilder.toJson()}"}
         return try{
-            buildReadConfig<T>(cmdBuilder,priority)
+            cmdBuilder.buildReadConfig<T>(priority)
         }catch (e:Exception){
             GovLog.error(logTag, {"generatorReadConfig-error:, e:"}, e)
             null
@@ -71,7 +71,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                 .setReadEncodeBle()
                 .build()
         val messageList = try{
-            buildReadGMessage<T>(cmdBuilder,priority,parserFunc)
+            cmdBuilder.buildReadGMessage<T>(priority,parserFunc)
         }catch (e:Exception){
             GovLog.error(logTag, {"generatorReadMsg-error:, e:"}, e)
             emptyList()
@@ -130,7 +130,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
         // A reused adapter gets the new head bytes but keeps the callback and the b1b2 captured on
         // its first creation.
         parserAdapters[cmdType]?.also {
-            it.setHeadBytes(b1b2)
+            it.headBytes = b1b2
             return it
         }
         val parserAdapter = object : ParserAdapter<Any>(b1b2){

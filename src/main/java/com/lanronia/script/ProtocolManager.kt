@@ -9,7 +9,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.blankj.utilcode.util.Utils
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lanronia.ctlchannel.utils.globalLaunch
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.utils.ext.toJson
@@ -35,7 +34,7 @@ import kotlinx.coroutines.withTimeout
  */
 @SuppressLint("StaticFieldLeak")
 object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
-    private val TAG = ProtocolManager::class.java.simpleName + "_TAG_SDetail"
+    internal val TAG = ProtocolManager::class.java.simpleName + "_TAG_SDetail"
 
     /**
      * Bounds each wait separately: the caller's wait for a queued result, and each
@@ -50,18 +49,18 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
     // 0: 未初始化
     // 1: 初始化中，准备这个脚本拉取
     // 2: 初始化成功
-    private val downloadState = AtomicInteger(0)
+    internal val downloadState = AtomicInteger(0)
     /**
      * Single slot: only one caller waiting for the same sku to finish loading can be held here,
      * and it is resumed when the page reaches 100%.
      */
-    private var pendingContinuation: Continuation<Boolean>? = null
+    internal var pendingContinuation: Continuation<Boolean>? = null
 
     // { 获取指令
     override suspend fun invokeJsMethod(sku: String, deviceObj: DeviceObj?): Result<String> {
         // The method name "getBleRead" makes the consumer route this task to callReadBleInstance
         // instead of callJavaScript.
-        val cmdRequest = CmdBuilder(sku, deviceObj, "readBleInstance").setReadEncodeBle().build()
+        val cmdRequest = CmdBuilder<Any>(sku, deviceObj, "readBleInstance").setReadEncodeBle().build()
         val js = TransTaskChannel.JsTask(cmdRequest, "getBleRead", JsPkgPriority.SKU_SELF)
         taskChannel.submitTask(js) // 偏好固定的包
         // withTimeout throws TimeoutCancellationException. The catch turns it into Result.failure
@@ -69,9 +68,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         // consumer removes it, and resuming a cancelled continuation has no effect.
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                suspendCancellableCoroutine<Result<String>> { continuation ->
-                    pendingCallbacks[cmdRequest.toJson()] = continuation
-                }
+                awaitTransactionResult2(cmdRequest)
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -79,10 +76,10 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
     }
 
     // { 指令解析结果传递的管道
-    private val pendingCallbacks = ConcurrentHashMap<String, Continuation<Result<String>>>()
+    internal val pendingCallbacks = ConcurrentHashMap<String, Continuation<Result<String>>>()
 
     // { 必须统一处理 js加载 队列
-    private val taskChannel = TransTaskChannel()
+    internal val taskChannel = TransTaskChannel()
 
     /**
      * 获取ble getBleCommands 的返回参数 cmdRequest 必须留至最终结果回来时使用
@@ -93,9 +90,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         taskChannel.submitTask(task)
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                suspendCancellableCoroutine<Result<String>> { continuation ->
-                    pendingCallbacks[cmdRequest.toJson()] = continuation
-                }
+                awaitTransactionResult3(cmdRequest)
             }.also { result ->
                 if (cmdRequest.instance != "heartBeat") {
                     GovLog.verbose(TAG) {
@@ -118,9 +113,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         taskChannel.submitTask(task)
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                suspendCancellableCoroutine<Result<String>> { continuation ->
-                    pendingCallbacks[cmdRequest.toJson()] = continuation
-                }
+                awaitTransactionResult4(cmdRequest)
             }
         } catch (e: Exception) {
             Result.failure(e)
@@ -129,7 +122,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
 
     // { 核调
 
-    private suspend fun callJavaScript(cmdRequest: BaseCmdRequest<*>, method: String, priority: JsPkgPriority): Result<String> {
+    internal suspend fun callJavaScript(cmdRequest: BaseCmdRequest<*>, method: String, priority: JsPkgPriority): Result<String> {
         // Any priority other than SKU_SELF runs the shared package, exposed in the page as
         // window.common. For example, getBleCommands becomes
         // javascript:window.common.getBleCommands({...}).
@@ -154,7 +147,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         return loadJs(url, redirectCall)
     }
 
-    private suspend fun callReadBleInstance(cmdRequest: BaseCmdRequest<*>): Result<String> {
+    internal suspend fun callReadBleInstance(cmdRequest: BaseCmdRequest<*>): Result<String> {
         val sku = cmdRequest.sku
         checkCurJsPkgFolder(sku) // 初始化或切换
         val url = "javascript:window.${sku}.getBleRead()"
@@ -236,11 +229,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         var result: String? = null
         return try {
             // 2. 创建超时任务
-            val jsResult = withTimeout(JS_TIME_OUT_DUR_MS) {
-                suspendCancellableCoroutine<String> { continuation ->
-                    mWebView.evaluateJavascript(script) { value -> continuation.resume(value) }
-                }
-            }
+            val jsResult = withTimeout(JS_TIME_OUT_DUR_MS) { loadJsAwait(script) }
             result = jsResult
 
             // 不需要判断status时直接返回
@@ -251,7 +240,7 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
             }
             // A result of "null" parses to null, and reading status then throws. The catch below
             // turns that into a failure.
-            val response = Gson().fromJson<StatusResp>(jsResult, object : TypeToken<StatusResp>() {}.type)
+            val response = Gson().fromJson<StatusResp>(jsResult, StatusRespTypeToken().type)
 
             when (response.status) {
                 // 如果为200是可以进行拆包了, 最终都要执行查结果
@@ -289,21 +278,12 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
      * Built on first use from the Main-thread consumer with the application context, so the object
      * does not hold an Activity.
      */
-    private val mWebView: WebView by lazy {
-        WebView(Utils.getApp()).also { initWebSettings(it) }
-    }
+    internal val mWebView: WebView by lazy(WebViewInitializer)
 
     init {
         // 串行消费 js 任务，结果交给等待方
         globalLaunch(Dispatchers.Main) {
-            taskChannel.consumeTasks { task ->
-                val result = if (task.method == "getBleRead") {
-                    callReadBleInstance(task.request)
-                } else {
-                    callJavaScript(task.request, task.method, task.priority)
-                }
-                pendingCallbacks.remove(task.request.toJson())?.resume(result)
-            }
+            taskChannel.runTaskLoop { task -> handleJsTask(task) }
         }
     }
 

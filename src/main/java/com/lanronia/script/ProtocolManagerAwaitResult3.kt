@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Parks the continuation under the transaction, where handleJsTask resumes it with the result.
  */
-internal suspend fun <T> awaitTransactionResult3(request: BaseCmdRequest<T>): Result<String> {
+internal suspend fun <T> ProtocolManager.awaitTransactionResult3(request: BaseCmdRequest<T>): Result<String> {
     return suspendCancellableCoroutine { continuation ->
         pendingCallbacks[request.transaction] = continuation
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Resumes when handleJsTask finds this continuation by the request's transaction key.
  */
-internal suspend fun <T> awaitTransactionResult4(request: BaseCmdRequest<T>): Result<String> {
+internal suspend fun <T> ProtocolManager.awaitTransactionResult4(request: BaseCmdRequest<T>): Result<String> {
     return suspendCancellableCoroutine { continuation ->
         pendingCallbacks[request.transaction] = continuation
     }

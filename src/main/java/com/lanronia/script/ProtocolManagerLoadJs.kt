@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 /**
  * Suspends until the WebView calls back, then returns the callback's raw value string unchanged.
  */
-internal suspend fun loadJsAwait(url: String): String {
+internal suspend fun ProtocolManager.loadJsAwait(url: String): String {
     var csLoader: CancellableContinuation<String>? = null
     return suspendCancellableCoroutine { continuation ->
         GovLog.warn(TAG, {
@@ -22,7 +22,7 @@ internal suspend fun loadJsAwait(url: String): String {
         })
         csLoader = continuation
         // Evaluation starts only after csLoader is assigned, so the callback can resume it.
-        webView.evaluateJavascript(url) { value ->
+        mWebView.evaluateJavascript(url) { value ->
             csLoader?.resume(value)
         }
     }

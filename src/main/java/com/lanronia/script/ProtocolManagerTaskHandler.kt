@@ -2,7 +2,7 @@ package com.lanronia.script
 
 import kotlin.coroutines.resume
 
-internal suspend fun handleJsTask(task: TransTaskChannel.JsTask) {
+internal suspend fun ProtocolManager.handleJsTask(task: TransTaskChannel.JsTask) {
     // Only the exact method name "getBleRead" takes the BLE read path. Every other name goes to
     // callJavaScript.
     val result = if ("getBleRead" == task.method) {

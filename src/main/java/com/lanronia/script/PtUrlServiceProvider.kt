@@ -8,6 +8,6 @@ import com.lanronia.script.api.PtUrlService
  */
 internal object PtUrlServiceProvider : () -> PtUrlService {
     override fun invoke(): PtUrlService {
-        return GovHttpUtils.instance.createService(PtUrlService::class.java)
+        return GovHttpUtils.createService(PtUrlService::class.java)
     }
 }

@@ -11,6 +11,6 @@ internal class RedirectCall(
     suspend operator fun invoke() : Result<String> {
         GovLog.error(TAG, RedirectLogMessage)
         // Reruns the same request and method, with the priority forced to COMMON.
-        return callJavaScript(request, method, JsPkgPriority.COMMON)
+        return ProtocolManager.callJavaScript(request, method, JsPkgPriority.COMMON)
     }
 }

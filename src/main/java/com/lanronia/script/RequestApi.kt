@@ -3,6 +3,9 @@ package com.lanronia.script
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lanronia.ctlchannel.ClientUnionMgr
+import com.lanronia.ctlchannel.send
+import com.lanronia.ctlchannel.sendCompose
+import com.lanronia.ctlchannel.sendComposeBytesCheckLast
 import com.lanronia.ctlchannel.config.ReqConfig
 import com.lanronia.ctlchannel.core.SourceType
 import com.lanronia.ctlchannel.iot.cmd.AbsCmd
@@ -35,9 +38,7 @@ import org.json.JSONObject
 
 val TAG = "ProtocolManager_GOM_sDetail"
 
-val ptUrlService: PtUrlService by lazy {
-    PtUrlService.create()
-}
+val ptUrlService: PtUrlService by lazy(PtUrlServiceProvider)
 
 /**
  * 解码回来的数据
@@ -66,24 +67,24 @@ private fun BaseCmdRequest<*>.transEncodeResp2Msg(
             Encode.decryByBase64(it)!!
         } ?: emptyList()
     } else emptyList()
-    warn(TAG) { "编码指令($transaction) size:${sendBytes.size} \n sendBytes:${if (sendBytes.isNotEmpty()) BleUtils.bytesToHexString(sendBytes[0]) else ""}" }
+    GovLog.warn(TAG) { "编码指令($transaction) size:${sendBytes.size} \n sendBytes:${if (sendBytes.isNotEmpty()) BleUtils.bytesToHexString(sendBytes[0]) else ""}" }
     return object : GMessage<ByteArray>() {
         init {
             // Single-packet mode is set only when exactly one packet decoded, so getSendBytes can
             // index 0.
-            setSingleBytes(sendBytes.size == 1)
-            config?.let { setMCustomReqConfig(it) }
-            setMSendType(type)
+            isSingleBytes = sendBytes.size == 1
+            config?.let { mCustomReqConfig = it }
+            mSendType = type
         }
 
-        override fun getMutiSendBytes(): List<ByteArray> {
-            return sendBytes
-        }
+        override val mutiSendBytes: List<ByteArray>
+            get() = sendBytes
 
-        override fun getSendBytes(): ByteArray {
-            if (isSingleBytes) return sendBytes[0]
-            return super.getSendBytes()
-        }
+        override val sendBytes: ByteArray
+            get() {
+                if (isSingleBytes) return sendBytes[0]
+                return super.sendBytes
+            }
 
         override fun trans2Iot(): AbsCmd {
             val iotReqData = response.data.iot
@@ -97,13 +98,7 @@ private fun BaseCmdRequest<*>.transEncodeResp2Msg(
                 // Building the IoT command also records its cmd as the IoT request type.
                 mIotReqType = iotType!!
                 // 以 iot 字段中的 cmd / cmdVersion 构建 iot 指令
-                return object : AbsCmd() {
-                    override fun getCmd(): String = iotType
-
-                    override fun getCmdVersion(): Int = iotVersion
-
-                    override fun getCmdData(): Any = obj
-                }
+                return Trans2IotCmd(obj, iotType, iotVersion)
             }
             return super.trans2Iot()
         }
@@ -125,23 +120,23 @@ private fun BaseCmdRequest<*>.transEncodeResp2MsgList(
                 Encode.decryByBase64(it)!!
             }
         } else emptyList()
-        warn(TAG) { "拆包指令：size:${bleByte.size} index:$index" }
+        GovLog.warn(TAG) { "拆包指令：size:${bleByte.size} index:$index" }
         list.add(object : GMessage<ByteArray>() {
             init {
                 // Every split message is sent as multi-packet, even if it holds one packet.
-                setSingleBytes(false)
-                config?.let { setMCustomReqConfig(it) }
-                setMSendType(type)
+                isSingleBytes = false
+                config?.let { mCustomReqConfig = it }
+                mSendType = type
             }
 
-            override fun getMutiSendBytes(): List<ByteArray> {
-                return bleByte
-            }
+            override val mutiSendBytes: List<ByteArray>
+                get() = bleByte
 
-            override fun getSendBytes(): ByteArray {
-                if (isSingleBytes) return bleByte[0]
-                return super.getSendBytes()
-            }
+            override val sendBytes: ByteArray
+                get() {
+                    if (isSingleBytes) return bleByte[0]
+                    return super.sendBytes
+                }
         })
     }
     return list
@@ -192,13 +187,13 @@ suspend fun <T> BaseCmdRequest<*>.buildReadGMessage(
     val messages: MutableList<GMessage<T>> = mutableListOf()
     bleBytes.forEach {
         // The log always shows the first packet and the total count, not the packet being handled.
-        warn(TAG) { "buildReadGMessage[$instance] size: ${bleBytes.size} :${BleUtils.bytesToHexString(bleBytes[0])}" }
+        GovLog.warn(TAG) { "buildReadGMessage[$instance] size: ${bleBytes.size} :${BleUtils.bytesToHexString(bleBytes[0])}" }
         val message = GMessageSingle<T>(it)
         // Each packet's first two bytes are handed to burn, so a packet shorter than two bytes
         // throws.
         val readCmd = listOf(message.sendBytes[0], message.sendBytes[1])
         val iParser = burn.invoke(readCmd)
-        message.setParser(iParser)
+        message.parser = iParser
         messages.add(message)
     }
     return messages
@@ -352,28 +347,27 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                                 BleUtils.mergeBytes(byteArrayOf(uint1.toByte()), BleUtils.intToBytes(msg, false))
                             )
                         } catch (e: Exception) {
-                            error("Tracer", e) { "modeBytes error" }
+                            GovLog.error("Tracer", { "modeBytes error" }, e)
                             // If building fails, an empty packet is still sent as the second entry
                             // of the pair.
                             ByteArray(0)
                         }
                         val message = object : GMessage<ByteArray>() {
-                            override fun getMutiSendBytes(): List<ByteArray> {
-                                return listOf(ims, modeBytes)
-                            }
+                            override val mutiSendBytes: List<ByteArray>
+                                get() = listOf(ims, modeBytes)
 
                             init {
-                                setSingleBytes(false)
-                                config?.let { setMCustomReqConfig(it) }
+                                isSingleBytes = false
+                                config?.let { mCustomReqConfig = it }
                                 // The IoT response wait is raised to 60 000 ms. The safe call
                                 // skips this when no custom config is present.
-                                mCustomReqConfig?.setResponseIotTimeout(60 * 1000L)
-                                setMSendType(type)
-                                setMIotReqType("ptUrl")
+                                mCustomReqConfig?.responseIotTimeout = 60 * 1000L
+                                mSendType = type
+                                mIotReqType = "ptUrl"
                             }
                         }
-                        val apiResponse = bluetoothInterface.send(message)
-                        if (!apiResponse.isSuccess) {
+                        val apiResponse = message.send(bluetoothInterface)
+                        if (!apiResponse.isSuccess()) {
                             return Result.failure(IllegalStateException("请求失败:${apiResponse.responseCodeStr}"))
                         }
                         // The unchecked cast means callers of writes must expect Boolean as T.
@@ -389,7 +383,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             // 步骤2 发送指令
             val messages = transEncodeResp2MsgList(cmdResponse, config, type)
             // Split packets are sent as one composed batch, with 2000L passed as the wait.
-            val isSendSuccess = bluetoothInterface.sendCompose(messages, true, 2000L)
+            val isSendSuccess = bluetoothInterface.sendCompose(messages, sendInterval = 2000L, needIgnorePackResult = true)
             if (!isSendSuccess) {
                 return Result.failure(IllegalStateException("请求失败，拆包发送失败"))
             }
@@ -404,15 +398,15 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                 // last packet starts with 0x33.
                 if (!message.isSingleBytes && message.mutiSendBytes.size > 2 && message.mutiSendBytes.last()[0] == 0x33.toByte() && action == "write") {
                     GovLog.d(TAG) { "sendRequest sendComposeBytesCheckLast" }
-                    return if (bluetoothInterface.sendComposeBytesCheckLast(message)) {
+                    return if (bluetoothInterface.sendComposeBytesCheckLast(message.mutiSendBytes)) {
                         Result.success(true as T)
                     } else {
                         Result.failure(IllegalStateException("多包请求失败sendComposeBytesCheckLast"))
                     }
                 }
             }
-            val sendResponse = bluetoothInterface.send(message)
-            if (!sendResponse.isSuccess) {
+            val sendResponse = message.send(bluetoothInterface)
+            if (!sendResponse.isSuccess()) {
                 return Result.failure(IllegalStateException("请求失败:${sendResponse.responseCodeStr}"))
             }
             messageResponse = sendResponse
@@ -430,7 +424,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             // The reply bytes are base64 encoded again and fed to a copy of this request marked
             // "decode". That copy returns at the decode branch, so recursion goes one level deep.
             // The decode result is always parsed as SensorInfo, whatever typeClass was passed.
-            val decodeRequest = copyEffectiveValue().apply {
+            val decodeRequest = copyEffectiveValue<BaseCmdResponse.Data<List<String>>>().apply {
                 codingType = "decode"
                 data = BaseCmdResponse.Data(ble = listOf(decryByBase64))
             }
@@ -441,9 +435,9 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                 pkg = pkg
             )
         } else {
-            val decodeRequest = copyEffectiveValue().apply {
+            val decodeRequest = copyEffectiveValue<BaseCmdResponse.Data<List<String>>>().apply {
                 codingType = "decode"
-                data = BaseCmdResponse.Data(bles = listOf(decryByBase64))
+                data = BaseCmdResponse.Data(bles = listOf(listOf(decryByBase64)))
             }
             GovLog.v(TAG) { "将通信结果赋值到拷贝指令中(${decodeRequest.transaction})，进行结果解码\n : ${decodeRequest.toJson()}" }
             return decodeRequest.sendRequest(
@@ -453,7 +447,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             )
         }
     } catch (e: Exception) {
-        error(TAG, e) { "sendRequest failed" }
+        GovLog.error(TAG, { "sendRequest failed" }, e)
         return Result.failure(e)
     }
 }

@@ -13,14 +13,14 @@ internal suspend fun retryDownloadSku(
     cancellation: CancellableContinuation<Boolean>
 ) {
     // Failure resumes with false rather than an exception, so callers need no try block.
-    SkuDownloadManager.instance.requestSkuProtocol(loadFolderName, object :
+    SkuDownloadManager.requestSkuProtocol(loadFolderName, object :
         ISkuDownloadManager.SkuDownloadListener {
 
         override fun onStart() {
             GovLog.debug(ProtocolManager.TAG) { "下载指定sku 协议---开始" }
         }
 
-        override fun onFailed(errorCode: Int) {
+        override fun onError(errorCode: Int) {
             GovLog.debug(ProtocolManager.TAG) { "下载指定sku 协议---失败 $errorCode" }
             try {
                 // Resuming an already resumed continuation throws IllegalStateException. It is

@@ -6,7 +6,7 @@ import com.lanronia.ctlchannel.message.GMessage
  * A null dataResult is rendered as "null" rather than being omitted.
  */
 class SendComposeTransObjectMessage(
-    private val message: GMessage,
+    private val message: GMessage<*>,
     private val dataResult: Any?
 ) : () -> String {
     override fun invoke(): String {

@@ -43,7 +43,7 @@ object SkuDownloadManager : ISkuDownloadManager {
         // onError; a failed or rejected download still ends in onSuccess.
         globalScope.launch {
             val response = httpRequest {
-                skuApiService.getSkuPackages()
+                skuApiService.getSkuPackages()!!
             }
             if (!response.isSuccess) {
                 listener?.onError(ERROR_REQUEST)
@@ -73,7 +73,7 @@ object SkuDownloadManager : ISkuDownloadManager {
                         // compared against the zips on disk before either batch starts.
                         val protocolFilesMd5List = getProtocolFilesMd5List()
                         if (protocolData.commonPkgs != null){
-                            check4Update(protocolFilesMd5List, protocolData.commonPkgs)
+                            check4Update(protocolFilesMd5List, protocolData.commonPkgs!!)
                         }
                         check4Update(protocolFilesMd5List, beans)
                     }

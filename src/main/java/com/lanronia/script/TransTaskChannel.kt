@@ -13,17 +13,17 @@ class TransTaskChannel : ITaskChannel {
     private var taskChannel: Channel<JsTask> = Channel(50)
 
     private var running: Boolean = false
-    override suspend fun startLoop4Send(function: suspend (JsTask) -> Unit) {
+    override suspend fun runTaskLoop(function: suspend (JsTask) -> Unit) {
         running = true
         while (running) {
-            // Once clearChannel closes the channel, receive throws, which also ends a loop still
+            // Once setRunning closes the channel, receive throws, which also ends a loop still
             // waiting here.
             val task = taskChannel.receive()
             function(task)
         }
     }
 
-    override suspend fun clearChannel(recreate: Boolean) {
+    override suspend fun setRunning(recreate: Boolean) {
         try {
             GovLog.warn("GOM-") { "清空发送队列" }
             running = false
@@ -36,7 +36,7 @@ class TransTaskChannel : ITaskChannel {
         } finally {
             if (recreate) {
                 // Later submits go to the new channel, but the old loop has stopped, so
-                // startLoop4Send must run again to drain it.
+                // runTaskLoop must run again to drain it.
                 taskChannel = Channel(50)
             }
         }
@@ -46,6 +46,6 @@ class TransTaskChannel : ITaskChannel {
         taskChannel.send(task)
     }
 
-    class JsTask(val request: BaseCmdRequest<*>, val method: String, val jsPkgPriority: JsPkgPriority)
+    class JsTask(val request: BaseCmdRequest<*>, val method: String, val priority: JsPkgPriority)
 
 }

@@ -13,7 +13,7 @@ internal object WebViewInitializer : () -> WebView {
         // before it is returned.
         return WebView(Utils.getApp()).apply {
             // 使用 ProtocolManager 中的配置方法
-            ProtocolManager.configureWebView(this)
+            ProtocolManager.initWebSettings(this)
         }
     }
 }

@@ -6,5 +6,5 @@ import com.lanronia.pad.base.core.http.GovHttpUtils
  * Created on first access and reused for all later calls.
  */
 val skuApiService: ISkuApi by lazy {
-    GovHttpUtils.instance.createService(ISkuApi::class.java)
+    GovHttpUtils.createService(ISkuApi::class.java)
 }

@@ -20,5 +20,5 @@ interface PtUrlService {
     // msgId defaults to a timestamp built from milliseconds and the sub-millisecond part of nanoTime
     @Headers("Content-Type:application/json")
     @POST(msgChannelsPath)
-    suspend fun sendBigData(@Body info: PtUrlDataInfo, @Query("msgId") msgId: String = (System.currentTimeMillis() * 1000000L + System.nanoTime() % 1000000L).toString()): BaseResponse<PtUrl>?
+    suspend fun sendBigData(@Body info: PtUrlDataInfo, @Query("msgId") msgId: String = (System.currentTimeMillis() * 1000000L + System.nanoTime() % 1000000L).toString()): BaseResponse<PtUrl>
 }

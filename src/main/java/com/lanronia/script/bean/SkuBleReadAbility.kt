@@ -3,6 +3,7 @@ package com.lanronia.script.bean
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.utils.ext.toJson
 import com.lanronia.pad.base.utils.utils.BleUtils
+import org.json.JSONArray
 import org.json.JSONObject
 
 data class SkuBleReadAbility(
@@ -53,4 +54,11 @@ data class SkuBleReadAbility(
             return SkuBleReadAbility(bleReadMap, sku)
         }
     }
+}
+
+/**
+ * Runs action for each index of the array, with the array as receiver.
+ */
+private inline fun JSONArray.foreach(action: JSONArray.(Int) -> Unit) {
+    for (i in 0 until length()) action(i)
 }
