@@ -71,7 +71,7 @@ class ClientUnionFactory {
             bleConnectNow: Boolean = false,
             bleRetryCount: Int = 1,
             bleScanFirst: Boolean = false,
-            isUseCurrentApi: Boolean,
+            isSupportMtuCmd: Boolean,
         ): ClientUnionMgr {
             val bleClientProxy = BleClientProxy.Builder(
                 serviceUuid, characteristicUuid, bleAddress
@@ -94,7 +94,7 @@ class ClientUnionFactory {
             bleAddress: String,
             serviceUuid: UUID,
             characteristicUuid: UUID,
-            isUseCurrentApi: Boolean,
+            isSupportMtuCmd: Boolean,
             bleHeartMessage: HeartGMessage? = null,
             timeout: Long = 60 * 1000L
         ): ClientUnionMgr {
@@ -107,7 +107,7 @@ class ClientUnionFactory {
                 bleConnectNow = false,
                 bleRetryCount = 3,
                 bleScanFirst = true,
-                isUseCurrentApi = isUseCurrentApi,
+                isSupportMtuCmd = isSupportMtuCmd,
             )
         }
 
@@ -132,7 +132,7 @@ class ClientUnionFactory {
                 bleConnectNow = bleConnectNow,
                 bleRetryCount = 4,
                 bleScanFirst = true,
-                isUseCurrentApi = isUseCurrentApi,
+                isSupportMtuCmd = isUseCurrentApi,
             )
             bleMgr.statusCallback = listener4BleConnect
             return bleMgr

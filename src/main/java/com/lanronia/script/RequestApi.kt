@@ -247,15 +247,15 @@ fun parserReport( // 解析上报数据
  * @receiver BaseCmdRequest<*> 请求指令
  * @param bluetoothInterface ClientUnionMgr 发送通道
  * @param config ReqConfig? 发送指令配置
- * @param type SendType 发送类型
- * @param typeClass Class<*> 解码结果类型
+ * @param sendType SendType 发送类型
+ * @param targetType Class<T> 解码结果类型
  */
 suspend fun <T> BaseCmdRequest<*>.sendRequest(
     bluetoothInterface: ClientUnionMgr,
     config: ReqConfig? = null,
-    type: IReq.SendType = IReq.SendType.BOTH,
-    typeClass: Class<*>,
-    pkg: String
+    sendType: IReq.SendType = IReq.SendType.BOTH,
+    targetType: Class<T>,
+    tag: String
 ): Result<T> {
     try {
         // 步骤1 发送指令
@@ -268,7 +268,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
         if (codingType == "decode") {
             // 步骤3 解码指令
             GovLog.v(TAG) { "解码指令response:${responseBody}" }
-            return transDecodeResp2Body(responseBody, typeClass)
+            return transDecodeResp2Body(responseBody, targetType)
         }
         // 步骤2 编码指令  到编码指令集合
         val cmdResponse = Gson().fromJson<BaseCmdResponse<List<String>>>(
@@ -294,7 +294,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                 // 创建 PtUrlDataInfo 实例
                 val info = PtUrlDataInfo(
                     request1,
-                    pkg,
+                    tag,
                     effectCmd!!,
                     deviceObj?.versionHard,
                     deviceObj?.versionSoft,
@@ -362,7 +362,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                                 // The IoT response wait is raised to 60 000 ms. The safe call
                                 // skips this when no custom config is present.
                                 mCustomReqConfig?.responseIotTimeout = 60 * 1000L
-                                mSendType = type
+                                mSendType = sendType
                                 mIotReqType = "ptUrl"
                             }
                         }
@@ -381,7 +381,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
         val messageResponse: ApiResponse<*>?
         if (!bleBytes.isNullOrEmpty()) { //分包处理下发
             // 步骤2 发送指令
-            val messages = transEncodeResp2MsgList(cmdResponse, config, type)
+            val messages = transEncodeResp2MsgList(cmdResponse, config, sendType)
             // Split packets are sent as one composed batch, with 2000L passed as the wait.
             val isSendSuccess = bluetoothInterface.sendCompose(messages, sendInterval = 2000L, needIgnorePackResult = true)
             if (!isSendSuccess) {
@@ -389,7 +389,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             }
             messageResponse = null
         } else {
-            val message = transEncodeResp2Msg(cmdResponse, config, type)
+            val message = transEncodeResp2Msg(cmdResponse, config, sendType)
             // 多包写指令且最后一包为 0x33 指令时，单独校验最后一包
             runCatching {
                 // The return inside runCatching leaves sendRequest, since runCatching is inline.
@@ -423,7 +423,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
         if (channelType == "ble") {
             // The reply bytes are base64 encoded again and fed to a copy of this request marked
             // "decode". That copy returns at the decode branch, so recursion goes one level deep.
-            // The decode result is always parsed as SensorInfo, whatever typeClass was passed.
+            // The decode result is always parsed as SensorInfo, whatever targetType was passed.
             val decodeRequest = copyEffectiveValue<BaseCmdResponse.Data<List<String>>>().apply {
                 codingType = "decode"
                 data = BaseCmdResponse.Data(ble = listOf(decryByBase64))
@@ -431,8 +431,8 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             GovLog.v(TAG) { "将通信结果赋值到拷贝指令中(${decodeRequest.transaction})，进行结果解码\n : ${decodeRequest.toJson()}" }
             return decodeRequest.sendRequest(
                 bluetoothInterface,
-                typeClass = SensorInfo::class.java,
-                pkg = pkg
+                targetType = SensorInfo::class.java as Class<T>,
+                tag = tag
             )
         } else {
             val decodeRequest = copyEffectiveValue<BaseCmdResponse.Data<List<String>>>().apply {
@@ -442,8 +442,8 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             GovLog.v(TAG) { "将通信结果赋值到拷贝指令中(${decodeRequest.transaction})，进行结果解码\n : ${decodeRequest.toJson()}" }
             return decodeRequest.sendRequest(
                 bluetoothInterface,
-                typeClass = SensorInfo::class.java,
-                pkg = pkg
+                targetType = SensorInfo::class.java as Class<T>,
+                tag = tag
             )
         }
     } catch (e: Exception) {

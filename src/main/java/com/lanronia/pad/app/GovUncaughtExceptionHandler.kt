@@ -32,7 +32,7 @@ class GovUncaughtExceptionHandler(private val uncaughtExceptionHandler: Thread.U
                 return
             }
             val filePath =
-                BaseApplication.getAppContext().externalCacheDir.toString() + File.separator +
+                BaseApplication.appContext.externalCacheDir.toString() + File.separator +
                         crashLogDirName
             val filePathFile = File(filePath)
             if (!filePathFile.isDirectory) {

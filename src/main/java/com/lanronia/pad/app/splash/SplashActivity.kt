@@ -1,7 +1,7 @@
 package com.lanronia.pad.app.splash
 
 import android.os.Bundle
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import com.lanronia.pad.app.databinding.AppSplashActivityBinding
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.common.base.BaseActivity
@@ -19,7 +19,7 @@ class SplashActivity : BaseActivity<AppSplashActivityBinding, SplashViewModel>()
     override fun onCreate(savedInstanceState: Bundle?) {
         // Must come before super.onCreate, as the splash screen library requires installation
         // before the activity sets its content.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
     }
 
@@ -34,15 +34,15 @@ class SplashActivity : BaseActivity<AppSplashActivityBinding, SplashViewModel>()
     override fun initData() {
         // When the launch intent is handled as a push, that path owns navigation, so this method
         // neither jumps nor finishes.
-        val check2PushAc = PushManager.instance.checkPushIntent(this, intent)
+        val check2PushAc = PushManager.check2PushAc(this, intent)
         GovLog.info(TAG) { "initData() check2PushAc = $check2PushAc" }
         if (check2PushAc) {
             return
         }
         if (UserInfoManager.isLoggedIn()) {
-            ARouterJumpHelper.instance.jumpHome()
+            ARouterJumpHelper.jumpHome()
         } else {
-            ARouterJumpHelper.instance.jumpLogin()
+            ARouterJumpHelper.jumpLogin()
         }
         // Finishing removes the splash from the back stack, so Back does not return to it.
         finish()

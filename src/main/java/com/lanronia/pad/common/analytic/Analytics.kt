@@ -61,7 +61,7 @@ object Analytics {
     }
     // Uses the application context, so no caller's Context is held here.
     FirebaseAnalytics.getInstance(
-            BaseApplication.getContext())
+            BaseApplication.appContext)
         .logEvent(eventKey, bundle)
   }
 }

@@ -89,7 +89,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
         if (!ForceLTR.needForceLTR(this, TAG)) return
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             if (binding.root is ViewGroup) {
-                ForceLTR.applyForceLTR(binding.root as ViewGroup, TAG)
+                ForceLTR.resetTextviews(binding.root as ViewGroup, TAG)
             }
         }
     }
@@ -104,6 +104,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
         initLayout()
         preInit()
         initView()
+        initObserver()
         initData()
         initListener()
     }
@@ -116,17 +117,20 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
         setContentView(_binding.root)
         _viewModel = createViewModel()
         ImmersionBar.with(this)
-            .p1(R.color.color_000000_00)
-            .C1(false)
-            .C0(R.color.color_000000_100)
-            .q0()
+            .navigationBarColor(R.color.color_000000_00)
+            .statusBarDarkFont(false)
+            .statusBarColor(R.color.color_000000_100)
+            .init()
         initStateObserve()
     }
 
 
-    protected abstract fun initListener()
+    protected open fun initListener() {}
 
-    protected abstract fun initData()
+    protected open fun initData() {}
+
+    /** Registers the observers of the view model's LiveData; runs after initView(). */
+    protected open fun initObserver() {}
 
     protected open fun preInit() {}
 
@@ -166,7 +170,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
 
     protected open fun onAuthApSecretCodeFailed() {}
 
-    protected fun isLoadingShowing() = mLoadingDialog.isShowing
+    fun isLoadingShowing() = mLoadingDialog.isShowing
 
     fun dismissLoading() {
         // Skips dismissal when nothing is showing or the activity is no longer alive.
@@ -183,7 +187,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
     fun showLoading(status: LoadingStatus? = null) {
         if (!mLoadingDialog.isShowing && ActivityUtils.isActivityAlive(this)) {
             status?.apply {
-                mLoadingDialog.showLoading(
+                mLoadingDialog.show(
                     status.message,
                     status.status == LoadingStatus.StatusType.StatusLoading && status.message.isNotEmpty()
                     , status.timeOut
@@ -249,7 +253,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
         }
         @Suppress("UNCHECKED_CAST")
         val viewModel = ViewModelProvider(this).get(arrayT[1] as Class<VM>)
-        viewModel.setLifecycleOwner(this)
+        viewModel.lifecycleOwner = this
         return viewModel
     }
 
@@ -290,15 +294,15 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
             // requestPermissionCallback.
             permissionSet.forEachIndexed { index, permission ->
                 if (index < permissionSet.size - 1) {
-                    permission.nextPermission = permissionSet[index + 1]
+                    permission.setNextPermission(permissionSet[index + 1])
                 }
                 if (index == permissionSet.size - 1) {
-                    permission.nextPermission = object : BasePermissionHandler() {
+                    permission.setNextPermission(object : BasePermissionHandler() {
                         override fun handleRequest() {
                             GovLog.d(this@BaseActivity.TAG) { "权限申请执行结束" }
                             requestPermissionCallback?.onPermissionResult()
                         }
-                    }
+                    })
                 }
             }
         }
@@ -315,34 +319,34 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
     override fun onResume() {
         super.onResume()
         val helper = GovPermissionHelper
-        if (helper.requestBleFromSystemSetting()) {
+        if (helper.bleRequested) {
             GovLog.v(TAG) { "从系统设置页申请蓝牙权限，返回app" }
-            helper.requestBleFromSystemSetting(false)
+            helper.bleRequested = false
             bleHandler.proceed()
         }
-        if (helper.requestBleSwitchFromSystemSetting()) {
+        if (helper.bleSwitchRequested) {
             GovLog.v(TAG) { "从系统设置页打开蓝牙开关，返回app" }
-            helper.openBleSwitchFromSystemSetting(false)
+            helper.bleSwitchRequested = false
             bleSwitchHandler.proceed()
         }
-        if (helper.requestLocationFromSystemSetting()) {
+        if (helper.locationRequested) {
             GovLog.v(TAG) { "从系统设置页申请位置权限，返回app" }
-            helper.requestLocationFromSystemSetting(false)
+            helper.locationRequested = false
             locationHandler.proceed()
         }
-        if (helper.requestGPSSwitchFromSystemSetting()) {
+        if (helper.gpsSwitchRequested) {
             GovLog.v(TAG) { "从系统设置页打开GPS开关，返回app" }
-            helper.openGPSSwitchFromSystemSetting(false)
+            helper.gpsSwitchRequested = false
             gpsSwitchHandler.proceed()
         }
-        if (helper.requestCameraFromSystemSetting()) {
+        if (helper.cameraRequested) {
             GovLog.v(TAG) { "从系统设置页申请相机权限，返回app" }
-            helper.requestCameraFromSystemSetting(false)
+            helper.cameraRequested = false
             cameraHandler.proceed()
         }
-        if (helper.requestImagesFromSystemSetting()) {
+        if (helper.storageRequested) {
             GovLog.v(TAG) { "从系统设置页申请图片权限，返回app" }
-            helper.requestImagesFromSystemSetting(false)
+            helper.storageRequested = false
             imageHandler.proceed()
         }
     }

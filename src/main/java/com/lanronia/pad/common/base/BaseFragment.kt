@@ -25,9 +25,12 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
-    abstract fun initData()
-    abstract fun initListeners()
+    open fun initData() {}
+    open fun initListeners() {}
     abstract fun initViews()
+
+    /** Registers the observers of the view model's LiveData; runs after initViews(). */
+    open fun initObserver() {}
 
     fun dismissLoading() {
         getBaseActivity()?.dismissLoading()
@@ -59,12 +62,12 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
         }
         // Scoped to the fragment, so the same view model is returned when the view is recreated.
         val vm = ViewModelProvider(this).get(types[1] as Class<VM>)
-        vm.setLifecycleOwner(this)
+        vm.lifecycleOwner = this
         return vm
     }
 
     private fun onStatusFailed(status: LoadingStatus) {
-        getBaseActivity()?.showSuccess(status)
+        getBaseActivity()?.showFailed(status)
     }
 
     private fun onStatusLoading(status: LoadingStatus) {
@@ -78,7 +81,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
     private fun observeState() {
         // Observers follow the view lifecycle, so they are removed on view destruction and
         // registered again on the next onCreateView.
-        viewModel.getStateLiveData().observe(viewLifecycleOwner) {
+        viewModel.stateLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 19 -> {
                     onStateOne()
@@ -90,8 +93,8 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
                 }
             }
         }
-        viewModel.getStatusLiveData().observe(viewLifecycleOwner) {
-            when (it.getStatus()) {
+        viewModel.statusLiveData.observe(viewLifecycleOwner) {
+            when (it.status) {
                 LoadingStatus.StatusType.StatusLoading -> {
                     onStatusLoading(it)
                 }
@@ -134,10 +137,10 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
         getBaseActivity()?.showLoading()
     }
 
-    private val tag = javaClass.simpleName
+    protected val TAG: String = javaClass.simpleName
 
     fun getClassName(): String {
-        return tag
+        return TAG
     }
 
     override fun onCreateView(
@@ -148,6 +151,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
         // Views are set up before data loads, and listeners attach last.
         initBinding(inflater, container)
         initViews()
+        initObserver()
         initData()
         initListeners()
         return _binding.root
@@ -170,7 +174,7 @@ abstract class BaseFragment<VB : ViewBinding, VM : BaseViewModel> : Fragment() {
             if (activity == null) {
                 return
             }
-            activity.requestPermissions(callback)
+            activity.doRequestPermission(callback)
         } catch (ex: Throwable) {
             ex.printStackTrace()
         }

@@ -37,7 +37,7 @@ open class BaseViewModel : ViewModel() {
     val stateLiveData = MutableLiveData<Int>()
     val statusLiveData = MutableLiveData<LoadingStatus>()
 
-    open var className = javaClass.simpleName
+    open var TAG = javaClass.simpleName
     private var loadingPending = true
 
 

@@ -14,7 +14,7 @@ import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.ctlchannel.core.SourceType
 import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.ctlchannel.req.IReq
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.LoadingDialog
@@ -91,7 +91,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             // With BLE already connected only the IoT link is started; otherwise BLE connects
             // first.
             if (mgr.isBleConnected()) {
-                mgr.startIotConnect2()
+                mgr.startIotConnect()
             } else {
                 mgr.startBleConnect()
             }
@@ -111,7 +111,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
     override fun hide() {
         GovLog.verbose(TAG2) { "dismiss() called" }
         // super.hide() is posted to the main thread, so hide() may be called from any thread.
-        getGlobalScope().launch(Dispatchers.Main) {
+        globalScope.launch(Dispatchers.Main) {
             super.hide()
         }
         // Clearing the handler keeps the 60 s timeout from calling opFail after the dialog is
@@ -125,8 +125,8 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         GovLog.error(TAG2) { "关闭通信类---" }
         // Runs off the calling thread; clears the cached options for this device, restarts
         // scanning, then closes the client.
-        getGlobalScope().launch {
-            CacheOptionDataManager.removeCache(devInfo?.device, devInfo?.sku)
+        globalScope.launch {
+            CacheOptionDataManager.instance.removeCache(devInfo?.device, devInfo?.sku)
             EventBus.getDefault().post(StartBleScanEvent())
             clientMgr?.close()
         }
@@ -188,11 +188,11 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
                 UUID.fromString(uuidPair.second),
                 null,
                 30 * 1000L,
-                bleMtuCmd = SkuConfigManager.isSupportMtuCmd(devInfo.sku),
+                isSupportMtuCmd = SkuConfigManager.isSupportMtuCmd(devInfo.sku),
             )
         } else if (devInfo.supportIotConnect()) {
             if (!isOnLine) return null
-            return ClientUnionFactory.buildIotMgr2(
+            return ClientUnionFactory.buildIotMgr(
                 devInfo.topic ?: "",
                 devInfo.sku,
                 devInfo.device,
@@ -212,7 +212,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         // ignored, and the pending timeout is removed so it cannot fire afterwards.
         hadResult = true
         handler2.removeMessages(MSG_TIMEOUT)
-        getGlobalScope().launch(Dispatchers.Main) { showFailed(message) }
+        globalScope.launch(Dispatchers.Main) { showFailed(message ?: "") }
         close()
     }
 
@@ -222,7 +222,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         if (hadResult) return
         hadResult = true
         handler2.removeMessages(MSG_TIMEOUT)
-        getGlobalScope().launch(Dispatchers.Main) { showSuccess(message) }
+        globalScope.launch(Dispatchers.Main) { showSuccess(message ?: "") }
         close()
     }
 
@@ -241,10 +241,10 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             return
         }
 
-        clientMgr?.setStatusCallback { connectStatus ->
+        clientMgr?.statusCallback = { connectStatus ->
             sendBrightness(brightness, connectStatus, devInfo, SourceType.BLE)
         }
-        clientMgr?.setBleStatusCallback { connectStatus ->
+        clientMgr?.bleStatusCallback = { connectStatus ->
             sendBrightness(brightness, connectStatus, devInfo, SourceType.IOT)
         }
         // Callbacks are registered before connecting so that status changes raised by the connect
@@ -257,7 +257,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         GovLog.warn(TAG2) { "设置亮度: brightness = $brightness, connectStatus = $connectStatus, sourceType = ${sourceType.toJson()}" }
         // Status callbacks that arrive after the dialog is gone are dropped.
         if (!isShowing) return
-        getGlobalScope().launch {
+        globalScope.launch {
             val mode = connectMode(clientMgr!!.isIotConnected(), clientMgr!!.isBleConnected())
             when (connectStatus) {
                 // Only CONNECT_SUC goes on to send the command; statuses other than success and
@@ -281,7 +281,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             // A missing package setting counts as 0 and selects the common script package.
             val usePkg = SkuConfigManager.getUsePkg(devInfo.sku) ?: 0
             val priority = if (usePkg == 0) JsPkgPriority.COMMON else JsPkgPriority.SKU_SELF
-            val cmdBuilder = CmdBuilder(
+            val cmdBuilder = CmdBuilder<Int>(
                 devInfo.sku,
                 devInfo.buildDevObj(),
                 "brightness",
@@ -377,10 +377,10 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             GovLog.lE(TAG2) { "初始化通信客户端失败，服务器设备配置错误 设备=${devInfo.toJson()}" }
             return
         }
-        clientMgr?.setStatusCallback { connectStatus ->
+        clientMgr?.statusCallback = { connectStatus ->
             sendSwitch(switch, connectStatus, devInfo, SourceType.BLE)
         }
-        clientMgr?.setBleStatusCallback { connectStatus ->
+        clientMgr?.bleStatusCallback = { connectStatus ->
             sendSwitch(switch, connectStatus, devInfo, SourceType.IOT)
         }
         startConnect()
@@ -390,7 +390,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
     private fun sendSwitch(switch: Boolean, connectStatus: ConnectStatus, devInfo: DeviceInfo, sourceType: SourceType) {
         GovLog.warn(TAG2) { "设置开关 = $switch, connectStatus = $connectStatus,sourceType = ${sourceType.toJson()}" }
         if (!isShowing) return
-        getGlobalScope().launch {
+        globalScope.launch {
             val mode = connectMode(clientMgr!!.isIotConnected(), clientMgr!!.isBleConnected())
             // The switch is sent as 1 for on and 0 for off, and the same value is stored on
             // success.
@@ -413,7 +413,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             }
 
 
-            val cmdBuilder = CmdBuilder(devInfo.sku, devInfo.buildDevObj(), "powerSwitch")
+            val cmdBuilder = CmdBuilder<Int>(devInfo.sku, devInfo.buildDevObj(), "powerSwitch")
                 .setData(switchState)
 
             var result: Result<*>? = null

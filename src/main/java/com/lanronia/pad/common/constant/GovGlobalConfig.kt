@@ -14,8 +14,8 @@ object GovGlobalConfig {
     const val baseUrl = "https://app2.service.example"
 
     fun isDev(): Boolean {
-        val environmentStorageUtil = GovStorageUtils.forName("environment_name")
-        val environment = environmentStorageUtil["environment_key"]
+        val environmentStorageUtil = GovStorageUtils.getInstance("environment_name")
+        val environment = environmentStorageUtil.getStringSync("environment_key")
         GovLog.v("test_env") { "environment=$environment" }
         // An empty or unset value is never dev. Of the four checks, only isProd counts it as a
         // match.
@@ -25,8 +25,8 @@ object GovGlobalConfig {
     }
 
     fun isPre(): Boolean {
-        val environmentStorageUtil = GovStorageUtils.forName("environment_name")
-        val environment = environmentStorageUtil["environment_key"]
+        val environmentStorageUtil = GovStorageUtils.getInstance("environment_name")
+        val environment = environmentStorageUtil.getStringSync("environment_key")
         return if (TextUtils.isEmpty(environment)) {
             false
         } else environment == "pre_environment"
@@ -34,16 +34,16 @@ object GovGlobalConfig {
 
     // An unset environment counts as production.
     fun isProd(): Boolean {
-        val environmentStorageUtil = GovStorageUtils.forName("environment_name")
-        val environment = environmentStorageUtil["environment_key"]
+        val environmentStorageUtil = GovStorageUtils.getInstance("environment_name")
+        val environment = environmentStorageUtil.getStringSync("environment_key")
         return if (TextUtils.isEmpty(environment)) {
             true
         } else environment == "prod_environment"
     }
 
     fun isPda(): Boolean {
-        val environmentStorageUtil = GovStorageUtils.forName("environment_name")
-        val environment = environmentStorageUtil["environment_key"]
+        val environmentStorageUtil = GovStorageUtils.getInstance("environment_name")
+        val environment = environmentStorageUtil.getStringSync("environment_key")
         return if (TextUtils.isEmpty(environment)) {
             false
         } else environment == "pda_environment"

@@ -34,7 +34,7 @@ object GovDatabaseManager {
 
     @WorkerThread
     fun getDeviceInfo(sku: String, device: String): DeviceInfo? {
-        return database?.deviceDao()?.getDevice(sku, device)
+        return database?.deviceDao()?.getDevice(device, sku)
     }
 
     @WorkerThread

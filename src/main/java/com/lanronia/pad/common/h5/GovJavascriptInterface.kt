@@ -201,7 +201,7 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
         ActivityUtils.getTopActivity()?.runOnUiThread(Runnable {
             try {
                 val changeBean = JsonUtils.parse(bodyData, ChangeUploadMediaBean::class.java)
-                activity.handleChangeUploadMedia(changeBean)
+                activity.changeUploadMedia(changeBean)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

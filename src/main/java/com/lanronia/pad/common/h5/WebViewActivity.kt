@@ -66,9 +66,9 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
     private val choseFiles: HashMap<Int, ChoseFileBean> = HashMap()
 
     private fun applyWebViewWidth() {
-        val widthOrgPx = ResUtil.dpToPx(width)
-        mBinding.flContainer.layoutParams = RelativeLayout.LayoutParams(widthOrgPx, ViewGroup.LayoutParams.MATCH_PARENT)
-        mBinding.rlContainer.gravity = Gravity.CENTER
+        val widthOrgPx = ResUtil.dpToPx(width.toFloat())
+        binding.flContainer.layoutParams = RelativeLayout.LayoutParams(widthOrgPx, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.rlContainer.gravity = Gravity.CENTER
     }
 
     override fun initListener() {
@@ -83,9 +83,9 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
         url = intent.getStringExtra("url") ?: ""
         title = intent.getStringExtra("title") ?: ""
         width = intent.getIntExtra("width", -100)
-        if (width > 0) mBinding.flContainer.post { applyWebViewWidth() }
+        if (width > 0) binding.flContainer.post { applyWebViewWidth() }
         if (NetworkUtils.isConnected()) bindTitle()
-        mBinding.apply {
+        binding.apply {
             ivLeftIcon.setSingleClick {
                 if (!dispatchKeyBack()) {
                     finish()
@@ -101,19 +101,19 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
         initWebView()
     }
 
-    override fun createViewBinding(): CommonWebviewActivityBinding {
+    override fun inflateBinding(): CommonWebviewActivityBinding {
         return CommonWebviewActivityBinding.inflate(layoutInflater)
     }
 
     private fun bindTitle() {
-        mBinding.tvTitle.text = title
+        binding.tvTitle.text = title
     }
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView() {
-        webView = WebView(BaseApplication.getInstance())
+        webView = WebView(BaseApplication.appContext)
         webView?.setBackgroundColor(ContextCompat.getColor(this@WebViewActivity, com.lanronia.pad.base.res.R.color.color_17181a_100))
-        mBinding.flContainer.addView(webView)
+        binding.flContainer.addView(webView)
         webView?.settings?.run {
             setSupportZoom(true)
             javaScriptEnabled = true
@@ -186,10 +186,10 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
-                    mBinding.progressBar.gone()
+                    binding.progressBar.gone()
                 } else {
-                    mBinding.progressBar.visible()
-                    mBinding.progressBar.progress = newProgress
+                    binding.progressBar.visible()
+                    binding.progressBar.progress = newProgress
                 }
             }
         })
@@ -201,9 +201,9 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
             if (!TextUtils.isEmpty(this@WebViewActivity.url)) webView?.loadUrl(this@WebViewActivity.url)
         }
 
-        findViewById<View>(com.lanronia.pad.base.ui.R.id.tvReloading).setSingleClick {
+        findViewById<View>(com.lanronia.pad.base.ui.R.id.tvReloading)?.setSingleClick {
             if (!NetworkUtils.isConnected()) {
-                GovToast.show(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
+                GovToast.showToast(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
                 return@setSingleClick
             }
 
@@ -213,7 +213,7 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
 
     private fun dispatchKeyBack(): Boolean {
         javascriptInterface?.let {
-            if (it.isKeyBackIntercepted()) {
+            if (it.keyBackIntercepted) {
                 it.sendEventToJs("keyback", JSONObject())
                 return true
             }
@@ -222,17 +222,17 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
     }
 
     private fun showNetworkError() {
-        mBinding.flNetWorkError.visible()
+        binding.flNetWorkError.visible()
     }
 
     private fun hideNetworkError() {
         bindTitle()
-        mBinding.flNetWorkError.gone()
+        binding.flNetWorkError.gone()
     }
 
     fun updateTitle(titleBean: TitleBean?) {
         if (titleBean != null && !titleBean.title.isNullOrBlank()) {
-            mBinding.tvTitle.text = titleBean.title
+            binding.tvTitle.text = titleBean.title
         }
     }
 
@@ -316,20 +316,20 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
 
         if (choseFileBean.isImageFile()) {
             if (choseFileBean.fileSize > 20) {
-                GovToast.show(getString(com.lanronia.pad.base.res.R.string.file_size_big_20))
+                GovToast.showToast(getString(com.lanronia.pad.base.res.R.string.file_size_big_20))
                 return
             }
             if (choseFileBean.mimeType != "image/jpeg" && choseFileBean.mimeType != "image/png") {
-                GovToast.show(getString(com.lanronia.pad.base.res.R.string.please_upload_jpeg_png_file))
+                GovToast.showToast(getString(com.lanronia.pad.base.res.R.string.please_upload_jpeg_png_file))
                 return
             }
         }
         if (choseFileBean.isVideoFile()) {
             if (choseFileBean.timeLong > 60) {
-                GovToast.show(getString(com.lanronia.pad.base.res.R.string.video_time_to_long))
+                GovToast.showToast(getString(com.lanronia.pad.base.res.R.string.video_time_to_long))
                 return
             } else if (choseFileBean.timeLong < 5) {
-                GovToast.show(getString(com.lanronia.pad.base.res.R.string.video_time_litter_5s))
+                GovToast.showToast(getString(com.lanronia.pad.base.res.R.string.video_time_litter_5s))
                 return
             }
         }
@@ -349,9 +349,9 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
             var convertImgUrl = ""
             if (choseFileBean.isVideoFile()) {
                 val latch = CountDownLatch(1)
-                val videoFrameUri: Uri = VideoUtils.getVideoFrameUri(Utils.getApp(), choseFileBean.localFilePath)
+                val videoFrameUri: Uri? = VideoUtils.getVideoFrameUri(Utils.getApp(), choseFileBean.localFilePath)
                 runOnUiThread {
-                    javascriptInterface?.sendUploadMediaInfo(0, finalCode, 0, UriUtils.getFilePath(videoFrameUri), JSONArray(), type)
+                    javascriptInterface?.sendUploadMediaInfo(0, finalCode, 0, videoFrameUri?.let { UriUtils.getFilePath(it) } ?: "", JSONArray(), type)
                 }
                 VideoUtils.uploadCover(videoFrameUri, object : VideoUtils.Callback {
                     override fun onFailure() {
@@ -427,7 +427,7 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
 
     override fun onDestroy() {
         try {
-            mBinding.flContainer.removeAllViews()
+            binding.flContainer.removeAllViews()
             webView?.stopLoading()
             webView?.settings?.javaScriptEnabled = false
             webView?.clearHistory()

@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 object RedPointHelper {
     val redPointService: RedPointService by lazy {
-        GovHttpUtils.instance.createService(RedPointService::class.java)
+        GovHttpUtils.createService(RedPointService::class.java)
     }
 
     /**

@@ -21,14 +21,12 @@ public interface RedPointService {
   /**
    * 获取红点列表
    */
-  @Nullable
   @GET("/bff-app/pad/v1/replies")
   Object getRedPointInfo(@NotNull Continuation<? super BaseResponse<RedPointInfo>> continuation);
 
   /**
    * Uses the same path as getRedPointInfo, but with PUT and the request as the body.
    */
-  @Nullable
   @PUT("/bff-app/pad/v1/replies")
   Object clearRedPoint(@Body @NotNull ClearRedPointRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 }

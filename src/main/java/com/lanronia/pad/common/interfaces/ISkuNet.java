@@ -6,7 +6,6 @@ import com.lanronia.pad.common.bean.respone.UserSkuConfigResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.GET;
 
@@ -17,7 +16,6 @@ public interface ISkuNet {
     /**
      * This suspend call resolves to the user's sku configuration wrapped in a BaseResponse.
      */
-    @Nullable
     @GET("/bff-app/pad/v1/sku-config/devices")
     Object getSkuConfig(@NotNull Continuation<? super BaseResponse<UserSkuConfigResponse>> continuation);
 

@@ -8,7 +8,6 @@ import com.lanronia.pad.common.bean.request.HourClockRequest;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,28 +18,24 @@ import retrofit2.http.PUT;
  * 用户相关的接口网络请求
  */
 public interface IUserNet {
-    @Nullable
     @GET("/bff-app/pad/v1/user-informations")
     Object getUserInfo(@NotNull Continuation<? super BaseResponse<UserInfo>> continuation);
 
     /**
      * A POST with no body. The session must come from headers set elsewhere on the client.
      */
-    @Nullable
     @POST("/bff-app/pad/v1/account/logout")
     Object logout(@NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * Reads the hour clock. updateHourClock writes to the same path with PUT.
      */
-    @Nullable
     @GET("/bff-app/pad/v1/hour-clock")
     Object getHourClock(@NotNull Continuation<? super BaseResponse<HourClock>> continuation);
 
     /**
      * The PUT body is the full HourClockRequest.
      */
-    @Nullable
     @PUT("/bff-app/pad/v1/hour-clock")
     Object updateHourClock(@Body @NotNull HourClockRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 

@@ -9,7 +9,6 @@ import com.lanronia.pad.common.bean.respone.WallpaperListResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,28 +21,24 @@ public interface IWallpaperNet {
     /**
      * 获取壁纸列表
      */
-    @Nullable
     @GET("/bff-app/pad/v1/wall-paper/list")
     Object getWallpaperList(@NotNull Continuation<? super BaseResponse<WallpaperListResponse>> continuation);
 
     /**
      * 设置壁纸
      */
-    @Nullable
     @POST("/bff-app/pad/v1/wall-paper/apply")
     Object applyWallpaper(@Body @NotNull ApplyWallpaperRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * 上传自定义壁纸
      */
-    @Nullable
     @POST("/bff-app/pad/v1/wall-paper/add")
     Object addCustomWallpaper(@Body @NotNull AddCustomWallpaperRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     /**
      * 删除自定义壁纸
      */
-    @Nullable
     @POST("/bff-app/pad/v1/wall-paper/delete")
     Object deleteCustomWallpaper(@Body @NotNull DeleteCustomWallpaperRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 }

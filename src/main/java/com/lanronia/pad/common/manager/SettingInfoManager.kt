@@ -45,22 +45,22 @@ object SettingInfoManager {
 
     fun is24Hour(): Boolean {
         // Defaults to false only if getUserSettingInfo returns null.
-        return getUserSettingInfo()?.is24hour() ?: false
+        return getUserSettingInfo()?.is24hour ?: false
     }
 
     fun isFaq():Boolean{
-        return getUserSettingInfo()?.isFaq() ?: false
+        return getUserSettingInfo()?.isFaq ?: false
     }
 
     fun set24Hour(is24Hour: Boolean) {
         val info = getUserSettingInfo()
-        info?.set24hour(is24Hour)
+        info?.is24hour = is24Hour
         updateUserInfo(info)
     }
 
     fun setFaq(isFaq: Boolean) {
         val info = getUserSettingInfo()
-        info?.setFaq(isFaq)
+        info?.isFaq = isFaq
         updateUserInfo(info)
     }
 

@@ -37,12 +37,12 @@ object SkuConfigManager {
         GovLog.v("test_aaa") {
             "supports=${currentSkuConfig?.supports?.toJson()}"
         }
-        return getSkuConfig(sku)?.supports?.find { it.funcType == 7 && it.funcCode == code }?.funcName?.str ?: ""
+        return getSkuConfig(sku)?.supports?.find { it.funcType == 7 && it.funcCode == code }?.funcName?.getStr() ?: ""
     }
 
     fun getBleUuidPair(sku: String): Pair<String, String> {
         // These UUIDs are used when the sku has no config or no bleConfig.
-        return getSkuConfig(sku)?.bleConfig ?: Pair(
+        return getSkuConfig(sku)?.getBleConfig() ?: Pair(
             "00010203-0405-0607-0809-0a0b0c0d1910",
             "00010203-0405-0607-0809-0a0b0c0d2b11"
         )
@@ -94,13 +94,13 @@ object SkuConfigManager {
 
     fun isSupportMtuCmd(sku: String): Boolean {
         // Returns false, without logging, when the config or the flag is missing.
-        val isSupportMtu = getSkuConfig(sku)?.isSupportMtu ?: return false
+        val isSupportMtu = getSkuConfig(sku)?.isSupportMtu() ?: return false
         GovLog.i { "isSupportMtuCmd sku=$sku  $isSupportMtu" }
         return isSupportMtu
     }
 
     fun requestUserSkuConfig(
-        success: ((UserSkuConfigResponse) -> Unit)? = null, error: ((Int, String) -> Unit)? = null
+        success: ((UserSkuConfigResponse?) -> Unit)? = null, error: ((Int, String) -> Unit)? = null
     ) {
         // The token-expired and password-change checks run only on a server response; the offline
         // and exception paths return early from withContext and skip them.

@@ -25,9 +25,9 @@ internal object UserInfoManager {
         userInfo?.refreshToken = ""
         userInfo?.updateTokenTimer = -1
         userInfo?.tokenExpireCycle = -1
-        userInfo?.c = ""
-        userInfo?.d = ""
-        userInfo?.e = ""
+        userInfo?.auxiliaryText1 = ""
+        userInfo?.auxiliaryText2 = ""
+        userInfo?.auxiliaryText3 = ""
         updateUserInfo(userInfo)
     }
 
@@ -50,7 +50,7 @@ internal object UserInfoManager {
         if (userInfo == null) {
             userInfo = UserInfo()
         }
-        if (userInfo!!.isValid()) {
+        if (userInfo!!.isValid) {
             ProtocolManager.setAccountTopic(userInfo!!.topic)
         }
         return userInfo!!
@@ -70,9 +70,9 @@ internal object UserInfoManager {
 
     fun saveCertificate(certificationPem: String, privateKey: String, endPoint: String) {
         val userInfo = getUserInfo()
-        userInfo.c = certificationPem
-        userInfo.d = privateKey
-        userInfo.e = endPoint
+        userInfo.auxiliaryText1 = certificationPem
+        userInfo.auxiliaryText2 = privateKey
+        userInfo.auxiliaryText3 = endPoint
         updateUserInfo(userInfo)
     }
 

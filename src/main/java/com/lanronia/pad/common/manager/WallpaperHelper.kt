@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
 object WallpaperHelper {
 
     suspend fun fetchWallpaperList(
-        onSuccess: ((WallpaperListResponse) -> Unit)? = null,
+        onSuccess: ((WallpaperListResponse?) -> Unit)? = null,
         onError: ((code: Int, msg: String) -> Unit)? = null
     ) {
         val response = withContext(Dispatchers.IO) {

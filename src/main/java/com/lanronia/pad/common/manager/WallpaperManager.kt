@@ -95,19 +95,19 @@ object WallpaperManager {
      * listeners are updated here.
      */
     suspend fun setWallpaper2Room(
-        roomId: Int,
-        wallpaperIds: List<Int>,
+        wallPaperId: Int,
+        columnIds: List<Int>,
         onSuccess: (() -> Unit)? = null,
         onFail: ((status: Int, message: String) -> Unit)? = null
     ) {
         val bean = ApplyWallpaperRequest(
-            columnId = roomId,
-            wallPaperId = wallpaperIds.toMutableList()
+            wallPaperId = wallPaperId,
+            columnIds = columnIds.toMutableList()
         )
         val response = httpRequest {
             wallpaperServer.applyWallpaper(bean)
         }
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             onSuccess?.invoke()
         } else {
             onFail?.invoke(response.status, response.message ?: "")

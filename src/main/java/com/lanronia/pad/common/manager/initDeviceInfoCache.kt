@@ -1,6 +1,6 @@
 package com.lanronia.pad.common.manager
 
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.common.db.table.DeviceInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -15,9 +15,9 @@ fun DeviceManager.initDeviceInfoCache() {
     deviceInfoList.addAll(dbDeviceInfoList)
 
     // Runs after this function returns; observers get the live list, not a snapshot.
-    getGlobalScope().launch(Dispatchers.Main) {
+    globalScope.launch(Dispatchers.Main) {
         deviceInfoObservers.forEach {
-            it.onDeviceChanged(deviceInfoList)
+            it.onDeviceInfoListChanged(deviceInfoList)
         }
     }
 }

@@ -5,6 +5,6 @@ package com.lanronia.pad.common.manager
  */
 fun DeviceManager.notifyDeviceStatusChanged() {
     deviceInfoObservers.forEach {
-        it.onDeviceChanged(getCurrentDeviceInfo())
+        it.onDeviceInfoListChanged(getCurrentDeviceInfo())
     }
 }

@@ -1,6 +1,6 @@
 package com.lanronia.pad.common.manager
 
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.common.db.GovDatabaseManager
 import com.lanronia.pad.common.db.table.DeviceInfo
 import kotlinx.coroutines.Dispatchers
@@ -24,9 +24,9 @@ fun DeviceManager.saveDeviceInfoInCache(deviceInfo: DeviceInfo) {
         }
     }
     // Observers get only the saved entry, on the main thread.
-    getGlobalScope().launch(Dispatchers.Main) {
+    globalScope.launch(Dispatchers.Main) {
         deviceInfoObservers.forEach {
-            it.onDeviceInfoSaved(deviceInfo)
+            it.onDeviceInfoChanged(deviceInfo)
         }
     }
 }

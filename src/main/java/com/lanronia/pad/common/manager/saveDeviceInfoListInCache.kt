@@ -1,6 +1,6 @@
 package com.lanronia.pad.common.manager
 
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.base.utils.utils.ListUtils
 import com.lanronia.pad.common.db.GovDatabaseManager
 import com.lanronia.pad.common.db.table.DeviceInfo
@@ -24,9 +24,9 @@ suspend fun DeviceManager.saveDeviceInfoListInCache(deviceInfoList: MutableList<
         this.deviceInfoList.clear()
         this.deviceInfoList.addAll(deviceInfoList)
 
-        getGlobalScope().launch(Dispatchers.Main) {
+        globalScope.launch(Dispatchers.Main) {
             deviceInfoObservers.forEach {
-                it.onDeviceChanged(this@saveDeviceInfoListInCache.deviceInfoList)
+                it.onDeviceInfoListChanged(this@saveDeviceInfoListInCache.deviceInfoList)
             }
         }
         return
@@ -67,9 +67,9 @@ suspend fun DeviceManager.saveDeviceInfoListInCache(deviceInfoList: MutableList<
     this.deviceInfoList.clear()
     this.deviceInfoList.addAll(deviceInfoList)
 
-    getGlobalScope().launch(Dispatchers.Main) {
+    globalScope.launch(Dispatchers.Main) {
         deviceInfoObservers.forEach {
-            it.onDeviceChanged(this@saveDeviceInfoListInCache.deviceInfoList)
+            it.onDeviceInfoListChanged(this@saveDeviceInfoListInCache.deviceInfoList)
         }
     }
 

@@ -17,7 +17,7 @@ class BleSwitchHandler(val context: Context) : BasePermissionHandler() {
             // back key. The dismiss listener then advances the chain.
             var isClickSystemBack = true
             val dialog = GovDialog.Builder(context)
-                .setIcon(R.mipmap.public_icon_bluetooth_un)
+                .setIconResId(R.mipmap.public_icon_bluetooth_un)
                 .setTitle(R.string.open_bluetooth)
                 .setNegativeButton(R.string.personal_common_no, object : GovDialog.OnClickListener {
                     override fun onClick(dialog: GovDialog?) {
@@ -34,11 +34,11 @@ class BleSwitchHandler(val context: Context) : BasePermissionHandler() {
                         dialog?.dismiss()
                         // This button never calls proceed itself. It marks the switch request as
                         // pending, then asks for Bluetooth to be enabled.
-                        GovPermissionHelper.setRequestingBleSwitch(true)
+                        GovPermissionHelper.bleSwitchRequested = true
                         BluetoothUtils.enableBluetooth(context)
                     }
 
-                }).build()
+                }).dialog
             // Only the buttons or back can close the dialog.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnDismissListener {

@@ -15,14 +15,14 @@ class CameraPermissionCallback(private val callback: GovPermissionHelper.Callbac
         if (doNotAskAgain) {
             // The handler runs only on a permanent denial, on IO, and the caller is told without
             // waiting for it.
-            CoroutineScope(Dispatchers.IO).launch { onCameraPermissionDenied() }
+            CoroutineScope(Dispatchers.IO).launch { markCameraPermissionDenied() }
         }
-        callback.onResult(doNotAskAgain)
+        callback.onDenied(doNotAskAgain)
     }
 
     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
         // This is not awaited, so onGranted may run before it finishes.
-        CoroutineScope(Dispatchers.IO).launch { onCameraPermissionGranted() }
+        CoroutineScope(Dispatchers.IO).launch { markCameraPermissionGranted() }
         callback.onGranted()
     }
 }

@@ -19,7 +19,7 @@ private suspend fun showCameraPermissionDialog(context: Context, callback: GovPe
 
     // 已经永久拒绝过时跳过引导弹窗
     if (isPermanentDenied == true) {
-        GovPermissionHelper.requestPermission(context, 1003, callback)
+        GovPermissionHelper.showToSettingPageDialog(context, 1003, callback)
         return
     }
     // Stays true only when the dialog closes without a button press. Both buttons clear it so the
@@ -41,9 +41,9 @@ private suspend fun showCameraPermissionDialog(context: Context, callback: GovPe
         .setPositiveButton(R.string.next_step) { dialog ->
             isPositive = false
             dialog?.dismiss()
-            GovPermissionHelper.openPermissionSettings(context, callback)
+            GovPermissionHelper.requestCameraPermissionReal(context, callback)
         }
-        .create()
+        .dialog
 
     // Touching outside cannot close the dialog, but the back key still can, which counts as a
     // denial.

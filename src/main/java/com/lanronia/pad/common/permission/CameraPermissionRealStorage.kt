@@ -5,10 +5,10 @@ import com.lanronia.pad.base.core.store.GovStorageUtils
 /**
  * A stored true makes the camera guide dialog skip straight to the permission request.
  */
-private suspend fun markCameraPermissionDenied() {
+internal suspend fun markCameraPermissionDenied() {
     GovStorageUtils.getInstance().putValue("is_camera_permanent_denied", true)
 }
 
-private suspend fun markCameraPermissionGranted() {
+internal suspend fun markCameraPermissionGranted() {
     GovStorageUtils.getInstance().putValue("is_camera_permanent_denied", false)
 }

@@ -4,11 +4,12 @@ import android.content.Context
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
+import com.lanronia.pad.base.utils.utils.AppUtils
 import com.lanronia.pad.common.utils.GPSUtils
 
 class GPSSwitchHandler(val context: Context) : BasePermissionHandler() {
     override fun handleRequest() {
-        if(GPSUtils.isGpsEnabled(context)) {
+        if(AppUtils.isGpsEnabled(context)) {
             GovLog.v("ble_log") { "已打开GPS" }
             proceed()
         } else {
@@ -17,7 +18,7 @@ class GPSSwitchHandler(val context: Context) : BasePermissionHandler() {
             // advances from the dismiss listener.
             var isClickSystemBack = true
             val dialog = GovDialog.Builder(context)
-                .setIcon(R.mipmap.public_icon_location_un)
+                .setIconResId(R.mipmap.public_icon_location_un)
                 .setTitle(R.string.open_gps)
                 .setNegativeButton(R.string.personal_common_no, object : GovDialog.OnClickListener {
                     override fun onClick(dialog: GovDialog?) {
@@ -34,11 +35,11 @@ class GPSSwitchHandler(val context: Context) : BasePermissionHandler() {
                         dialog?.dismiss()
                         // This path never calls proceed here. It marks the GPS switch request as
                         // pending before opening GPS.
-                        GovPermissionHelper.setRequestingGpsSwitch(true)
+                        GovPermissionHelper.gpsSwitchRequested = true
                         GPSUtils.openGps(context)
                     }
 
-                }).build()
+                }).dialog
             // Outside touches cannot close the dialog, so only the buttons or back can.
             dialog.setCanceledOnTouchOutside(false)
             dialog.setOnDismissListener {

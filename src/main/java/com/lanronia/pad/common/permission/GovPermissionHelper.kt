@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Shared permission flow: if the permission is already granted, onGranted runs at once. If a
@@ -53,6 +54,13 @@ object GovPermissionHelper {
     var locationRequested: Boolean = false
     var cameraRequested: Boolean = false
     var storageRequested: Boolean = false
+
+    /**
+     * Set when the Bluetooth or GPS switch was asked for in the system's screen; BaseActivity's
+     * onResume clears it and goes on with the permission chain.
+     */
+    var bleSwitchRequested: Boolean = false
+    var gpsSwitchRequested: Boolean = false
 
     /**
      * Only onGranted must be implemented. onDenied(false) also covers the user cancelling or
@@ -125,7 +133,7 @@ object GovPermissionHelper {
     /**
      * NEW_TASK lets this start from a non-Activity context, which would otherwise throw.
      */
-    private fun openAppSettings(context: Context) {
+    internal fun openAppSettings(context: Context) {
         val pkg = context.packageName
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
@@ -138,7 +146,7 @@ object GovPermissionHelper {
      * After the user opens settings, the callback gets neither onGranted nor onDenied. The caller
      * must check again on return.
      */
-    private fun showToSettingPageDialog(context: Context, code: Int, callback: Callback) {
+    internal fun showToSettingPageDialog(context: Context, code: Int, callback: Callback) {
         val content = when (code) {
             BLE_SETTING_CODE -> StringUtils.getString(R.string.ble_premission_to_setting_page) + "\n\n" +
                     StringUtils.getString(R.string.ble_premission_to_setting_page2)
@@ -153,33 +161,23 @@ object GovPermissionHelper {
             callback.onEnterSetting()
             return
         }
-        // Stays true unless a dialog button closed the dialog, so a back/outside dismissal counts as denial
-        var isClickSystemBack = true
+        // Stays true unless a dialog button closed the dialog, so a back/outside dismissal counts as denial.
+        // The settings button records which permission went to the settings page (BaseActivity's
+        // onResume goes on from there).
+        val isClickSystemBack = Ref.BooleanRef().apply { element = true }
         val settingDialog = GovDialog.Builder(context)
             .setTitle(R.string.tip)
             .setMessage(content)
-            .setNegativeButton(R.string.cancel, object : GovDialog.OnClickListener {
-                override fun onClick(dialog: GovDialog?) {
-                    isClickSystemBack = false
-                    dialog?.dismiss()
-                    callback.onDenied(false)
-                }
-            })
-            .setPositiveButton(R.string.personal_setting, object : GovDialog.OnClickListener {
-                override fun onClick(dialog: GovDialog?) {
-                    isClickSystemBack = false
-                    dialog?.dismiss()
-                    openAppSettings(context)
-                }
-            })
-            .build()
+            .setNegativeButton(R.string.cancel, SettingDialogCloseListener(isClickSystemBack, callback))
+            .setPositiveButton(R.string.personal_setting, SettingDialogSettingsListener(isClickSystemBack, code, context))
+            .dialog
         // Outside taps are blocked, but back still dismisses the dialog and is reported as
         // onDenied(false).
         settingDialog.setCanceledOnTouchOutside(false)
         // This also fires after a button's dismiss(). The flag keeps a button close from reporting
         // a second result.
         settingDialog.setOnDismissListener {
-            if (isClickSystemBack) {
+            if (isClickSystemBack.element) {
                 callback.onDenied(false)
             }
         }
@@ -219,7 +217,7 @@ object GovPermissionHelper {
             // to the real request.
             val govDialog = GovDialog.Builder(context)
                 .setTitle(R.string.ble_permission_tip)
-                .setMessageRes(R.string.ble_permission_request_tip)
+                .setMessage(R.string.ble_permission_request_tip)
                 .setNegativeButton(R.string.cancel, object : GovDialog.OnClickListener {
                     override fun onClick(dialog: GovDialog?) {
                         isClickSystemBack = false
@@ -234,7 +232,7 @@ object GovPermissionHelper {
                         requestBlePermissionReal(context, callback)
                     }
                 })
-                .build()
+                .dialog
             govDialog.setCanceledOnTouchOutside(false)
             govDialog.setOnDismissListener {
                 if (isClickSystemBack) {

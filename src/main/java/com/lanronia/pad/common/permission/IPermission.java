@@ -3,7 +3,7 @@ package com.lanronia.pad.common.permission;
 import org.jetbrains.annotations.NotNull;
 
 public interface IPermission {
-    public void onPermissionGranted();
+    public void handleRequest();
     /**
      * Links the next permission step, which forms a chain of IPermission objects.
      */

@@ -25,7 +25,7 @@ internal suspend fun checkAndRequestLocation(
     // sent to settings instead.
     if (isPermanentDenied) {
         GovLog.v("GovPermissionHelper") { "用户已拒绝定位权限，提示用户去设置页开启权限" }
-        GovPermissionHelper.requestSettings(context, 1002, callback)
+        GovPermissionHelper.showToSettingPageDialog(context, 1002, callback)
         return
     }
 
@@ -41,20 +41,20 @@ internal suspend fun checkAndRequestLocation(
             override fun onClick(dialog: GovDialog?) {
                 isNeedCloseOnDismiss = false
                 dialog?.dismiss()
-                callback.onResult(false)
+                callback.onDenied(false)
             }
         })
         .setPositiveButton(R.string.next_step, object : GovDialog.OnClickListener {
             override fun onClick(dialog: GovDialog?) {
                 isNeedCloseOnDismiss = false
                 dialog?.dismiss()
-                GovPermissionHelper.openLocationSettings(context, callback)
+                GovPermissionHelper.requestLocationPermissionRead(context, callback)
             }
-        }).build()
+        }).dialog
     mDialog.setCanceledOnTouchOutside(false)
     mDialog.setOnDismissListener { dialog ->
         if (isNeedCloseOnDismiss) {
-            callback.onResult(false)
+            callback.onDenied(false)
         }
     }
     mDialog.show()

@@ -22,7 +22,7 @@ class LocationPermissionReadCallback(private val callback: GovPermissionHelper.C
                 GovStorageUtils.getInstance()
                     .putValue("is_location_permanent_denied", true)
             }
-        callback.onResult(doNotAskAgain)
+        callback.onDenied(doNotAskAgain)
     }
 
     override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {

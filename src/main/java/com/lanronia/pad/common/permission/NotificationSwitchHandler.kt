@@ -47,7 +47,7 @@ class NotificationSwitchHandler(val context: Context) : BasePermissionHandler() 
                     }, 100)
                 }
             })
-            .build()
+            .dialog
             .also {
                 it.setCanceledOnTouchOutside(false)
                 // A dismiss with no button press, such as system back, continues the chain the

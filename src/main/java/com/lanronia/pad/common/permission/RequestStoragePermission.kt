@@ -27,11 +27,11 @@ internal suspend fun requestStoragePermission(context: Context, callback: GovPer
         val alertMessage = StringUtils.getString(R.string.photo_permission_tips) + "\n\n" +
                 StringUtils.getString(R.string.photo_permission_tips2)
         GovDialog.Builder(context)
-            .setTitleRes(R.string.location_permission_des)
+            .setTitle(R.string.location_permission_des)
             .setMessage(alertMessage)
-            .setNegativeButtonRes(R.string.cancel, StoragePermissionCancelListener(isClickSystemBack, callback))
-            .setPositiveButtonRes(R.string.next_step, StoragePermissionNextStepListener(isClickSystemBack, context, callback))
-            .build()
+            .setNegativeButton(R.string.cancel, StoragePermissionCancelListener(isClickSystemBack, callback))
+            .setPositiveButton(R.string.next_step, StoragePermissionSettingsListener(isClickSystemBack, context, callback))
+            .dialog
             .also {
                 it.setCanceledOnTouchOutside(false)
                 it.setOnDismissListener { dialogInterface ->

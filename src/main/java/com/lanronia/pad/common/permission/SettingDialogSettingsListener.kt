@@ -15,13 +15,13 @@ internal class SettingDialogSettingsListener(
     override fun onClick(dialog: GovDialog?) {
         isClickSystemBack.element = false
         dialog?.dismiss()
-        // 1001 is camera, 1002 microphone, 1003 location and 1004 storage. Any other code opens
-        // settings without recording anything.
+        // The codes of GovPermissionHelper: 1001 is Bluetooth, 1002 location, 1003 camera and 1004
+        // storage. Any other code opens settings without recording anything.
         when (requestCode) {
-            1001 -> GovPermissionHelper.setCameraSettingOpened(true)
-            1002 -> GovPermissionHelper.setMicrophoneSettingOpened(true)
-            1003 -> GovPermissionHelper.setLocationSettingOpened(true)
-            1004 -> GovPermissionHelper.setStorageSettingOpened(true)
+            1001 -> GovPermissionHelper.bleRequested = true
+            1002 -> GovPermissionHelper.locationRequested = true
+            1003 -> GovPermissionHelper.cameraRequested = true
+            1004 -> GovPermissionHelper.storageRequested = true
         }
         GovPermissionHelper.openAppSettings(context)
     }

@@ -12,6 +12,6 @@ class StoragePermissionCancelListener(
         // Cleared before dismissing, so a dismiss handler reading it sees the cancel button.
         ref.element = false
         dialog?.dismiss()
-        callback.onResult(false)
+        callback.onDenied(false)
     }
 }

@@ -6,11 +6,11 @@ import android.content.Context
  * Advances the chain through proceed() whether storage access is granted or denied.
  */
 class StoragePermissionHandler(val context: Context): BasePermissionHandler(){
-    override fun onPermissionGranted() {
+    override fun handleRequest() {
         // Continue with the flow whether the storage permission is granted or denied
         GovPermissionHelper.requestStoragePermission( context, object : GovPermissionHelper.Callback {
 
-            override fun onRationale() {
+            fun onRationale() {
             }
 
             override fun onGranted() {

@@ -5,7 +5,7 @@ import com.lanronia.pad.base.ui.dialog.GovDialog
 import kotlin.jvm.internal.Ref
 
 /**
- * 点击后关闭弹窗并执行 [GovPermissionHelper.openStorageSettings] 的监听器。
+ * 点击后关闭弹窗并执行 [GovPermissionHelper.requestStoragePermissionReal] 的监听器。
  */
 class StoragePermissionSettingsListener(
     private val ref: Ref.BooleanRef,
@@ -18,6 +18,6 @@ class StoragePermissionSettingsListener(
         // dialog.
         ref.element = false
         dialog?.dismiss()
-        GovPermissionHelper.openStorageSettings(context, callback)
+        GovPermissionHelper.requestStoragePermissionReal(context, callback)
     }
 }

@@ -68,7 +68,7 @@ class NotifyAc : AppCompatActivity() {
                 )
             // The click event goes out before the jump-or-finish decision, so listeners always get
             // it.
-            Event4ClickByNotify.sendEvent(notifyId, channelId, ext4Notification)
+            Event4ClickByNotify.post(notifyId, channelId, ext4Notification)
             // Stays open only when the main tab activity existed but is not showing; otherwise
             // finishes at once.
             if (hadMainTabAc && !NotifyManager.isMainTabAcShowing()) {

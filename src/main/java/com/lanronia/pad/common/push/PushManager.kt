@@ -79,7 +79,7 @@ object PushManager {
                     val pushToken = task.result
                     GovLog.info(logTag) { "freshPushToken() addOnCompleteListener--> pushToken = $pushToken" }
                     if (pushToken!!.isNotEmpty()) {
-                        Event4PushToken.sendEvent(pushToken)
+                        Event4PushToken.post(pushToken)
                     }
                 }
 
@@ -127,7 +127,7 @@ object PushManager {
         // 清空其它，重新打开一个新的MainTabAc
         if (homeAc != null) {
             // Brings the app forward only when AppCommon.isEnabled is true.
-            if (isAppActiveChecker?.invoke() == true) AppUtils.bringToForeground(BaseApplication.getContext())
+            if (isAppActiveChecker?.invoke() == true) AppUtils.bringToForeground(BaseApplication.appContext)
             if (hadMainTabAc) {
                 AppCommon.jumpToActivityClearingOthers(NotifyManager.mainTabAc, targetAc, bundle)
             } else {
@@ -138,7 +138,7 @@ object PushManager {
             // With no activity alive, home is started in a new task and carries JumpData with
             // hadMainTabAc true. check2PushAc then forwards to the target.
             JumpUtils.startNewTaskActivityByName(
-                BaseApplication.getContext(),
+                BaseApplication.appContext,
                 AppCommon.homeActivityName,
                 Bundle().apply {
                     putParcelable(
@@ -168,7 +168,7 @@ object PushManager {
         // A null checker counts as false.
         if (hasActivitiesChecker?.invoke() == true) {
             if (isAppActiveChecker?.invoke() == true) {
-                AppUtils.bringToForeground(BaseApplication.getContext())
+                AppUtils.bringToForeground(BaseApplication.appContext)
             }
         } else {
             ActivityUtils.startHomeActivity()
@@ -185,7 +185,7 @@ object PushManager {
         val channelId = event.channelId
         GovLog.info(logTag) { "onEvent4DeleteByNotify() notifyId = $notifyId ; channelId = $channelId" }
         pushListeners.forEach { push ->
-            if (push.canConsumeNotificationDelete2(event)) return
+            if (push.canConsumeNotificationDelete(event)) return
         }
         GovLog.debug(logTag) { "onEvent4DeleteByNotify() app can't consume this event!!" }
     }

@@ -20,7 +20,7 @@ class Service4Messaging : FirebaseMessagingService() {
         if (token.isEmpty()) {
             return
         }
-        Event4PushToken.sendEvent(token)
+        Event4PushToken.post(token)
     }
 
 

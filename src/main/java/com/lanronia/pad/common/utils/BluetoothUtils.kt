@@ -73,6 +73,6 @@ object BluetoothUtils {
     fun isBluetoothConnectGranted(context: Context): Boolean {
         // Only reached on Android 12 and later, where this runtime permission exists.
         val permission = "android.permission.BLUETOOTH_CONNECT"
-        return GovPermissionHelper.hasPermissions(context, permission)
+        return GovPermissionHelper.isPermissionsGranted(context, permission)
     }
 }

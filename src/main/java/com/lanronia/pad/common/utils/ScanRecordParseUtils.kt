@@ -11,6 +11,7 @@ import com.lanronia.pad.common.bean.GeneralBroadcastResp
 import com.lanronia.pad.common.db.GovDatabaseManager
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.saveDeviceInfoInCache
 import com.lanronia.script.ProtocolManager
 import com.lanronia.script.bean.BroadcastParserData
 import com.lanronia.script.bean.CmdBuilder
@@ -32,9 +33,9 @@ object ScanRecordParseUtils {
         if (deviceInfo == null) return
         // Only the first matching row picks the branch. The thermometer check runs first, so a
         // device matching both checks is parsed as a thermometer.
-        if (deviceInfo.isThermometerDevice()) {
+        if (deviceInfo.isThermometerDevice) {
             dealThermometerBroadcast(result, deviceInfo)
-        } else if (deviceInfo.isHomeAppliances()) { // 家电
+        } else if (deviceInfo.isHomeAppliances) { // 家电
             parseGeneralBroadcastByJs(result)
         } else { // 通用广播解析
             parseGeneralBroadcast(result, deviceInfo)
@@ -52,7 +53,7 @@ object ScanRecordParseUtils {
             deviceInfo.goodsType,
             scanRecordBytes
         )
-        val cmd = CmdBuilder(
+        val cmd = CmdBuilder<BroadcastParserData>(
             "COMMON".lowercase(Locale.ROOT),
             null,
             "broadcastParser"
@@ -63,7 +64,7 @@ object ScanRecordParseUtils {
             .build()
         val executeResult = ProtocolManager.sendCommand(cmd, JsPkgPriority.COMMON)
         executeResult.onSuccess {
-            val thermometerDevice = cmd.transDecodeResp2Body(it, BroadcastResp::class.java).getOrNull()
+            val thermometerDevice = cmd.transDecodeResp2Body<BroadcastResp>(it, BroadcastResp::class.java).getOrNull()
             if (thermometerDevice != null) {
                 val address = scanResult.device.address
                 var list: List<DeviceInfo>
@@ -71,7 +72,7 @@ object ScanRecordParseUtils {
                 // groupOrder 1, and any other subOrder updates the first row whose groupOrder is
                 // not 1. If no row matches, nothing is saved.
                 if (thermometerDevice.subOrder == 1) {
-                    list = DeviceManager.loadDeviceInfoList()
+                    list = DeviceManager.getCurrentDeviceInfo()
                         .filter { it.bleAddress == address && it.groupOrder == 1 }
                     if (ListUtils.isEmpty(list)) {
                         return
@@ -84,10 +85,10 @@ object ScanRecordParseUtils {
                         bleOnlineTimestamp = System.currentTimeMillis()
                         switchState = 1
                     }.also {
-                        DeviceManager.saveDeviceInfo(it)
+                        DeviceManager.saveDeviceInfoInCache(it)
                     }
                 } else {
-                    list = DeviceManager.loadDeviceInfoList()
+                    list = DeviceManager.getCurrentDeviceInfo()
                         .filter { it.bleAddress == address && it.groupOrder != 1 }
                     if (ListUtils.isEmpty(list)) {
                         return
@@ -98,7 +99,7 @@ object ScanRecordParseUtils {
                         bleOnlineTimestamp = System.currentTimeMillis()
                         switchState = 1
                     }.also {
-                        DeviceManager.saveDeviceInfo(it)
+                        DeviceManager.saveDeviceInfoInCache(it)
                     }
                 }
             }
@@ -177,7 +178,7 @@ object ScanRecordParseUtils {
             goodsType,
             scanRecordBytes
         )
-        val cmd = CmdBuilder(
+        val cmd = CmdBuilder<BroadcastParserData>(
             "COMMON".lowercase(Locale.ROOT),
             null,
             "generalBroadcastParser"
@@ -188,7 +189,7 @@ object ScanRecordParseUtils {
             .build()
         val executeResult = ProtocolManager.sendCommand(cmd, JsPkgPriority.COMMON)
         executeResult.onSuccess {
-            val broadcastResp = cmd.transDecodeResp2Body(it, GeneralBroadcastResp::class.java).getOrNull()
+            val broadcastResp = cmd.transDecodeResp2Body<GeneralBroadcastResp>(it, GeneralBroadcastResp::class.java).getOrNull()
             if (broadcastResp != null) {
                 GovLog.verbose("Tobin") { "broadcastResp----------->${broadcastResp.toJson()}" }
                 // Device and abnormal state are written before the online update, whatever the

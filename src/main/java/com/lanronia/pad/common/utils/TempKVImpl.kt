@@ -1,7 +1,7 @@
 package com.lanronia.pad.common.utils
 
 import android.text.TextUtils
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.core.store.AbsConfig
 import com.lanronia.pad.base.core.store.GovStorageUtils
@@ -24,7 +24,7 @@ class TempKVImpl : AbsConfig(), ITempKV {
         return isFaqMap[realKey] ?: true
     }
 
-    override fun saveTempTemCali(tempSku: String, tempDevice: String, type: Int) {
+    override fun putInt(tempSku: String, tempDevice: String, type: Int) {
         val realKey = getKey(tempSku, tempDevice)
         if (TextUtils.isEmpty(realKey)) {
             return
@@ -32,18 +32,18 @@ class TempKVImpl : AbsConfig(), ITempKV {
         tempCaliMap[realKey] = type
         // The map changes at once, but persisting runs later on the global scope, so this call
         // returns before the data is written.
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }
 
-    override fun saveIsFaq(tempSku: String, tempDevice: String, type: Boolean) {
+    override fun putBoolean(tempSku: String, tempDevice: String, type: Boolean) {
         val realKey = getKey(tempSku, tempDevice)
         if (TextUtils.isEmpty(realKey)) {
             return
         }
         isFaqMap[realKey] = type
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }
@@ -52,13 +52,13 @@ class TempKVImpl : AbsConfig(), ITempKV {
         return humCaliMap[getKey(tempSku, tempDevice)] ?: 0
     }
 
-    override fun saveTempHumCali(tempSku: String, tempDevice: String, count: Int) {
+    override fun putCounter(tempSku: String, tempDevice: String, count: Int) {
         val realKey = getKey(tempSku, tempDevice)
         if (TextUtils.isEmpty(realKey)) {
             return
         }
         humCaliMap[realKey] = count
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }
@@ -71,7 +71,7 @@ class TempKVImpl : AbsConfig(), ITempKV {
         return bindTempMap[realKey]
     }
 
-    override fun saveBindTemp(tempSku: String, tempDevice: String, tempDev: BindDevice) {
+    override fun putBindDevice(tempSku: String, tempDevice: String, tempDev: BindDevice) {
         val realKey = getKey(tempSku, tempDevice)
         if (TextUtils.isEmpty(realKey)) {
             return
@@ -80,12 +80,12 @@ class TempKVImpl : AbsConfig(), ITempKV {
             "-----保存温度计到sp key:$realKey  tempDev:${tempDev.bleAddress}"
         }
         bindTempMap[realKey] = tempDev
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }
 
-    override fun clearTempInfo(sku: String, device: String) {
+    override fun clear(sku: String, device: String) {
         val realKey = getKey(sku, device)
         if (TextUtils.isEmpty(realKey)) {
             return
@@ -95,7 +95,7 @@ class TempKVImpl : AbsConfig(), ITempKV {
         tempCaliMap.remove(realKey)
         humCaliMap.remove(realKey)
         bindTempMap.remove(realKey)
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }
@@ -128,9 +128,9 @@ class TempKVImpl : AbsConfig(), ITempKV {
         return d
     }
 
-    override fun removeBindTemp(sku: String, device: String) {
+    override fun remove(sku: String, device: String) {
         bindTempMap.remove(getKey(sku, device))
-        getGlobalScope().launch {
+        globalScope.launch {
             save()
         }
     }

@@ -34,7 +34,7 @@ object VideoUtils {
 
                 saveBitmapToGallery(context, bitmap)
             } catch (e: Exception) {
-                GovLog.debug("GetVideoFrameUri", message = { "Failed to get video frame" })
+                GovLog.debug("GetVideoFrameUri") { "Failed to get video frame" }
                 null
             }
         }

@@ -64,12 +64,12 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
     public MaterialHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
 
-        mSpinnerStyle = SpinnerStyle.h;
+        mSpinnerStyle = SpinnerStyle.MatchLayout;
         setMinimumHeight(SmartUtil.dp2px(100));
 
         // 添加进度图形
         mCircleView = new ImageView(context);
-        Glide.with(getContext()).load(R.mipmap.loading).override(ResUtil.instance.dpToPx(CIRCLE_DIAMETER), ResUtil.instance.dpToPx(CIRCLE_DIAMETER)).into(mCircleView);
+        Glide.with(getContext()).load(R.mipmap.loading).override(ResUtil.INSTANCE.dpToPx(CIRCLE_DIAMETER), ResUtil.INSTANCE.dpToPx(CIRCLE_DIAMETER)).into(mCircleView);
         // Hidden until a drag raises alpha in onMoving.
         mCircleView.setAlpha(0f);
         addView(mCircleView);
@@ -136,7 +136,7 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
                 // calls from running this callback again.
                 circle.animate().setListener(null);
                 // mKernel is set in onInitialized, which must run before this.
-                mKernel.e(animation, animationOnly);
+                mKernel.onAutoRefreshAnimationEnd(animation, animationOnly);
             }
         });
 
@@ -172,7 +172,7 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
     @Override
     public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
         if (!mShowBezierWave) {
-            kernel.l(this, false);
+            kernel.requestDefaultTranslationContentFor(this, false);
         }
         if (isInEditMode()) {
             // In preview only, both heights are set to half so onLayout can center the circle.

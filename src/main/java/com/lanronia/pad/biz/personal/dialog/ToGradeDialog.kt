@@ -31,7 +31,7 @@ class ToGradeDialog(context: Context) : BaseDialog<PersonalToGradeDialogBinding>
         }
     }
 
-    override fun initView() {
+    override fun initContent() {
         binding.ivClose.setSingleClick {
             AnalyticsRecorder.recordClick("ratingDialogCloseBtn")
             dismiss()

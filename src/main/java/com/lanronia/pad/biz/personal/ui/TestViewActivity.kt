@@ -31,7 +31,7 @@ class TestViewActivity : BaseActivity<PersonalTestViewActivityBinding, BaseViewM
         return PersonalTestViewActivityBinding.inflate(layoutInflater)
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.btnTestWeb.setSingleClick {
             WebViewActivity.start(
                 this@TestViewActivity,

@@ -57,9 +57,9 @@ class ValidateEmailDialog(
                     // twice as fast.
                     removeMessages(CODE_SEND_WHAT)
                     if (remainingSeconds > 0) {
-                        mBinding.btnReSend.visibility = View.GONE
-                        mBinding.tvTime.visibility = View.VISIBLE
-                        mBinding.tvTime.text =
+                        binding.btnReSend.visibility = View.GONE
+                        binding.tvTime.visibility = View.VISIBLE
+                        binding.tvTime.text =
                             String.format(
                                 StringUtils.getString(R.string.resend_msg_later),
                                 remainingSeconds.toString()
@@ -74,8 +74,8 @@ class ValidateEmailDialog(
                         // Reset here so the next countdown starts from the full value even if the
                         // sending code did not reset it.
                         remainingSeconds = COUNTDOWN_SECONDS
-                        mBinding.tvTime.visibility = View.GONE
-                        mBinding.btnReSend.visibility = View.VISIBLE
+                        binding.tvTime.visibility = View.GONE
+                        binding.btnReSend.visibility = View.VISIBLE
                     }
                 }
             }
@@ -83,8 +83,8 @@ class ValidateEmailDialog(
 
     var callback: OnCheckCodeCallback? = null
 
-    override fun initView() {
-        mBinding.ivClose.setOnClickListener { dismiss() }
+    override fun initContent() {
+        binding.ivClose.setOnClickListener { dismiss() }
         // A blank email closes the dialog before any request is sent or the countdown starts.
         if (email.isBlank()) {
             GovLog.debug(TAG) { "email is empty!" }
@@ -104,16 +104,16 @@ class ValidateEmailDialog(
                 )
             ), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_INCLUSIVE
         )
-        mBinding.tvMessage.text = spannableString
-        mBinding.tvMessage.movementMethod = LinkMovementMethod.getInstance()
-        mBinding.btnReSend.setSingleClick { sendValidateCode() }
+        binding.tvMessage.text = spannableString
+        binding.tvMessage.movementMethod = LinkMovementMethod.getInstance()
+        binding.btnReSend.setSingleClick { sendValidateCode() }
         initEditText()
         // A code is requested as soon as the dialog opens. The resend button only repeats this
         // request.
         sendValidateCode()
         // Posted so focus and the soft keyboard are requested once the input view has been laid
         // out.
-        mBinding.etCaptcha.post { showKeyboard() }
+        binding.etCaptcha.post { showKeyboard() }
     }
 
     override fun onDetachedFromWindow() {
@@ -128,46 +128,46 @@ class ValidateEmailDialog(
     }
 
     private fun initEditText() {
-        mBinding.etCaptcha.addTextChangedListener(object : TextWatcher {
+        binding.etCaptcha.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {
             }
 
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
             override fun afterTextChanged(editable: Editable?) {
-                val codeStr = mBinding.etCaptcha.text.toString()
+                val codeStr = binding.etCaptcha.text.toString()
                 // Copies the first four characters into the four display boxes, one each. Boxes
                 // beyond the current length are cleared.
                 for (i in 0..3) {
                     when (i) {
                         0 -> {
                             if (codeStr.isNotEmpty()) {
-                                mBinding.tvOne.text = codeStr.substring(0, 1)
+                                binding.tvOne.text = codeStr.substring(0, 1)
                             } else {
-                                mBinding.tvOne.text = ""
+                                binding.tvOne.text = ""
                             }
                         }
 
                         1 -> {
                             if (codeStr.length >= 2) {
-                                mBinding.tvTow.text = codeStr.substring(1, 2)
+                                binding.tvTow.text = codeStr.substring(1, 2)
                             } else {
-                                mBinding.tvTow.text = ""
+                                binding.tvTow.text = ""
                             }
                         }
 
                         2 -> {
                             if (codeStr.length >= 3) {
-                                mBinding.tvThree.text = codeStr.substring(2, 3)
+                                binding.tvThree.text = codeStr.substring(2, 3)
                             } else {
-                                mBinding.tvThree.text = ""
+                                binding.tvThree.text = ""
                             }
                         }
 
                         else -> {
                             if (codeStr.length >= 4) {
-                                mBinding.tvFour.text = codeStr.substring(3, 4)
+                                binding.tvFour.text = codeStr.substring(3, 4)
                             } else {
-                                mBinding.tvFour.text = ""
+                                binding.tvFour.text = ""
                             }
                         }
                     }
@@ -181,23 +181,23 @@ class ValidateEmailDialog(
                 // remain. After a failed check the red borders stay until the user deletes a
                 // character.
                 if (codeStr.length < 4) {
-                    mBinding.tvOne.setBackgroundResource(R.drawable.shape_20_33000000)
-                    mBinding.tvTow.setBackgroundResource(R.drawable.shape_20_33000000)
-                    mBinding.tvThree.setBackgroundResource(R.drawable.shape_20_33000000)
-                    mBinding.tvFour.setBackgroundResource(R.drawable.shape_20_33000000)
-                    mBinding.tvCodeErrorDes.visibility = View.INVISIBLE
+                    binding.tvOne.setBackgroundResource(R.drawable.shape_20_33000000)
+                    binding.tvTow.setBackgroundResource(R.drawable.shape_20_33000000)
+                    binding.tvThree.setBackgroundResource(R.drawable.shape_20_33000000)
+                    binding.tvFour.setBackgroundResource(R.drawable.shape_20_33000000)
+                    binding.tvCodeErrorDes.visibility = View.INVISIBLE
                 }
             }
         })
-        mBinding.etCaptcha.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
+        binding.etCaptcha.setOnKeyListener { _: View?, keyCode: Int, event: KeyEvent ->
             if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                 // 获取当前内容
-                val text = mBinding.etCaptcha.text.toString()
+                val text = binding.etCaptcha.text.toString()
                 if (text.isNotEmpty()) {
                     // 只删除最后一个字符
                     val newText = text.substring(0, text.length - 1)
-                    mBinding.etCaptcha.setText(newText)
-                    mBinding.etCaptcha.setSelection(newText.length)
+                    binding.etCaptcha.setText(newText)
+                    binding.etCaptcha.setSelection(newText.length)
                 }
                 // Consumes the delete key so the default handler does not remove a second
                 // character. Only the last character is removed, wherever the cursor is.
@@ -208,10 +208,10 @@ class ValidateEmailDialog(
     }
 
     private fun showKeyboard() {
-        mBinding.etCaptcha.requestFocus()
+        binding.etCaptcha.requestFocus()
         // 通过InputMethodManager弹出软键盘
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.showSoftInput(mBinding.etCaptcha, InputMethodManager.SHOW_IMPLICIT)
+        imm.showSoftInput(binding.etCaptcha, InputMethodManager.SHOW_IMPLICIT)
     }
 
     /**
@@ -227,16 +227,16 @@ class ValidateEmailDialog(
     }
 
     private fun showCodeError(message: String?) {
-        mBinding.tvOne.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
-        mBinding.tvTow.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
-        mBinding.tvThree.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
-        mBinding.tvFour.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
+        binding.tvOne.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
+        binding.tvTow.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
+        binding.tvThree.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
+        binding.tvFour.setBackgroundResource(R.drawable.shape_14_ffff3434_rectangle_1)
         // The red borders are always applied. Without a message, tvCodeErrorDes keeps whatever
         // text and visibility it had before.
         if (!message.isNullOrEmpty()) {
-            mBinding.tvCodeErrorDes.visibility = View.VISIBLE
-            mBinding.tvCodeErrorDes.text = message
-            mBinding.tvCodeErrorDes.setTextColor(
+            binding.tvCodeErrorDes.visibility = View.VISIBLE
+            binding.tvCodeErrorDes.text = message
+            binding.tvCodeErrorDes.setTextColor(
                 ContextCompat.getColor(
                     context,
                     R.color.fontcolor_ff3434_100
@@ -345,10 +345,10 @@ class ValidateEmailDialog(
                 // then ticks every second.
                 remainingSeconds = COUNTDOWN_SECONDS
                 countdownHandler.sendEmptyMessage(CODE_SEND_WHAT)
-                mBinding.tvCodeErrorDes.visibility = View.VISIBLE
-                mBinding.tvCodeErrorDes.text =
+                binding.tvCodeErrorDes.visibility = View.VISIBLE
+                binding.tvCodeErrorDes.text =
                     context.getString(R.string.code_effective_time)
-                mBinding.tvCodeErrorDes.setTextColor(
+                binding.tvCodeErrorDes.setTextColor(
                     ContextCompat.getColor(
                         context,
                         R.color.fontcolor_ffffff_80
@@ -358,8 +358,8 @@ class ValidateEmailDialog(
                 // On failure the timer is hidden and the resend button is shown at once, so the
                 // user can retry without waiting.
                 showCodeError(result.getMessage())
-                mBinding.tvTime.visibility = View.GONE
-                mBinding.btnReSend.visibility = View.VISIBLE
+                binding.tvTime.visibility = View.GONE
+                binding.btnReSend.visibility = View.VISIBLE
             }
         }
     }

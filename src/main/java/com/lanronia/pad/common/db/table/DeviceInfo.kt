@@ -150,7 +150,7 @@ class DeviceInfo : Serializable {
         this.battery = data.battery
         this.pm25 = data.pm2_5
         this.subOrder = data.subOrder
-        this.timestamp = data.timeOffset
+        this.timestamp = data.timeOffset.toLong()
         this.doMain = data.doMain
         this.alarm = data.alarm
         this.wifiLevel = data.wifiLevel

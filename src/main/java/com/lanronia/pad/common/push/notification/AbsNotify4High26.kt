@@ -73,10 +73,9 @@ abstract class AbsNotify4High26 : INotify {
         if (customView != null) {
             builder.setCustomBigContentView(customView)
         } else {
-            val bigTextStyle = NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(config.title)
-                bigText(config.contentText)
-            }
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+                .setBigContentTitle(config.title)
+                .bigText(config.contentText)
             builder.setStyle(bigTextStyle)
         }
         builder.setContentText(config.contentText)

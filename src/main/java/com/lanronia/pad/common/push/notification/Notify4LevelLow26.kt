@@ -29,10 +29,9 @@ class Notify4LevelLow26 : INotify {
         if (customView != null) {
             builder.setCustomBigContentView(customView)
         } else {
-            val bigTextStyle = NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(config.title)
-                bigText(config.contentText)
-            }
+            val bigTextStyle = NotificationCompat.BigTextStyle()
+                .setBigContentTitle(config.title)
+                .bigText(config.contentText)
             builder.setStyle(bigTextStyle)
         }
         builder.setContentText(config.contentText)

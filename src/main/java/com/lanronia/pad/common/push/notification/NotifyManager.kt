@@ -38,11 +38,11 @@ object NotifyManager {
     }
 
     fun cancelNotification(context: Context, notifyId: Int){
-        notifier.cancel(context, notifyId)
+        notifier.closeNotification(context, notifyId)
     }
 
     fun cancelAllNotifications(context: Context){
-        notifier.cancelAll(context)
+        notifier.closeAllNotification(context)
     }
 
     /**

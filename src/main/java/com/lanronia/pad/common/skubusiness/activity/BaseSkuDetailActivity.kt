@@ -60,23 +60,23 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
         // Must run before the log below and super.onCreate, since devInfo is lateinit and
         // bindSkuData reads it.
         parseIntentInfo()
-        GovLog.warn(tag) { "初始化intent:" + devInfo.toJson() }
+        GovLog.warn(TAG) { "初始化intent:" + devInfo.toJson() }
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        GovLog.verbose(tag) { "===================onDestroy" }
+        GovLog.verbose(TAG) { "===================onDestroy" }
         lifecycleScope.launch {
-            mViewModel.release()
+            viewModel.release()
         }
     }
 
     override fun finish() {
-        GovLog.verbose(tag) { "===================finish" }
+        GovLog.verbose(TAG) { "===================finish" }
         // Release is also launched from onDestroy, so it may be requested twice.
         lifecycleScope.launch {
-            mViewModel.release()
+            viewModel.release()
         }
         super.finish()
     }
@@ -85,9 +85,9 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
      * 连接设备
      */
     fun doConnect() {
-        GovLog.verbose(tag) { "开始连接-----------》doConnect()" }
+        GovLog.verbose(TAG) { "开始连接-----------》doConnect()" }
         getFrequencyTrigger().frequencyTriggerAction {
-            mViewModel.connect()
+            viewModel.connect()
         }
     }
 
@@ -112,7 +112,7 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
     }
 
     open fun bindSkuData() {
-        mViewModel.initVm(devInfo, getSupportAdapter())
+        viewModel.initVm(devInfo, getSupportAdapter())
     }
 
 

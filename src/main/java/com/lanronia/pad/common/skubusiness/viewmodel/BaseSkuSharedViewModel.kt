@@ -166,7 +166,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         // state stays.
         scopeLaunch(Dispatchers.IO) {
             gMessage.setCallback { apiResponse: ApiResponse<T> ->
-                hideLoading()
+                dismissLoading()
                 callback?.invoke(apiResponse.isSuccess, apiResponse)
             }
             mClientUnionMgr.send(gMessage)

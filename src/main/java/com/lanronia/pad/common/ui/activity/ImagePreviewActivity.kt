@@ -44,12 +44,12 @@ class ImagePreviewActivity : BaseActivity<CommonImagePreviewActivityBinding, Bas
         // titleBar offsets ivBack below the status bar, and the black bar with light icons matches
         // the dark preview screen.
         ImmersionBar.with(this)
-            .titleBar(binding.ivBack)
+            .titleBar(binding.backIcon)
             .statusBarDarkFont(false)
             .statusBarColor(R.color.color_000000_100)
             .init()
 
-        binding.ivBack.setSingleClick {
+        binding.backIcon.setSingleClick {
             finish()
         }
     }

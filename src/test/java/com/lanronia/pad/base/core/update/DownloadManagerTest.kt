@@ -9,7 +9,11 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
+// Robolectric, as the other users of the stand-in server, so all share the one server of the sandbox
+@RunWith(RobolectricTestRunner::class)
 class DownloadManagerTest {
     private val dir = Files.createTempDirectory("down").toFile()
 

@@ -46,14 +46,14 @@ data class DiyValue(
         if (isLightLifeDiy()) {
             if (TextUtils.isEmpty(diyName)) {
                 // Light-life entries credit the app name rather than a user nickname.
-                return ResUtil.instance.getFormattedString(
+                return ResUtil.getFormattedString(
                     R.string.diy_name_4_share_from,
-                    ResUtil.instance.getStringRes(R.string.app_name)
+                    ResUtil.getStringRes(R.string.app_name)
                 )
             }
         } else if (isShareDiy()) {
             if (TextUtils.isEmpty(diyName)) {
-                return ResUtil.instance.getFormattedString(
+                return ResUtil.getFormattedString(
                     R.string.diy_name_4_share_from,
                     shareInfo.nickName
                 )
@@ -61,7 +61,7 @@ data class DiyValue(
         } else if (isAiDiy()) {
             // AI entries reuse shareInfo.nickName, the same as shared ones.
             if (TextUtils.isEmpty(diyName)) {
-                return ResUtil.instance.getFormattedString(
+                return ResUtil.getFormattedString(
                     R.string.diy_name_4_share_from,
                     shareInfo.nickName
                 )

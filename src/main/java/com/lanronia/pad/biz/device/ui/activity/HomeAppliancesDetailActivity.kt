@@ -36,9 +36,9 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
 
     override fun initData() {
         // Set before any connect callback can run.
-        repository = mViewModel.repo
+        repository = viewModel.repo
         // Callbacks in order: connect, show the failed state, disconnect.
-        mViewModel.doPreConnect(this, {
+        viewModel.doPreConnect(this, {
             doConnect()
         }, {
             refreshConnectUi(UiStatus.CONNECT_FAILED)
@@ -48,27 +48,27 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
     }
 
     override fun initObserver() {
-        mViewModel.startIotRead()
-        mViewModel.repo.config.skuSupportSensorLiveData.observe(this) {
+        viewModel.startIotRead()
+        viewModel.repo.config.skuSupportSensorLiveData.observe(this) {
             // Calibration is read only once sensor support is known.
             if (it != null) {
-                mViewModel.readCalibrationValue()
+                viewModel.readCalibrationValue()
             }
         }
 
         launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
            launch {
-               mViewModel.repo.bindDevice.collect {
+               viewModel.repo.bindDevice.collect {
                    // Null emissions are skipped; only bound devices with a non-empty address are
                    // read.
                    it ?: return@collect
                    if (it.isBind && it.address.isNotEmpty()) {
-                       mViewModel.readBindDevice(it)
+                       viewModel.readBindDevice(it)
                    }
                }
            }
             launch {
-                mViewModel.repo.connectStatusLiveData().observe(this@HomeAppliancesDetailActivity) {
+                viewModel.repo.connectStatusLiveData().observe(this@HomeAppliancesDetailActivity) {
                     GovLog.i(TAG) { "==device== initObserver() uiStatus=[${it.toJson()}]" }
                     refreshConnectUi(it)
                 }
@@ -88,7 +88,7 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                 // Without a cached SKU config it is fetched first, and connecting starts only when
                 // the fetch succeeds.
                 if (SkuConfigManager.getSkuConfig(devInfo.sku) == null) {
-                    mViewModel.fetchSkuConfig {
+                    viewModel.fetchSkuConfig {
                         if (it) {
                             doConnect()
                         }
@@ -102,7 +102,7 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                 doDisconnect()
             }
         })
-        lifecycle.addObserver(HomeAppliancesComponent(binding.includeContent ,this, mViewModel))
+        lifecycle.addObserver(HomeAppliancesComponent(binding.includeContent ,this, viewModel))
     }
 
     override fun getSupportAdapter(): SupportAdapter {
@@ -130,7 +130,7 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                 binding.spaceConnectUi.updateConnectUi(1)
             }
             else -> {
-                val showPermission: List<PermissionType>? = mViewModel.checkConnectPermission(this)
+                val showPermission: List<PermissionType>? = viewModel.checkConnectPermission(this)
                 var tvText: String = ResUtil.getStringRes(R.string.device_disconnect_des)
                 var tvButton: String = ResUtil.getStringRes(R.string.device_connect_retry)
                 var type = ConnectUiView.DisConnectType.Normal
@@ -176,9 +176,9 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
             // Both flags are read back from the repository rather than taken from status, so each
             // reflects its own channel. If the device is not found, nothing is saved.
             DeviceManager.findDevice(devInfo.sku, devInfo.device)?.apply {
-                setBleOnline(if (mViewModel.repo.bleStatus() == UiStatus.CONNECT_SUC) 1 else 0)
+                setBleOnline(if (viewModel.repo.bleStatus() == UiStatus.CONNECT_SUC) 1 else 0)
                 setBleOnlineTimestamp(System.currentTimeMillis())
-                setIotOnline(if (mViewModel.repo.iotStatus() == UiStatus.CONNECT_SUC) 1 else 0)
+                setIotOnline(if (viewModel.repo.iotStatus() == UiStatus.CONNECT_SUC) 1 else 0)
                 setIotOnlineTimestamp(System.currentTimeMillis())
                 DeviceManager.saveDevice(this)
             }
@@ -188,6 +188,6 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
     override fun onDestroy() {
         super.onDestroy()
         // Stops the IoT timer so it does not outlive the screen.
-        mViewModel.cancelIotTimer()
+        viewModel.cancelIotTimer()
     }
 }

@@ -42,10 +42,10 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
 
     override fun initData() {
         // mSkuRepo is lateinit; any read before this assignment throws.
-        mSkuRepo = mViewModel.getRepo()
+        mSkuRepo = viewModel.getRepo()
 
         // The three callbacks are connect, show the failed UI with open as false, and disconnect.
-        mViewModel.doPreConnect(this, {
+        viewModel.doPreConnect(this, {
             doConnect()
         }, {
             refreshConnectUi(UiStatus.CONNECT_FAILED, false)
@@ -58,9 +58,9 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
     override fun initObserver() {
         launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                mViewModel.getRepo().getUiStatusLiveData().observe(this@LightDetailActivity) { uiStatus ->
+                viewModel.getRepo().getUiStatusLiveData().observe(this@LightDetailActivity) { uiStatus ->
                     GovLog.w(TAG) {
-                        "==device== initObserver() curBleUiStatus=[${mViewModel.getRepo().getCurBleUiStatus()}]"
+                        "==device== initObserver() curBleUiStatus=[${viewModel.getRepo().getCurBleUiStatus()}]"
                     }
                     var deviceInfo = getDevInfo()
                     GovLog.w(TAG) {
@@ -69,8 +69,8 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                     // IoT connected while BLE is not is the one case that can stop the normal
                     // refresh. A sub-device with joinState 2 gets a dialog and skips
                     // refreshConnectUi below.
-                    if (mViewModel.getRepo().getCurIotUiStatus() == UiStatus.CONNECT_SUC
-                        && mViewModel.getRepo().getCurBleUiStatus() != UiStatus.CONNECT_SUC) {
+                    if (viewModel.getRepo().getCurIotUiStatus() == UiStatus.CONNECT_SUC
+                        && viewModel.getRepo().getCurBleUiStatus() != UiStatus.CONNECT_SUC) {
                         //特殊case 子设备组网中 给予提示
                         if (deviceInfo.joinState == 2) {
                             var primaryDeviceName: String = ""
@@ -122,7 +122,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                 }
             }
             launch {
-                mViewModel.getRepo().getOpenState().collect {
+                viewModel.getRepo().getOpenState().collect {
                     GovLog.v(TAG) { "initObserver() called 开关切换 $it" }
                     // 开背景
                     setBgVisible(it == true)
@@ -132,7 +132,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                     refreshConnectUi(uiState, mSkuRepo.getOpenState().value == true)
                     // This works on a copy, so the value held by the repo is not changed in place
                     // before updateValue publishes it.
-                    var mode = (mViewModel.getRepo().getSubSwitchMode().value as SubSwitchMode).copy()
+                    var mode = (viewModel.getRepo().getSubSwitchMode().value as SubSwitchMode).copy()
                     // Switching on sets every sub-switch that exists to 1. Null fields stay null,
                     // since the device lacks them. Switching off leaves the sub-switches as they
                     // were.
@@ -156,11 +156,11 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                             mode.mainSwitch = 1
                         }
                     }
-                    mViewModel.getRepo().getSubSwitchMode().updateValue(mode)
+                    viewModel.getRepo().getSubSwitchMode().updateValue(mode)
                 }
             }
             launch {
-                mViewModel.getRepo().getBrightness().collect {
+                viewModel.getRepo().getBrightness().collect {
                     // A null brightness leaves the last gradient in place.
                     it?.apply {
                         setBgGradient(this)
@@ -188,7 +188,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                 // With no cached SKU config, the config is fetched first. Connecting happens only
                 // if the fetch reports success.
                 if (skuConfig == null) {
-                    mViewModel.getSkuConfig {
+                    viewModel.getSkuConfig {
                         if (it) doConnect()
                     }
                 } else {
@@ -203,14 +203,14 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
         //关闭ui
         binding.spaceCloseUi.setClickListener(object : CloseUiView.CloseClickListener {
             override fun onClick() {
-                mViewModel.sendToggle()
+                viewModel.sendToggle()
             }
         })
 
         // The component follows this activity's lifecycle through the observer.
         lifecycle.addObserver(
             LightContentComponent(
-                binding.includeContent, this, mViewModel
+                binding.includeContent, this, viewModel
             )
         )
     }
@@ -237,7 +237,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
             if (uiStatus == UiStatus.CONNECT_ING) {
                 binding.spaceConnectUi.updateConnectUi(1)
             } else {
-                var permissions = mViewModel.checkConnectPermission(this)
+                var permissions = viewModel.checkConnectPermission(this)
                 var hintStr = ResUtil.getStringRes(R.string.device_connect_retry)
                 var checkThatStr = ResUtil.getStringRes(R.string.device_disconnect_des)
                 var disConnectType = ConnectUiView.DisConnectType.Normal
@@ -295,10 +295,10 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
         lifecycleScope.launch(Dispatchers.IO) {
             var newDeviceInfo = DeviceManager.getDeviceInfo(getDevInfo().sku, getDevInfo().device)
             if (newDeviceInfo != null) {
-                val curBleUiStatus: UiStatus = mViewModel.getRepo().getCurBleUiStatus()
+                val curBleUiStatus: UiStatus = viewModel.getRepo().getCurBleUiStatus()
                 newDeviceInfo.bleOnline = if (curBleUiStatus == UiStatus.CONNECT_SUC) 1 else 0 //设备的ble状态
                 newDeviceInfo.bleOnlineTimestamp = System.currentTimeMillis()
-                val curIotUiStatus = mViewModel.getRepo().getCurIotUiStatus()
+                val curIotUiStatus = viewModel.getRepo().getCurIotUiStatus()
                 newDeviceInfo.iotOnline = if (curIotUiStatus == UiStatus.CONNECT_SUC) 1 else 0 //设备的iot状态
                 newDeviceInfo.iotOnlineTimestamp = System.currentTimeMillis()
                 newDeviceInfo.open = open

@@ -26,13 +26,13 @@ import kotlinx.coroutines.launch
 class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceModeVM>() {
 
     /**
-     * Lazy, because mBinding exists only after createBinding. The order follows colorDiv1 to
+     * Lazy, because binding exists only after createBinding. The order follows colorDiv1 to
      * colorDiv8.
      */
     val colorCheckBoxArray: List<CircleColorDivView> by lazy {
         listOf(
-            mBinding.colorDiv1, mBinding.colorDiv2, mBinding.colorDiv3, mBinding.colorDiv4,
-            mBinding.colorDiv5, mBinding.colorDiv6, mBinding.colorDiv7, mBinding.colorDiv8
+            binding.colorDiv1, binding.colorDiv2, binding.colorDiv3, binding.colorDiv4,
+            binding.colorDiv5, binding.colorDiv6, binding.colorDiv7, binding.colorDiv8
         )
     }
 
@@ -48,7 +48,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
     override fun initViews() {
         skuSharedVM = ViewModelProvider(requireActivity())[LightShareVM::class.java]
 
-        mBinding.colorPickView.setOnColorChangedListener(object : ColorPickerView.OnColorChangedListener {
+        binding.colorPickView.setOnColorChangedListener(object : ColorPickerView.OnColorChangedListener {
             override fun onColorChanging(color: Int) {
                 // Only updates the shared color while dragging. Nothing is sent to the device
                 // until onColorSelected.
@@ -66,10 +66,10 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
 
         // Returning true consumes the touch, so the picker cannot be dragged unless function (2,
         // 3) is supported.
-        mBinding.colorTemPickView.setOnTouchListener { _, _ ->
+        binding.colorTemPickView.setOnTouchListener { _, _ ->
             return@setOnTouchListener !skuSharedVM.repo.isFunctionSupported(2, 3)
         }
-        mBinding.colorTemPickView.setOnColorTemChangedListener(object: ColorTemPickerView.OnColorTemChangedListener {
+        binding.colorTemPickView.setOnColorTemChangedListener(object: ColorTemPickerView.OnColorTemChangedListener {
                 override fun onColorTemChanged(kelValue: Int) {
                     GovLog.i(TAG) { "色温拖动改变 kelValue=$kelValue" }
                     AnalyticsRecorder.instance.recordUseCountByKey("effect_apply", "colorTem")
@@ -83,10 +83,10 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
 
         // Same gate as the temperature picker: touches are swallowed unless function (2, 3) is
         // supported.
-        mBinding.colorTemBar.setOnTouchListener { _, _ ->
+        binding.colorTemBar.setOnTouchListener { _, _ ->
             return@setOnTouchListener !skuSharedVM.repo.isFunctionSupported(2, 3)
         }
-        mBinding.colorTemBar.setOnSeekBarChangeListener(object : ColorTemSeekBar.OnSeekBarChangeListener {
+        binding.colorTemBar.setOnSeekBarChangeListener(object : ColorTemSeekBar.OnSeekBarChangeListener {
             override fun onValueChanging(progress: Int) {
 
             }
@@ -126,28 +126,28 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                     // With color support, the compact temperature bar is used. The full
                     // temperature picker is shown only when color is unsupported.
                     if (isColorSupport && hasColorTem) {
-                        mBinding.colorPickView.visible()
+                        binding.colorPickView.visible()
                         colorCheckBoxArray.forEach {
                             it.visible()
                         }
-                        mBinding.colorTemBar.visible()
-                        mBinding.colorTemPickView.invisible()
+                        binding.colorTemBar.visible()
+                        binding.colorTemPickView.invisible()
                     }
                     if (isColorSupport && !hasColorTem) {
-                        mBinding.colorPickView.visible()
+                        binding.colorPickView.visible()
                         colorCheckBoxArray.forEach {
                             it.visible()
                         }
-                        mBinding.colorTemBar.gone()
-                        mBinding.colorTemPickView.invisible()
+                        binding.colorTemBar.gone()
+                        binding.colorTemPickView.invisible()
                     }
                     if (!isColorSupport && hasColorTem) {
-                        mBinding.colorPickView.invisible()
+                        binding.colorPickView.invisible()
                         colorCheckBoxArray.forEach {
                             it.invisible()
                         }
-                        mBinding.colorTemBar.invisible()
-                        mBinding.colorTemPickView.visible()
+                        binding.colorTemBar.invisible()
+                        binding.colorTemPickView.visible()
                     }
                 }
             }
@@ -155,7 +155,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 skuSharedVM.repo.colorMode.observe(this@ColorModeFragment) {
                     GovLog.v(TAG) { "initObserver() on call colorMode = [${it.toJson()}]" }
                     if (it.isColorTemValid) {
-                        mBinding.colorTemBar.setTem(it.colorTem)
+                        binding.colorTemBar.setTem(it.colorTem)
                     }
                     if (it.isColorValid) {
                         updatePickedColor(it.color)
@@ -167,8 +167,8 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 // A null range is ignored, and both temperature controls keep their previous
                 // range.
                 it ?: return@observe
-                mBinding.colorTemBar.setRange(it.min, it.max)
-                mBinding.colorTemPickView.setRange(it.min,it.max)
+                binding.colorTemBar.setRange(it.min, it.max)
+                binding.colorTemPickView.setRange(it.min,it.max)
             }
         }
 

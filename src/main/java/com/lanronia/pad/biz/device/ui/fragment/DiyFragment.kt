@@ -54,14 +54,14 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
     override fun initViews() {
         category = arguments?.getSerializable(DIY_CATEGORY_KEY) as DiyCategory
         skuSharedVM = ViewModelProvider(requireActivity()).get(LightShareVM::class.java)
-        mBinding.refreshLayout.setEnableRefresh(false)
-        mBinding.refreshLayout.setEnableAutoLoadMore(true)
-        mBinding.refreshLayout.setOnLoadMoreListener {
+        binding.refreshLayout.setEnableRefresh(false)
+        binding.refreshLayout.setEnableAutoLoadMore(true)
+        binding.refreshLayout.setOnLoadMoreListener {
             category?.let {
                 // Paging continues from the last item's diyId and name, so with an empty list
                 // there is no cursor. The load is ended as failed.
                 if (adapter?.data?.isEmpty().isTrue()) {
-                    mBinding.refreshLayout.finishLoadMore(false)
+                    binding.refreshLayout.finishLoadMore(false)
                     return@setOnLoadMoreListener
                 }
                 // Load-more appends: the observer reads this flag to add to the list instead of
@@ -79,8 +79,8 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
                 )
             }
         }
-        mBinding.viewError.setErrorType(ErrorUiView.ErrorType.None)
-        mBinding.viewError.setRetryCallback {
+        binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
+        binding.viewError.setRetryCallback {
             requestCustomDiy()
         }
         initRecyclerView()
@@ -90,18 +90,18 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
 
     @SuppressLint("NotifyDataSetChanged")
     fun initRecyclerView() {
-        mBinding.rvDiy.layoutManager = GridLayoutManager(requireContext(), 11)
+        binding.rvDiy.layoutManager = GridLayoutManager(requireContext(), 11)
         adapter = DiyAdapter()
         // The span count here must match the 11 columns of the layout manager.
         val itemDecoration = GridSpaceItemDecoration(11, 20.getDp2Int(), 2.getDp2Int())
-        mBinding.rvDiy.addItemDecoration(itemDecoration)
+        binding.rvDiy.addItemDecoration(itemDecoration)
         adapter?.setOnItemClickListener { _, _, position ->
             AnalyticsRecorder.recordUseCountByKey("effect_apply", "diy")
             val value = adapter?.data?.get(position) as DiyValue
             // Falls back to group 0 when no category was passed.
             skuSharedVM.sendDiy(category?.groupId ?: 0, value)
         }
-        mBinding.rvDiy.adapter = adapter
+        binding.rvDiy.adapter = adapter
     }
 
     var refreshing = true
@@ -187,15 +187,15 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
             if (!it.isSuccess) {
                 // Only a load-more has an open footer to finish; a failed refresh just shows the
                 // error view.
-                if (!refreshing) mBinding.refreshLayout.finishLoadMore(false)
-                mBinding.viewError.setErrorType(ErrorUiView.ErrorType.NetError)
+                if (!refreshing) binding.refreshLayout.finishLoadMore(false)
+                binding.viewError.setErrorType(ErrorUiView.ErrorType.NetError)
                 GovToast.show(it.message)
                 return@observe
             }
             if (refreshing) {
                 adapter?.data?.clear()
             } else {
-                mBinding.refreshLayout.finishLoadMore(true)
+                binding.refreshLayout.finishLoadMore(true)
             }
             adapter?.data?.addAll(it.data?.diys ?: ArrayList())
             (skuSharedVM.repo as LightRepository).diyMode.value?.let { value ->
@@ -209,9 +209,9 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
             // selection moved.
             adapter?.notifyDataSetChanged()
             if (adapter?.data?.isEmpty() == true) {
-                mBinding.viewError.setErrorType(ErrorUiView.ErrorType.NoData)
+                binding.viewError.setErrorType(ErrorUiView.ErrorType.NoData)
             } else {
-                mBinding.viewError.setErrorType(ErrorUiView.ErrorType.None)
+                binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
             }
         }
         requireActivity().launchRepeatOnLifecycle(Lifecycle.State.STARTED) {

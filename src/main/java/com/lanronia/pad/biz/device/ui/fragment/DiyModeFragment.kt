@@ -49,14 +49,14 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                 // A null response is shown as a network error and an empty diys list as no data;
                 // only a non-empty list replaces the categories.
                 if (it == null) {
-                    mBinding.error.errorType = ErrorUiView.ErrorType.NetError
+                    binding.error.errorType = ErrorUiView.ErrorType.NetError
                     return@observe
                 }
                 if (it.diys.isEmpty()) {
-                    mBinding.error.errorType = ErrorUiView.ErrorType.NoData
+                    binding.error.errorType = ErrorUiView.ErrorType.NoData
                     return@observe
                 }
-                mBinding.error.errorType = ErrorUiView.ErrorType.None
+                binding.error.errorType = ErrorUiView.ErrorType.None
                 // The list is refilled in place because the adapter was built with this same
                 // instance in initViews.
                 categories.clear()
@@ -71,7 +71,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                     // The pager follows the page whose groupId matches the selected mode; null
                     // modes are ignored.
                     val realIndex = categories.indexOfFirst { c -> c.groupId == it.groupId }
-                    mBinding.vpDiy.currentItem = realIndex
+                    binding.vpDiy.currentItem = realIndex
                 }
             }
             DiySortHelper.setSortChangeListener(object : DiySortHelper.SortChangeListener {
@@ -88,9 +88,9 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
     private fun updateSortIcon(newSortIndex: Int) {
         // Index 0 shows the time icon; any other value shows the A-Z icon.
         if (newSortIndex == 0) {
-            mBinding.ivSortAZ.setImageResource(R.mipmap.diy_icon_sort_time)
+            binding.ivSortAZ.setImageResource(R.mipmap.diy_icon_sort_time)
         } else {
-            mBinding.ivSortAZ.setImageResource(R.mipmap.diy_icon_sort_az)
+            binding.ivSortAZ.setImageResource(R.mipmap.diy_icon_sort_az)
         }
     }
 
@@ -99,20 +99,20 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
         // others in that activity.
         skuSharedVM = ViewModelProvider(requireActivity())[LightShareVM::class.java]
         pageAdapter = DiyPageAdapter(categories, this)
-        mBinding.vpDiy.adapter = pageAdapter
+        binding.vpDiy.adapter = pageAdapter
         refreshTabs()
-        mBinding.error.retryCallback = {
+        binding.error.retryCallback = {
             skuSharedVM.getDiyKinds()
         }
-        mBinding.error.errorType = ErrorUiView.ErrorType.None
-        mBinding.ivSortAZ.setSingleClick {
+        binding.error.errorType = ErrorUiView.ErrorType.None
+        binding.ivSortAZ.setSingleClick {
             // toggle the stored sort index between 0 and 1 and notify the pages
             if (DiySortHelper.getSortIndex(
                     skuSharedVM.devInfo.sku,
                     skuSharedVM.devInfo.device
                 ) == 0
             ) {
-                mViewModel.sortTypeLiveData.postValue(1)
+                viewModel.sortTypeLiveData.postValue(1)
                 DiySortHelper.setSortIndex(
                     skuSharedVM.devInfo.sku,
                     skuSharedVM.devInfo.device,
@@ -122,7 +122,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                     .n(SortDiyEvent(4096))
             } else {
                 // Any stored index other than 0 lands here and resets to 0.
-                mViewModel.sortTypeLiveData.postValue(0)
+                viewModel.sortTypeLiveData.postValue(0)
                 DiySortHelper.setSortIndex(
                     skuSharedVM.devInfo.sku,
                     skuSharedVM.devInfo.device,
@@ -149,8 +149,8 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
             requireContext(),
             categories.map { if (it.groupId == -1) getString(R.string.diy_default) else it.groupName }
                 .toMutableList(),
-            mBinding.vpDiy,
-            mBinding.tabDiy
+            binding.vpDiy,
+            binding.tabDiy
         )
     }
 }

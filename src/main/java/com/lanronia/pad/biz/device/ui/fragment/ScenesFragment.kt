@@ -54,21 +54,21 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
     @SuppressLint("NotifyDataSetChanged")
     private fun initRecycleView() {
         // The span count of 11 must match the one given to GridSpaceItemDecoration below.
-        mBinding.rvScenes.layoutManager = GridLayoutManager(requireContext(), 11)
+        binding.rvScenes.layoutManager = GridLayoutManager(requireContext(), 11)
         val itemDecoration = GridSpaceItemDecoration(
             11, 20.getDp2Int(), 2.getDp2Int()
         )
-        mBinding.rvScenes.addItemDecoration(itemDecoration)
+        binding.rvScenes.addItemDecoration(itemDecoration)
         adapter = ScenesAdapter().apply {
             data?.addAll(category?.scenes ?: mutableListOf())
             setOnItemClickListener { _, itemView, position ->
                 if (FastclickUtils.isFastClick()) {
                     // Moves and resizes the popupWindow view over the tapped item so the speed
                     // popup anchors to that cell.
-                    mBinding.popupWindow.layoutParams =
+                    binding.popupWindow.layoutParams =
                         FrameLayout.LayoutParams(itemView.width, itemView.height)
-                    mBinding.popupWindow.translationX = itemView.left.toFloat()
-                    mBinding.popupWindow.translationY = itemView.top.toFloat()
+                    binding.popupWindow.translationX = itemView.left.toFloat()
+                    binding.popupWindow.translationY = itemView.top.toFloat()
                     AnalyticsRecorder.instance.recordUseCountByKey(
                         "effect_apply", "scenes"
                     )
@@ -82,17 +82,17 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
                             if (!it) {
                                 return@sendScenes
                             }
-                            showSpeedPopupWindow(mBinding.popupWindow, category?.categoryId ?: 0, data, position)
+                            showSpeedPopupWindow(binding.popupWindow, category?.categoryId ?: 0, data, position)
                         }
                     }
                 }
             }
         }
-        mBinding.rvScenes.adapter = adapter
+        binding.rvScenes.adapter = adapter
         adapter?.notifyDataSetChanged()
         // The tip shows only for a loaded category with an empty scene list. A null category or
         // null list keeps it hidden.
-        mBinding.tvNoDataTip.visibleByBoolean(category?.scenes?.isEmpty() ?: false)
+        binding.tvNoDataTip.visibleByBoolean(category?.scenes?.isEmpty() ?: false)
     }
 
     /**
@@ -178,7 +178,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
 
             // The popup opens below the item only when more than 120dp is left under it. Otherwise
             // it opens above, with the tag rotated to match.
-            if (ResUtil.instance.getRemainingHeight(view) > ResUtil.instance.dpToPx(120.0f)) {
+            if (ResUtil.getRemainingHeight(view) > ResUtil.dpToPx(120.0f)) {
                 scenesSpeedPopupWindowTag.setPopupGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
                 speedPopup?.setPopupGravity(Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM)
             } else {

@@ -69,10 +69,10 @@ class SendDiyCallback(
                     diyMode.saveLocal(vm.devInfo.sku, vm.devInfo.device)
                     (vm.repo as LightRepository).diyMode.b(diyMode)
                     GovLog.w(vm.TAG) { "sendDiy() 发送成功，保存DIY到本地=【${diyMode.toJson()}】" }
-                    vm.showLoadingSuccess(ResUtil.instance.getStringRes(R.string.common_op_success))
+                    vm.showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
                 } else {
                     vm.showLoadingFailed(
-                        ResUtil.instance.getStringRes(R.string.common_op_failed)
+                        ResUtil.getStringRes(R.string.common_op_failed)
                     )
                 }
             }

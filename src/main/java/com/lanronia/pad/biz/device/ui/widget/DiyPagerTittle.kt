@@ -40,13 +40,13 @@ class DiyPagerTittle(
     override fun onDeselected(index: Int, totalCount: Int) {
         // If getDrawableOrNull returns null, the background is cleared rather than kept.
         mBinding.tvName.background =
-            ResUtil.instance.getDrawableOrNull(context, R.drawable.shape_000000)
-        mBinding.tvName.setTextColor(ResUtil.instance.getColor(R.color.fontcolor_ffffff_50))
+            ResUtil.getDrawableOrNull(context, R.drawable.shape_000000)
+        mBinding.tvName.setTextColor(ResUtil.getColor(R.color.fontcolor_ffffff_50))
     }
 
     override fun onSelected(index: Int, totalCount: Int) {
         mBinding.tvName.background =
-            ResUtil.instance.getDrawableOrNull(context, R.drawable.shape_6_33ffffff)
-        mBinding.tvName.setTextColor(ResUtil.instance.getColor(R.color.fontcolor_ffffff_100))
+            ResUtil.getDrawableOrNull(context, R.drawable.shape_6_33ffffff)
+        mBinding.tvName.setTextColor(ResUtil.getColor(R.color.fontcolor_ffffff_100))
     }
 }

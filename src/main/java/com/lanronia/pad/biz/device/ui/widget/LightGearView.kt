@@ -33,7 +33,7 @@ class LightGearView @JvmOverloads constructor(
 
     private var mItemCount = 5
 
-    private var mItemSize = ResUtil.instance.dpToPx(30F)
+    private var mItemSize = ResUtil.dpToPx(30F)
 
     private var mDefaultItemIndex = 0
 
@@ -88,7 +88,7 @@ class LightGearView @JvmOverloads constructor(
 
     init {
         mLinePaint.color = progressColor
-        mLinePaint.strokeWidth = ResUtil.instance.dpToPx(6f)
+        mLinePaint.strokeWidth = ResUtil.dpToPx(6f)
         mLinePaint.isAntiAlias = true
     }
 

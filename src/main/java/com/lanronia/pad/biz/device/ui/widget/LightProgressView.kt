@@ -82,7 +82,7 @@ class LightProgressView @JvmOverloads constructor(
         canvas.drawCircle(
             endX,
             height / 2F,
-            height / 2F - ResUtil.instance.dpToPx(2F),
+            height / 2F - ResUtil.dpToPx(2F),
             mThumbPaint
         )
     }

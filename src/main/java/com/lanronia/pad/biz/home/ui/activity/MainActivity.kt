@@ -93,22 +93,22 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     override fun initData() {
         GovLog.verbose(TAG) { "accountId=${UserInfoManager.getUserInfo().accountId}" }
         DeviceManager.loadDevices()
-        mViewModel.requestDeviceAndCommandData()
-        mViewModel.loadRooms()
-        mViewModel.requestUserInfo()
-        mViewModel.requestSkuProtocol()
-        mViewModel.requestUserSkuConfig()
-        mViewModel.requestWallpaper()
-        mViewModel.requestEditTips()
-        mViewModel.checkNeedRefreshToken()
-        mViewModel.initIotOnlineObserver()
-        mViewModel.initScanObserver()
-        mViewModel.requestPaper()
+        viewModel.requestDeviceAndCommandData()
+        viewModel.loadRooms()
+        viewModel.requestUserInfo()
+        viewModel.requestSkuProtocol()
+        viewModel.requestUserSkuConfig()
+        viewModel.requestWallpaper()
+        viewModel.requestEditTips()
+        viewModel.checkNeedRefreshToken()
+        viewModel.initIotOnlineObserver()
+        viewModel.initScanObserver()
+        viewModel.requestPaper()
 
     }
 
     override fun initObserver() {
-        mViewModel.localRoomListLiveData.observe(this) {
+        viewModel.localRoomListLiveData.observe(this) {
             GovLog.debug("MainViewModel") { "刷新房间列表成功" }
             // roomList must be replaced before initMagicIndicator, because selectRoom
             // bounds-checks and reads roomList, not the list passed to the indicator.
@@ -118,8 +118,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         }
         // Removed again in onDestroy.
         PreviewStateManager.addListener(mPreviewStateListener)
-        mViewModel.remoteRoomListLiveData.observe(this) {
-            mBinding.refreshLayout.finishRefresh()
+        viewModel.remoteRoomListLiveData.observe(this) {
+            binding.refreshLayout.finishRefresh()
             // A null remote list keeps the current tabs and only asks the current room fragment to
             // reload its devices.
             if (it != null) {
@@ -130,10 +130,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 roomFragment?.requestDeviceList(false)
             }
         }
-        mViewModel.editTipsLiveData.observe(this) {
-            mBinding.llFirstTips.visible()
+        viewModel.editTipsLiveData.observe(this) {
+            binding.llFirstTips.visible()
         }
-        mViewModel.refreshingLiveData.observe(this) {
+        viewModel.refreshingLiveData.observe(this) {
             if (it) {
                 mTransparentDialog.show()
             } else {
@@ -147,32 +147,32 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 }, 500)
             }
         }
-        mViewModel.userInfoLiveData.observe(this) {
+        viewModel.userInfoLiveData.observe(this) {
             loadAvatar()
         }
-        mViewModel.dataLoadedLiveData.observe(this) {
+        viewModel.dataLoadedLiveData.observe(this) {
             executeQuestPermission()
         }
         //请求壁纸
-        mViewModel.wallpaperUrlLiveData.observe(this) { url ->
+        viewModel.wallpaperUrlLiveData.observe(this) { url ->
             loadWallpaper(url)
         }
         //监听红点数据变动
-        mViewModel.redDotLiveData.observe(this) { isShow ->
-            mBinding.ivRedPoint.visibleByBoolean(isShow)
+        viewModel.redDotLiveData.observe(this) { isShow ->
+            binding.ivRedPoint.visibleByBoolean(isShow)
         }
-        mViewModel.paperLiveData.observe(this) { requestPaperRsp ->
+        viewModel.paperLiveData.observe(this) { requestPaperRsp ->
             val redPrompt = requestPaperRsp.redPrompt
             if (redPrompt != null) {
                 val currentTime = System.currentTimeMillis()
                 // The window is inclusive at both ends, and statue must also be true.
                 if (currentTime >= redPrompt.startTime && currentTime <= redPrompt.endTime && requestPaperRsp.statue) {
-                    mBinding.ivQuest.visible()
+                    binding.ivQuest.visible()
                 } else {
-                    mBinding.ivQuest.gone()
+                    binding.ivQuest.gone()
                 }
             } else {
-                mBinding.ivQuest.gone()
+                binding.ivQuest.gone()
             }
 
         }
@@ -215,7 +215,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
 
                 })
                 .C0(wallpaperDrawable)
-                .into(mBinding.wallpaper)
+                .into(binding.wallpaper)
         }
     }
 
@@ -237,7 +237,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 return@postDelayed
             }
             questPermissionPending = true
-            requestPermissions(object : IRequestPermissionCallback {
+            doRequestPermission(object : IRequestPermissionCallback {
                 override fun onPermissionResult() {
                     startBleScan()
                 }
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         // counts as off.
         if (permissionOk && getDefaultBluetoothAdapter()?.isEnabled == true) {
             GovLog.info(TAG) { "开始BLE扫描" }
-            mViewModel.startBleScan()
+            viewModel.startBleScan()
         } else {
             GovLog.debug(TAG) { "启动蓝牙扫描失败，未获取权限或者未打开蓝牙" }
         }
@@ -321,7 +321,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                         // fragment.
                         if (currentPageIndex != 0) {
                             selectRoom(0, roomBeanList[0].columnId)
-                            mViewModel.onRoomSelected(roomBeanList[0])
+                            viewModel.onRoomSelected(roomBeanList[0])
                         }
 
                     }
@@ -337,7 +337,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                         magicIndicatorHelper.h(index)
                         if (currentPageIndex != index) {
                             selectRoom(index, roomBeanList[index].columnId)
-                            mViewModel.onRoomSelected(roomBeanList[index])
+                            viewModel.onRoomSelected(roomBeanList[index])
                         }
                     }
                     return itemTab
@@ -359,8 +359,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         }
         commonNavigator.adapter = navigatorAdapter
 
-        mBinding.indicator.navigator = commonNavigator
-        magicIndicatorHelper.attachMagicIndicator(mBinding.indicator)
+        binding.indicator.navigator = commonNavigator
+        magicIndicatorHelper.attachMagicIndicator(binding.indicator)
 
         // Clamp before indexing so a shorter list after a refresh cannot throw; the columnId check
         // below then decides whether the room is still the same one.
@@ -375,27 +375,27 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             currentPageIndex = 0
         }
         magicIndicatorHelper.h(currentPageIndex)
-        mBinding.indicator.onPageSelected(currentPageIndex)
+        binding.indicator.onPageSelected(currentPageIndex)
         selectRoom(currentPageIndex, roomBeanList[currentPageIndex].columnId)
     }
 
     private var headerUrl = ""
 
-    override fun initViews() {
+    override fun initView() {
         EventBus.getDefault().register(this)
         ImmersionBar.with(this)
-            .M1(mBinding.topContainer)
+            .M1(binding.topContainer)
             .C1(false)
             .C0(R.color.color_000000_100)
             .q0()
-        mBinding.ivAvatar.setSingleClick {
+        binding.ivAvatar.setSingleClick {
             if (DragManager.dragging) {
                 return@setSingleClick
             }
             AnalyticsRecorder.recordClick("myPageBtn")
             ARouterJumpHelper.jumpPersonal()
         }
-        mBinding.btnEdit.setSingleClick {
+        binding.btnEdit.setSingleClick {
             if (DragManager.dragging) {
                 return@setSingleClick
             }
@@ -406,13 +406,13 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         // Removed again in onDestroy.
         WallpaperManager.addCallback(this)
 
-        mBinding.btnComplete.setSingleClick {
+        binding.btnComplete.setSingleClick {
             if (DragManager.dragging) {
                 return@setSingleClick
             }
-            mViewModel.saveEditData()
+            viewModel.saveEditData()
         }
-        mBinding.btnCancel.setSingleClick {
+        binding.btnCancel.setSingleClick {
             if (DragManager.dragging) {
                 return@setSingleClick
             }
@@ -427,19 +427,19 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
 
         }
 
-        mBinding.refreshLayout.setOnRefreshListener {
-            mViewModel.refreshData(false)
-            mViewModel.requestPaper()
-            mViewModel.requestRedDotPrompt()
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.refreshData(false)
+            viewModel.requestPaper()
+            viewModel.requestRedDotPrompt()
 
         }
-        mBinding.btnCloseTips.setSingleClick {
+        binding.btnCloseTips.setSingleClick {
             AnalyticsRecorder.recordUseCountByKey("click", "cancelHomeRuleHintBtn")
             hideFirstTips()
         }
 
-        mBinding.ivQuest.setSingleClick {
-            mViewModel.paperLiveData.value?.redPrompt?.let { redPrompt ->
+        binding.ivQuest.setSingleClick {
+            viewModel.paperLiveData.value?.redPrompt?.let { redPrompt ->
                 WebViewActivity.start(
                     this,
                     redPrompt.url,
@@ -449,7 +449,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             }
 
         }
-        mBinding.llSupportDevice.setSingleClick {
+        binding.llSupportDevice.setSingleClick {
             val supportDevice = getString(R.string.support_device)
             GovLog.verbose("test_web") { WebConstant.supportListUrl }
             WebViewActivity.start(
@@ -471,9 +471,9 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     }
 
     fun exitEditMode() {
-        mViewModel.cancelPreview()
-        mBinding.btnCancel.gone()
-        mBinding.btnComplete.gone()
+        viewModel.cancelPreview()
+        binding.btnCancel.gone()
+        binding.btnComplete.gone()
         // Leaving edit mode resets all edit state held in RoomDataHelper.
         RoomDataHelper.reloadFlag = false
         RoomDataHelper.clearSelectedIds()
@@ -486,25 +486,25 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             runOnUiThread {
                 // While previewing, tab clicks and pull-to-refresh are disabled.
                 if (preview) {
-                    mBinding.btnGroup.visible()
-                    mBinding.indicator.isClickable = false
-                    mBinding.indicator.requestLayout()
-                    mBinding.refreshLayout.setEnabled(false)
+                    binding.btnGroup.visible()
+                    binding.indicator.isClickable = false
+                    binding.indicator.requestLayout()
+                    binding.refreshLayout.setEnabled(false)
                     hideFirstTips()
                 } else {
-                    mBinding.btnGroup.gone()
-                    mBinding.indicator.isClickable = true
-                    mBinding.indicator.requestLayout()
-                    mBinding.refreshLayout.setEnabled(true)
+                    binding.btnGroup.gone()
+                    binding.indicator.isClickable = true
+                    binding.indicator.requestLayout()
+                    binding.refreshLayout.setEnabled(true)
                 }
             }
         }
     }
 
     fun hideFirstTips() {
-        if (mBinding.llFirstTips.isVisible()) {
-            mBinding.llFirstTips.gone()
-            mViewModel.closeEditTips()
+        if (binding.llFirstTips.isVisible()) {
+            binding.llFirstTips.gone()
+            viewModel.closeEditTips()
         }
     }
 
@@ -530,7 +530,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     fun onPasswordChange(event: HttpEvent) {
         // Codes 201 and 202 are checked independently of each other.
         if (event.code == 201) {
-            mViewModel.passwordChangeLogout()
+            viewModel.passwordChangeLogout()
         }
         if (event.code == 202) {
             showTokenExpireDialog()
@@ -552,8 +552,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             1003 -> {    //拖拽前
                 // Raises the fragment container above the top container; the 1005 branch reverses
                 // this.
-                mBinding.fragmentContainer.setElevation(10f)
-                mBinding.topContainer.setElevation(5f)
+                binding.fragmentContainer.setElevation(10f)
+                binding.topContainer.setElevation(5f)
             }
 
             1004 -> {
@@ -561,21 +561,21 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             }
 
             1005 -> {
-                mBinding.fragmentContainer.setElevation(5f)
-                mBinding.topContainer.setElevation(10f)
+                binding.fragmentContainer.setElevation(5f)
+                binding.topContainer.setElevation(10f)
             }
 
             1006 -> { //退出编辑状态
-                mViewModel.cancelPreview()
+                viewModel.cancelPreview()
             }
 
             1007 -> {  //完成编辑 保存数据
-                mViewModel.saveEditData()
+                viewModel.saveEditData()
             }
 
             1008 -> {
                 GovToast.show(StringUtils.getString(R.string.current_room_remove))
-                mViewModel.refreshData(true)
+                viewModel.refreshData(true)
             }
 
         }
@@ -585,12 +585,12 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     override fun onResume() {
         super.onResume()
         resumed = true
-        mViewModel.checkClientInfoReport()
+        viewModel.checkClientInfoReport()
         // The avatar is reloaded only for a non-empty URL that differs from the one last loaded.
         if (TextUtils.isEmpty(UserInfoManager.getUserInfo().headerUrl).not() && UserInfoManager.getUserInfo().headerUrl != headerUrl) {
             loadAvatar()
         }
-        mViewModel.requestRedDotPrompt()
+        viewModel.requestRedDotPrompt()
     }
 
     fun loadAvatar() {
@@ -605,7 +605,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     .t()
                     .diskCacheStrategy(DiskCacheStrategy.a)
             )
-            .into(mBinding.ivAvatar)
+            .into(binding.ivAvatar)
         // Remembered so that onResume can skip reloading an unchanged avatar.
         headerUrl = UserInfoManager.getUserInfo().headerUrl
     }
@@ -655,7 +655,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             .subscribe {
                 // Ticks that arrive while the activity is paused are dropped.
                 if (resumed) {
-                    mViewModel.sendOnlineStateCommand()
+                    viewModel.sendOnlineStateCommand()
                 }
             }
 
@@ -745,8 +745,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     fun showTokenExpireDialog() {
         // Loading, refresh and the transparent layer are cleared before the early return, so they
         // are cleared even when the dialog is already up.
-        mViewModel.dismissLoading()
-        mBinding.refreshLayout.finishRefresh()
+        viewModel.dismissLoading()
+        binding.refreshLayout.finishRefresh()
         mTransparentDialog.dismiss() //token 过期过滤掉透明弹层
         if (tokenDialogShowing) {
             return

@@ -180,7 +180,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
 
             // 一键点击
             override fun onClickOneClickOpItem(position: Int, oneClickBean: OneClickBean?) {
-                mViewModel.triggerOneClickCommands(
+                viewModel.triggerOneClickCommands(
                     requireContext(),
                     oneClickBean
                 ) { supportType ->
@@ -276,14 +276,14 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             override fun onFeastClick(position: Int, feastBean: FeastBean?) {
                 AnalyticsRecorder.recordUseCountByKey("effect_apply","feast")
                 feastBean?.run {
-                    mViewModel.triggerFeastPreview(this, false)
+                    viewModel.triggerFeastPreview(this, false)
                 }
             }
 
             override fun onFeastSwitch(position: Int, feastBean: FeastBean?) {
                 AnalyticsRecorder.recordUseCountByKey("effect_apply","feast")
                 feastBean?.run {
-                    mViewModel.triggerFeastPreview(this, true)
+                    viewModel.triggerFeastPreview(this, true)
                 }
             }
 
@@ -296,7 +296,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                         return@run
                     }
                     CacheOptionDataManager.putCache(device,sku,progress)
-                    mViewModel.updateBrightness(sku,device,progress)
+                    viewModel.updateBrightness(sku,device,progress)
                     BleIotOpCommDialog(requireContext()).showBrightness(progress,this)
                 }
             }
@@ -738,7 +738,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         result?.run {
             deviceItem.x = first.toInt()
             deviceItem.y = second.toInt()
-            mViewModel.addStack(isBig, deviceItem)
+            viewModel.addStack(isBig, deviceItem)
         } ?: run {
             GovLog.verbose(TAG) {
                 "onAddStackCard空间不足 mCurrentPager=$currentPage"
@@ -798,7 +798,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
     override fun initObserver() {
         // Each value emitted is appended to the current page and drawn. A null value throws
         // because of !!.
-        mViewModel.deviceItemLiveData.observe(this) {
+        viewModel.deviceItemLiveData.observe(this) {
             deviceItemList.add(it!!)
             setDeviceListData(deviceItemList)
         }

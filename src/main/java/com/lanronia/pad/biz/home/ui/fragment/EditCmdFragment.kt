@@ -73,12 +73,12 @@ class EditCmdFragment : BaseFragment<HomeEditCmdBinding, EditCmdViewModel>() {
 
         when (cmdType) {
             CMD_TYPE_GROUP_CONTROL -> {
-                mBinding.ivFastOption.isGone = true
-                mBinding.cbFastOption.isGone = true
-                mBinding.ivDreamView.isVisible = true
-                mBinding.cbDreamView.isVisible = true
+                binding.ivFastOption.isGone = true
+                binding.cbFastOption.isGone = true
+                binding.ivDreamView.isVisible = true
+                binding.cbDreamView.isVisible = true
                 groupControlBean?.apply {
-                    mBinding.ivDreamView.setImageResource(
+                    binding.ivDreamView.setImageResource(
                         when (type) {
                             // Only type 4 gets its own preview. Every other group-control type
                             // shares the basic image.
@@ -89,12 +89,12 @@ class EditCmdFragment : BaseFragment<HomeEditCmdBinding, EditCmdViewModel>() {
                 }
             }
             CMD_TYPE_FEAST -> {
-                mBinding.ivFastOption.isGone = true
-                mBinding.cbFastOption.isGone = true
-                mBinding.ivDreamView.isVisible = true
-                mBinding.cbDreamView.isVisible = true
+                binding.ivFastOption.isGone = true
+                binding.cbFastOption.isGone = true
+                binding.ivDreamView.isVisible = true
+                binding.cbDreamView.isVisible = true
                 feastBean?.apply {
-                    mBinding.ivDreamView.setImageResource(
+                    binding.ivDreamView.setImageResource(
                         when (type) {
                             TYPE_GUANYING -> R.mipmap.home_pic_dreamview_guanying_preview
                             TYPE_YINYUE -> R.mipmap.home_pic_dreamview_yinyue_preview
@@ -104,15 +104,15 @@ class EditCmdFragment : BaseFragment<HomeEditCmdBinding, EditCmdViewModel>() {
                 }
             }
             else -> {
-                mBinding.ivFastOption.isVisible = true
-                mBinding.cbFastOption.isVisible = true
-                mBinding.ivDreamView.isGone = true
-                mBinding.cbDreamView.isGone = true
+                binding.ivFastOption.isVisible = true
+                binding.cbFastOption.isVisible = true
+                binding.ivDreamView.isGone = true
+                binding.cbDreamView.isGone = true
             }
         }
 
         // When the command is already added, only a toast is shown and the dialog stays open.
-        mBinding.btnAdd.setSingleClick {
+        binding.btnAdd.setSingleClick {
             if (isAdd) {
                 GovToast.show(StringUtils.getString(R.string.cmd_added_in_room))
                 return@setSingleClick
@@ -128,8 +128,8 @@ class EditCmdFragment : BaseFragment<HomeEditCmdBinding, EditCmdViewModel>() {
         }
 
         // Both checkboxes are indicators only. Taps on them do not toggle them.
-        mBinding.cbFastOption.isClickable = false
-        mBinding.cbDreamView.isClickable = false
+        binding.cbFastOption.isClickable = false
+        binding.cbDreamView.isClickable = false
     }
 
     override fun initData() {

@@ -52,9 +52,9 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
         added = arguments?.getBoolean(IS_ADDED_KEY) ?: false
         GovLog.v(TAG) { "-------isAddedDevice=$added" }
         if (added) {
-            mBinding.tvDescription.visible()
+            binding.tvDescription.visible()
         } else {
-            mBinding.tvDescription.invisible()
+            binding.tvDescription.invisible()
         }
 
 
@@ -62,42 +62,42 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
             // Any other skuType leaves both preview images unset.
             when (skuType) {
                 SKU_TYPE_LIGHT -> {
-                    mBinding.ivLeft.setImageResource(R.mipmap.home_pic_device_light_big)
-                    mBinding.ivRight.setImageResource(R.mipmap.home_pic_device_light_small)
+                    binding.ivLeft.setImageResource(R.mipmap.home_pic_device_light_big)
+                    binding.ivRight.setImageResource(R.mipmap.home_pic_device_light_small)
                 }
 
                 SKU_TYPE_ENVIRONMENT -> {
-                    mBinding.ivLeft.setImageResource(R.mipmap.home_pic_device_environment_big)
-                    mBinding.ivRight.setImageResource(R.mipmap.home_pic_device_environment_small)
+                    binding.ivLeft.setImageResource(R.mipmap.home_pic_device_environment_big)
+                    binding.ivRight.setImageResource(R.mipmap.home_pic_device_environment_small)
                 }
 
                 SKU_TYPE_SMALL_APPLIANCE -> {
-                    mBinding.ivLeft.setImageResource(R.mipmap.home_pic_device_xiaojiadian_big)
-                    mBinding.ivRight.setImageResource(R.mipmap.home_pic_device_xiaojiadian_small)
+                    binding.ivLeft.setImageResource(R.mipmap.home_pic_device_xiaojiadian_big)
+                    binding.ivRight.setImageResource(R.mipmap.home_pic_device_xiaojiadian_small)
                 }
             }
 
-            mBinding.cbLeft.setOnCheckedChangeListener { buttonView, isChecked ->
+            binding.cbLeft.setOnCheckedChangeListener { buttonView, isChecked ->
                 onBigCardChecked(buttonView, isChecked)
             }
-            mBinding.cbRight.setOnCheckedChangeListener { buttonView, isChecked ->
+            binding.cbRight.setOnCheckedChangeListener { buttonView, isChecked ->
                 onSmallCardChecked(buttonView, isChecked)
             }
             // Tapping an image or label only checks its box and never unchecks it.
-            mBinding.ivLeft.setSingleClick {
-                mBinding.cbLeft.isChecked = true
+            binding.ivLeft.setSingleClick {
+                binding.cbLeft.isChecked = true
             }
-            mBinding.ivRight.setSingleClick {
-                mBinding.cbRight.isChecked = true
+            binding.ivRight.setSingleClick {
+                binding.cbRight.isChecked = true
             }
-            mBinding.tvLeft.setSingleClick {
-                mBinding.cbLeft.isChecked = true
+            binding.tvLeft.setSingleClick {
+                binding.cbLeft.isChecked = true
             }
-            mBinding.tvRight.setSingleClick {
-                mBinding.cbRight.isChecked = true
+            binding.tvRight.setSingleClick {
+                binding.cbRight.isChecked = true
             }
-            mBinding.btnAdd.setSingleClick {
-                val isBigCard = mBinding.cbLeft.isChecked// 当前是否选中了大卡片
+            binding.btnAdd.setSingleClick {
+                val isBigCard = binding.cbLeft.isChecked// 当前是否选中了大卡片
                 if (added) {
                     // isCardBig returns null when the card can't be found, and null never equals a
                     // Boolean, so an unfound card takes the resize-and-close branch.
@@ -485,13 +485,13 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
      */
     private fun onBigCardChecked(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            mBinding.cbRight.isChecked = false
+            binding.cbRight.isChecked = false
         }
     }
 
     private fun onSmallCardChecked(buttonView: CompoundButton, isChecked: Boolean) {
         if (isChecked) {
-            mBinding.cbLeft.isChecked = false
+            binding.cbLeft.isChecked = false
         }
     }
 

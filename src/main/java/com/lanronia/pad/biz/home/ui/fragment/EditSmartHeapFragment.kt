@@ -41,42 +41,42 @@ class EditSmartHeapFragment : BaseFragment<HomeEditSmartHeapBinding, EditSmartHe
     override fun initViews() {
         // Checking one box unchecks the other, so at most one is checked. Unchecking never
         // re-checks the other, so both can be clear.
-        mBinding.cbLeft.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.cbLeft.setOnCheckedChangeListener { buttonView, isChecked ->
             onLeftChecked(buttonView, isChecked)
         }
-        mBinding.cbRight.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.cbRight.setOnCheckedChangeListener { buttonView, isChecked ->
             onRightChecked(buttonView, isChecked)
         }
         // Containers and labels only ever check their box, never uncheck it.
-        mBinding.cslLeft.setSingleClick {
-            mBinding.cbLeft.isChecked = true
+        binding.cslLeft.setSingleClick {
+            binding.cbLeft.isChecked = true
         }
-        mBinding.cslRight.setSingleClick {
-            mBinding.cbRight.isChecked = true
+        binding.cslRight.setSingleClick {
+            binding.cbRight.isChecked = true
         }
-        mBinding.tvLeft.setSingleClick {
-            mBinding.cbLeft.isChecked = true
+        binding.tvLeft.setSingleClick {
+            binding.cbLeft.isChecked = true
         }
-        mBinding.tvRight.setSingleClick {
-            mBinding.cbRight.isChecked = true
+        binding.tvRight.setSingleClick {
+            binding.cbRight.isChecked = true
         }
 
-        mBinding.btnAdd.setSingleClick {
+        binding.btnAdd.setSingleClick {
             // True only for left. With neither box checked this sends false, the same as right.
-            editCallback?.onAddStackCard(mBinding.cbLeft.isChecked)
+            editCallback?.onAddStackCard(binding.cbLeft.isChecked)
             closeCallback?.onClose()
         }
     }
 
     private fun onLeftChecked(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            mBinding.cbRight.isChecked = false
+            binding.cbRight.isChecked = false
         }
     }
 
     private fun onRightChecked(buttonView: CompoundButton?, isChecked: Boolean) {
         if (isChecked) {
-            mBinding.cbLeft.isChecked = false
+            binding.cbLeft.isChecked = false
         }
     }
 

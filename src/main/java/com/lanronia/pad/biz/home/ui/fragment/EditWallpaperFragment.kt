@@ -54,7 +54,7 @@ class EditWallpaperFragment :
     override fun initViews() {
         initRecycleView()
         binding.btnNetError.setSingleClick {
-            mViewModel.retryLoad()
+            viewModel.retryLoad()
         }
         binding.tvApply2Current.setSingleClick {
             if (canScrollFurther()) AnalyticsRecorder.instance.recordClick("apply2Cur")
@@ -84,7 +84,7 @@ class EditWallpaperFragment :
     private fun onCropResult(output: CropPhotoContract.CropOutput?) {
         if (output != null) {
             GovLog.verbose(TAG) { "cropPhoto ()  ${output.fileName}" }
-            mViewModel.updateCustomWallpaper(output.fileName)
+            viewModel.updateCustomWallpaper(output.fileName)
         } else {
             launchSelectPhoto()
         }
@@ -120,7 +120,7 @@ class EditWallpaperFragment :
                     .setNegativeButton(com.lanronia.pad.base.res.R.string.personal_common_no) { dialog -> dialog?.dismiss() }
                     .setPositiveButton(com.lanronia.pad.base.res.R.string.personal_common_yes) { dialog ->
                         dialog?.dismiss()
-                        mViewModel.deleteWallpaper(wallpaperId)
+                        viewModel.deleteWallpaper(wallpaperId)
                     }
                     .create().show()
             }
@@ -134,9 +134,9 @@ class EditWallpaperFragment :
             AnalyticsRecorder.instance.recordClick("uploadWallpaperBtn")
             requestStoragePermission()
         } else if (item.uploadStatus.status == 3) {
-            mViewModel.selectWallpaper(item.wallpaperBean?.imgUrl,true)
+            viewModel.selectWallpaper(item.wallpaperBean?.imgUrl,true)
         } else if (item.uploadStatus.status == 4) {
-            mViewModel.selectWallpaper(item.wallpaperBean?.imgUrl,false)
+            viewModel.selectWallpaper(item.wallpaperBean?.imgUrl,false)
         } else {
             // Taken before the flags change, so the row that loses its highlight is redrawn along
             // with the new one.
@@ -181,7 +181,7 @@ class EditWallpaperFragment :
             roomIds.add(RoomDataHelper.getCurrentColumnId())
         }
 
-        mViewModel.applyWallpaper(wallpaperBean, roomIds)
+        viewModel.applyWallpaper(wallpaperBean, roomIds)
     }
 
     fun requestStoragePermission() {
@@ -206,13 +206,13 @@ class EditWallpaperFragment :
     }
 
     override fun initListeners() {
-        mViewModel.loadWallpapers()
+        viewModel.loadWallpapers()
     }
 
     override fun initObserver() {
         // An empty list is treated as a load failure and shows the retry view. btnNetError then
         // calls retryLoad.
-        mViewModel.wallpaperList.observe(this) { items ->
+        viewModel.wallpaperList.observe(this) { items ->
             if (items.isEmpty()) {
                 showNetError()
             } else {

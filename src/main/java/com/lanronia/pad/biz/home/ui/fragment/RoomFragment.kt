@@ -103,7 +103,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     override fun onResume() {
         super.onResume()
         if (resumed) {
-            mViewModel.getDeviceList(columnId, false)
+            viewModel.getDeviceList(columnId, false)
         }
         resumed = true
         // The timer is disposed in onPause, so it only ticks while the fragment is resumed.
@@ -128,14 +128,14 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
     override fun initData() {
         GovLog.verbose(TAG) { "initData-------->" }
-        mViewModel.getDeviceList(columnId, true, true)
+        viewModel.getDeviceList(columnId, true, true)
     }
 
 
     override fun initObserver() {
         // The device-info observer registered here is released in onDestroyView.
         DeviceManager.registerDeviceInfoObserver(this)
-        mViewModel.deviceLiveData.observe(this) { bean ->
+        viewModel.deviceLiveData.observe(this) { bean ->
             GovLog.verbose(TAG) { "-------->>>>>>>>>>>>>>>>>>observe()" }
             // Pages are sorted by their index field, so page order follows that field and not the
             // order the list arrived in.
@@ -146,7 +146,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 GovLog.verbose(TAG) { "-------->>>>>>>>>>>>>>>>>>pageCount=" + pageCount }
                 val sortedIndexList = bean.indexList.sortedBy { it.index }
                 sortedIndexList.forEachIndexed { index, itemArray ->
-                    val list = mViewModel.buildDeviceItems(itemArray)
+                    val list = viewModel.buildDeviceItems(itemArray)
                     pageLists.add(list)
                     //如果已经有fragment了，就不需要再create了
                     if (fragments[index] == null) {
@@ -172,7 +172,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 GovLog.verbose("currentIndex") { "=$currentIndex" }
                 // The current page is kept across reloads. If the list shrank, ViewPager2 clamps
                 // the index to the last page.
-                mBinding.viewPager.setCurrentItem(currentIndex, false)
+                binding.viewPager.setCurrentItem(currentIndex, false)
                 refreshNavigator()
 
             } else {
@@ -198,13 +198,13 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
             }
         }
 
-        mViewModel.pageLimitLiveData.observe(this) {
+        viewModel.pageLimitLiveData.observe(this) {
             // After 2 s, up to 100 pages on each side stay attached. This keeps page fragments
             // alive for cross-page card moves. The alive check covers the case where the host has
             // gone during the delay.
             Handler(Looper.getMainLooper()).postDelayed({
                 if (ActivityUtils.isActivityAlive(context)) {
-                    mBinding.viewPager.offscreenPageLimit = 100
+                    binding.viewPager.offscreenPageLimit = 100
                 }
             }, 2000)
         }
@@ -213,7 +213,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     fun scrollToFirstPage() {
         // setCurrentItem is skipped while the adapter has no pages.
         if (mRoomPagerAdapter.itemCount > 0) {
-            mBinding.viewPager.setCurrentItem(0, false)
+            binding.viewPager.setCurrentItem(0, false)
         }
     }
 
@@ -277,7 +277,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 // The 500 ms delay gives the ViewPager time to scroll to the target page before
                 // the card is handed to that page's fragment.
                 if (freePageIndex >= 0) {
-                    mBinding.viewPager.setCurrentItem(freePageIndex)
+                    binding.viewPager.setCurrentItem(freePageIndex)
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
                         {
@@ -303,7 +303,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 val freePageIndex = getFreePage(newItem)
                 GovLog.verbose(TAG) { "----->>>>>>freePageIndex=$freePageIndex" }
                 if (freePageIndex >= 0) {
-                    mBinding.viewPager.setCurrentItem(freePageIndex)
+                    binding.viewPager.setCurrentItem(freePageIndex)
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
                         {
@@ -333,7 +333,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 val freePageIndex = getFreePage(newItem)
                 GovLog.verbose(TAG) { "----->>>>>>freePageIndex=$freePageIndex" }
                 if (freePageIndex >= 0) {
-                    mBinding.viewPager.setCurrentItem(freePageIndex)
+                    binding.viewPager.setCurrentItem(freePageIndex)
 
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
@@ -358,7 +358,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 val freePageIndex = getFreePage(newItem)
                 GovLog.verbose(TAG) { "----->>>>>>freePageIndex=$freePageIndex" }
                 if (freePageIndex >= 0) {
-                    mBinding.viewPager.setCurrentItem(freePageIndex)
+                    binding.viewPager.setCurrentItem(freePageIndex)
                     val handler = Handler(Looper.getMainLooper())
                     handler.postDelayed(
                         {
@@ -380,7 +380,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
             pageCount--
             fragments.remove(index)
             mRoomPagerAdapter.notifyPageDataChanged()
-            mBinding.viewPager.setCurrentItem(index, true)
+            binding.viewPager.setCurrentItem(index, true)
             refreshNavigator()
         }
     }
@@ -482,11 +482,11 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         mRoomPagerAdapter.notifyPageDataChanged()
         if (force == true) {
             GovLog.verbose(TAG) { "移动到下一页：${pageCount - 1}" }
-            mBinding.viewPager.setCurrentItem(pageCount - 1, true)
+            binding.viewPager.setCurrentItem(pageCount - 1, true)
             refreshNavigator()
         } else {
             GovLog.verbose(TAG) { "移动到当前页：$currentPage" }
-            mBinding.viewPager.setCurrentItem(currentPage, true)
+            binding.viewPager.setCurrentItem(currentPage, true)
             refreshNavigator()
         }
     }
@@ -498,16 +498,16 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         roomBean = roomInfo
         columnId = roomInfo?.columnId ?: 0
 
-        mBinding.viewPager.adapter = mRoomPagerAdapter
-        mBinding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.adapter = mRoomPagerAdapter
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                mBinding.indicator.onPageScrollStateChanged(state)
+                binding.indicator.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                mBinding.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                binding.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
@@ -516,24 +516,24 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 // The level is 1-based: page 0 is level 1.
                 RoomDataHelper.setCurrentLevel(currentPage + 1)
                 navigatorAdapter?.notifyDataSetChanged()
-                mBinding.indicator.onPageSelected(position)
+                binding.indicator.onPageSelected(position)
             }
         })
 
         initMagicIndicator()
 
-        mBinding.rootContainer.setChangeViewPager(object : FLStackContainer.IChangeViewPager {
+        binding.rootContainer.setChangeViewPager(object : FLStackContainer.IChangeViewPager {
             override fun onPreviousPage() {
                 // Paging is bounded to 0..pageCount-1, so a drag past either end does nothing.
                 if (currentPage > 0 && pageCount > 1) {
-                    mBinding.viewPager.setCurrentItem(currentPage - 1, true)
+                    binding.viewPager.setCurrentItem(currentPage - 1, true)
                 }
             }
 
             override fun onNextPage() {
 
                 if (currentPage < pageCount - 1) {
-                    mBinding.viewPager.setCurrentItem(currentPage + 1, true)
+                    binding.viewPager.setCurrentItem(currentPage + 1, true)
                 }
             }
 
@@ -580,13 +580,13 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                     val target = ViewPagerIndicator(ctx)
                     target.setSingleClick {
-                        mBinding.viewPager.currentItem = index
+                        binding.viewPager.currentItem = index
                     }
                     return target
                 }
             }
             commonNavigator.adapter = navigatorAdapter
-            mBinding.indicator.navigator = commonNavigator
+            binding.indicator.navigator = commonNavigator
             navigatorAdapter?.notifyDataSetChanged()
         }
     }
@@ -636,9 +636,9 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 // When preview ends, the list is reloaded from the network if a refresh is
                 // required, and otherwise through getDeviceList.
                 if (needRefresh == true) {//强制刷新
-                    mViewModel.requestNetworkDeviceList(columnId)
+                    viewModel.requestNetworkDeviceList(columnId)
                 } else {
-                    mViewModel.getDeviceList(columnId, false)
+                    viewModel.getDeviceList(columnId, false)
                 }
                 refreshNavigator()
                 mRoomPagerAdapter.refreshFragments(false)
@@ -667,14 +667,14 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         this.stackPosition = position
         EventBus.getDefault().post(HomePageEvent(1003))
         GovLog.verbose(TAG) { "stackLayout.x=$x, y=${y}, stackWidth=$width, stackHeight=$height" }
-        mBinding.flStackContainer.visible()
-        mBinding.flStackContainer.removeAllViews()
+        binding.flStackContainer.visible()
+        binding.flStackContainer.removeAllViews()
         val lp = FrameLayout.LayoutParams(width, height)
-        stackContainer = StackContainer(isBigStack, mBinding.flStackContainer.context).apply {
+        stackContainer = StackContainer(isBigStack, binding.flStackContainer.context).apply {
             layoutParams = lp
             setBackgroundRes(com.lanronia.pad.base.res.R.drawable.shape_26_b3000000)
         }
-        mBinding.flStackContainer.addView(stackContainer)
+        binding.flStackContainer.addView(stackContainer)
         // Preview is forced on while the stack overlay is open and released when the backdrop is
         // tapped.
         PreviewStateManager.setPreviewForced(true)
@@ -684,13 +684,13 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
         stackContainer?.translationX = x.toFloat()
         stackContainer?.translationY = y.toFloat()
-        mBinding.flStackContainer.setSingleClick {
+        binding.flStackContainer.setSingleClick {
             stackContainer?.let {
 
                 EventBus.getDefault().post(HomePageEvent(1005))
 
 
-                mBinding.flStackContainer.gone()
+                binding.flStackContainer.gone()
                 PreviewStateManager.setPreviewForced(false)
                 val tempList = arrayListOf<DeviceItem>()
                 RoomDataHelper.getCurrentColumnDevices()?.let { list ->
@@ -715,7 +715,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
     private fun requestDeviceList(needRefreshByStack: Boolean = true) {
         roomBean?.columnId?.let {
-            mViewModel.requestNetworkDeviceList(it, needRefreshByStack)
+            viewModel.requestNetworkDeviceList(it, needRefreshByStack)
         }
     }
 
@@ -735,7 +735,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     override fun onAddDeviceCard(createStack: Boolean, deviceInfo: DeviceInfo?) {
         // While the stack overlay is shown, new cards go into the stack and not onto the current
         // page.
-        if (mBinding.flStackContainer.isVisible()) {
+        if (binding.flStackContainer.isVisible()) {
             stackContainer?.onAddDeviceCard(createStack, deviceInfo)
         } else {
             fragments[currentPage]?.onAddDeviceCard(createStack, deviceInfo)
@@ -743,7 +743,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     }
 
     override fun addGroupControlCard(groupControlBean: GroupControlBean?) {
-        if (mBinding.flStackContainer.isVisible()) {
+        if (binding.flStackContainer.isVisible()) {
             stackContainer?.addGroupControlCard(groupControlBean)
         } else {
             fragments[currentPage]?.addGroupControlCard(groupControlBean)
@@ -751,7 +751,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     }
 
     override fun addFeastCard(feastDevice: FeastBean?) {
-        if (mBinding.flStackContainer.isVisible()) {
+        if (binding.flStackContainer.isVisible()) {
             stackContainer?.addFeastCard(feastDevice)
         } else {
             fragments[currentPage]?.addFeastCard(feastDevice)
@@ -759,7 +759,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     }
 
     override fun onAddOneClickOpCard(oneClickBean: OneClickBean?) {
-        if (mBinding.flStackContainer.isVisible()) {
+        if (binding.flStackContainer.isVisible()) {
             stackContainer?.onAddOneClickOpCard(oneClickBean)
         } else {
             fragments[currentPage]?.onAddOneClickOpCard(oneClickBean)
@@ -820,7 +820,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         // Does nothing until room arguments have been read in initViews.
         roomBean?.columnId?.let { id ->
             GovLog.verbose(TAG) { "onReceiveEvent---------->>>>>" }
-            mViewModel.getDeviceList(id, true)
+            viewModel.getDeviceList(id, true)
         }
     }
 }

@@ -13,7 +13,7 @@ internal class RoomFragmentInitMagicIndicatorTitleView(
      */
     private fun selectPage() {
         if (index < fragment.pagerAdapter.itemCount) {
-            fragment.mBinding.viewPager.setCurrentItem(index, false)
+            fragment.binding.viewPager.setCurrentItem(index, false)
         }
     }
 }

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 private object mkStorageName : () -> String {
     override fun invoke(): String {
-        return UserInfoManager.userInfo.accountId + "_edit_tips"
+        return UserInfoManager.getUserInfo().accountId + "_edit_tips"
     }
 }
 

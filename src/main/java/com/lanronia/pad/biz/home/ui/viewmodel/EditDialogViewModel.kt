@@ -115,7 +115,7 @@ class EditDialogViewModel : BaseViewModel() {
             if (deviceListResponse.isSuccess && !ListUtils.isEmpty(deviceListResponse.data)) {
                 DeviceManager.saveDevices(deviceListResponse.data as MutableList<DeviceInfo>)
             }
-            hideLoading()
+            dismissLoading()
         }
     }
 

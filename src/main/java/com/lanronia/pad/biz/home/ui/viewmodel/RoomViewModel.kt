@@ -64,7 +64,7 @@ class RoomViewModel : BaseViewModel() {
         GovLog.verbose(TAG) { "从服务器刷新设备列表" }
         // Cache entries are keyed per column and per account, so another user or column never
         // reads this list.
-        val datastoreKey = "deviceList_" + columnId + "_" + UserInfoManager.userInfo.accountId
+        val datastoreKey = "deviceList_" + columnId + "_" + UserInfoManager.getUserInfo().accountId
         viewModelScope.launch {
             if (showLoading) {
                 showLoading()
@@ -126,7 +126,7 @@ class RoomViewModel : BaseViewModel() {
      * 获取设备信息
      */
     fun getDeviceList(columnId: Int, showLoading: Boolean, changePageLimit: Boolean? = false) {
-        val datastoreKey = "deviceList_" + columnId + "_" + UserInfoManager.userInfo.accountId
+        val datastoreKey = "deviceList_" + columnId + "_" + UserInfoManager.getUserInfo().accountId
         // Stamped before the cache read and network calls start, not when they finish.
         lastRequestTime = System.currentTimeMillis()
         viewModelScope.launch(Dispatchers.Main) {

@@ -15,7 +15,7 @@ class AboutActivity : BaseActivity<PersonalAboutActivityBinding, AboutViewModel>
     override fun initObserver() {
     }
 
-    override fun initViews() {
+    override fun initView() {
         binding.btnShareLog.setOnClickListener { onUploadLogClick(it) }
     }
 
@@ -27,9 +27,9 @@ class AboutActivity : BaseActivity<PersonalAboutActivityBinding, AboutViewModel>
         // hideLoading runs only from the checkLogEnabled callback, not on this path.
         viewModel.showLoading()
         // Logged before the log check, so this marker comes ahead of anything the check writes.
-        GovLog.info(tag) { "---------------->>>>>> Lanronia Log End <<<<<<----------------" }
+        GovLog.info(TAG) { "---------------->>>>>> Lanronia Log End <<<<<<----------------" }
         Api.logOp?.checkLogEnabled(this@AboutActivity) {
-            viewModel.hideLoading()
+            viewModel.dismissLoading()
         }
     }
 }

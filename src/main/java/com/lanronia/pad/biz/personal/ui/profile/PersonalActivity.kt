@@ -42,7 +42,7 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.with(this)
             .M1(binding.toolbarLayout)
             .C1(false)
@@ -95,7 +95,7 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
     fun updateUserLevel() {
         // Non-savvy users get the ordinary label, colour and icon, so every update sets all three
         // views.
-        if (UserInfoManager.userInfo.isSavvyUser()) {
+        if (UserInfoManager.getUserInfo().isSavvyUser) {
             binding.suFlagText.text = ResUtil.getStringRes(R.string.personal_savvy_user)
             binding.suFlagText.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_00ace7_100))
             binding.suFlagImage.setImageResource(R.mipmap.profile_icon_su)
@@ -107,8 +107,8 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
     }
 
     fun userUI() {
-        val userInfo = UserInfoManager.userInfo
-        GovLog.d(tag) {
+        val userInfo = UserInfoManager.getUserInfo()
+        GovLog.d(TAG) {
             "==user== userUI()${JsonUtils.getInstance().toJson(userInfo)} "
         }
         val nickName = userInfo.nickName

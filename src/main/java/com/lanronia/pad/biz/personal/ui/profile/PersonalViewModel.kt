@@ -117,7 +117,7 @@ class PersonalViewModel : BaseViewModel() {
                     var info = UserInfoManager.getUserInfo()
                     // The fetched data is applied to the stored record, which is then saved back.
                     info.copyBasicInfo(it)
-                    UserInfoManager.saveUserInfo(info)
+                    UserInfoManager.updateUserInfo(info)
                     loggedIn.postValue(true)
                 }
             } else {

@@ -18,22 +18,22 @@ class AccountFragment : BaseFragment<PersonalFragmentAccountBinding, SettingView
     override fun initListeners() {
         // The email is shown by the userInfo observer once this load delivers a value; nothing is
         // written to the view here.
-        mViewModel.loadUserInfo()
+        viewModel.loadUserInfo()
     }
 
     override fun initObserver() {
         // Bound to the fragment's lifecycle, so updates stop when the fragment is destroyed.
-        mViewModel.userInfo.observe(this) {
-            mBinding.accountText.setText(it.email)
+        viewModel.userInfo.observe(this) {
+            binding.accountText.setText(it.email)
         }
     }
 
     override fun initViews() {
         // The title and the back arrow both pop back to the previous screen.
-        mBinding.tvTitle.setSingleClick {
+        binding.tvTitle.setSingleClick {
             findNavController().navigateUp()
         }
-        mBinding.ivBack.setSingleClick {
+        binding.ivBack.setSingleClick {
             findNavController().navigateUp()
         }
     }

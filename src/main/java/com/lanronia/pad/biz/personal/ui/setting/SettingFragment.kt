@@ -58,7 +58,7 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
                     }
                     // Reached only when the chosen entry differs from the current environment, or
                     // for an index outside 0..2.
-                    mViewModel.changeEnvironment(which)
+                    viewModel.changeEnvironment(which)
                     dialog.dismiss()
                 }
                 .setNegativeButton("取消") { dialog, which ->
@@ -107,7 +107,7 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
                 } else {
                     GovStyleR.mipmap.public_btn_switch_off
                 }
-                mBinding.ivHourClock.setImageResource(resId)
+                binding.ivHourClock.setImageResource(resId)
             }
     }
 
@@ -118,14 +118,14 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
         } else {
             GovStyleR.mipmap.public_btn_switch_celsius
         }
-        mBinding.ivTemUnit.setImageResource(resId)
+        binding.ivTemUnit.setImageResource(resId)
     }
 
     override fun onResume() {
         // Rechecked on every resume so the badge updates after returning from the feedback list.
         super.onResume()
         val hasReplay = RedPointHelper.hasReply()
-        mBinding.ivRedPoint.visibleByBoolean(hasReplay)
+        binding.ivRedPoint.visibleByBoolean(hasReplay)
     }
 
     override fun initListeners() {
@@ -134,13 +134,13 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
 
     override fun initObserver() {
         // The icon is redrawn only when the update is reported as successful.
-        mViewModel.hourClockUpdated.observe(this) {
+        viewModel.hourClockUpdated.observe(this) {
             if (it) {
                 updateHourClockIcon()
             }
         }
         // A failed logout changes nothing, and the user stays on this screen.
-        mViewModel.logoutResult.observe(this) { success ->
+        viewModel.logoutResult.observe(this) { success ->
             if (success) {
                 ARouterJumpHelper.jumpLogin()
                 ApplicationLifecycleManager.onLogout()
@@ -152,15 +152,15 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
         // Only the temperature icon is set on creation. The hour icon is set by the
         // hourClockUpdated observer.
         updateTempUnitIcon()
-        mBinding.tvAccountSecurity.setSingleClick {
+        binding.tvAccountSecurity.setSingleClick {
             activity?.let {
                 findNavController().navigate(R.id.personal_action_personal_fragment_setting_to_personal_fragment_account)
             }
         }
-        mBinding.ivHourClock.setSingleClick {
-            mViewModel.changeHourClock()
+        binding.ivHourClock.setSingleClick {
+            viewModel.changeHourClock()
         }
-        mBinding.ivTemUnit.setSingleClick {
+        binding.ivTemUnit.setSingleClick {
             // The total toggle count is recorded first, then the direction taken, both before the
             // new unit is saved.
             AnalyticsRecorder.recordClick("temUnitTimes")
@@ -170,12 +170,12 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
             SettingInfoManager.setFaq(newTempUnit)
             updateTempUnitIcon()
         }
-        mBinding.tvAboutUs.setSingleClick {
+        binding.tvAboutUs.setSingleClick {
             activity?.let {
                 findNavController().navigate(R.id.personal_action_personal_fragment_setting_to_personal_fragment_about)
             }
         }
-        mBinding.btnLogOut.setSingleClick {
+        binding.btnLogOut.setSingleClick {
             AnalyticsRecorder.recordClick("logoutBtn")
             // A logged-in user must confirm before logout. Otherwise the login screen opens and
             // this activity finishes.
@@ -190,7 +190,7 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
                         it?.dismiss()
                         // The dialog closes first; navigation follows when logoutResult reports
                         // success.
-                        mViewModel.logout()
+                        viewModel.logout()
                     }
                     .create().show()
             } else {
@@ -199,11 +199,11 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
             }
         }
 
-        mBinding.tvChangeEnvironment.setSingleClick {
+        binding.tvChangeEnvironment.setSingleClick {
             showEnvironmentDialog()
         }
 
-        mBinding.tvQuestionFeedback.setSingleClick {
+        binding.tvQuestionFeedback.setSingleClick {
             val intent = Intent(context, FeedbackListActivity::class.java)
             startActivity(intent)
         }

@@ -298,9 +298,9 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
             }
         } else {
             binding.tvLoginLimitInfo.visibility = View.GONE
-            GovLog.i(tag) { "移除MSG_REFRESH_LIMIT_INFO" }
+            GovLog.i(TAG) { "移除MSG_REFRESH_LIMIT_INFO" }
             refreshHandler.removeMessages(MSG_REFRESH_LIMIT)
-            GovLog.i(tag) { "dismiss dialog" }
+            GovLog.i(TAG) { "dismiss dialog" }
             loginLimitDialog?.dismiss()
         }
     }

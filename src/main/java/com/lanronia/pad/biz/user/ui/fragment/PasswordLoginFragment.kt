@@ -87,19 +87,19 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
     private fun onPasswordVisibilityChanged(button: CompoundButton?, z: Boolean) {
         AnalyticsRecorder.recordClick("passwordStatus")
         if (z){
-            mBinding.passwordInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
+            binding.passwordInput.transformationMethod = HideReturnsTransformationMethod.getInstance()
             // Changing the transformation method moves the cursor, so it is put back at the end of
             // the text.
-            mBinding.passwordInput.setSelection(mBinding.passwordInput.text.length)
+            binding.passwordInput.setSelection(binding.passwordInput.text.length)
         }else{
-            mBinding.passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
-            mBinding.passwordInput.setSelection(mBinding.passwordInput.text.length)
+            binding.passwordInput.transformationMethod = PasswordTransformationMethod.getInstance()
+            binding.passwordInput.setSelection(binding.passwordInput.text.length)
         }
     }
 
     private fun onAgreementLabelClick(view: View?) {
         // Tapping the label toggles the checkbox, which runs onAgreementChanged.
-        mBinding.userAgreementCheck.performClick()
+        binding.userAgreementCheck.performClick()
     }
 
     private fun isEditorDoneAction(view: TextView?, i: Int, event: KeyEvent?): Boolean {
@@ -114,18 +114,18 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
      */
     private fun onEmailFocusChanged(view: View, z: Boolean) {
         if (z) {
-            mBinding.ivClearEmail.visibility = View.VISIBLE
+            binding.ivClearEmail.visibility = View.VISIBLE
         } else {
-            mBinding.ivClearEmail.visibility = View.GONE
+            binding.ivClearEmail.visibility = View.GONE
             KeyboardUtil.hideKeyboard(view)
         }
     }
 
     private fun onPasswordFocusChanged(view: View, z: Boolean) {
         if (z) {
-            mBinding.ivClearPassword.visibility = View.VISIBLE
+            binding.ivClearPassword.visibility = View.VISIBLE
         } else {
-            mBinding.ivClearPassword.visibility = View.GONE
+            binding.ivClearPassword.visibility = View.GONE
             KeyboardUtil.hideKeyboard(this.view)
         }
     }
@@ -168,24 +168,24 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
     override fun initViews() {
         initUserAgreement()
 
-        mBinding.passwordVisibleCheck.setOnCheckedChangeListener { button, z -> onPasswordVisibilityChanged(button, z) }
-        mBinding.userAgreementText.setOnClickListener { view -> onAgreementLabelClick(view) }
-        mBinding.emailInput.addTextChangedListener(mTextWatcher)
-        mBinding.emailInput.setOnEditorActionListener { view, i, event ->
+        binding.passwordVisibleCheck.setOnCheckedChangeListener { button, z -> onPasswordVisibilityChanged(button, z) }
+        binding.userAgreementText.setOnClickListener { view -> onAgreementLabelClick(view) }
+        binding.emailInput.addTextChangedListener(mTextWatcher)
+        binding.emailInput.setOnEditorActionListener { view, i, event ->
             isEditorDoneAction(view, i, event)
         }
-        mBinding.emailInput.setOnFocusChangeListener { view, z -> onEmailFocusChanged(view, z) }
-        mBinding.passwordInput.setOnFocusChangeListener { view, z -> onPasswordFocusChanged(view, z) }
+        binding.emailInput.setOnFocusChangeListener { view, z -> onEmailFocusChanged(view, z) }
+        binding.passwordInput.setOnFocusChangeListener { view, z -> onPasswordFocusChanged(view, z) }
 
         // This listener takes the place of the one set a few lines above, since a TextView keeps a
         // single editor action listener. Only DONE is consumed; other actions return false so the
         // keyboard handles them itself.
-        mBinding.emailInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.emailInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardUtil.hideKeyboard(mBinding.emailInput)
-                    if (!TextUtils.isEmpty(mBinding.passwordInput.text.toString().trim()) && !TextUtils.isEmpty(
-                            mBinding.emailInput.text.toString().trim())
+                    KeyboardUtil.hideKeyboard(binding.emailInput)
+                    if (!TextUtils.isEmpty(binding.passwordInput.text.toString().trim()) && !TextUtils.isEmpty(
+                            binding.emailInput.text.toString().trim())
                     ) {
                         login(true)
                     }
@@ -194,12 +194,12 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                 return false
             }
         })
-        mBinding.passwordInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        binding.passwordInput.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    KeyboardUtil.hideKeyboard(mBinding.passwordInput)
-                    if (!TextUtils.isEmpty(mBinding.passwordInput.text.toString().trim()) && !TextUtils.isEmpty(
-                            mBinding.emailInput.text.toString().trim())
+                    KeyboardUtil.hideKeyboard(binding.passwordInput)
+                    if (!TextUtils.isEmpty(binding.passwordInput.text.toString().trim()) && !TextUtils.isEmpty(
+                            binding.emailInput.text.toString().trim())
                     ) {
                         login(true)
                     }
@@ -208,27 +208,27 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                 return false
             }
         })
-        mBinding.userAgreementCheck.setOnCheckedChangeListener { buttonView, isChecked ->
+        binding.userAgreementCheck.setOnCheckedChangeListener { buttonView, isChecked ->
             onAgreementChanged(buttonView, isChecked)
 
         }
-        mBinding.passwordInput.addTextChangedListener(mTextWatcher)
-        mBinding.ivClearEmail.setSingleClick {
+        binding.passwordInput.addTextChangedListener(mTextWatcher)
+        binding.ivClearEmail.setSingleClick {
             // Clearing the field fires mTextWatcher, which disables the login button.
-            mBinding.emailInput.setText("")
-            mBinding.emailInput.setSelection(0)
+            binding.emailInput.setText("")
+            binding.emailInput.setSelection(0)
         }
-        mBinding.btnLogin.setSingleClick {
+        binding.btnLogin.setSingleClick {
             login(true)
         }
-        mBinding.ivClearPassword.setSingleClick {
-            mBinding.passwordInput.setText("")
-            mBinding.passwordInput.setSelection(0)
+        binding.ivClearPassword.setSingleClick {
+            binding.passwordInput.setText("")
+            binding.passwordInput.setSelection(0)
         }
         updateLoginButton()
         // Registering the change listener does not fire it, so the starting checkbox state is
         // copied into the shared flag by hand and announced once here.
-        agreementChecked = mBinding.userAgreementCheck.isChecked
+        agreementChecked = binding.userAgreementCheck.isChecked
 
         //post下,通知协议勾选状态变化
         EventBus.getDefault().post(CbStateChangeEvent())
@@ -326,9 +326,9 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
             )
 
             // 应用SpannableString到TextView
-            mBinding.userAgreementText.text = spannableString
+            binding.userAgreementText.text = spannableString
             // ClickableSpan only receives taps when the TextView has LinkMovementMethod.
-            mBinding.userAgreementText.movementMethod = LinkMovementMethod.getInstance()
+            binding.userAgreementText.movementMethod = LinkMovementMethod.getInstance()
         }
     }
 
@@ -338,20 +338,20 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
     private fun updateLoginButton() {
         // With no context the button keeps its previous enabled state and colour.
         context?.let {
-            val emailText = mBinding.emailInput.text.toString().trim()
-            val pasaText = mBinding.passwordInput.text.toString().trim()
+            val emailText = binding.emailInput.text.toString().trim()
+            val pasaText = binding.passwordInput.text.toString().trim()
             // Both fields are trimmed first, so whitespace-only input keeps the button disabled.
             if (emailText.isNotBlank() && pasaText.isNotBlank()) {
-                mBinding.btnLogin.isEnabled = true
-                mBinding.btnLogin.setTextColor(
+                binding.btnLogin.isEnabled = true
+                binding.btnLogin.setTextColor(
                     ContextCompat.getColor(
                         it,
                         R.color.fontcolor_ffffff_100
                     )
                 )
             } else {
-                mBinding.btnLogin.isEnabled = false
-                mBinding.btnLogin.setTextColor(
+                binding.btnLogin.isEnabled = false
+                binding.btnLogin.setTextColor(
                     ContextCompat.getColor(
                         it,
                         R.color.fontcolor_ffffff_20
@@ -378,23 +378,23 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
         if (btnClick){
             AnalyticsRecorder.recordClick("loginBtn")
         }
-        KeyboardUtil.hideKeyboard(mBinding.root)
-        val email = mBinding.emailInput.text.toString().trim()
+        KeyboardUtil.hideKeyboard(binding.root)
+        val email = binding.emailInput.text.toString().trim()
         // Leading and trailing spaces are removed from the password before it is sent.
-        val password = mBinding.passwordInput.text.toString().trim()
+        val password = binding.passwordInput.text.toString().trim()
         //检测用户协议是否选择
-        if (!mBinding.userAgreementCheck.isChecked) {
+        if (!binding.userAgreementCheck.isChecked) {
             showAgreementNotChecked()
         } else {
             // 邮箱格式校验
             if (!email.isEmail()) {
                 AnalyticsRecorder.recordShow("email4Error")
-                mBinding.errorTips.visibility = View.VISIBLE
-                mBinding.errorTips.text = getString(R.string.login_email_format_error)
+                binding.errorTips.visibility = View.VISIBLE
+                binding.errorTips.text = getString(R.string.login_email_format_error)
                 return
             } else {
-                mBinding.errorTips.text = ""
-                mBinding.errorTips.visibility = View.GONE
+                binding.errorTips.text = ""
+                binding.errorTips.visibility = View.GONE
             }
 
             // 通知监听器本次尝试登录的账号
@@ -412,20 +412,20 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
         val animation = TranslateAnimation(-10f, 10f, 0f, 0f)
         animation.setDuration(200)
         animation.setInterpolator(CycleInterpolator(10f))
-        mBinding.agreementContainer.startAnimation(animation)
+        binding.agreementContainer.startAnimation(animation)
         GovToast.show(StringUtils.getString(R.string.please_check_agreement))
     }
 
 
     private fun showPasswordError(message: String?) {
-        mBinding.errorTips.visibility = View.VISIBLE
-        mBinding.errorTips.text = message
+        binding.errorTips.visibility = View.VISIBLE
+        binding.errorTips.text = message
     }
 
     private fun showValidateDialog() {
         context?.let {
             var tipDialog: GovDialog? = null
-            val emailText = mBinding.emailInput.text.toString().trim()
+            val emailText = binding.emailInput.text.toString().trim()
             val validateDialog = ValidateEmailDialog(it, R.style.softInputDialog, emailText)
             validateDialog.setGravity(1)
             validateDialog.setCanceledOnTouchOutside(false)
@@ -470,7 +470,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                 // mTextWatcher, which updates the login button.
                 GovStorageUtils.getInstance("not_deleted_datastore").getString("login_email")?:""
             }.takeIf { it.isNotBlank() }?.let { login_email_value ->
-                mBinding.emailInput.setText(login_email_value)
+                binding.emailInput.setText(login_email_value)
             }
         }
     }
@@ -486,7 +486,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                     try {
                         // 开协程在IO线程弄多一个key存储
                         lifecycleScope.launch(Dispatchers.IO) {
-                            val email_value = mBinding.emailInput.text.toString().trim()
+                            val email_value = binding.emailInput.text.toString().trim()
                             GovStorageUtils.getInstance("not_deleted_datastore").putString("login_email",email_value)
 
                             //重置登录限制的计数
@@ -510,7 +510,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                             userInfo.updateTokenTimer = System.currentTimeMillis()
                         }
                         GovLog.debug(TAG) { "更新token数据--->>>>2" }
-                        UserInfoManager.saveUserInfo(userInfo)
+                        UserInfoManager.updateUserInfo(userInfo)
 
 
                     } catch (e: Exception) {
@@ -566,7 +566,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                 EventBus.getDefault().post(
                     LoginLimitEvent(
                         limitSecond,
-                        mBinding.emailInput.text.toString(),
+                        binding.emailInput.text.toString(),
                         response.data?.limitType?:1,
                     )
                 )
@@ -578,8 +578,8 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                 if (statusEmailNotRegistered==response.status){
                     AnalyticsRecorder.recordShow("email4NoRegister")
                 }
-                mBinding.errorTips.visibility = View.VISIBLE
-                mBinding.errorTips.text = response.message
+                binding.errorTips.visibility = View.VISIBLE
+                binding.errorTips.text = response.message
             }
         }
     }

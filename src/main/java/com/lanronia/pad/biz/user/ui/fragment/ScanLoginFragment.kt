@@ -97,7 +97,7 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
                             GovStorageUtils.getInstance().putIntSync("limit_second_key", 0)
                             GovStorageUtils.getInstance().putLongSync("limit_current_time", 0L)
                         }
-                        val userInfo = UserInfoManager.instance.getUserInfo().apply {
+                        val userInfo = UserInfoManager.getUserInfo().apply {
                             loginData.loginVo?.let { loginVo ->
                                 this.token = loginVo.token
                                 this.refreshToken = loginVo.refreshToken
@@ -109,7 +109,7 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
                                 this.updateTokenTimer = System.currentTimeMillis()
                             }
                         }
-                        UserInfoManager.instance.saveUserInfo(userInfo)
+                        UserInfoManager.updateUserInfo(userInfo)
                     } catch (e: Exception) {
                         GovLog.debug(TAG) { "save userInfo error:${e.message}" }
                     }

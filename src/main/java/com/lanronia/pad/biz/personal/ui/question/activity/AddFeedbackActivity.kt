@@ -87,9 +87,9 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
     private var title: String = ""
     private var des: String = ""
 
-    override var tag: String = super.tag + "_"
+    override var TAG: String = super.TAG + "_"
 
-    override fun createBinding(): PersonalAddFeedbackActivityBinding {
+    override fun inflateBinding(): PersonalAddFeedbackActivityBinding {
         return PersonalAddFeedbackActivityBinding.inflate(layoutInflater)
     }
 
@@ -107,7 +107,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
 
         ImmersionBar.with(this)
             .statusBarView(binding.flToolbarContainer)
@@ -441,7 +441,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             .setLanguage(-1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
-                    GovLog.info(tag) { "PictureSelector --->onResult()，result=${JsonUtils.toJson(result)}" }
+                    GovLog.info(TAG) { "PictureSelector --->onResult()，result=${JsonUtils.toJson(result)}" }
                     val localMediaFile = result?.firstOrNull()
                     localMediaFile?.let {
                         val choseFileBean = ChoseFileBean(
@@ -459,7 +459,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                 }
 
                 override fun onCancel() {
-                    GovLog.info(tag) { "PictureSelector --->onCancel()" }
+                    GovLog.info(TAG) { "PictureSelector --->onCancel()" }
                 }
             })
     }
@@ -558,7 +558,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
 
     private fun uploadFile(choseFileBean: ChoseFileBean, position: Int) {
 
-        GovLog.info(tag) { "uploadFile" + "----choseFileBean=" + JsonUtils.toJson(choseFileBean) }
+        GovLog.info(TAG) { "uploadFile" + "----choseFileBean=" + JsonUtils.toJson(choseFileBean) }
 
         // Rejects beans with no local path or with a type that is neither image nor video. The
         // toast is chosen by MIME prefix, and other types are dropped with no message.
@@ -632,12 +632,12 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                 val videoUri = VideoUtils.getVideoFrameUri(Utils.getApp(), choseFileBean.localFilePath)
                 VideoUtils.uploadCover(videoUri, object : VideoUtils.Callback {
                     override fun onFailure() {
-                        GovLog.verbose(tag) { "视频封面上传失败" }
+                        GovLog.verbose(TAG) { "视频封面上传失败" }
                         countDownLatch.countDown()
                     }
 
                     override fun onSuccess(resultUrl: String) {
-                        GovLog.verbose(tag) { "视频封面上传成功，resultUrl=$resultUrl" }
+                        GovLog.verbose(TAG) { "视频封面上传成功，resultUrl=$resultUrl" }
                         choseFileBean.coverImgUrl = resultUrl
                         countDownLatch.countDown()
                     }
@@ -649,7 +649,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
 
             UploadManager.executeUpload(choseFileBean.localFilePath, object : UploadManager.UploadListener {
                 override fun onProgress(progress: Int) {
-                    GovLog.verbose(tag) { "uploadProgress---->$progress" }
+                    GovLog.verbose(TAG) { "uploadProgress---->$progress" }
                     choseFileBean.progress = progress
                     choseFileBean.state = 1
                     // Reaching 100 puts the item back in state 0 before onComplete has set
@@ -666,7 +666,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                     // An empty remote path counts as a failure. State 2 shows the error overlay
                     // and the delete icon, and tapping the item retries the upload.
                     if (TextUtils.isEmpty(remotePath)) {
-                        GovLog.debug(tag) { "upload fail!" }
+                        GovLog.debug(TAG) { "upload fail!" }
                         choseFileBean.state = 2
                         choseFileBean.progress = 0
                         runOnUiThread {
