@@ -35,9 +35,10 @@ class PadApplication : BaseApplication(), ActivityLifecycleCallbacks {
         FirebaseApp.initializeApp(this)
         DataStoreManager.init(this)
         GovLog.init(BuildConfig.DEBUG, LOG_FILE_LENGTH)
-        Thread.getDefaultUncaughtExceptionHandler()?.let {
-            Thread.setDefaultUncaughtExceptionHandler(GovUncaughtExceptionHandler(it))
-        }
+        // With no handler set (a plain JVM host), the one handed on to prints the crash, as the JVM does
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+            ?: Thread.UncaughtExceptionHandler { _, e -> e.printStackTrace() }
+        Thread.setDefaultUncaughtExceptionHandler(GovUncaughtExceptionHandler(previous))
         registerRouteTables()
         ARouter.init(this)
         GovDatabaseManager.init(this)

@@ -1,0 +1,147 @@
+package com.lanronia.pad.app
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lanronia.lifecycle.api.ApplicationLifecycleManager
+import com.lanronia.pad.app.splash.SplashActivity
+import com.lanronia.pad.base.core.store.GovStorageUtils
+import com.lanronia.pad.base.utils.utils.AppCommon
+import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.common.push.JumpData
+import com.lanronia.pad.common.push.PushManager
+import com.solritor.base2app.IApplication
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** Stand-ins for the pages of the routes the splash asks for (their packages are still out). */
+    class LoginPage : Activity()
+    class HomePage : Activity()
+
+    class Routes : IRouteRoot {
+        override fun loadInto(groups: MutableMap<String, Class<out IRouteGroup>>) {
+            groups["user"] = Pages::class.java
+            groups["home"] = Pages::class.java
+        }
+    }
+
+    class Pages : IRouteGroup {
+        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
+            atlas["/user/login_page"] = RouteMeta.build(RouteType.ACTIVITY, LoginPage::class.java, "/user/login_page", "user", null, -1, Int.MIN_VALUE)
+            atlas["/home/main_page"] = RouteMeta.build(RouteType.ACTIVITY, HomePage::class.java, "/home/main_page", "home", null, -1, Int.MIN_VALUE)
+        }
+    }
+
+    private fun registerRoutes() {
+        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
+            .apply { isAccessible = true }.invoke(null, Routes::class.java.name)
+    }
+
+    private fun startSplash(intent: Intent = Intent(app, SplashActivity::class.java)): SplashActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return splash
+    }
+
+    // ARouter runs its interceptor check on its own threads, then starts the page on the main one
+    private fun nextStartedPage(waitMs: Long = 3000): String? {
+        val until = System.currentTimeMillis() + waitMs
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(app).nextStartedActivity?.let { return it.component?.className }
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < until)
+        return null
+    }
+
+    @After
+    fun tearDown() {
+        UserInfoManager.clear()
+        // ARouter keeps its context and tables in statics; the next test's app starts it anew
+        ARouter.openDebug()
+        ARouter.getInstance().destroy()
+    }
+
+    @Test
+    fun signedOutTheSplashAsksForTheLoginPageAndFinishes() {
+        assertTrue(app is PadApplication)
+        assertEquals(SplashActivity::class.java.name, AppCommon.homeActivityName)
+        registerRoutes()
+
+        val splash = startSplash()
+
+        assertEquals(LoginPage::class.java.name, nextStartedPage())
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aStoredSessionGoesHome() {
+        registerRoutes()
+        GovStorageUtils.getInstance().putStringSync("user_info_key", """{"token":"t-1","accountId":7}""")
+
+        startSplash()
+
+        assertEquals(HomePage::class.java.name, nextStartedPage())
+    }
+
+    @Test
+    fun aNotificationTapIsLeftToThePushPath() {
+        registerRoutes()
+        val intent = Intent(app, SplashActivity::class.java)
+            .putExtra(PushManager.intentKeyFromPush, JumpData(false, null, HomePage::class.java.name))
+
+        val splash = startSplash(intent)
+
+        assertNull(nextStartedPage(waitMs = 500))
+        assertFalse(splash.isFinishing)
+        assertFalse(splash.intent.hasExtra(PushManager.intentKeyFromPush))
+    }
+
+    @Test
+    fun aCrashIsHandedOnToThePreviousHandler() {
+        val installed = Thread.getDefaultUncaughtExceptionHandler()
+        assertTrue(installed is GovUncaughtExceptionHandler)
+        var handedOn: Throwable? = null
+        val crash = IllegalStateException("boom")
+        GovUncaughtExceptionHandler { _, e -> handedOn = e }.uncaughtException(Thread.currentThread(), crash)
+        assertSame(crash, handedOn)
+    }
+
+    @Test
+    fun goingToTheBackgroundAndBackReachesTheModulesAndAppCommon() {
+        val seen = mutableListOf<String>()
+        ApplicationLifecycleManager.registerApplicationLifecycleCallbacks(object : IApplication {
+            override fun init() {}
+            override fun onPause() { seen += "foreground" }
+            override fun onDestroy() { seen += "background" }
+        })
+        val page = Robolectric.buildActivity(HomePage::class.java).setup()
+        assertTrue(AppCommon.isEnabled)
+        page.stop()
+        assertFalse(AppCommon.isEnabled)
+        page.start()
+        assertEquals(listOf("foreground", "background", "foreground"), seen)
+        ApplicationLifecycleManager.callbacks.clear()
+    }
+}
