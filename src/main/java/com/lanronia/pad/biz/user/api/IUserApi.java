@@ -11,7 +11,6 @@ import com.lanronia.pad.biz.user.bean.response.QrCodeStatusResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -29,31 +28,26 @@ public interface IUserApi {
      */
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/login")
-    @Nullable
     Object login(@Body @NotNull LoginRequest body,
             @NotNull Continuation<? super BaseResponse<LoginResponse>> continuation);
 
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/code/send")
-    @Nullable
     Object sendValidateCode(@Body @NotNull SendValidateRequest body,
             @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/code/check")
-    @Nullable
     Object checkCode(@Body @NotNull CheckCodeRequest body,
             @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     @GET("/bff-app/pad/v1/qrcode/generate")
-    @Nullable
     Object getQrCode(@NotNull Continuation<? super BaseResponse<QrCodeResponse>> continuation);
 
     /**
      * qrCodeId goes out as a URL query parameter that Retrofit encodes, not in a request body.
      */
     @GET("/bff-app/pad/v1/qrcode/status")
-    @Nullable
     Object getQrCodeStatus(
         @Query("qrCodeId") @NotNull String qrCodeId,
         @NotNull Continuation<? super BaseResponse<QrCodeStatusResponse>> continuation

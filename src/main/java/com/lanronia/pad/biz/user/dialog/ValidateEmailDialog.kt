@@ -87,7 +87,7 @@ class ValidateEmailDialog(
         binding.ivClose.setOnClickListener { dismiss() }
         // A blank email closes the dialog before any request is sent or the countdown starts.
         if (email.isBlank()) {
-            GovLog.debug(TAG) { "email is empty!" }
+            GovLog.debug(getSimpleName2()) { "email is empty!" }
             dismiss()
             return
         }
@@ -245,7 +245,7 @@ class ValidateEmailDialog(
         }
     }
 
-    private fun submitCode(code: String?) {
+    private fun submitCode(code: String) {
         showSafely()
         val request = CheckCodeRequest(code, email)
         val scope = CoroutineScope(Dispatchers.Main)
@@ -299,9 +299,9 @@ class ValidateEmailDialog(
                 dismiss()
             } else {
                 if (callback != null) {
-                    callback!!.onError(result.getMessage())
+                    callback!!.onError(result.message)
                 }
-                showCodeError(result.getMessage())
+                showCodeError(result.message)
             }
         }
     }
@@ -357,7 +357,7 @@ class ValidateEmailDialog(
             } else {
                 // On failure the timer is hidden and the resend button is shown at once, so the
                 // user can retry without waiting.
-                showCodeError(result.getMessage())
+                showCodeError(result.message)
                 binding.tvTime.visibility = View.GONE
                 binding.btnReSend.visibility = View.VISIBLE
             }

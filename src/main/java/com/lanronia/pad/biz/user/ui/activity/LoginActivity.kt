@@ -106,7 +106,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
                                 currentAccount,
                                 R.color.fontcolor_00ace7_100
                             )
-                        setMessage(spannableString)
+                        setSpannableMessage(spannableString)
                     }
                 }
             }
@@ -115,10 +115,10 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
 
     private val loginLimitListener = object : PasswordLoginFragment.OnLoginLimitListener {
 
-        override fun onLimitCountdownChanged(limitType: Int, account: String, limitTime: Int) {
+        override fun onLoginLimited(limitSecond: Int, account: String, limitType: Int) {
         }
 
-        override fun onAccountChanged(account: String) {
+        override fun onLoginAttempt(account: String) {
             // The stored limit is cleared only when a different, non-empty account was saved.
             // Typing the limited account again keeps its countdown.
             val saveAccount = GovStorageUtils.getInstance().getStringSync(LIMIT_ACCOUNT_KEY)
@@ -129,7 +129,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
                 // Ticks are stopped and the label is hidden at once, so no countdown for the old
                 // account stays on screen.
                 refreshHandler.removeMessages(MSG_REFRESH_LIMIT)
-                binding.tvLoginLimitInfo.gone()
+                binding.loginLimitInfo.gone()
             }
         }
     }
@@ -143,8 +143,8 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
 
     override fun initView() {
         ImmersionBar.with(this)
-            .M1(binding.containerLayout)
-            .q0()
+            .titleBar(binding.containerLayout)
+            .init()
 
         passwordFragment = PasswordLoginFragment()
         scanLoginFragment = ScanLoginFragment()
@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
             override fun getIndicator(context: Context?): IPagerIndicator {
                 val lineHeight = ResUtil.dpToPx(2.0f)
                 val indicator = LinePagerIndicator(context)
-                indicator.lineHeight = lineHeight
+                indicator.lineHeight = lineHeight.toFloat()
                 indicator.setColors(Color.WHITE)
                 indicator.mode = LinePagerIndicator.MODE_WRAP_CONTENT
                 return indicator
@@ -185,7 +185,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
                 view.setOnClickListener {
                     // Switching tabs is blocked until the agreement is checked. The event lets the
                     // password page react instead.
-                    if (!PasswordLoginFragment.isAgreementChecked()) {
+                    if (!PasswordLoginFragment.agreementChecked) {
                         EventBus.getDefault().post(UnCheckEvent())
                         return@setOnClickListener
                     }
@@ -293,11 +293,11 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
             // The inline label is shown only when a dialog exists and is hidden. With no dialog
             // the comparison yields null, so the label keeps its current visibility.
             if (loginLimitDialog?.isShowing == false) {
-                binding.tvLoginLimitInfo.visibility = View.VISIBLE
-                binding.tvLoginLimitInfo.text = limitText
+                binding.loginLimitInfo.visibility = View.VISIBLE
+                binding.loginLimitInfo.text = limitText
             }
         } else {
-            binding.tvLoginLimitInfo.visibility = View.GONE
+            binding.loginLimitInfo.visibility = View.GONE
             GovLog.i(TAG) { "移除MSG_REFRESH_LIMIT_INFO" }
             refreshHandler.removeMessages(MSG_REFRESH_LIMIT)
             GovLog.i(TAG) { "dismiss dialog" }
@@ -322,7 +322,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun cbStateChange(event: CbStateChangeEvent) {
-        binding.pager.isUserInputEnabled = PasswordLoginFragment.isAgreementChecked()
+        binding.pager.isUserInputEnabled = PasswordLoginFragment.agreementChecked
     }
 
     override fun onDestroy() {
@@ -359,11 +359,11 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun tipCheckUserProfile(event: LoginLimitEvent) {
-        currentAccount = event.accountName
+        currentAccount = event.account
         // Account, seconds, type and the current time are stored before the limit text is built.
-        GovStorageUtils.getInstance().putStringSync(LIMIT_ACCOUNT_KEY, event.accountName)
-        GovStorageUtils.getInstance().putIntSync(LIMIT_SECOND_KEY, event.limitTimeValue)
-        GovStorageUtils.getInstance().putIntSync(LIMIT_TYPE_KEY, event.limitTypeValue)
+        GovStorageUtils.getInstance().putStringSync(LIMIT_ACCOUNT_KEY, event.account)
+        GovStorageUtils.getInstance().putIntSync(LIMIT_SECOND_KEY, event.limitTime)
+        GovStorageUtils.getInstance().putIntSync(LIMIT_TYPE_KEY, event.limitType)
         GovStorageUtils.getInstance().putLongSync(LIMIT_CURRENT_TIME, System.currentTimeMillis())
 
         val (_, limitText) = viewModel.getLoginLimitInfo(currentAccount)
@@ -376,7 +376,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
                     override fun onClick(govDialog: GovDialog?) {
                         govDialog?.dismiss()
                     }
-                }).build()
+                }).dialog
             ?.apply {
                 // The dialog can be closed only with its button, not by tapping outside.
                 setCanceledOnTouchOutside(false)
@@ -391,7 +391,7 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
             buildHighlightSpan(limitText, currentAccount, R.color.fontcolor_00ace7_100)
         // The message is first set as plain text, then replaced with the version that highlights
         // the account.
-        loginLimitDialog?.setMessage(spannableString)
+        loginLimitDialog?.setSpannableMessage(spannableString)
 
         // This starts the countdown chain that refreshes both the dialog and the inline label.
         refreshHandler.sendEmptyMessageDelayed(MSG_REFRESH_LIMIT, 1000)

@@ -8,7 +8,7 @@ import com.lanronia.pad.biz.user.R
 /**
  * Each Boolean is one banner page's dot; true marks the page currently shown.
  */
-class LoginBannerIndicatorAdapter(data: List<Boolean>) :
+class LoginBannerIndicatorAdapter(data: MutableList<Boolean>) :
     BaseQuickAdapter<Boolean, BaseViewHolder>(R.layout.user_login_banner_indicator_item, data) {
 
     override fun convert(holder: BaseViewHolder, item: Boolean) {

@@ -114,18 +114,18 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
      */
     private fun onEmailFocusChanged(view: View, z: Boolean) {
         if (z) {
-            binding.ivClearEmail.visibility = View.VISIBLE
+            binding.clearEmailIcon.visibility = View.VISIBLE
         } else {
-            binding.ivClearEmail.visibility = View.GONE
+            binding.clearEmailIcon.visibility = View.GONE
             KeyboardUtil.hideKeyboard(view)
         }
     }
 
     private fun onPasswordFocusChanged(view: View, z: Boolean) {
         if (z) {
-            binding.ivClearPassword.visibility = View.VISIBLE
+            binding.clearPasswordIcon.visibility = View.VISIBLE
         } else {
-            binding.ivClearPassword.visibility = View.GONE
+            binding.clearPasswordIcon.visibility = View.GONE
             KeyboardUtil.hideKeyboard(this.view)
         }
     }
@@ -213,15 +213,15 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
 
         }
         binding.passwordInput.addTextChangedListener(mTextWatcher)
-        binding.ivClearEmail.setSingleClick {
+        binding.clearEmailIcon.setSingleClick {
             // Clearing the field fires mTextWatcher, which disables the login button.
             binding.emailInput.setText("")
             binding.emailInput.setSelection(0)
         }
-        binding.btnLogin.setSingleClick {
+        binding.loginButton.setSingleClick {
             login(true)
         }
-        binding.ivClearPassword.setSingleClick {
+        binding.clearPasswordIcon.setSingleClick {
             binding.passwordInput.setText("")
             binding.passwordInput.setSelection(0)
         }
@@ -282,7 +282,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                     AnalyticsRecorder.recordClick("login_userAgreement")
                     WebViewActivity.start(
                         it,
-                        WebConstant.userAgreementUrl,
+                        WebConstant.INSTANCE.userAgreementUrl,
                         userAgreement
                     )
                 }
@@ -307,7 +307,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                     AnalyticsRecorder.recordClick("login_privatePolicy")
                     WebViewActivity.start(
                         it,
-                        WebConstant.privacyPolicyUrl,
+                        WebConstant.INSTANCE.privacyPolicyUrl,
                         userPrivacyPolicy
                     )
                 }
@@ -342,16 +342,16 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
             val pasaText = binding.passwordInput.text.toString().trim()
             // Both fields are trimmed first, so whitespace-only input keeps the button disabled.
             if (emailText.isNotBlank() && pasaText.isNotBlank()) {
-                binding.btnLogin.isEnabled = true
-                binding.btnLogin.setTextColor(
+                binding.loginButton.isEnabled = true
+                binding.loginButton.setTextColor(
                     ContextCompat.getColor(
                         it,
                         R.color.fontcolor_ffffff_100
                     )
                 )
             } else {
-                binding.btnLogin.isEnabled = false
-                binding.btnLogin.setTextColor(
+                binding.loginButton.isEnabled = false
+                binding.loginButton.setTextColor(
                     ContextCompat.getColor(
                         it,
                         R.color.fontcolor_ffffff_20
@@ -413,13 +413,20 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
         animation.setDuration(200)
         animation.setInterpolator(CycleInterpolator(10f))
         binding.agreementContainer.startAnimation(animation)
-        GovToast.show(StringUtils.getString(R.string.please_check_agreement))
+        GovToast.showToast(StringUtils.getString(R.string.please_check_agreement))
     }
 
 
     private fun showPasswordError(message: String?) {
         binding.errorTips.visibility = View.VISIBLE
         binding.errorTips.text = message
+    }
+
+    /**
+     * The verification dialog shows the failed check itself; here it is only logged.
+     */
+    private fun onCheckCodeFailed() {
+        GovLog.info(TAG) { "check code failed" }
     }
 
     private fun showValidateDialog() {
@@ -435,9 +442,9 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                     // onSuccess fires again.
                     if (tipDialog == null) {
                         tipDialog = GovDialog.Builder(it)
-                            .setIcon(R.mipmap.public_icon_success)
+                            .setIconResId(R.mipmap.public_icon_success)
                             .setTitle(getString(R.string.verification_successful))
-                            .setPositiveButtonText(getString(R.string.complete), object :
+                            .setPositiveButton(getString(R.string.complete), object :
                                 GovDialog.OnClickListener {
                                 override fun onClick(dialog: GovDialog?) {
                                     dialog?.dismiss()
@@ -446,7 +453,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                                     login()
                                 }
 
-                            }).build()
+                            }).dialog
                     }
                     tipDialog?.setCanceledOnTouchOutside(false)
                     tipDialog?.show()
@@ -479,7 +486,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
         viewModel.loginResult.observe(this) { response ->
             
             when{
-                response.isSuccess() -> {
+                response.isSuccess -> {
                     GovLog.info(TAG) { "login success." }
                     // Failures while updating user info are only logged. Navigation to the home
                     // screen still happens below either way.
@@ -503,7 +510,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                             userInfo.token = body.token
                             userInfo.refreshToken = body.refreshToken
                             userInfo.accountId = body.accountId
-                            userInfo.savvyUser = body.isSavvyUser
+                            userInfo.isSavvyUser = body.isSavvyUser
                             userInfo.topic = body.topic
                             userInfo.headPortrait = body.headPortrait
                             userInfo.tokenExpireCycle = body.tokenExpireCycle
@@ -554,7 +561,7 @@ class PasswordLoginFragment : BaseFragment<UserPasswordLoginFragmentBinding, Pas
                                 dialog?.dismiss()
                             }
 
-                        }).build()
+                        }).dialog
                     tipDialog.setCanceledOnTouchOutside(false)
                     tipDialog.show()
                 }

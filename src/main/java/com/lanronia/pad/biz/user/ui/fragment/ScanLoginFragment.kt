@@ -58,33 +58,33 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
         // Every status view is hidden and the background reset first, so each branch only turns on
         // its own pieces.
         binding.flContainer.setBackgroundResource(R.drawable.shape_20_ffffffff)
-        binding.tvQrCodeStatus.gone()
-        binding.ivQrCodeStatus.gone()
-        binding.groupGener.gone()
-        binding.groupNetError.gone()
+        binding.qrCodeStatusText.gone()
+        binding.qrCodeStatusIcon.gone()
+        binding.generalGroup.gone()
+        binding.netErrorGroup.gone()
         when (qrCodeStatus) {
             STATUS_UNUSED -> { // 正常二维码
                 // 透明度还原
                 binding.qrCodeIcon.alpha = 1.0f
                 binding.flContainer.alpha = 1.0f
-                binding.groupGener.visible()
+                binding.generalGroup.visible()
             }
             STATUS_CONFIRMING -> {
                 // "等待手机端确认"
                 binding.qrCodeIcon.alpha = 0.1f
                 binding.flContainer.alpha = 0.1f
-                binding.groupGener.visible()
-                binding.ivQrCodeStatus.visible()
-                binding.tvQrCodeStatus.visible()
-                binding.tvQrCodeStatus.text = ResUtil.getStringRes(R.string.app_scanned)
+                binding.generalGroup.visible()
+                binding.qrCodeStatusIcon.visible()
+                binding.qrCodeStatusText.visible()
+                binding.qrCodeStatusText.text = ResUtil.getStringRes(R.string.app_scanned)
             }
             STATUS_CONFIRMED -> {
                 binding.qrCodeIcon.alpha = 0.1f
                 binding.flContainer.alpha = 0.1f
-                binding.groupGener.visible()
-                binding.tvQrCodeStatus.visible()
-                binding.ivQrCodeStatus.visible()
-                binding.tvQrCodeStatus.text = ResUtil.getStringRes(R.string.app_scanned)
+                binding.generalGroup.visible()
+                binding.qrCodeStatusText.visible()
+                binding.qrCodeStatusIcon.visible()
+                binding.qrCodeStatusText.text = ResUtil.getStringRes(R.string.app_scanned)
                 // Login completes only when a status payload is present. A null loginVo still
                 // saves the unchanged user info and navigates home.
                 viewModel.qrCodeStatusData.value?.let { loginData ->
@@ -102,7 +102,7 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
                                 this.token = loginVo.token
                                 this.refreshToken = loginVo.refreshToken
                                 this.accountId = loginVo.accountId
-                                this.savvyUser = loginVo.isSavvyUser
+                                this.isSavvyUser = loginVo.isSavvyUser
                                 this.topic = loginVo.topic
                                 this.headPortrait = loginVo.headPortrait
                                 this.tokenExpireCycle = loginVo.tokenExpireCycle
@@ -121,21 +121,21 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
             // requests a fresh code.
             STATUS_EXPIRED, STATUS_CANCELED -> {
                 pollJob?.cancel()
-                binding.groupGener.visible()
-                binding.ivQrCodeStatus.visible()
-                binding.tvQrCodeStatus.visible()
+                binding.generalGroup.visible()
+                binding.qrCodeStatusIcon.visible()
+                binding.qrCodeStatusText.visible()
                 binding.qrCodeIcon.alpha = 0.1f
                 binding.flContainer.alpha = 0.1f
                 if (qrCodeStatus == STATUS_CANCELED) {
-                    binding.tvQrCodeStatus.text = ResUtil.getStringRes(R.string.app_qrcode_cancel)
+                    binding.qrCodeStatusText.text = ResUtil.getStringRes(R.string.app_qrcode_cancel)
                 } else {
-                    binding.tvQrCodeStatus.text = ResUtil.getStringRes(R.string.app_qrcode_expire)
+                    binding.qrCodeStatusText.text = ResUtil.getStringRes(R.string.app_qrcode_expire)
                 }
             }
 
             STATUS_ERROR -> { //网络异常
                 pollJob?.cancel()
-                binding.groupNetError.visible()
+                binding.netErrorGroup.visible()
             }
             else -> {
                 pollJob?.cancel()
@@ -204,7 +204,7 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
                             || viewModel.qrCodeStatusData.value?.qrCodeStatus == STATUS_EXPIRED
                         ) {
                             pollJob?.cancel()
-                            viewModel.requestQrCode(isInstant = false)
+                            viewModel.requestQrCode(showLoading = false)
                             GovLog.info(TAG) { "自动重新获取 " }
                         }
                     }
@@ -222,22 +222,22 @@ class ScanLoginFragment : BaseFragment<UserScanLoginFragmentBinding, ScanLoginVi
     }
 
     override fun initViews() {
-        binding.ivQrCodeStatus.setSingleClick {
+        binding.qrCodeStatusIcon.setSingleClick {
             GovLog.info(TAG) { "initViews() ivQrCodeStatus.click() lastQrcodeStatus = $lastStatus" }
             // The analytics event depends on whether the code was cancelled or expired. Any other
             // status records nothing.
             if (lastStatus == STATUS_CANCELED) {
-                AnalyticsRecorder.instance.recordClick("retry4LoginQrCodeCancelBtn")
+                AnalyticsRecorder.recordClick("retry4LoginQrCodeCancelBtn")
             } else if (lastStatus == STATUS_EXPIRED) {
-                AnalyticsRecorder.instance.recordClick("retry4LoginQrCodeInvalidBtn")
+                AnalyticsRecorder.recordClick("retry4LoginQrCodeInvalidBtn")
             }
             // Polling for the old code is stopped before a new one is requested. The new code's
             // observer starts polling again.
             pollJob?.cancel()
             viewModel.requestQrCode()
         }
-        binding.tvRetry.setSingleClick {
-            AnalyticsRecorder.instance.recordClick("retryLoginQrCodeNetBtn")
+        binding.retryText.setSingleClick {
+            AnalyticsRecorder.recordClick("retryLoginQrCodeNetBtn")
             pollJob?.cancel()
             viewModel.requestQrCode()
         }

@@ -46,7 +46,7 @@ class PasswordLoginViewModel :BaseViewModel() {
                         GovLog.debug("HttpLog"){"http request error:${e.message}"}
                         // Thrown errors become a response instead of propagating, so the apply
                         // checks below still run.
-                        return@withContext ExceptionHandler.handleException(e).covert2Response()
+                        return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
                     }.apply {
                         if (isTokenExpired) {
                             handlerTokenExpired()

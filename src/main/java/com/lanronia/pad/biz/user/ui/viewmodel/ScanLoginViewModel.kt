@@ -59,7 +59,7 @@ class ScanLoginViewModel : BaseViewModel() {
                         service.getQrCodeStatus(qrCodeId)
                     } catch (e: Throwable) {
                         GovLog.debug("HttpLog") { "http request error:${e.message}" }
-                        return@withContext ExceptionHandler.fromThrowable<QrCodeStatusResponse>(e).covert2Response()
+                        return@withContext ExceptionHandler.fromThrowable(e).covert2Response<QrCodeStatusResponse>()
                     }
                     // cancel() does not stop this block, so the password check below still runs.
                     // The cancelled scope then makes withContext throw instead of returning, so
@@ -98,7 +98,7 @@ class ScanLoginViewModel : BaseViewModel() {
                     service.getQrCode()
                 } catch (e: Throwable) {
                     GovLog.debug("HttpLog") { "http request error:${e.message}" }
-                    return@withContext ExceptionHandler.fromThrowable<QrCodeResponse>(e).covert2Response()
+                    return@withContext ExceptionHandler.fromThrowable(e).covert2Response<QrCodeResponse>()
                 }
                 if (result.isTokenExpired) {
                     handlerTokenExpired()
@@ -113,7 +113,7 @@ class ScanLoginViewModel : BaseViewModel() {
 
             // Reached on every returned result, including network and error responses.
             dismissLoading()
-            if (result.isNetworkBroken()) {
+            if (result.isNetworkBroken) {
                 toast(R.string.net_error_retry)
             }
             // A failed request sets this to null, which also stops pollQrCodeStatus until a new
