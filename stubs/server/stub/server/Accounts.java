@@ -27,7 +27,7 @@ public class Accounts {
     public static final int MAX_FAILED_ATTEMPTS = 5;
     public static final long LOCK_MILLIS = 5 * 60_000L;
     public static final long CODE_MILLIS = 10 * 60_000L;
-    public static final long QR_MILLIS = 60_000L;
+    public static final long QR_MILLIS = 120_000L;
 
     static final class Account {
         final int id;
@@ -48,7 +48,7 @@ public class Accounts {
 
     static final class QrCode {
         final String id = UUID.randomUUID().toString().replace("-", "");
-        final long expires;
+        long expires;
         String status = "UNUSED";
         Account account;
 
@@ -97,6 +97,14 @@ public class Accounts {
         QrCode qr = qrCodes.get(qrCodeId);
         if (qr != null && "CONFIRMING".equals(status(qr))) {
             qr.status = confirm ? "CONFIRMED" : "CANCELED";
+        }
+    }
+
+    /** The phone leaves a QR code unanswered until it expires. */
+    public void phoneLetsExpire(String qrCodeId) {
+        QrCode qr = qrCodes.get(qrCodeId);
+        if (qr != null) {
+            qr.expires = clock.getAsLong();
         }
     }
 

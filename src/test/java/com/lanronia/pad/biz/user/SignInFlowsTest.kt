@@ -131,7 +131,7 @@ class SignInFlowsTest {
     }
 
     @Test
-    fun aQrCodeIsShownPolledAndConfirmedOrCanceledOnThePhone() {
+    fun aQrCodeIsShownPolledRefreshedAndConfirmedCanceledOrExpiredOnThePhone() {
         (fragment(PasswordLoginFragment::class.java) as PasswordLoginFragment).binding.userAgreementCheck.performClick()
         login.findViewById<androidx.viewpager2.widget.ViewPager2>(com.lanronia.pad.biz.user.R.id.viewPage).currentItem = 1
         waitFor("scan page") { login.supportFragmentManager.fragments.any { it is ScanLoginFragment && it.isResumed } }
@@ -155,6 +155,17 @@ class SignInFlowsTest {
 
         page.binding.qrCodeStatusIcon.performClick() // a fresh code after the cancel
         waitFor("new code") { page.viewModel.qrCodeData.value?.qrCodeId != code && page.lastStatus == ScanLoginFragment.STATUS_UNUSED }
+        // an unscanned code is replaced a second before it would expire
+        val second = page.viewModel.qrCodeData.value!!.qrCodeId!!
+        repeat(119) { idle(1_000) }
+        waitFor("refreshed code") { page.viewModel.qrCodeData.value?.qrCodeId != second }
+        val third = page.viewModel.qrCodeData.value!!.qrCodeId!!
+        accounts.phoneLetsExpire(third)
+        nextPoll(ScanLoginFragment.STATUS_EXPIRED)
+        assertEquals(ResUtil.getStringRes(R.string.app_qrcode_expire), page.binding.qrCodeStatusText.text.toString())
+
+        page.binding.qrCodeStatusIcon.performClick() // a fresh code after expiry
+        waitFor("code after expiry") { page.viewModel.qrCodeData.value?.qrCodeId != third && page.lastStatus == ScanLoginFragment.STATUS_UNUSED }
         val fresh = page.viewModel.qrCodeData.value!!.qrCodeId!!
         accounts.phoneScans(fresh, email)
         accounts.phoneAnswers(fresh, true)
