@@ -1,9 +1,7 @@
 package com.lanronia.iot
 
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.blankj.utilcode.util.Utils
 import com.lanronia.iot.event.EventIot
 import com.lanronia.iot.event.EventIotConnect
 import com.lanronia.iot.event.EventIotConnect.Status
@@ -57,7 +55,6 @@ class IotControllerTest {
 
     @Before
     fun setUp() {
-        Utils.init(context as Application) // UtilCode keeps the first test's application, whose files are gone
         broker = StandInBroker()
         EventBus.getDefault().register(events)
     }

@@ -1,23 +1,17 @@
 package com.lanronia.pad.base.ui
 
-import android.app.Application
 import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
-import com.lanronia.pad.TestBackend
-import com.lanronia.pad.base.utils.BaseApplicationProxy
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** What the app's start does before any screen (utilcode's provider, the base proxy), then an activity. */
+/** An activity under the app's theme, started after the app (PadApplication) itself. */
 fun uiActivity(): AppCompatActivity {
-    TestBackend.initUtils()
-    BaseApplicationProxy.appContext = ApplicationProvider.getApplicationContext<Application>()
     return Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 }
 

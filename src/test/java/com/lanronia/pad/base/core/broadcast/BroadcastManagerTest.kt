@@ -11,7 +11,6 @@ import com.lanronia.pad.base.core.broadcast.event.Event4BtChange
 import com.lanronia.pad.base.core.broadcast.event.Event4GpsChange
 import com.lanronia.pad.base.core.broadcast.event.Event4NetChange
 import com.lanronia.pad.base.core.broadcast.event.Event4ScreenChange
-import com.lanronia.pad.base.utils.BaseApplicationProxy
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +54,6 @@ class BroadcastManagerTest {
 
     @Test
     fun systemBroadcastsBecomeChangeEventsOnlyWhenTheStatusChanges() {
-        BaseApplicationProxy.appContext = context
         EventBus.getDefault().register(changes)
         BroadcastManager.registerDynamicBroadcast(context, true)
 

@@ -24,9 +24,6 @@ import retrofit2.http.Path
 
 @RunWith(RobolectricTestRunner::class)
 class HttpRequestTest {
-    @org.junit.Before
-    fun setUp() = TestBackend.initUtils()
-
     interface FilesApi {
         @GET("files/{id}/{name}")
         fun file(@Path("id") id: String, @Path("name") name: String): Call<ResponseBody>

@@ -16,8 +16,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class UploadManagerTest {
-    @org.junit.Before
-    fun setUp() = TestBackend.initUtils()
 
     @Test
     fun postsTheFileAsMultipartReportsProgressAndReturnsTheUrl() {
