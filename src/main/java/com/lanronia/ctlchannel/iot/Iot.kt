@@ -96,6 +96,11 @@ object Iot {
         IotConnectEvent.sendIotConnectEvent(type)
     }
 
+    /** Closes an MQTT link (or attempt) left over with no signed-in account to hold it. */
+    fun mqttLeakStop() {
+        if (account?.isLoggedIn != true) disconnect()
+    }
+
     private val accountTopic get() = account?.accountTopic.orEmpty()
 
     /** A read without payload: the device answers with the state under [cmd]. */

@@ -24,7 +24,7 @@ import com.lanronia.pad.common.intercept.HeaderInterceptor
  * modules' lifecycle, and tells the modules and AppCommon when the app goes to the foreground and
  * the background.
  */
-class PadApplication : BaseApplication(), ActivityLifecycleCallbacks {
+open class PadApplication : BaseApplication(), ActivityLifecycleCallbacks {
     private var startedActivities = 0
 
 

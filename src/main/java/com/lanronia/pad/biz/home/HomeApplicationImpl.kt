@@ -23,7 +23,7 @@ class HomeApplicationImpl : IApplication {
 
     override fun init() {
         PushManager.init()
-        NotifyManager.setMainTabAc(MainActivity::class.java.name)
+        NotifyManager.mainTabAc = MainActivity::class.java.name
         BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, true)
         // BLE frames of the devices EncryptSupportMgr names go through the session encryption.
         EncryptionUtils.registerEncryptionSupport(BaseApplication.appContext, EncryptionSupportCall(), object : ILogger {

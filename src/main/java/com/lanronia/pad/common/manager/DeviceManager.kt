@@ -5,6 +5,9 @@ import com.lanronia.pad.common.bean.ExtInfo
 import com.lanronia.pad.common.db.GovDatabaseManager
 import com.lanronia.pad.common.db.table.DeviceInfo
 import java.util.concurrent.CopyOnWriteArrayList
+import com.lanronia.ctlchannel.utils.globalScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * The in-memory copy of the DeviceInfo table and the observers told of its changes. The database
@@ -50,6 +53,14 @@ object DeviceManager {
 
     fun clear() {
         deviceInfoList.clear()
+    }
+
+    /** Whether any device of the account can connect over BLE. */
+    fun hasBleDevice(): Boolean = deviceInfoList.any { it.supportBleConnect() }
+
+    /** Fills the cache from the database off the main thread (Room refuses reads on it). */
+    fun loadDevices() {
+        globalScope.launch(Dispatchers.IO) { initDeviceInfoCache() }
     }
 
     fun updateBleOnline(sku: String, device: String, bleOnline: Int, lastTime: Long) {

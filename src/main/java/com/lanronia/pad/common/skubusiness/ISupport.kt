@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.skubusiness
 
+import com.lanronia.pad.common.skubusiness.viewmodel.BaseSkuSharedViewModel
 import java.util.UUID
 
 interface ISupport {
@@ -17,4 +18,7 @@ interface ISupport {
     fun loadCharacteristicUuid(): UUID {
         return UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11")
     }
+
+    /** Called each time the BLE channel reaches CONNECT_SUC. */
+    fun onBleConnectSuc(vm: BaseSkuSharedViewModel<*, *>) {}
 }

@@ -16,24 +16,24 @@ public abstract class SupportAdapter implements ISupport {
      */
     public final long timeoutMillis = 60 * 1000;
     @NotNull
-    public final UUID serviceUuid2 = loadServiceUuid2();
+    public final UUID serviceUuid2 = loadServiceUuid();
     @NotNull
-    public final UUID characteristicUuid2 = loadCharacteristicUuid2();
+    public final UUID characteristicUuid2 = loadCharacteristicUuid();
 
     @Override
-    public boolean supportSecret2() {
+    public boolean supportSecret() {
         return ISupport.DefaultImpls.supportSecret(this);
     }
 
     @Override
     @NotNull
-    public UUID loadCharacteristicUuid2() {
+    public UUID loadCharacteristicUuid() {
         return ISupport.DefaultImpls.loadCharacteristicUuid(this);
     }
 
     @Override
     @NotNull
-    public UUID loadServiceUuid2() {
+    public UUID loadServiceUuid() {
         return ISupport.DefaultImpls.loadServiceUuid(this);
     }
 

@@ -1,5 +1,9 @@
 package com.lanronia.pad.common.utils
 
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.LocaleList
 
 object AppUtil {
@@ -13,5 +17,21 @@ object AppUtil {
             return if (locale.toLanguageTag().contains("CN")) "cn" else "hant"
         }
         return locale.language
+    }
+
+    /**
+     * Opens this app's page in the store app, or in the browser when no store app is installed.
+     */
+    fun openAppStore(context: Context) {
+        val id = context.packageName
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$id")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        } catch (e: ActivityNotFoundException) {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$id")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                e.printStackTrace()
+            }
+        }
     }
 }

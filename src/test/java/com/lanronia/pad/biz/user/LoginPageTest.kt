@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.TestBackend
+import com.lanronia.pad.base.core.store.DataStoreManager
+import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.ui.dialog.GovDialog
 import com.lanronia.pad.biz.user.databinding.UserLoginActivityBinding
 import com.lanronia.pad.biz.user.databinding.UserPasswordLoginFragmentBinding
@@ -137,6 +139,13 @@ class LoginPageTest {
 
         assertEquals("Wrong password", tab.errorAfter(email, "nope"))
         assertEquals("This account is not registered", tab.errorAfter("nobody@example.com", "x"))
+    }
+
+    @Test
+    fun theLastEmailIsFilledIn() {
+        GovStorageUtils.getInstance(DataStoreManager.NOT_DELETED_NAME).putStringSync("login_email", "last@example.com")
+        val tab = openLoginPage().passwordTab()
+        waitFor("the e-mail") { tab.emailInput.text.toString() == "last@example.com" }
     }
 
     // ---- 4. lockout

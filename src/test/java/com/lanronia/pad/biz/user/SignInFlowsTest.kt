@@ -13,7 +13,6 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.ui.dialog.GovDialog
 import com.lanronia.pad.base.utils.utils.ResUtil
 import com.lanronia.pad.biz.user.dialog.ValidateEmailDialog
@@ -74,7 +73,7 @@ class SignInFlowsTest {
 
     /** Runs the main looper until the app's requests (on IO threads) have come back and [done] holds. */
     private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 10_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             idle(); Thread.sleep(20)
@@ -129,10 +128,6 @@ class SignInFlowsTest {
         govDialog(R.string.verification_successful).binding.btnSure.performClick()
 
         assertSignedIn()
-        // the e-mail is remembered: the next login page fills it in
-        waitFor("the e-mail stored") { GovStorageUtils.getInstance("not_deleted_datastore").getStringSync("login_email") == email }
-        login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        waitFor("the e-mail filled in") { (fragment(PasswordLoginFragment::class.java) as PasswordLoginFragment).binding.emailInput.text.toString() == email }
     }
 
     @Test

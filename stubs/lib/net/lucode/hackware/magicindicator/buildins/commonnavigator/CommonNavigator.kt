@@ -4,6 +4,7 @@
 package net.lucode.hackware.magicindicator.buildins.commonnavigator
 
 import android.content.Context
+import android.database.DataSetObserver
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -18,8 +19,16 @@ class CommonNavigator(context: Context) : FrameLayout(context) {
     private var indicator: IPagerIndicator? = null
     private var currentIndex = 0
 
+    private val observer = object : DataSetObserver() {
+        override fun onChanged() {
+            if (parent != null) onAttachToMagicIndicator()
+        }
+    }
+
     var adapter: CommonNavigatorAdapter? = null
         set(value) {
+            field?.unregisterDataSetObserver(observer)
+            value?.registerDataSetObserver(observer)
             field = value
             if (parent != null) onAttachToMagicIndicator()
         }

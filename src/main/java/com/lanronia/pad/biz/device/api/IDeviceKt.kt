@@ -8,5 +8,5 @@ import com.lanronia.pad.base.core.http.GovHttpUtils
  * Created on first use and then reused. The default lazy mode synchronizes that first creation.
  */
 @JvmField
-val deviceServerLazy: Lazy<IDevice> = lazy { GovHttpUtils.instance.createService(IDevice::class.java) }
+val deviceServerLazy: Lazy<IDevice> = lazy { GovHttpUtils.createService(IDevice::class.java) }
 fun getDeviceServer(): IDevice = deviceServerLazy.value

@@ -19,7 +19,7 @@ import com.lanronia.pad.biz.device.ui.widget.ErrorUiView;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * The fields carry names that differ from their ids, as shown at each lookup. All five views must
+ * The fields error and scenesContainer carry names that differ from their ids. All five views must
  * exist below the root.
  */
 public final class DeviceDiyModeFragmentBinding implements ViewBinding {
@@ -27,16 +27,16 @@ public final class DeviceDiyModeFragmentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView sortIcon;
+  public final ImageView ivSortAZ;
 
   @NonNull
-  public final MagicIndicator tabIndicator;
+  public final MagicIndicator tabDiy;
 
   @NonNull
   public final ErrorUiView error;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 vpDiy;
 
   @NonNull
   public final ViewPager2Container scenesContainer;
@@ -45,10 +45,10 @@ public final class DeviceDiyModeFragmentBinding implements ViewBinding {
       @NonNull ImageView sortIcon, @NonNull MagicIndicator tabIndicator, @NonNull ErrorUiView error,
       @NonNull ViewPager2 pager, @NonNull ViewPager2Container scenesContainer) {
     this.rootView = rootView;
-    this.sortIcon = sortIcon;
-    this.tabIndicator = tabIndicator;
+    this.ivSortAZ = sortIcon;
+    this.tabDiy = tabIndicator;
     this.error = error;
-    this.pager = pager;
+    this.vpDiy = pager;
     this.scenesContainer = scenesContainer;
   }
 

@@ -17,7 +17,7 @@ import com.lanronia.pad.biz.device.R;
 import com.lanronia.pad.biz.device.ui.widget.ConnectUiView;
 
 /**
- * rootView and container are the same object. content wraps the view included under
+ * rootView and container are the same object. includeContent wraps the view included under
  * includeContent.
  */
 public final class DeviceHomeAppliancesActivityBinding implements ViewBinding {
@@ -28,16 +28,16 @@ public final class DeviceHomeAppliancesActivityBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final LayoutHomeAppliancesComponentBinding content;
+  public final LayoutHomeAppliancesComponentBinding includeContent;
 
   @NonNull
-  public final ImageView back;
+  public final ImageView ivBack;
 
   @NonNull
   public final LinearLayout linearContent;
 
   @NonNull
-  public final ConnectUiView connectUi;
+  public final ConnectUiView spaceConnectUi;
 
   @NonNull
   public final TextView title;
@@ -48,10 +48,10 @@ public final class DeviceHomeAppliancesActivityBinding implements ViewBinding {
       @NonNull ConnectUiView connectUi, @NonNull TextView title) {
     this.rootView = rootView;
     this.container = container;
-    this.content = content;
-    this.back = back;
+    this.includeContent = content;
+    this.ivBack = back;
     this.linearContent = linearContent;
-    this.connectUi = connectUi;
+    this.spaceConnectUi = connectUi;
     this.title = title;
   }
 

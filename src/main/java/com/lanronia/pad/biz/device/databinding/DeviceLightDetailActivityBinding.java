@@ -19,7 +19,7 @@ import com.lanronia.pad.biz.device.ui.widget.ConnectUiView;
 
 /**
  * layout is the root itself, while container is a separate descendant found by the id container.
- * content wraps the included light component layout.
+ * includeContent wraps the included light component layout.
  */
 public final class DeviceLightDetailActivityBinding implements ViewBinding {
   @NonNull
@@ -32,25 +32,25 @@ public final class DeviceLightDetailActivityBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final LayoutLightComponentBinding content;
+  public final LayoutLightComponentBinding includeContent;
 
   @NonNull
-  public final ImageView back;
+  public final ImageView ivBack;
 
   @NonNull
   public final FrameLayout contentLayout;
 
   @NonNull
-  public final CloseUiView closeUi;
+  public final CloseUiView spaceCloseUi;
 
   @NonNull
-  public final ConnectUiView connectUi;
+  public final ConnectUiView spaceConnectUi;
 
   @NonNull
   public final TextView title;
 
   @NonNull
-  public final View background;
+  public final View vBg;
 
   public DeviceLightDetailActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout layout, @NonNull ConstraintLayout container,
@@ -60,13 +60,13 @@ public final class DeviceLightDetailActivityBinding implements ViewBinding {
     this.rootView = rootView;
     this.layout = layout;
     this.container = container;
-    this.content = content;
-    this.back = back;
+    this.includeContent = content;
+    this.ivBack = back;
     this.contentLayout = contentLayout;
-    this.closeUi = closeUi;
-    this.connectUi = connectUi;
+    this.spaceCloseUi = closeUi;
+    this.spaceConnectUi = connectUi;
     this.title = title;
-    this.background = background;
+    this.vBg = background;
   }
 
   @Override

@@ -27,22 +27,22 @@ public final class LayoutLightComponentBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView deviceToggle;
+  public final ImageView ivDeviceToggle;
 
   @NonNull
-  public final ImageView errorClose;
+  public final ImageView ivErrorClose;
 
   @NonNull
-  public final ImageView subSwitch1;
+  public final ImageView ivSubSwitch1;
 
   @NonNull
-  public final ImageView subSwitch2;
+  public final ImageView ivSubSwitch2;
 
   @NonNull
-  public final ImageView subSwitch3;
+  public final ImageView ivSubSwitch3;
 
   @NonNull
-  public final ConstraintLayout contentLayout;
+  public final ConstraintLayout layoutLightContent;
 
   @NonNull
   public final MagicIndicator magicIndicator;
@@ -51,10 +51,10 @@ public final class LayoutLightComponentBinding implements ViewBinding {
   public final SeekBarBrightness seekBrightness;
 
   @NonNull
-  public final TextView errorTips;
+  public final TextView tvErrorTips;
 
   @NonNull
-  public final ViewPager2 modeViewPager;
+  public final ViewPager2 vpMode;
 
   public LayoutLightComponentBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView deviceToggle, @NonNull ImageView errorClose, @NonNull ImageView subSwitch1,
@@ -63,16 +63,16 @@ public final class LayoutLightComponentBinding implements ViewBinding {
       @NonNull SeekBarBrightness seekBrightness, @NonNull TextView errorTips,
       @NonNull ViewPager2 modeViewPager) {
     this.rootView = rootView;
-    this.deviceToggle = deviceToggle;
-    this.errorClose = errorClose;
-    this.subSwitch1 = subSwitch1;
-    this.subSwitch2 = subSwitch2;
-    this.subSwitch3 = subSwitch3;
-    this.contentLayout = contentLayout;
+    this.ivDeviceToggle = deviceToggle;
+    this.ivErrorClose = errorClose;
+    this.ivSubSwitch1 = subSwitch1;
+    this.ivSubSwitch2 = subSwitch2;
+    this.ivSubSwitch3 = subSwitch3;
+    this.layoutLightContent = contentLayout;
     this.magicIndicator = magicIndicator;
     this.seekBrightness = seekBrightness;
-    this.errorTips = errorTips;
-    this.modeViewPager = modeViewPager;
+    this.tvErrorTips = errorTips;
+    this.vpMode = modeViewPager;
   }
 
   @Override

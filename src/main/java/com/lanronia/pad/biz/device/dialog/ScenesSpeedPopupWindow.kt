@@ -63,7 +63,7 @@ class ScenesSpeedPopupWindow(context: Context?) : BasePopupWindow(context) {
     }
 
     fun setProgress(progress: Int, min: Int, max: Int) {
-        lightProgressView.setProgress(progress, min, max)
+        lightProgressView.setProgress(progress.toFloat(), min.toFloat(), max.toFloat())
     }
 
     fun setResetOnclickListener(listener: ResetOnclickListener) {

@@ -26,16 +26,16 @@ object MagicIndicatorUtil {
         magicIndicator: MagicIndicator
     ) {
         magicIndicator.setBackgroundColor(ResUtil.getColor(R.color.color_000000_00))
-        val commonNavigator = CommonNavigator(context)
+        val commonNavigator = CommonNavigator(context!!)
         // titles.size is read on each getCount. The navigator is local and cannot be refreshed
         // later, so a changed list needs this function called again.
-        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
+        commonNavigator.adapter = (object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
             }
 
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-                val clipPagerTitleView = DiyPagerTittle(context, titles[index])
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
+                val clipPagerTitleView = DiyPagerTittle(context!!, titles[index])
                 // Tapping a title only moves the pager; ViewPager2Helper.bind below ties page
                 // changes back to the strip.
                 clipPagerTitleView.setOnClickListener { v: View? ->
@@ -45,7 +45,7 @@ object MagicIndicatorUtil {
             }
 
             // No indicator line is drawn; the selected title view marks itself.
-            override fun getIndicator(context: Context): IPagerIndicator? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 return null
             }
         })
@@ -61,24 +61,24 @@ object MagicIndicatorUtil {
         magicIndicator: MagicIndicator
     ) {
         magicIndicator.setBackgroundColor(ResUtil.getColor(R.color.color_000000_00))
-        val commonNavigator = CommonNavigator(context)
-        commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
+        val commonNavigator = CommonNavigator(context!!)
+        commonNavigator.adapter = (object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
                 return titles.size
             }
 
             // icons must have at least titles.size entries, or icons[index] throws
             // IndexOutOfBoundsException.
-            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+            override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
                 val clipPagerTitleView =
-                    ViewPagerTittle(context, titles[index], icons[index])
+                    ViewPagerTittle(context!!, titles[index], icons[index])
                 clipPagerTitleView.setOnClickListener { v: View? ->
                     mPager.currentItem = index
                 }
                 return clipPagerTitleView
             }
 
-            override fun getIndicator(context: Context): IPagerIndicator? {
+            override fun getIndicator(context: Context?): IPagerIndicator? {
                 return null
             }
         })

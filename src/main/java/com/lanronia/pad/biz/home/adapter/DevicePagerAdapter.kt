@@ -52,7 +52,7 @@ class DevicePagerAdapter(
             if (list.size > index) {
                 val items = list[index]
                 //更新对应房间Index下的所有Pager页面的数据
-                fragment.showDeviceList(columnId, pageCount, index, items)
+                fragment.setDeviceList(columnId, pageCount, index, items)
             }
         }
     }

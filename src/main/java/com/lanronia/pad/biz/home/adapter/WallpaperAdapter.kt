@@ -41,11 +41,11 @@ class WallpaperAdapter(data: MutableList<WallpaperItem>) :
             //壁纸列表
             Glide.with(Utils.getApp()).load(wallpaper?.imgUrl)
                 .apply(RequestOptions()
-                    .z(GlobalR.mipmap.home_pic_zhanwei)
-                    .B0(GlobalR.mipmap.home_pic_zhanwei)
-                    .N0(20_000)
-                    .t()
-                    .diskCacheStrategy(DiskCacheStrategy.a))
+                    .placeholder(GlobalR.mipmap.home_pic_zhanwei)
+                    .error(GlobalR.mipmap.home_pic_zhanwei)
+                    .timeout(20_000)
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
                 .into(ivWallpaperThumb)
             // Delete is hidden for default wallpapers and when the item has no wallpaper.
             ivDelete.visibleByBoolean(wallpaper != null && !wallpaper.isDefault)

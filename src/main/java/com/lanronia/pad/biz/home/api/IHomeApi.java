@@ -24,7 +24,6 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -33,7 +32,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Each method takes a trailing Continuation and returns a nullable Object, which Retrofit treats
+ * Each method takes a trailing Continuation and returns an Object (the non-null response), which Retrofit treats
  * as a Kotlin suspend function. Call these from a coroutine, and keep the Continuation as the last
  * parameter. Its type argument picks the body type that the BaseResponse wrapper is converted
  * into. Every path begins with "/", so Retrofit resolves it from the host root and drops any path
@@ -47,83 +46,83 @@ public interface IHomeApi {
     //首页
     @GET("/bff-app/pad/v1/index")
     @Headers("Content-type:application/json")
-    @Nullable
+    @NotNull
     Object getHomeIndex(@Query("columnId") int columnId, @NotNull Continuation<? super BaseResponse<DeviceRspBean>> continuation);
 
     //Scenes feast 设备控制
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/scene-feast/iot-control")
-    @Nullable
+    @NotNull
     Object sendIotControl(@Body @NotNull ScenesFeastControlRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //关闭提示
     @POST("/bff-app/pad/v1/index/close-tip")
-    @Nullable
+    @NotNull
     Object submitCloseTip(@Body @NotNull CloseTips closeTips, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //获取栏目列表
     @GET("/bff-app/pad/v1/index/column-list")
-    @Nullable
+    @NotNull
     Object fetchColumnList(@NotNull Continuation<? super BaseResponse<List<RoomBean>>> continuation);
 
     //查询编辑提示
     @GET("/bff-app/pad/v1/index/edit-tip")
-    @Nullable
+    @NotNull
     Object getEditTips(@NotNull Continuation<? super BaseResponse<EditTips>> continuation);
 
     //问卷红点查询接口
     @GET("/bff-app/v1/questionnaire-platform/pad-qa/red-prompt")
-    @Nullable
+    @NotNull
     Object getRedPrompt(@NotNull Continuation<? super BaseResponse<RequestPaperRsp>> continuation);
 
     //添加设备卡片
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/index/edit/save-or-update-view")
-    @Nullable
+    @NotNull
     Object saveOrUpdateView(@Body @NotNull DeviceViewRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //查询指令列表
     @GET("/bff-app/pad/v1/index/edit/command-list")
-    @Nullable
+    @NotNull
     Object getCommandList(@NotNull Continuation<? super BaseResponse<EditCommand>> continuation);
 
     //添加堆卡
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/index/edit/add-stack")
-    @Nullable
+    @NotNull
     Object addStack(@Body @NotNull AddStackRequest request, @NotNull Continuation<? super BaseResponse<AddStackRsp>> continuation);
 
     //移除卡片
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/index/edit/remove-view")
-    @Nullable
+    @NotNull
     Object removeView(@Body @NotNull DeleteViewIdRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //获取设备列表
     @GET("/bff-app/pad/v1/index/edit/device-list")
-    @Nullable
+    @NotNull
     Object getDeviceList(@NotNull Continuation<? super BaseResponse<List<DeviceInfo>>> continuation);
 
     //刷新token
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/account/refresh-token")
-    @Nullable
+    @NotNull
     Object refreshToken(@Body @NotNull RefreshTokenRequest request, @NotNull Continuation<? super BaseResponse<RefreshTokenBean>> continuation);
 
     //上报客户端信息
     @POST("/bff-app/pad/v1/clients/data")
-    @Nullable
+    @NotNull
     Object uploadClientInfo(@Body @NotNull ClientInfoRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //添加一批设备到首页
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/index/init/views")
-    @Nullable
+    @NotNull
     Object initViews(@Body @NotNull InitViewsRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     //预览节律指令
     @Headers("Content-type:application/json")
     @POST("/bff-app/pad/v1/circadian-rhythms/commands")
-    @Nullable
+    @NotNull
     Object previewCircadianCommands(@Body @NotNull CommandPreviewRequest commandPreviewRequest, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 }

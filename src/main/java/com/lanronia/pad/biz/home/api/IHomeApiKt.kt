@@ -7,7 +7,7 @@ import com.lanronia.pad.base.core.http.GovHttpUtils
  * share one instance.
  */
 private val homeApiLazy = lazy {
-    GovHttpUtils.instance.createService(IHomeApi::class.java)
+    GovHttpUtils.createService(IHomeApi::class.java)
 }
 
 val homeApiService: IHomeApi

@@ -15,7 +15,7 @@ data class BleMsg(
      * Frames come out in order: secretCodeCmd, each bleCmd part, modeCmd, switchCmd. Empty fields
      * and values that decode to null are skipped, so the list can be empty.
      */
-    fun getSendBytes(): MutableList<ByteArray> {
+    val sendBytes: MutableList<ByteArray> get() {
         val options = mutableListOf<ByteArray>()
         if (!TextUtils.isEmpty(secretCodeCmd)) {
             Encode.decryByBase64(secretCodeCmd)?.let { options.add(it) }

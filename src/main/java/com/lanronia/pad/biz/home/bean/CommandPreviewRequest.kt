@@ -19,7 +19,7 @@ data class CommandPreviewRequest(val iotSendMsgs: List<IotMsg>) {
                 val topic = deviceInfo.topic!!
                 val msgList = mutableListOf<String>()
                 item.actionCommandList?.forEach { it ->
-                    msgList.addAll(it.iotMsg)
+                    msgList.addAll(it.getIotMsg())
                 }
 
                 itMsgs.add(

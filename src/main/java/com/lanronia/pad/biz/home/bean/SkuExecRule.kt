@@ -39,7 +39,7 @@ data class SkuExecRule(
             val ownExtraInfoVo = actionCommandList[0].ownExtraInfoVo
             if (ownExtraInfoVo != null && ownExtraInfoVo.cmdType == 31) {
                 b = true
-            } else if (getFeastId() > 0) {
+            } else if (feastId > 0) {
                 b = true
             }
         }
@@ -60,7 +60,7 @@ data class SkuExecRule(
         }
         return cmdType
     }
-    fun getBleCommands() : List<ByteArray>{
+    val bleCommands: List<ByteArray> get() {
         val list = mutableListOf<ByteArray>()
         // Concatenates every command's bleMsg in list order; no commands gives an empty list.
         actionCommandList.map {
@@ -68,12 +68,12 @@ data class SkuExecRule(
         }
         return list
     }
-    @WorkerThread
-    fun getDeviceInfo(): DeviceInfo? = GovDatabaseManager.getDeviceInfo(sku,device)
+    @get:WorkerThread
+    val deviceInfo: DeviceInfo? get() = GovDatabaseManager.getDeviceInfo(sku,device)
     /**
      * 从首个指令的 cmdVal 中解析 feastId，解析失败为 -1，结果会被缓存
      */
-    fun getFeastId(): Int {
+    val feastId: Int get() {
         return feastIdTemp ?: kotlin.run {
             var feast = -1
             try {
@@ -88,7 +88,7 @@ data class SkuExecRule(
     /**
      * Returns -1 when the key is absent, but null when parsing fails or there are no commands.
      */
-    fun getTwoSceneId(): Int? {
+    val twoSceneId: Int? get() {
         var twoSceneId: Int? = null
         try {
             twoSceneId = JSONObject(actionCommandList[0].ownExtraInfoVo!!.cmdVal).optInt("twoSceneId", -1)
@@ -121,7 +121,7 @@ data class SkuExecRule(
         return supportIot ?: kotlin.run {
             supportIot = false
             actionCommandList.forEach {
-                if (getBleCommands().isNotEmpty()) {
+                if (bleCommands.isNotEmpty()) {
                     supportBle = true
                 }
                 if (it.supportIot()){

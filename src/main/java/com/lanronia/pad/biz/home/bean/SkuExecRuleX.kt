@@ -19,7 +19,7 @@ data class SkuExecRuleX(
     val ownExtraInfoVo: OwnExtraInfoVo?,
     val execplatExtraInfoVo: ExecplatExtraInfoVo?,
 ) : Parcelable {
-    fun getBleMsg(): List<ByteArray> {
+    val bleMsg: List<ByteArray> get() {
         var list: List<ByteArray> = emptyList()
         if (!blueMsg.isNullOrEmpty()) {
             try {

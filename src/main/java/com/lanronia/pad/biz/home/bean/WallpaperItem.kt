@@ -13,7 +13,7 @@ class WallpaperItem  : MultiItemEntity{
 
     var uploadStatus = UploadStatus()
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // The add placeholder reports add_item_type even when a wallpaperBean is set.
         return if (isAdd) add_item_type else wallpaper_item_type
     }

@@ -60,7 +60,7 @@ class ClientInfoConfig : AbsConfig() {
          */
         suspend fun instance(): ClientInfoConfig {
             cachedInstance?.let { return it }
-           AbsConfig.read<ClientInfoConfig>()?.let {
+           AbsConfig.read(ClientInfoConfig::class.java)?.let {
                 cachedInstance = it
                 return it
             }

@@ -14,7 +14,7 @@ import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.ctlchannel.core.SourceType
 import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.ctlchannel.req.IReq
-import com.lanronia.ctlchannel.utils.getGlobalScope
+import com.lanronia.ctlchannel.utils.globalScope
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.LoadingDialog
@@ -90,7 +90,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             }
             val controlSkuList = bean.controlSkuList;
             if (controlSkuList.isEmpty()) {
-                GovToast.show(ResUtil.getStringRes(R.string.home_group_op_empty))
+                GovToast.showToast(ResUtil.getStringRes(R.string.home_group_op_empty))
                 return 0;
             }
             val iotConnected = Iot.isConnected()
@@ -117,9 +117,9 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             comm.resultCallback = { allSuccess, resMap ->
                 GovLog.i(TAG) { "群控结果：allSuccess=$allSuccess; resMap=${resMap.toJson()}" }
                 comm.handler.removeMessages(MSG_TIMEOUT)
-                getGlobalScope().launch(Dispatchers.Main) {
+                globalScope.launch(Dispatchers.Main) {
                     if (allSuccess) {
-                        getGlobalScope().launch(Dispatchers.Main) {
+                        globalScope.launch(Dispatchers.Main) {
                             loadingDialog.showSuccess(
                                 ResUtil.getStringRes(R.string.common_op_success)
                             )
@@ -275,13 +275,12 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                 30 * 1000L,
                 false,
                 false,
-                retryTimes = 3,
-                isForegroundForIos = false,
+                bleRetryCount = 3,
                 topic = info.topic,
                 sku = info.sku,
-                device = info.device,
-                supportMtuCmd = SkuConfigManager.isSupportMtuCmd(info.sku),
-                reqIot4Zip = 30 * 1000L
+                deviceId = info.device,
+                bleHeartEnabled = false,
+                IOTtimeout = 30 * 1000L
             )
         } else if (info.supportBleConnect()) {
             //只支持ble
@@ -301,7 +300,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             if (!iotConnected) {
                 return null
             }
-            ClientUnionFactory.buildIotMgr2(
+            ClientUnionFactory.buildIotMgr(
                 info.topic ?: "",
                 info.sku,
                 info.device,
@@ -388,7 +387,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                     // A manager that already has its BLE link goes on to the IOT side; otherwise
                     // BLE is started first.
                     if (value.isBleConnected()) {
-                        value.startIotConnect2();
+                        value.startIotConnect();
                     } else {
                         value.startBleConnect();
                     }
@@ -437,7 +436,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             release()
             return
         }
-        getGlobalScope().launch {
+        globalScope.launch {
             GovLog.i(TAG) { "sendComm() connectStatus = $connectStatus" }
             // The op type comes from the manager's current links, not from which callback fired.
             val supportCommOpType =
@@ -447,7 +446,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             // other status records nothing, so the device stays ONGOING until a later status or
             // the timeout.
             if (ConnectStatus.CONNECT_SUC == connectStatus) {
-                val builder = CmdBuilder(
+                val builder = CmdBuilder<Int>(
                     deviceInfo.sku,
                     deviceInfo.buildDevObj(),
                     "powerSwitch"
@@ -458,9 +457,9 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                         builder.setWriteEncodeBle()
                             .build()
                             .sendRequest(
-                                mgr = mgr,
-                                clazz = Boolean.javaClass,
-                                device = deviceInfo.device
+                                bluetoothInterface = mgr,
+                                targetType = Boolean.javaClass,
+                                tag = deviceInfo.device
                             )
                     }
 
@@ -468,10 +467,10 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                         builder.setWriteEncodeBle()
                             .build()
                             .sendRequest(
-                                mgr = mgr,
+                                bluetoothInterface = mgr,
                                 sendType = IReq.SendType.ONLYIOT,
-                                clazz = Boolean.javaClass,
-                                device = deviceInfo.device
+                                targetType = Boolean.javaClass,
+                                tag = deviceInfo.device
                             )
                     }
 
@@ -483,11 +482,11 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                             val iotResult = builder.setWriteEncodeBle()
                                 .build()
                                 .sendRequest(
-                                    mgr = mgr,
-                                    reqConfig = reqConfig,
+                                    bluetoothInterface = mgr,
+                                    config = reqConfig,
                                     sendType = IReq.SendType.ONLYIOT,
-                                    clazz = Boolean.javaClass,
-                                    device = deviceInfo.device
+                                    targetType = Boolean.javaClass,
+                                    tag = deviceInfo.device
                                 )
                             // BLE connect is started after an IOT failure, but the failure is
                             // still recorded below for this call.
@@ -511,10 +510,10 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                         builder.setWriteEncodeBle()
                             .build()
                             .sendRequest(
-                                mgr = mgr,
+                                bluetoothInterface = mgr,
                                 sendType = IReq.SendType.ONLYBLE,
-                                clazz = Boolean.javaClass,
-                                device = deviceInfo.device
+                                targetType = Boolean.javaClass,
+                                tag = deviceInfo.device
                             )
                     } else {
                         result
@@ -558,7 +557,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
      * 为每个设备创建连接实例并开始群控
      */
     private fun startOpComm(bean: GroupControlBean, iotConnected: Boolean, blueToothOpen: Boolean) {
-        getGlobalScope().launch(Dispatchers.IO) {
+        globalScope.launch(Dispatchers.IO) {
             val controlSkuList = bean.controlSkuList;
             GovLog.i(TAG) {
                 "startOpComm() iotConnected = $iotConnected ; blueToothOpen = $blueToothOpen"
@@ -580,10 +579,10 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                         // Every device starts WAITING; the check after the loop starts the first
                         // MAX_OP_NUM of them.
                         opResults[key] = STATUS_WAITING
-                        mgr.setStatusCallback { status ->
+                        mgr.statusCallback = { status ->
                             sendComm(status, mgr, info, SourceType.BLE)
                         }
-                        mgr.setBleStatusCallback { status ->
+                        mgr.bleStatusCallback = { status ->
                             sendComm(status, mgr, info, SourceType.IOT)
                         }
                     }

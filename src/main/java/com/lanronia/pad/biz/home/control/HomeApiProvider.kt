@@ -6,6 +6,6 @@ import com.lanronia.pad.biz.home.api.IHomeApi
 /**
  * Each invoke creates a new service through GovHttpUtils; nothing is cached here.
  */
-private object HomeApiProvider : () -> IHomeApi {
+internal object HomeApiProvider : () -> IHomeApi {
     override fun invoke() = GovHttpUtils.createService(IHomeApi::class.java)
 }

@@ -39,7 +39,7 @@ class OneClickHelper(val context: Context) {
         GovLog.verbose(TAG) { "---------oneClickBean:${oneClickBean?.toJson()}" }
         // The timeout is Int.MAX_VALUE, so the loading state stays until a step callback replaces
         // it.
-        dialog.showLoading(ResUtil.getStringRes(R.string.home_op_applay), true, Int.MAX_VALUE.toLong())
+        dialog.show(ResUtil.getStringRes(R.string.home_op_applay), true, Int.MAX_VALUE.toLong())
 
         val wrapOperatedResult = ArrayList<SkuExecRule>()
         oneClickBean?.skuExecRules?.let { it: List<SkuExecRule> ->

@@ -2,7 +2,6 @@ package com.lanronia.pad.biz.home.control
 
 import android.text.TextUtils
 import com.lanronia.ctlchannel.ble.checkBlueToothOpen
-import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.ctlchannel.iot.protype.v0.IotMsgEvent
 import com.lanronia.ctlchannel.iot.protype.v1.IotMsgEventV1
 import com.lanronia.ctlchannel.iot.protype.v2.IotMsgEventV2
@@ -33,27 +32,27 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 object OneClickSendMgr {
-    private var unFinishCallback: ((List<Pair<Boolean, SkuExecRule>>, Int) -> Unit)? = null
+    internal var unFinishCallback: ((List<Pair<Boolean, SkuExecRule>>, Int) -> Unit)? = null
     private var flavorFinished = AtomicBoolean(false)
 
     private var released = false
     private var bleOnly = false
-    private var checkJob: Job? = null
+    internal var checkJob: Job? = null
     private var sendRulesJob: Job? = null
     private var sendIotJob: Job? = null
     private var sendFeastJob: Job? = null
-    private var iotResultCont: Continuation<Boolean>? = null
-    private var feastResultCont: Continuation<Boolean>? = null
-    private var skuRuleMap = ConcurrentHashMap<String, SkuExecRule>() //保存需要发送的指令
-    private var iotRuleMap = ConcurrentHashMap<String, MutableList<SkuExecRule>>()//保存需要通过iot控制的指令
-    private var feastRuleMap = ConcurrentHashMap<Int, SkuExecRule>()//保存需要通过场景聚拢控制的指令信息
-    private var ruleList: MutableList<SkuExecRule> = mutableListOf()//保存所有指令
-    private var pendingStages: MutableList<String> = mutableListOf()//流程是否完毕的标志
+    internal var iotResultCont: Continuation<Boolean>? = null
+    internal var feastResultCont: Continuation<Boolean>? = null
+    internal var skuRuleMap = ConcurrentHashMap<String, SkuExecRule>() //保存需要发送的指令
+    internal var iotRuleMap = ConcurrentHashMap<String, MutableList<SkuExecRule>>()//保存需要通过iot控制的指令
+    internal var feastRuleMap = ConcurrentHashMap<Int, SkuExecRule>()//保存需要通过场景聚拢控制的指令信息
+    internal var ruleList: MutableList<SkuExecRule> = mutableListOf()//保存所有指令
+    internal var pendingStages: MutableList<String> = mutableListOf()//流程是否完毕的标志
     private val sendMutex = Mutex() // 并发控制锁
     private var bleSendItems = CopyOnWriteArrayList<BleSendItem>()
-    private var startTime = 0L
+    internal var startTime = 0L
     private const val logTag = "GOM-BLE-MutilyConnect"
-    private var sendFinished = false
+    internal var sendFinished = false
     private val serviceUuid: UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d1910")
     private val characteristicUuid: UUID = UUID.fromString("00010203-0405-0607-0809-0a0b0c0d2b11")
 
@@ -106,7 +105,7 @@ object OneClickSendMgr {
 
     /** 数据的整理 */
     private fun combingData(list: List<SkuExecRule>) {
-        BleConcurrentMgr.reset(true)
+        BleConcurrentMgr.checkIfNeedResetResource()
         skuRuleMap.clear()
         iotRuleMap.clear()
         ruleList.clear()
@@ -122,7 +121,7 @@ object OneClickSendMgr {
             val key = ruleKey(data)
             skuRuleMap[key] = data
             // 聚拢灯
-            if (data.isScenesFeast) {
+            if (data.isScenesFeast()) {
                 GovLog.d(logTag) { "combingData scene-feast rule,skuName:${data.skuName}, sku:${data.sku}, device:${data.device}, subCommand:" }
                 bleOnly = false
                 feastRuleMap[data.feastId] = data
@@ -144,12 +143,12 @@ object OneClickSendMgr {
                     sku = sku,
                     device = device,
                     serviceUuid = serviceUuid,
-                    charaUuid = characteristicUuid,
-                    ruleKey = key,
+                    characteristicUuid = characteristicUuid,
+                    iotRuleKey = key,
                     feastId = feastId,
-                    deviceName = deviceName,
-                    commands = commands,
-                    isMtuCmd = isMtuCmd,
+                    itemName = deviceName,
+                    bytes2Send = commands,
+                    needReqSize = isMtuCmd,
                 )
                 bleSendItems.add(bleSendItem)
             }
@@ -179,36 +178,7 @@ object OneClickSendMgr {
         }
         GovLog.e(logTag) { "sendFeast----" }
         sendFeastJob = globalLaunch {
-            //开始发送feast
-            val feastSkuMap = feastRuleMap
-            val size = feastSkuMap.size
-            GovLog.d(logTag) { "start send feast $size" }
-            feastSkuMap.forEach {
-                launch {
-                    val isLeader = it.value.tag == 1
-                    val skuDense = it.value.tag == 2
-                    val success = suspendCoroutine<Boolean> { cont ->
-                        feastResultCont = cont
-                        getHomeApi().controlOneClickLampGroup(
-                            it.value.toOneClickLampReq(
-                                isLeader,
-                                skuDense
-                            )
-                        )
-                    }
-                    val skuKey = ruleKey(it.value)
-                    GovLog.d(logTag) { "sendFeast result,skuKey:${skuKey}, feastId:$skuKey, success:${success}" }
-                    if (!success) {
-                        unFinishCallback?.invoke(listOf(Pair(false, it.value)), 0)
-                    } // 聚拢灯发送失败走取消逻辑
-                    // A failed feast closes the FEAST stage and goes through the same result
-                    // bookkeeping as IoT, which may end the run.
-                    if (!success) {
-                        pendingStages.remove("FEAST")
-                        check4IotSendResult(false, listOf(it.value), skuKey)
-                    }
-                }
-            }
+            sendFeastBody()
         }
     }
 
@@ -225,28 +195,13 @@ object OneClickSendMgr {
             notifyFlavorFinish()
             return
         }
-        Iot.prepare()
         val list = arrayListOf<SkuExecRule>()
         iotRuleMap.values.forEach {
             list.addAll(it)
         }
         GovLog.e(logTag) { "sendIot---=$list" }
         sendIotJob = globalLaunch(Dispatchers.IO) {
-            var iotSuccess = false
-            val time = System.currentTimeMillis()
-            // Resumed by check4IotSendResult once all keys have answered, or with false by
-            // releaseJob.
-            iotSuccess = suspendCoroutine<Boolean> { cont ->
-                iotResultCont = cont
-                Iot.controlBySku(list, false)
-            }
-            GovLog.d(logTag) { "iot send result:${list}, success:${iotSuccess}, cost time:${System.currentTimeMillis() - time}" }
-            list.forEach {
-                // On failure each rule is reported separately with code 0.
-                if (!iotSuccess) { //iot控制失败走取消逻辑
-                    unFinishCallback?.invoke(listOf(Pair(false, it)), 0)
-                }
-            }
+            sendIotWithTimeout(list)
         }
     }
 
@@ -262,15 +217,7 @@ object OneClickSendMgr {
         // Registered before sending so IoT replies are not missed.
         registerIoTMsg()
         sendFinished = false
-        BleConcurrentMgr.setFlowCallback { progress: Int, msg: String, _: String ->
-            GovLog.d("GOM-BLE-MutilyConnect") { "进度progress:【${progress}】.msg: 【$msg】 ." }
-            // After the first finishing report, every later progress report also goes to
-            // bleConnectFinish.
-            if (progress == 100 || sendFinished || msg.contains("无可用连接")) {
-                sendFinished = true
-                bleConnectFinish(msg)
-            }
-        }
+        BleConcurrentMgr.flowCallback = SendIotRulesCallback
         sendRulesJob = globalLaunch {
             startSendCmd(sendCmdList)
         }
@@ -280,10 +227,9 @@ object OneClickSendMgr {
      * 通知Scene-Feast发送结果
      */
     suspend fun sendSceneFeast(request: ScenesFeastControlRequest, function: (BaseResponse<Any>, Int) -> Unit) {
-        // Returns without waiting; the response goes to function with the request id.
+        // Returns without waiting; the response goes to function with the request's feastId.
         globalLaunch(Dispatchers.IO) {
-            val res = getHomeApi().controlFeast(request)
-            function.invoke(res, request.id)
+            sendSceneFeastCallback(request, function)
         }
     }
 
@@ -311,7 +257,7 @@ object OneClickSendMgr {
         notifyFlavorFinish()
     }
 
-    private fun notifyFlavorFinish() {
+    internal fun notifyFlavorFinish() {
         // The run ends once every stage has reported or no rule is left to send, even if some
         // stages are still pending.
         if (pendingStages.isEmpty() || skuRuleMap.isEmpty()) {
@@ -327,12 +273,12 @@ object OneClickSendMgr {
         }
     }
 
-    private fun printFeastFailed() {
+    internal fun printFeastFailed() {
         val endTime = System.currentTimeMillis()
         GovLog.d("GOM-BLE-TestOneclickTime") { "feast 发送总耗时:${endTime - startTime}" }
     }
 
-    private fun printIotFailed() {
+    internal fun printIotFailed() {
         val endTime = System.currentTimeMillis()
         GovLog.d("GOM-BLE-TestOneclickTime") { "iot结果处理完毕 总耗时:${endTime - startTime}" }
     }
@@ -351,7 +297,7 @@ object OneClickSendMgr {
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
 
-    private fun releaseJob() {
+    internal fun releaseJob() {
         try {
             checkJob?.cancel()
             checkJob = null
@@ -410,8 +356,8 @@ object OneClickSendMgr {
 
     // ======================== 协程并行发送处理 ======================== //
 
-    private val homeServer: IHomeApi by lazy { createApi() }
-    private fun getHomeApi() = homeServer
+    private val homeServer: IHomeApi by lazy(HomeApiProvider)
+    internal fun getHomeApi() = homeServer
 
     /**
      * 开始发送指令

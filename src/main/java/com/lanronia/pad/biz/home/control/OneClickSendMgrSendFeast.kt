@@ -42,14 +42,14 @@ internal suspend fun sendFeastBody() {
             }
             val request = ScenesFeastControlRequest(feastRule.value.feastId, ArrayList(), flavorOpType)
             feastRule.value.twoSceneId?.let { request.sceneId = it.toInt() }
-            OneClickSendMgr.sendSceneFeast(request, FeastUnFinishCallback)
+            OneClickSendMgr.sendSceneFeast(request, FeastResultCallback)
         }
         // The result callback must resume the stored continuation. The Boolean result is not used.
         withTimeout(timeout) { awaitFeastResult() }
     } catch (_: TimeoutCancellationException) {
         // This catch must stay before the Exception catch, because TimeoutCancellationException is
         // also an Exception.
-        GovLog.debug("GOM-BLE-MutilyConnect", SendFeastTimeoutLog(timeout))
+        GovLog.debug("GOM-BLE-MutilyConnect", FeastResultTimeoutLog(timeout))
         OneClickSendMgr.pendingStages.remove("FEAST")
         OneClickSendMgr.printFeastFailed()
         OneClickSendMgr.notifyFlavorFinish()

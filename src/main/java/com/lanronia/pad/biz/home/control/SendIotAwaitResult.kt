@@ -8,7 +8,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  */
 suspend fun awaitIotResult() =
     suspendCancellableCoroutine<Boolean> { continuation ->
-        GovLog.error("GOM-BLE-MutilyConnect", sendIotConnectLog)
+        GovLog.error("GOM-BLE-MutilyConnect", SendIotAwaitLog)
         // Stored so that another caller can resume this suspension with the IoT result.
         OneClickSendMgr.iotResultCont = continuation
     }

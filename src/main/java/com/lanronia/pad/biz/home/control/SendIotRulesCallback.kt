@@ -14,7 +14,7 @@ internal object SendIotRulesCallback : (Boolean) -> Unit {
         OneClickSendMgr.sendFinished = true
         OneClickSendMgr.checkJob = globalLaunch {
             var sucCnt = 0
-            val iterator = BleConcurrentMgr.getAllSendItems().iterator()
+            val iterator = BleConcurrentMgr.allSendItems.iterator()
             while (iterator.hasNext()) {
                 val item = iterator.next()
                 if (item.finallyResult) {
@@ -30,7 +30,7 @@ internal object SendIotRulesCallback : (Boolean) -> Unit {
             GovLog.verbose("GOM-BLE-MutilyConnect") {
                 // Whole seconds by integer division, so 2500 ms logs 2s.
                 val millis = (endSendTimeStamp - OneClickSendMgr.startTime) / 1000
-                "蓝牙发送结束：${millis}s，失败：${BleConcurrentMgr.getAllSendItems().size - sucCnt}台"
+                "蓝牙发送结束：${millis}s，失败：${BleConcurrentMgr.allSendItems.size - sucCnt}台"
             }
             OneClickSendMgr.notifyFlavorFinish()
         }

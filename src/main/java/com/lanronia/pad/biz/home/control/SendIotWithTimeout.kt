@@ -18,7 +18,7 @@ suspend fun sendIotWithTimeout(sendList: List<SkuExecRule>) {
     try {
         val startTime = System.currentTimeMillis()
         withTimeout(httpTimeout) {
-            sendIotPreview(req)
+            sendIotRequest(req!!)
         }
         val elapsed = System.currentTimeMillis() - startTime
         //发完云端控制，等待结果返回
@@ -30,13 +30,13 @@ suspend fun sendIotWithTimeout(sendList: List<SkuExecRule>) {
             awaitIotResult()
         }
     } catch (e: TimeoutCancellationException) {
-        GovLog.error("GOM-BLE-MutilyConnect", sendIotTimeoutLog(httpTimeout))
+        GovLog.error("GOM-BLE-MutilyConnect", SendIotTimeoutLog(httpTimeout))
         // Timeouts and errors clean up the same way: drop the IOT stage, then report the finish.
         OneClickSendMgr.pendingStages.remove("IOT")
         OneClickSendMgr.printIotFailed()
         OneClickSendMgr.notifyFlavorFinish()
     } catch (e: Exception) {
-        GovLog.error("GOM-BLE-MutilyConnect", sendIotErrorLog(e))
+        GovLog.error("GOM-BLE-MutilyConnect", SendIotFailedLog(e))
         OneClickSendMgr.pendingStages.remove("IOT")
         OneClickSendMgr.printIotFailed()
         OneClickSendMgr.notifyFlavorFinish()

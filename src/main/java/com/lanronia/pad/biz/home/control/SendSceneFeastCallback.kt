@@ -12,7 +12,7 @@ suspend fun sendSceneFeastCallback(
     // The request runs on the IO dispatcher; callResp is invoked back on the caller's context with
     // the request's feastId.
     val resp = withContext(Dispatchers.IO) {
-        sceneFeastRequest(request)
+        sendSceneFeastRequest(request)
     }
     callResp.invoke(resp, request.feastId)
 }

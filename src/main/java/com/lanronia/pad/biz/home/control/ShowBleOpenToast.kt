@@ -5,5 +5,5 @@ import com.lanronia.pad.base.ui.toast.GovToast
 
 fun showBleOpenToast() {
     // Shows the home_toast_open_ble string through the shared GovToast instance.
-    GovToast.instance.showToastById(R.string.home_toast_open_ble)
+    GovToast.showToastById(R.string.home_toast_open_ble)
 }

@@ -136,7 +136,7 @@ class EditDialog : DialogFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        ImmersionBar.with(this).Q0(true).q0()
+        ImmersionBar.with(this).keyboardEnable(true).init()
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 
@@ -488,7 +488,7 @@ class EditDialog : DialogFragment() {
         data?.let {
             val fragment = EditDeviceFragment.newInstance(it, isAdd)
             fragment.setEditCallback(editCallback)
-            fragment.setCloseCallback(mCloseDialogCallback)
+            fragment.setCloseDialogCallback(mCloseDialogCallback)
             childFragmentManager.beginTransaction()
                 .replace(R.id.flContainer, fragment, "edit_fragment_device").commit()
         }
@@ -496,12 +496,12 @@ class EditDialog : DialogFragment() {
     }
 
     private fun initObserver() {
-        mViewModel.getDeviceCommand().observe(this) {
+        mViewModel.deviceCommand.observe(this) {
             // Holds the lock while the selected and full lists are rebuilt, so other code
             // synchronizing on the same lock never sees them half-filled.
             synchronized(lock) {
                 try {
-                    val temps = RoomDataHelper.getCurrentDeviceItems()
+                    val temps = RoomDataHelper.getCurrentDeviceItems().toList()
                     // For every incoming item, "already on the home page" means any of: a home
                     // item whose indexDeviceViewList.device equals the item's key, a home item
                     // whose editData is the same bean type with the same key, a stacked view
@@ -746,22 +746,22 @@ class EditDialog : DialogFragment() {
                     it.deviceInfo?.let { list ->
                         devices.clear()
                         devices.addAll(list)
-                        mViewModel.getDeviceInfos().value = devices
+                        mViewModel.deviceInfos.value = devices
                     }
                     it.editCommand?.oneClickExeList?.let { list ->
                         oneClicks.clear()
                         oneClicks.addAll(list)
-                        mViewModel.getOneClicks().value = oneClicks
+                        mViewModel.oneClicks.value = oneClicks
                     }
                     it.editCommand?.groupControlList?.let { list ->
                         groupControls.clear()
                         groupControls.addAll(list)
-                        mViewModel.getGroupControls().value = groupControls
+                        mViewModel.groupControls.value = groupControls
                     }
                     it.editCommand?.feastDeviceList?.let { list ->
                         feasts.clear()
                         feasts.addAll(list)
-                        mViewModel.getFeasts().value = feasts
+                        mViewModel.feasts.value = feasts
                     }
                     adapter?.updateData(devices, oneClicks, feasts, groupControls)
                     // Runs at most once per dialog instance. It opens the device group and the
@@ -786,7 +786,7 @@ class EditDialog : DialogFragment() {
     private var autoExpanded = false
 
     private fun refreshModel() {
-        mViewModel.loadData()
+        mViewModel.requestDeviceAndCommandData()
     }
 
     /**

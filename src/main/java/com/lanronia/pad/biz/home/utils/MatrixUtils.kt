@@ -485,27 +485,27 @@ object MatrixUtils {
             // Any other editData gives null.
             deviceItem.indexDeviceViewList != null -> {
                 val viewData = deviceItem.indexDeviceViewList!!
-                StackDeviceView(device = viewData.device, sku = viewData.sku, skuType = viewData.skuType, cardType = span, sort = 0, maxStack = 3, type = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
+                StackDeviceView(device = viewData.device, sku = viewData.sku, skuType = viewData.skuType, cardType = span, stackCss = 0, viewType = 1, stackId = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
             }
 
             deviceItem.editData is DeviceInfo -> {
                 val viewData = deviceItem.editData as DeviceInfo
-                StackDeviceView(device = viewData.device, sku = viewData.sku, skuType = viewData.skuType, cardType = span, sort = 0, maxStack = 3, type = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
+                StackDeviceView(device = viewData.device, sku = viewData.sku, skuType = viewData.skuType, cardType = span, stackCss = 0, viewType = 1, stackId = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
             }
 
             deviceItem.editData is OneClickBean -> {
                 val one = deviceItem.editData as OneClickBean
-                StackDeviceView(device = one.siriEngineId.toString(), skuType = one.skuType, cardType = 1, sort = 0, maxStack = 3, type = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
+                StackDeviceView(device = one.siriEngineId.toString(), skuType = one.skuType, cardType = 1, stackCss = 0, viewType = 1, stackId = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
             }
 
             deviceItem.editData is FeastBean -> {
                 val feast = deviceItem.editData as FeastBean
-                StackDeviceView(device = feast.feastId.toString(), skuType = feast.skuType, cardType = 2, sort = 0, maxStack = 3, type = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
+                StackDeviceView(device = feast.feastId.toString(), skuType = feast.skuType, cardType = 2, stackCss = 0, viewType = 1, stackId = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
             }
 
             deviceItem.editData is GroupControlBean -> {
                 val group = deviceItem.editData as GroupControlBean
-                StackDeviceView(device = group.controlId.toString(), skuType = group.skuType, cardType = 2, sort = 0, maxStack = 3, type = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
+                StackDeviceView(device = group.controlId.toString(), skuType = group.skuType, cardType = 2, stackCss = 0, viewType = 1, stackId = type, stackNum = index + 1, coordinateX = deviceItem.x, coordinateY = deviceItem.y)
             }
 
             else -> {

@@ -38,12 +38,12 @@ object RoomDataHelper {
     val TAG ="RoomDataHelper"
 
     //所有的DeviceItem
-    var deviceMap: Map<Int, MutableList<DeviceItem>> = mutableMapOf()
+    var deviceMap: MutableMap<Int, MutableList<DeviceItem>> = mutableMapOf()
 
     //默认不重新加载
     var reloadFlag  =false
 
-    var foldStates: Map<Int, Boolean> = mutableMapOf()
+    var foldStates: MutableMap<Int, Boolean> = mutableMapOf()
 
     var indexDeviceView: IndexDeviceView? =null
 
@@ -111,7 +111,7 @@ object RoomDataHelper {
 
     fun getCurrentColumnId() = currentColumnId
 
-    fun getCurrentColumnDeviceItems() = deviceCache[currentColumnId]
+    fun getCurrentColumnDevices() = deviceCache[currentColumnId]
 
     fun getCurrentDeviceItems(): Set<DeviceItem> {
         val allItems = mutableSetOf<DeviceItem>()
@@ -125,7 +125,7 @@ object RoomDataHelper {
     fun findStackDeviceViews(id:Int):List<StackDeviceView>?{
         // Cached levels are looked up with currentLevel - 1, so currentLevel 1 reads level key 0.
         // Returns the first match, or null when the column, level or id is not found.
-        getCurrentColumnDeviceItems()?.get(currentLevel - 1)?.forEach {
+        getCurrentColumnDevices()?.get(currentLevel - 1)?.forEach {
             if(it.indexDeviceViewList?.deviceViewId == id){
                 return it.indexDeviceViewList?.stackDeviceViewList
             }

@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.home.widget
 /**
  * Holds the list itself, so later changes show in the logged text.
  */
-private class DeleteKeyListMessage(private val deleteKeyList: MutableList<String>): () -> String {
+internal class DeleteKeyListMessage(private val deleteKeyList: MutableList<String>): () -> String {
     override fun invoke(): String {
         return "删除的数据:${deleteKeyList}"
     }

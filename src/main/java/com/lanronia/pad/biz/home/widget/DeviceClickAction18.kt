@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.bean.DeviceItem
 /**
  * Forwards a device tap. A later mode change does not reach this instance.
  */
-private class DeviceClickAction18(private val showEditDelete: Boolean,
+internal class DeviceClickAction18(private val showEditDelete: Boolean,
                                   private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                   private val position: Int,
                                   private val deviceItem: DeviceItem): () -> Unit {

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.bean.DeviceItem
 /**
  * Forwards a device tap. The edit/delete flag and position are fixed when this is built.
  */
-private class DeviceClickAction2(private val showEditDelete: Boolean,
+internal class DeviceClickAction2(private val showEditDelete: Boolean,
                                  private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                  private val position: Int,
                                  private val deviceItem: DeviceItem): () -> Unit {

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.bean.DeviceItem
 /**
  * A long press is dropped in edit/delete mode. The flag is captured at construction.
  */
-private class DeviceLongClickAction28(private val showEditDelete: Boolean,
+internal class DeviceLongClickAction28(private val showEditDelete: Boolean,
                                       private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                       private val position: Int,
                                       private val deviceItem: DeviceItem): () -> Unit {

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 /**
  * Looks up the one-click entry by id at tap time, not at construction.
  */
-private class DeviceOneClickAction44(private val showEditDelete: Boolean,
+internal class DeviceOneClickAction44(private val showEditDelete: Boolean,
                                      private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                      private val position: Int,
                                      private val id: String): () -> Unit {

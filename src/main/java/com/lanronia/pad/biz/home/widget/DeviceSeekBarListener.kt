@@ -8,18 +8,18 @@ import com.lanronia.pad.common.manager.CacheOptionDataManager
 /**
  * Brightness drag handler. Unlike the tap actions, it does not consult edit/delete mode.
  */
-private class DeviceSeekBarListener(private val deviceInfo: DeviceInfo,
+internal class DeviceSeekBarListener(private val deviceInfo: DeviceInfo,
                                     private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                     private val position: Int,
                                     private val deviceItem: DeviceItem): SeekBarBrightness.OnSeekBarChangeListener {
     override fun onValueChanging(progress: Int, value: Float) {
         // Runs on every intermediate change, so it may repeat many times in one drag.
-        CacheOptionDataManager.check(deviceInfo.device, deviceInfo.sku)
+        CacheOptionDataManager.instance.check(deviceInfo.device, deviceInfo.sku)
     }
 
     override fun onValueChangeEnd(progress: Int, value: Float) {
         // Pairs with check and runs before the dispatch, even when no listener is set.
-        CacheOptionDataManager.uncheck(deviceInfo.device, deviceInfo.sku)
+        CacheOptionDataManager.instance.uncheck(deviceInfo.device, deviceInfo.sku)
         // Only the final progress is sent, never the intermediate values.
         adapter.listener?.onDeviceAction(position, progress,
                                          adapter.toDeviceInfo(deviceItem))

@@ -6,7 +6,7 @@ import com.lanronia.pad.biz.home.bean.DeviceItem
  * A switch toggle is ignored in edit/delete mode. The flag and position are fixed when this is
  * built.
  */
-private class DeviceSwitchAction21(private val showEditDelete: Boolean,
+internal class DeviceSwitchAction21(private val showEditDelete: Boolean,
                                    private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                    private val position: Int,
                                    private val deviceItem: DeviceItem): () -> Unit {

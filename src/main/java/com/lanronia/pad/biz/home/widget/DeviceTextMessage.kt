@@ -6,8 +6,8 @@ import com.lanronia.pad.common.manager.SkuConfigManager
 /**
  * The name lookup runs only when invoked, and a null extInfo passes a null status.
  */
-private class DeviceTextMessage(private val deviceInfo: DeviceInfo): () -> String {
+internal class DeviceTextMessage(private val deviceInfo: DeviceInfo): () -> String {
     override fun invoke(): String {
-        return "text=${SkuConfigManager.getFuncNameByCode(deviceInfo.sku, deviceInfo.extInfo?.deviceStatus)}"
+        return "text=${SkuConfigManager.getIceMakeState(deviceInfo.sku, deviceInfo.extInfo?.deviceStatus)}"
     }
 }

@@ -90,10 +90,10 @@ class FLStackContainer @JvmOverloads constructor(
     }
 
     private fun initStackDragListener() {
-        DragManager.setStackDragListener(object : DragManager.StackDragListener {
+        DragManager.registerStackDragListener(object : DragManager.StackDragListener {
             // Called by DragManager when a stacked card is picked up. It sets the stacking and
             // dragging flags first so that onInterceptTouchEvent starts taking every event.
-            override fun onDragStackCard(dragViewInfo: DragViewInfo, isStackDrag: Boolean) {
+            override fun onStackDrag(dragViewInfo: DragViewInfo, isStackDrag: Boolean) {
                 GovLog.v("stack_drag") { "-------onDragStackCard" }
                 val startX = dragViewInfo.startX ?: 0
                 val startY = dragViewInfo.startY ?: 0
@@ -107,7 +107,7 @@ class FLStackContainer @JvmOverloads constructor(
                 dragImageView = ImageView(context)
                 dragImageView?.let { iv ->
                     iv.layoutParams = FrameLayout.LayoutParams(dragViewInfo.width, dragViewInfo.height)
-                    Glide.with(context).load(dragViewInfo.getViewBitmap()).into(iv)
+                    Glide.with(context).load(dragViewInfo.viewBitmap).into(iv)
                     iv.x = (dragViewInfo.startX ?: 0).toFloat()
                     iv.y = (dragViewInfo.startY ?: 0).toFloat()
                     // The high elevation draws the copy above the other children of this layout.
@@ -192,14 +192,14 @@ class FLStackContainer @JvmOverloads constructor(
         // for its return animation.
         mHandler.sendEmptyMessageDelayed(MSG_REMOVE_DRAG_VIEW, 20)
         DragManager.dragging = false
-        mDragViewInfo?.endPage = RoomDataHelper.getCurrentLevel() - 1
+        mDragViewInfo?.endPage = RoomDataHelper.currentLevel - 1
         // A card that was moved after the stack layer was hidden has been dragged out and goes to
         // DragManager as fromStack. If the layer is still visible, the card was dropped inside it
         // and is saved through onStackDropped.
         if (DragManager.cardMoving) {
             if (isGone(flStackContainer)) {
                 //拖出主图层
-                mDragViewInfo?.fromStack = true
+                mDragViewInfo?.isFromStack = true
                 // 标记取消预览
                 PreviewStateManager.previewForced = false
                 DragManager.stopDrag(x, y, mDragViewInfo)
@@ -213,7 +213,7 @@ class FLStackContainer @JvmOverloads constructor(
             // It is removed when the animation ends.
             DragManager.stopDrag(x, y, mDragViewInfo, object :
                 DragManager.MoveCardListener {
-                override fun moveCardTo(startX: Int, startY: Int) {
+                override fun onCardMoved(startX: Int, startY: Int) {
                     //细节调整
                     mHandler.removeMessages(MSG_REMOVE_DRAG_VIEW)
                     dragImageView?.let { iv ->

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 /**
  * Looks up the feast entry by id at tap time, not when this is built.
  */
-private class FeastClickAction48(private val showEditDelete: Boolean,
+internal class FeastClickAction48(private val showEditDelete: Boolean,
                                  private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                  private val position: Int,
                                  private val id: String): () -> Unit {

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 /**
  * Looks up the feast entry by id only when toggled outside edit/delete mode.
  */
-private class FeastSwitchAction47(private val showEditDelete: Boolean,
+internal class FeastSwitchAction47(private val showEditDelete: Boolean,
                                   private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                   private val position: Int,
                                   private val id: String): () -> Unit {

@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 /**
  * Looks up the group control by id when toggled, and only outside edit/delete mode.
  */
-private class GroupControlSwitchAction52(private val showEditDelete: Boolean,
+internal class GroupControlSwitchAction52(private val showEditDelete: Boolean,
                                          private val adapter: DeviceFlowLayout.DeviceFlowAdapter,
                                          private val position: Int,
                                          private val id: String): () -> Unit {

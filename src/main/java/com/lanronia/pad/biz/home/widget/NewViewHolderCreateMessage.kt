@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.widget.utils.ViewHolder
 /**
  * Logs a freshly created holder. buildKey runs only when this is invoked.
  */
-private class NewViewHolderCreateMessage(private val viewHolder: ViewHolder): () -> String {
+internal class NewViewHolderCreateMessage(private val viewHolder: ViewHolder): () -> String {
     override fun invoke(): String {
         return "${viewHolder.buildKey()}新创建"
     }

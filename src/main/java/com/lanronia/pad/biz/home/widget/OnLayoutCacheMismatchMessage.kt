@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.home.widget
 /**
  * Log text for when a cached ViewHolder no longer matches its View during layout.
  */
-private object OnLayoutCacheMismatchMessage: ()->String {
+internal object OnLayoutCacheMismatchMessage: ()->String {
     override fun invoke(): String {
         return "onLayout ViewHolder缓存与View不一致"
     }

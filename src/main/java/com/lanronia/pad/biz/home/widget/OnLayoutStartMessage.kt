@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.home.widget
 /**
  * Log marker for the start of an onLayout pass.
  */
-private object OnLayoutStartMessage: ()->String {
+internal object OnLayoutStartMessage: ()->String {
     override fun invoke(): String {
         return "onLayout-------------------->>>>>>>"
     }

@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.home.widget
 /**
  * Log marker for the start of an onMeasure pass.
  */
-private object OnMeasureStartMessage: ()->String {
+internal object OnMeasureStartMessage: ()->String {
     override fun invoke(): String {
         return "onMeasure-------------------->>>>>>>"
     }

@@ -154,7 +154,7 @@ class StackContainer @JvmOverloads constructor(
                 item.x = index.first
                 item.y = index.second
                 mPagerMap[index.third]?.add(item)
-                RoomDataHelper.setReloadFlag(true)
+                RoomDataHelper.reloadFlag = true
                 // The labelled run lets return@outer stop after the first entry with this
                 // container's id whose stack view was created. The new stack view is therefore
                 // added only once.
@@ -193,7 +193,7 @@ class StackContainer @JvmOverloads constructor(
                 }
                 mViewPager.setCurrentItem(index.third, true)
             } else {
-                GovToast.show(
+                GovToast.showToast(
                     StringUtils.getString(
                         com.lanronia.pad.base.res.R.string.container_out_of_space
                     )
@@ -220,7 +220,7 @@ class StackContainer @JvmOverloads constructor(
         if (isLast) {
             GovLog.debug(TAG) { "标记容器不需要删除id=${mIndexDeviceView?.deviceViewId}" }
             mIndexDeviceView?.deviceViewId?.let {
-                RoomDataHelper.getHiddenIds().add(it)
+                RoomDataHelper.hiddenIds.add(it)
             }
         }
     }
@@ -319,7 +319,7 @@ class StackContainer @JvmOverloads constructor(
 
         btnToEdit.setSingleClick {
             // Taps are ignored while a drag is in progress.
-            if (DragManager.getDragging()) {
+            if (DragManager.dragging) {
                 return@setSingleClick
             }
             val location = IntArray(2)
@@ -366,7 +366,7 @@ class StackContainer @JvmOverloads constructor(
             }
         }
         rvIndicator.adapter = mIndicatorAdapter
-        mIndicatorAdapter?.setAnimationEnable(false)
+        mIndicatorAdapter?.animationEnable = false
         rvIndicator.layoutManager = LinearLayoutManager(context)
         showIndicator()
     }
@@ -574,7 +574,7 @@ class StackContainer @JvmOverloads constructor(
                 if (1 <= realCount && realCount < 3 && showAddCard) {
                     MatrixUtils.clearMatrix(mMatrix)
                     val index = MatrixUtils.findInsertPosition(
-                        mMatrix, mPagerMap[realCount - 1], columns = columns, rows = rows
+                        mMatrix, mPagerMap[realCount - 1], columns, rows
                     )
                     if (index == null) {
                         realCount++
@@ -614,8 +614,7 @@ class StackContainer @JvmOverloads constructor(
                         MatrixUtils.findInsertPosition(
                             mMatrix,
                             pageItems,
-                            columns = columns,
-                            rows = rows
+                            columns, rows
                         )
                     var isAdd = false
 
@@ -688,7 +687,7 @@ class StackContainer @JvmOverloads constructor(
                 })
                 layout.setShowAddCard(showAddCard)
                 layout.setOnItemClickListener(mOnItemClickListener)
-                holder.flowLayout.adapter = layout
+                holder.flowLayout.setAdapter(layout)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -709,7 +708,7 @@ class StackContainer @JvmOverloads constructor(
         ) {
             GovDialog.Builder(holder.itemView.context)
                 .setTitle(StringUtils.getString(com.lanronia.pad.base.res.R.string.whether_remove_this_card))
-                .setContent(
+                .setMessage(
                     StringUtils.getString(
                         com.lanronia.pad.base.res.R.string.only_remove_this_view
                     )
@@ -733,7 +732,7 @@ class StackContainer @JvmOverloads constructor(
                             }
                             //同步更新缓存
                             RoomDataHelper.getCurrentColumnDevices()?.get(
-                                RoomDataHelper.getCurrentLevel() - 1
+                                RoomDataHelper.currentLevel - 1
                             )?.forEach { item ->
                                 if (mIndexDeviceView?.deviceViewId == item.indexDeviceViewList?.deviceViewId) {
                                     val deviceId = getDevice(pageItems[itemPosition])
@@ -766,7 +765,7 @@ class StackContainer @JvmOverloads constructor(
                                     mPagerMap[0]?.forEach { pageItem ->
                                         val deviceId = getDevice(pageItem)
                                         RoomDataHelper.getCurrentColumnDevices()?.get(
-                                            RoomDataHelper.getCurrentLevel() - 1
+                                            RoomDataHelper.currentLevel - 1
                                         )?.forEach { value ->
                                             if (mIndexDeviceView?.deviceViewId == value.indexDeviceViewList?.deviceViewId) {
                                                 val stackDeviceList =
@@ -784,7 +783,7 @@ class StackContainer @JvmOverloads constructor(
                                     mPagerMap[1]?.forEach { pageItem ->
                                         val deviceId = getDevice(pageItem)
                                         RoomDataHelper.getCurrentColumnDevices()?.get(
-                                            RoomDataHelper.getCurrentLevel() - 1
+                                            RoomDataHelper.currentLevel - 1
                                         )?.forEach { value ->
                                             if (mIndexDeviceView?.deviceViewId == value.indexDeviceViewList?.deviceViewId) {
                                                 val stackDeviceList =
@@ -813,7 +812,7 @@ class StackContainer @JvmOverloads constructor(
                             }
                             MatrixUtils.clearMatrix(mMatrix)
                             val pace = MatrixUtils.findInsertPosition(
-                                mMatrix, pageItems, columns = columns, rows = rows
+                                mMatrix, pageItems, columns, rows
                             )
                             pace?.let {
                                 val item = DeviceItem()
@@ -823,11 +822,11 @@ class StackContainer @JvmOverloads constructor(
                                 item.height = it.third
                                 pageItems.add(item)
                             } ?: GovLog.verbose(TAG) { "没有空位---->>>>" }
-                            layout.refreshData(pageItems, PreviewStateManager.getPreviewing())
+                            layout.refreshData(pageItems, PreviewStateManager.previewing)
                         }
 
                     }
-                ).build().show()
+                ).dialog.show()
         }
 
 

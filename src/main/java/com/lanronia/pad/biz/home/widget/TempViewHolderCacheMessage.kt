@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.widget.utils.ViewHolder
 /**
  * Logs that this key reused a cached holder. The key is built only when invoked.
  */
-private class TempViewHolderCacheMessage(private val tempViewHolder: ViewHolder): () -> String {
+internal class TempViewHolderCacheMessage(private val tempViewHolder: ViewHolder): () -> String {
     override fun invoke(): String {
         return "${tempViewHolder.buildKey()}使用缓存"
     }

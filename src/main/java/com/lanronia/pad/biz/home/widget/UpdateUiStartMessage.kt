@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.home.widget
 /**
  * Log marker for the start of updateUi.
  */
-private object UpdateUiStartMessage: ()->String {
+internal object UpdateUiStartMessage: ()->String {
     override fun invoke(): String {
         return "---------> updateUi"
     }

@@ -9,7 +9,6 @@ import com.lanronia.pad.biz.personal.bean.ReplyFeedbackRequest;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -22,14 +21,12 @@ public interface FeedbackApi {
      * 反馈列表
      */
     @GET("/bff-app/pad/v1/feedbacks/listings")
-    @Nullable
     Object getFeedbackList(@Query("feedbackId") int feedbackId, @Query("limit") int limit, @NotNull Continuation<? super BaseResponse<FeedbackBean>> continuation);
 
     /**
      * 添加反馈
      */
     @POST("/bff-app/pad/v1/feedback")
-    @Nullable
     Object addFeedback(@Body @NotNull AddFeedbackRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 
 
@@ -37,13 +34,11 @@ public interface FeedbackApi {
      * 反馈详情
      */
     @GET("/bff-app/pad/v1/feedback-contents")
-    @Nullable
     Object getFeedbackDetail(@Query("feedbackId") int feedbackId, @NotNull Continuation<? super BaseResponse<FeedbackDetailBean>> continuation);
 
     /**
      * 回复反馈
      */
     @POST("/bff-app/pad/v1/feedback-reply")
-    @Nullable
     Object replyFeedback(@Body @NotNull ReplyFeedbackRequest request, @NotNull Continuation<? super BaseResponse<Object>> continuation);
 }

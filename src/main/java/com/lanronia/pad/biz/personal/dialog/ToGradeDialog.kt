@@ -26,7 +26,7 @@ class ToGradeDialog(context: Context) : BaseDialog<PersonalToGradeDialogBinding>
     }
 
     private fun onReviewFlowComplete(task: Task<ReviewInfo>) {
-        if (task.v()) {
+        if (task.isSuccessful) {
             reviewInfo = task.result
         }
     }
@@ -48,10 +48,10 @@ class ToGradeDialog(context: Context) : BaseDialog<PersonalToGradeDialogBinding>
         }
         val manager: ReviewManager = ReviewManagerFactory.create(context)
         val request = manager.requestReviewFlow()
-        val succeeded = request.v()
+        val succeeded = request.isSuccessful
         // The listener is attached only when neither u() nor v() already holds. Otherwise the
         // result is not read here and reviewInfo stays null.
-        if (!request.u() && !succeeded) {
+        if (!request.isComplete && !succeeded) {
             request.addOnCompleteListener {
                 onReviewFlowComplete(it)
             }

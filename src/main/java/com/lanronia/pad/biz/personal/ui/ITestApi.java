@@ -5,7 +5,6 @@ import com.lanronia.pad.base.core.http.reponse.BaseResponse;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
@@ -16,10 +15,8 @@ import retrofit2.http.POST;
  */
 public interface ITestApi {
     @POST("/bff-app/hello/post-waf")
-    @Nullable
     Object postWaf(@NotNull Continuation<? super BaseResponse<Object>> continuation);
 
     @GET("/bff-app/hello/get-waf")
-    @Nullable
     Object getWaf(@NotNull Continuation<? super BaseResponse<Object>> continuation);
 }

@@ -18,12 +18,6 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-/**
- * Created on first access and then shared by both test requests, since lazy synchronizes its first
- * initialization by default.
- */
-val testWafService: ITestApi by lazy { TestWAFService.instance }
-
 class TestViewActivity : BaseActivity<PersonalTestViewActivityBinding, BaseViewModel>() {
 
 

@@ -21,6 +21,6 @@ class UserInfoProviderImpl : IUserInfoProvider {
 
     override fun requestUserInfo(callback: IRequestUserInfoCallback) {
         // Each call builds its own PersonalViewModel instead of sharing one.
-        PersonalViewModel().requestUserInfo(callback)
+        PersonalViewModel().fetchUserInfo(callback)
     }
 }

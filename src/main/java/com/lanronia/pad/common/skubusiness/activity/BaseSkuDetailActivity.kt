@@ -47,7 +47,7 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
     /**
      * Bluetooth and location access plus their system switches are all requested.
      */
-    override fun getRequiredPermissions(): Array<out PermissionType> {
+    override fun getRequiredPermissions(): Array<PermissionType> {
         return arrayOf(
             PermissionType.BLE_PERMISSION,
             PermissionType.BLE_SWITCH,
@@ -93,7 +93,7 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
 
     fun requestConnectPermissions() {
         // Connection starts only from the permission result callback.
-        requestPermissions(object : IRequestPermissionCallback {
+        doRequestPermission(object : IRequestPermissionCallback {
             override fun onPermissionResult() {
                 doConnect()
             }

@@ -78,7 +78,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
         } catch (e: Throwable) {
             GovLog.error(logTag, { "ble:------>BleConnectInterceptor：失败" }, e)
             resolveConnect(false)
-            repo.updateUiStatus(UiStatus.CONNECT_FAILED, ChannelType.BLE)
+            repo.emitUiState(UiStatus.CONNECT_FAILED, ChannelType.BLE)
             return
         }
         GovLog.e(logTag) { "ble:------>BleConnectInterceptor：结束" + " ${Thread.currentThread().name}" }
@@ -252,6 +252,6 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
         }
         GovLog.w(logTag) { "------>读蓝牙必要读取信息：${result}" }
         // Runs whether or not the reads above succeeded.
-        repo.updateUiStatus(UiStatus.CONNECT_SUC, ChannelType.BLE)
+        repo.emitUiState(UiStatus.CONNECT_SUC, ChannelType.BLE)
     }
 }

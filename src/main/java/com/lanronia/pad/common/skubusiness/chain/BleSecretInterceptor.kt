@@ -50,7 +50,7 @@ class BleSecretInterceptor(
             }
 
             //当前不支持密钥校验
-            if (!support.supportSecret2()) {
+            if (!support.supportSecret()) {
                 GovLog.verbose(logTag) { "当前不支持密钥校验，直接进入下一步" }
                 // Returning here counts as success, so the chain proceeds with no key check.
                 return@runCatching
@@ -59,8 +59,8 @@ class BleSecretInterceptor(
             // The collector lives in the shared view model scope, so every later CONNECT_SUC
             // starts a new check.
             secretCheckJob = sharedViewModel.scopeLaunch {
-                clientMgr.startBleConnect()
-                clientMgr.bleClient.connectStatusFlow.collect {
+                clientUnionMgr.startBleConnect()
+                clientUnionMgr.bleClient.connectStatusFlow.collect {
                     if (it == ConnectStatus.CONNECT_SUC) {
                         connectJob = launch {
                             //蓝牙连接并且已经配置成功了
@@ -86,7 +86,7 @@ class BleSecretInterceptor(
             GovLog.error(logTag, { "------>密钥校验：失败" }, e)
             // Every failure, including Bluetooth being off or the proxy not being connected, marks
             // BLE as CONNECT_FAILED and stops the chain.
-            repo.setStatus(UiStatus.CONNECT_FAILED, ChannelType.BLE)
+            repo.emitUiState(UiStatus.CONNECT_FAILED, ChannelType.BLE)
         }
         if (result.isSuccess) {
             GovLog.verbose(logTag) { "------>密钥校验：成功" }
@@ -130,7 +130,7 @@ class BleSecretInterceptor(
                         }
                     }
                 })
-            secretKeyGMessage.send(clientMgr)
+            clientUnionMgr.sendNow(secretKeyGMessage)
         }
 
         return

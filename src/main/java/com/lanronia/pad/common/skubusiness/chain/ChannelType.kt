@@ -2,6 +2,8 @@ package com.lanronia.pad.common.skubusiness.chain
 
 import com.lanronia.ctlchannel.core.ConnectStatus
 
+enum class ChannelType { BLE, IOT }
+
 /**
  * Any success wins, then any connecting. Both init gives init. Other mixes are failed, e.g. iot
  * init with ble pact-failed gives CONNECT_FAILED.

@@ -11,7 +11,7 @@ import com.lanronia.ble.scan.ScanEasyModel
 import com.lanronia.ctlchannel.ble.checkBlueToothOpen
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.common.skubusiness.viewmodel.BaseSkuSharedViewModel
-import com.lanronia.pad.common.utils.LocationUtil
+import com.lanronia.pad.base.utils.utils.AppCommon
 import com.lanronia.pad.common.utils.ScanRecordParseUtils
 import kotlinx.coroutines.withTimeout
 
@@ -35,13 +35,13 @@ class ScanInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
         GovLog.error(logTag){"------>start ScanInterceptor"}
         // 发起扫描
         try {
-            repo.m(UiStatus.CONNECT_ING, ChannelType.BLE)
+            repo.emitUiState(UiStatus.CONNECT_ING, ChannelType.BLE)
             startChainBusiness()
         } catch (e: Throwable) {
             GovLog.debug(logTag){"------>扫描设备：失败, ${e.message}"}
             // Any throw, such as Bluetooth being off, marks the BLE channel failed and stops the
             // chain without calling proceed.
-            repo.m(UiStatus.CONNECT_FAILED, ChannelType.BLE)
+            repo.emitUiState(UiStatus.CONNECT_FAILED, ChannelType.BLE)
             return
         }
         GovLog.error(logTag){"------>扫描设备：成功"}
@@ -69,14 +69,14 @@ class ScanInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
 
         }
         GovLog.warn(logTag) { "scan提前触发连接:${scanResult?.device}" }
-        clientUnionMgr.startBleConnect2(scanResult?.device)
+        clientUnionMgr.startBleConnect(scanResult?.device)
     }
 
     /**
      * 是否能接收广播
      */
     private fun canReceiveBroadcast(): Boolean {
-        var gpsOpen = LocationUtil.isGpsOpen()
+        var gpsOpen = AppCommon.isGpsEnabled()
         GovLog.verbose(logTag) { "gps开关是否打开 = $gpsOpen hasFirstConnect:${firstConnect}" }
         return gpsOpen
     }
@@ -108,7 +108,7 @@ class ScanInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
             // Both limits are 30000 ms, so whichever fires first ends the wait.
             return withTimeout(scanTimeoutMs) {
                 val scanResult = BleScanner.awaitScanResult(
-                    ScanEasyModel(deviceInfo.bleAddress, name = deviceInfo.bleName),
+                    ScanEasyModel(deviceInfo.bleAddress, bleName = deviceInfo.bleName),
                     scanTimeoutMs
                 )
                 ScanRecordParseUtils.parseScanResult(scanResult)

@@ -12,11 +12,11 @@ class SecretKeyGMessage<T>(val secretCode: String, resultParser: IParser<T>) :
     /**
      * This message is only ever sent over BLE.
      */
-    override fun getSendType() = IReq.SendType.ONLYBLE
+    override val sendType get() = IReq.SendType.ONLYBLE
 
     /**
      * The Base64 text in secretCode is decoded, and its bytes go into the command after the two
      * fixed lead bytes.
      */
-    override fun getSendBytes() = BleUtils.buildCommand(51.toByte(), (-79).toByte(), Encode.decryByBase64(secretCode))
+    override val sendBytes get() = BleUtils.buildCommand(51.toByte(), (-79).toByte(), Encode.decryByBase64(secretCode))
 }

@@ -49,7 +49,6 @@ class ActivityBusViewModelStore() : ViewModelStoreOwner {
         return store!!
     }
 
-    override fun getViewModelStore(): ViewModelStore {
-        return getOrCreateViewModelStore()
-    }
+    override val viewModelStore: ViewModelStore
+        get() = getOrCreateViewModelStore()
 }

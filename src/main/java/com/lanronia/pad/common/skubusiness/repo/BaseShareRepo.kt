@@ -20,6 +20,9 @@ abstract class BaseShareRepo : IShareRepo {
         mSkuRepo = WeakReference(skuRepo)
     }
 
+    /** Called by BaseSkuSubViewModel.initSku once the repo is bound and synced. */
+    open fun onInitComplete() {}
+
     suspend fun requireSkuRepo(): BaseSkuRepo {
         // Throws IllegalStateException once the sku repo has been collected.
         return mSkuRepo.get() ?: error("BaseSkuRepo has already release!")
@@ -32,7 +35,7 @@ abstract class BaseShareRepo : IShareRepo {
     open suspend fun loadSubParser(
         data: List<Byte>,
         uuid: UUID?, channelType: ChannelType? = null, source: String? = null
-    ): ParserAdapter<*>? = loadParser(data, null, channelType, source)
+    ): ParserAdapter<*>? = null
 
     // Tries the sub parser first, then falls back to the owning sku repo
     override suspend fun loadParser(

@@ -2,6 +2,7 @@ package com.lanronia.pad.common.skubusiness.repo
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.lanronia.ctlchannel.iot.parser.StateInfo
 import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.message.ParserAdapter
 import com.lanronia.pad.base.core.logger.GovLog
@@ -26,8 +27,19 @@ abstract class BaseSkuRepo : ISkuRepo, IShareRepo {
     var iotUiStatus = UiStatus.CONNECT_INIT
     private val uiStatusLiveData = MutableLiveData(UiStatus.CONNECT_INIT)
     val uiStatus: LiveData<UiStatus> = uiStatusLiveData
+    /** The last IoT state report, set by the shared view model. */
+    var stateInfo: StateInfo? = null
     val mutableLoading = MutableStateFlow(false)
     val loading = mutableLoading.asStateFlow()
+
+    fun bindDevInfo(devInfo: DeviceInfo) {
+        mDevInfo = devInfo
+    }
+
+    /** Called by the shared view model right after bindDevInfo, so mDevInfo is set. */
+    open fun initCmdGenerator() {}
+
+    override fun reset() {}
 
     // Tries every shared repo in turn and returns the first parser found
     suspend fun loadOtherParser(
@@ -44,7 +56,7 @@ abstract class BaseSkuRepo : ISkuRepo, IShareRepo {
         return null
     }
 
-    override suspend fun buildParser(
+    override suspend fun queryMessage(
         data: List<Byte>,
         bytes: UUID?,
         fromSku: String?
@@ -58,7 +70,7 @@ abstract class BaseSkuRepo : ISkuRepo, IShareRepo {
         return adapter
     }
 
-    override suspend fun buildDelayMessages(): List<GMessage<*>> {
+    override suspend fun getMessages(): List<GMessage<*>> {
         // The list returned here is appended to below, so getDelayMessages must return a new list
         // each call, or entries pile up across calls.
         val list = getDelayMessages()
@@ -73,7 +85,7 @@ abstract class BaseSkuRepo : ISkuRepo, IShareRepo {
         shareRepos.add(iShareRepo)
     }
 
-    override suspend fun buildNecessaryMessages(): List<GMessage<*>> {
+    override suspend fun getPendingMessages(): List<GMessage<*>> {
         val list = getNecessaryMessages()
         shareRepos.forEach {
             list.addAll(it.getNecessaryMessages())

@@ -32,7 +32,8 @@ import com.lanronia.pad.common.skubusiness.chain.InterceptChain
 import com.lanronia.pad.common.skubusiness.chain.ScanInterceptor
 import com.lanronia.pad.common.skubusiness.chain.UiStatus
 import com.lanronia.pad.common.skubusiness.repo.BaseSkuRepo
-import com.lanronia.pad.common.utils.GPSUtils
+import com.lanronia.pad.base.utils.utils.AppUtils
+import com.lanronia.pad.common.skubusiness.chain.transUiStatus
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
@@ -72,11 +73,12 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
     var deviceNameLiveData = MutableLiveData<String>()
     lateinit var devInfo: INFO
     lateinit var mClientUnionMgr: ClientUnionMgr
+    val clientUnionMgr: ClientUnionMgr get() = mClientUnionMgr
     lateinit var support: SupportAdapter
-    private var chainJob: Job? = null
+    internal var chainJob: Job? = null
     private var iotConnectJob: Job? = null
     private var statusJob: Job? = null
-    private var isCleared = false
+    internal var isCleared = false
 
     private var bleRefreshJob: Job? = null
     val secretInterceptor: BleSecretInterceptor get() = secretInterceptorLazy.value
@@ -92,11 +94,11 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         globalLaunch { release() }
     }
 
-    override fun connect() {
+    fun connect() {
         buildConnectTaskChain()
     }
 
-    suspend fun release() {
+    override suspend fun release() {
         // With no channel manager built, there is nothing to cancel or close.
         if (!this::mClientUnionMgr.isInitialized) return
         // The flag makes release run only once, whether it is called directly or from onCleared.
@@ -109,7 +111,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         mClientUnionMgr.suspendClose()
     }
 
-    override fun readBleRefreshByReport() {
+    override fun init() {
         GovLog.e(TAG) { "读取ble刷新命令" }
         // Cancel any earlier drain so that only one pass sends pending messages at a time.
         bleRefreshJob?.run { if (isActive) cancel().also { bleRefreshJob = null } }
@@ -121,14 +123,14 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
                 for (message in msgList) {
                     // This starts out as an error response, so if the send throws before the
                     // callback fires, the check below fails and stops the remaining messages.
-                    var response: ApiResponse<*>? = ApiResponse.resp4UnknowError(message.curSendType)
+                    var response: ApiResponse<*>? = ApiResponse.resp4UnknowError<Any>(message.curSendType)
                     var continuation: CancellableContinuation<Boolean>? = null
                     try {
                         // The continuation is cleared right after it resumes, so a second callback
                         // cannot resume it twice.
                         suspendCancellableCoroutine<Boolean> { cont ->
                             continuation = cont
-                            message.setCallback { result ->
+                            message.callback = { result ->
                                 response = result
                                 continuation?.resume(true)
                                 continuation = null
@@ -144,7 +146,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
                     val result = requireNotNull(response)
                     // Any failed response throws to the outer catch, so later messages are not
                     // sent once one fails.
-                    require(result.isSuccess) { "ApiResponse is failed by ${result.code}" }
+                    require(result.isSuccess()) { "ApiResponse is failed by ${result.code}" }
                 }
             } catch (e: Exception) {
                 GovLog.d("GOM-") { "读取ble刷新命令失败:$e" }
@@ -165,9 +167,10 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         // hideLoading runs only from the message callback. If no callback arrives, the loading
         // state stays.
         scopeLaunch(Dispatchers.IO) {
-            gMessage.setCallback { apiResponse: ApiResponse<T> ->
+            gMessage.callback = { apiResponse ->
                 dismissLoading()
-                callback?.invoke(apiResponse.isSuccess, apiResponse)
+                @Suppress("UNCHECKED_CAST")
+                callback?.invoke(apiResponse.isSuccess(), apiResponse as ApiResponse<T>)
             }
             mClientUnionMgr.send(gMessage)
         }
@@ -175,11 +178,11 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
 
     override fun isConnected(): Boolean {
         // This is true only when both the BLE and IoT channels report connected.
-        return mClientUnionMgr.isBleConnected && mClientUnionMgr.iotClient.isConnected.isTrue()
+        return mClientUnionMgr.isBleConnected() && mClientUnionMgr.iotClient.isConnected().isTrue()
     }
 
     override fun isLoading(): Boolean {
-        return mClientUnionMgr.isIotConnected && mClientUnionMgr.bleClient.isConnected.isTrue()
+        return mClientUnionMgr.isIotConnected() && mClientUnionMgr.bleClient.isConnected().isTrue()
     }
 
     open fun buildConnectTaskChain() {
@@ -196,16 +199,16 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         iotConnectJob = scopeLaunchLog(TAG, "startIotConnect", Dispatchers.IO) {
             mClientUnionMgr.startIotConnect();
             // statusEnabled is set only if BLE is already connected when the IoT connect returns.
-            mClientUnionMgr.takeIf { it.isBleConnected }?.iotClient?.iotSettings?.statusEnabled =
+            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.iotSettings?.statusEnabled =
                 true
         };
 
         // The interceptors run in this order: scan, then secret, then connect.
         chainJob = scopeLaunchLog(TAG, "InterceptChain", Dispatchers.IO) {
-            InterceptChain.builder(this@BaseSkuSharedViewModel)
-                .add(scanInterceptor)
-                .add(secretInterceptor)
-                .add(connectInterceptor)
+            InterceptChain.create(this@BaseSkuSharedViewModel)
+                .addInterceptor(scanInterceptor)
+                .addInterceptor(secretInterceptor)
+                .addInterceptor(connectInterceptor)
                 .build()
                 .proceed()
         }
@@ -218,9 +221,9 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         }
         // 蓝牙 ble 的状态流
         statusJob = scopeLaunchLog(TAG, "takeStatusFlow", Dispatchers.IO) {
-            mClientUnionMgr.bleProxy?.takeStatusFlow()?.collect { status ->
-                val uiStatus = repo.transformBleStatus(status)
-                repo.updateUiStatus(uiStatus, ChannelType.BLE)
+            mClientUnionMgr.bleProxy?.connectStatusFlow?.collect { status ->
+                val uiStatus = status.transUiStatus()
+                repo.emitUiState(uiStatus, ChannelType.BLE)
                 when (uiStatus) {
                     UiStatus.CONNECT_FAILED -> {
                         GovLog.e(TAG) { "连接失败" }
@@ -233,7 +236,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
                         support.onBleConnectSuc(this@BaseSkuSharedViewModel)
 
                         //ble 连接成功 去拉去回包命令
-                        readBleRefreshByReport()
+                        init()
                     }
 
                     else -> {}
@@ -243,15 +246,15 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
 
         // iot 状态流
         scopeLaunchLog(TAG, "takeStatusFlow", Dispatchers.IO) {
-            mClientUnionMgr.iotProxy?.takeStatusFlow()?.collect { status ->
-                val uiStatus = repo.transformIotStatus(status)
-                repo.updateUiStatus(uiStatus, ChannelType.IOT)
+            mClientUnionMgr.iotProxy?.connectStatusFlow?.collect { status ->
+                val uiStatus = status.transUiStatus()
+                repo.emitUiState(uiStatus, ChannelType.IOT)
             }
         };
         scopeLaunchLog(TAG, "getSwitchStateFlow", Dispatchers.IO) {
             mClientUnionMgr.takeIf {
-                it.isBleConnected
-            }?.iotClient?.switchStateFlow?.collect { status: Int? ->
+                it.isBleConnected()
+            }?.iotClient?.onOffFlow?.collect { status: Boolean ->
 
             }
         };
@@ -261,7 +264,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
             // this flow is never collected for the life of the ViewModel. onStateChanged runs
             // before repo.stateInfo is updated, so an override still sees the previous state
             // there.
-            mClientUnionMgr.takeIf { it.isBleConnected }?.iotClient?.stateInfoFlow
+            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.stateInfoFlow
                 ?.collect { s: StateInfo? ->
                     onStateChanged(s!!)
                     repo.stateInfo = s
@@ -269,13 +272,13 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         };
 
         scopeLaunchLog(TAG, "getSoftVersionFLow", Dispatchers.IO) {
-            mClientUnionMgr.takeIf { it.isBleConnected }?.iotClient?.softVersionFLow?.collect {
+            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.primaryTextFlow?.collect {
 
             }
         };
 
         scopeLaunchLog(TAG, "getWifiSoftVersionFLow", Dispatchers.IO) {
-            mClientUnionMgr.takeIf { it.isBleConnected }?.iotClient?.wifiSoftVersionFLow?.collect {
+            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.connectStateFlow?.collect {
 
             }
         }
@@ -291,7 +294,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         return if (info.supportBleIot()) {
             GovLog.v(TAG) { "makeClientUnionMgr add bleIotMgr" }
             val uuidPair = SkuConfigManager.getBleUuidPair(info.sku)
-            ClientUnionFactory.buildBleIotMgr2(
+            ClientUnionFactory.buildBleIotMgr(
                 info.bleAddress ?: "",
                 UUID.fromString(uuidPair.first),
                 UUID.fromString(uuidPair.second),
@@ -320,8 +323,8 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
                 isSupportMtuCmd = SkuConfigManager.isSupportMtuCmd(info.sku)
             )
         } else if (info.supportIotConnect()) {
-            GovLog.v(TAG) { "makeClientUnionMgr add iot with isTest=${info.test}" }
-            ClientUnionFactory.buildIotMgr2(
+            GovLog.v(TAG) { "makeClientUnionMgr add iot: ${info.topic}" }
+            ClientUnionFactory.buildIotMgr(
                 info.topic ?: "",
                 info.sku,
                 info.device,
@@ -333,9 +336,9 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
 
     open fun getHeartGMessage(serviceUuid: UUID, characteristicUuid: UUID): HeartGMessage {
         val message = HeartGMessage(serviceUuid, characteristicUuid)
-        message.setCallback { apiResponse: ApiResponse<Any?> ->
+        message.callback = { apiResponse ->
             val data = apiResponse.data;
-            if (apiResponse.isSuccess && data is ByteArray) {
+            if (apiResponse.isSuccess() && data is ByteArray) {
                 // Payloads of two bytes or fewer are dropped. For a 3-byte payload [a, b, c], the
                 // header passed on is [a, b].
                 if (data.size > 2) {
@@ -352,10 +355,10 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
 
     open fun dispatchHeartResponse(
         checkHeaderBytes: List<Byte>,
-        apiResponse: ApiResponse<Any?>,
+        apiResponse: ApiResponse<Any>,
         serviceUuid: UUID,
     ) {
-        reportHandler.handleHeartBeat(checkHeaderBytes, apiResponse, serviceUuid)
+        reportHandler.parserHeartBeat(checkHeaderBytes, apiResponse, serviceUuid)
     }
 
     fun cancelConnectJobs() {
@@ -371,7 +374,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         this.devInfo = devInfo
         repo.bindDevInfo(devInfo)
         support = skuSupport
-        repo.init()
+        repo.initCmdGenerator()
         // If no channel fits the device, mClientUnionMgr stays uninitialized. The observers
         // started below then fail inside scopeLaunchLog and are only logged.
         makeClientUnionMgr(devInfo, skuSupport)?.let { mClientUnionMgr = it }
@@ -382,8 +385,8 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         // 没有可用的连接通道，直接标记为连接失败
         if (!this::mClientUnionMgr.isInitialized) {
             val status = UiStatus.CONNECT_FAILED
-            repo.updateUiStatus(status, ChannelType.BLE)
-            repo.updateUiStatus(status, ChannelType.IOT)
+            repo.emitUiState(status, ChannelType.BLE)
+            repo.emitUiState(status, ChannelType.IOT)
         }
     }
 
@@ -393,16 +396,16 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         if (!this::devInfo.isInitialized) return null
         val permissions: MutableList<PermissionType> = java.util.ArrayList()
         if (devInfo.supportBleIot() || devInfo.supportBleConnect()) {
-            if (GovPermissionHelper.hasBlePermission(context).isFalse()) {
+            if (GovPermissionHelper.isBleGranted(context).isFalse()) {
                 permissions.add(PermissionType.BLE_PERMISSION)
             }
-            if (GovPermissionHelper.hasLocationPermission(context).isFalse()) {
+            if (GovPermissionHelper.isLocationGranted(context).isFalse()) {
                 permissions.add(PermissionType.LOCATION_PERMISSION)
             }
             if (checkBlueToothOpen().isFalse()) {
                 permissions.add(PermissionType.BLE_SWITCH)
             }
-            if (GPSUtils.isGpsEnabled(context).isFalse()) permissions.add(PermissionType.GPS_SWITCH)
+            if (AppUtils.isGpsEnabled(context).isFalse()) permissions.add(PermissionType.GPS_SWITCH)
         }
         return permissions
     }
@@ -443,19 +446,19 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         iotCmd: AbsCmd,
         ignorePackResult: Boolean = false,
         data: ByteArray? = null,
-        parser: IParser<Any?>? = null,
+        parser: IParser<Any>? = null,
         isReopenBle: Boolean,
-        callback: ((Boolean, ApiResponse<Any?>) -> Unit)? = null
+        callback: ((Boolean, ApiResponse<Any>) -> Unit)? = null
     ) {
         iotCmd.cmd
         val gMessage = Gmsg4IotCmd(
-            iotCmd = iotCmd,
-            data = data,
-            parser = parser,
+            iotCmd,
+            data,
+            parser,
         )
         // ONLYIOT keeps this command on the IoT channel.
         gMessage.mSendType = IReq.SendType.ONLYIOT
-        gMessage.setNeedIgnorePackResult(ignorePackResult)
+        gMessage.needIgnorePackResult = ignorePackResult
         sendMessage(
             gMessage,
             isReopenBle,

@@ -48,13 +48,13 @@ abstract class BaseSkuSubViewModel<REPO:BaseShareRepo> : BaseViewModel() {
         this.mBaseSkuVm = model
         this.mClientUnionMgr = this.mBaseSkuVm.clientUnionMgr
         this.mSubRepo.bindSkuRepo(this.mBaseSkuVm.repo)
-        this.mDevInfo = model.repo.getDevInfo()
+        this.mDevInfo = model.repo.mDevInfo
         refresh()
         this.mSubRepo.onInitComplete()
         onSkuInit()
     }
 
     open suspend fun refresh() {
-        mBaseSkuVm.repo.syncSubRepo(mSubRepo)
+        mBaseSkuVm.repo.syncShare(mSubRepo)
     }
 }

@@ -8,7 +8,7 @@ import com.lanronia.pad.common.skubusiness.chain.ChannelType
 import com.lanronia.pad.common.skubusiness.chain.transUiStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ConnectStatusCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class ConnectStatusCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<ConnectStatus> {
 
     override suspend fun emit(value: ConnectStatus) {
@@ -33,7 +33,7 @@ internal class ConnectStatusCollector(private val viewModel: BaseSkuSharedViewMo
             // Every non-success status, CONNECT_FAILED included, reaches the repo as the BLE
             // channel's UI status.
             GovLog.error(viewModel.TAG) { "蓝牙连接状态改变： ${status.name}" }
-            viewModel.repo.updateConnectStatus(status.transUiStatus(), ChannelType.BLE)
+            viewModel.repo.emitUiState(status.transUiStatus(), ChannelType.BLE)
         }
     }
 

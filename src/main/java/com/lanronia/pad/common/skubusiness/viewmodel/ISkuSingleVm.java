@@ -12,7 +12,8 @@ import org.jetbrains.annotations.Nullable;
 public interface ISkuSingleVm {
     public void init();
 
-    public void release();
+    @Nullable
+    public Object release(@NotNull kotlin.coroutines.Continuation<? super Unit> $completion);
 
     /**
      * callback may be null. It receives a Boolean and an ApiResponse typed by the message's T.

@@ -5,7 +5,7 @@ import com.lanronia.pad.common.skubusiness.chain.ChannelType
 import com.lanronia.pad.common.skubusiness.chain.transUiStatus
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class IotConnectStatusCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class IotConnectStatusCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<ConnectStatus> {
 
     override suspend fun emit(value: ConnectStatus) {
@@ -17,6 +17,6 @@ internal class IotConnectStatusCollector(private val viewModel: BaseSkuSharedVie
      * unlike the BLE collector.
      */
     private suspend fun handleIotConnectStatus(status: ConnectStatus) {
-        viewModel.repo.updateConnectStatus(status.transUiStatus(), ChannelType.IOT)
+        viewModel.repo.emitUiState(status.transUiStatus(), ChannelType.IOT)
     }
 }

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref
  */
 class ReadBleRefreshResponseHandler(
     private val response: Ref.ObjectRef<ApiResponse<Any?>>,
-    private val thisSend: GMessage,
+    private val thisSend: GMessage<*>,
     private val cancelable: Ref.ObjectRef<CancellableContinuation<Boolean>?>
 ) :
     (ApiResponse<Any?>) -> Unit {
@@ -49,11 +49,11 @@ class ReadBleRefreshResponseHandler(
                             }
                         }
                     } else {
-                        forceTypeOrNull((value.data as ByteArray))
+                        (value.data as ByteArray).forceTypeOrNull<Any?>()
                     }
                 } else null
             val apiResponse =
-                ApiResponse(
+                ApiResponse<Any?>(
                     value.code,
                     dataResult,
                     thisSend.curSendType

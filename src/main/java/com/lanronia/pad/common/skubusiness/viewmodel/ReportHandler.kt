@@ -43,7 +43,7 @@ class ReportHandler(val baseSkuSingleVm: BaseSkuSharedViewModel<*, *>) {
             bgcMsg.value[1],
         )
         // No parser for this header means the packet is ignored.
-        val parser = skuRepo.loadParser(headerBytes1,bgcMsg.serviceUuid, ChannelType.BLE, null)
+        val parser = skuRepo.loadParser(headerBytes1,bgcMsg.serviceUUID, ChannelType.BLE, null)
         parser?.transObj4Ble(BleUtils.extractPayload(bgcMsg.value),bgcMsg.value[0],bgcMsg.value[1], SourceType.BLE)
     }
 
@@ -73,14 +73,14 @@ class ReportHandler(val baseSkuSingleVm: BaseSkuSharedViewModel<*, *>) {
     fun parserHeartBeat(
         checkHeaderBytes: List<Byte>, apiResponse: ApiResponse<Any>,serviceUuid: UUID
     ) {
-        if (apiResponse.isSuccess) {
+        if (apiResponse.isSuccess()) {
             globalLaunch(Dispatchers.IO) {
                 // data must be a ByteArray here, or the cast throws inside the coroutine.
                 val bytes = apiResponse.data as ByteArray
                 // Only 20-byte heartbeat packets are parsed; any other size is silently ignored.
                 if (bytes.size != 20) return@globalLaunch
                 val packet20Bytes = BleUtils.extractPayload(bytes)
-                val parser = skuRepo.loadParser(checkHeaderBytes,serviceUuid, tag = "heartBeat")
+                val parser = skuRepo.loadParser(checkHeaderBytes,serviceUuid, fromSku = "heartBeat")
                 parser?.transObj4Ble(packet20Bytes,bytes[0],bytes[1],SourceType.BLE)
             }
         }

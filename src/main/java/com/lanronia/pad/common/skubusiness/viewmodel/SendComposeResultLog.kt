@@ -3,7 +3,7 @@ package com.lanronia.pad.common.skubusiness.viewmodel
 import com.lanronia.ctlchannel.message.GMessage
 
 class SendComposeResultLog(
-    private val message: GMessage,
+    private val message: GMessage<*>,
     private val dataResult: Any
 ) : () -> String {
     override fun invoke(): String {

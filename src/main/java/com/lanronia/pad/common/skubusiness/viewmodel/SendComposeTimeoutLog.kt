@@ -5,8 +5,8 @@ import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.pad.base.utils.utils.BleUtils
 
 class SendComposeTimeoutLog(
-    private val response: ApiResponse,
-    private val message: GMessage
+    private val response: ApiResponse<*>,
+    private val message: GMessage<*>
 ) : () -> String {
     override fun invoke(): String {
         // The sent bytes are logged as hex so the timed-out command can be identified.

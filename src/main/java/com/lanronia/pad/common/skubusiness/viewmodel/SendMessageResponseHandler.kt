@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
  */
 class SendMessageResponseHandler(
     private val response: Ref.ObjectRef<ApiResponse<Any?>>,
-    private val thisSend: GMessage,
+    private val thisSend: GMessage<*>,
     private val cancelable: Ref.ObjectRef<CancellableContinuation<Boolean>?>
 ) :
     (ApiResponse<Any?>) -> Unit {
@@ -51,11 +51,11 @@ class SendMessageResponseHandler(
                             }
                         }
                     } else {
-                        forceTypeOrNull((value.data as ByteArray))
+                        (value.data as ByteArray).forceTypeOrNull<Any?>()
                     }
                 } else null
             val apiResponse =
-                ApiResponse(
+                ApiResponse<Any?>(
                     value.code,
                     dataResult,
                     thisSend.curSendType

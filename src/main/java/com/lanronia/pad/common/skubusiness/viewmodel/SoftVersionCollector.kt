@@ -2,7 +2,7 @@ package com.lanronia.pad.common.skubusiness.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SoftVersionCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class SoftVersionCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<String?> {
 
     override suspend fun emit(value: String?) {
@@ -13,9 +13,9 @@ internal class SoftVersionCollector(private val viewModel: BaseSkuSharedViewMode
         // Null or empty versions are ignored, so a known version is never blanked. The shared
         // versionInfo is mutated, then posted itself.
         if (!viewModel.isLoading() && !value.isNullOrEmpty()) {
-            viewModel.repo.versionInfo().versionSoft = value
-            viewModel.repo.versionInfoChanged()
-                .post(viewModel.repo.versionInfo())
+            viewModel.repo.mDevInfo.versionSoft = value
+            viewModel.repo.deviceInfoFlow
+                .tryEmit(viewModel.repo.mDevInfo)
         }
     }
 }

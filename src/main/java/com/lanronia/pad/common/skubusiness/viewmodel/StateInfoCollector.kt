@@ -5,7 +5,7 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.utils.ext.toJson
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class StateInfoCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class StateInfoCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<StateInfo> {
 
     override suspend fun emit(value: StateInfo) {

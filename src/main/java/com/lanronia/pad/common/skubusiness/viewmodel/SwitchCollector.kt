@@ -2,7 +2,7 @@ package com.lanronia.pad.common.skubusiness.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class SwitchCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class SwitchCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<Boolean> {
 
     override suspend fun emit(value: Boolean) {

@@ -2,7 +2,7 @@ package com.lanronia.pad.common.skubusiness.viewmodel
 
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class WifiSoftVersionCollector(private val viewModel: BaseSkuSharedViewModel) :
+internal class WifiSoftVersionCollector(private val viewModel: BaseSkuSharedViewModel<*, *>) :
     FlowCollector<String?> {
 
     override suspend fun emit(value: String?) {
@@ -13,9 +13,9 @@ internal class WifiSoftVersionCollector(private val viewModel: BaseSkuSharedView
         // Same rules as the soft version, but this writes wifiSoftVersion. Both collectors mutate
         // and post the same versionInfo object.
         if (!viewModel.isLoading() && !value.isNullOrEmpty()) {
-            viewModel.repo.versionInfo().wifiSoftVersion = value
-            viewModel.repo.versionInfoChanged()
-                .post(viewModel.repo.versionInfo())
+            viewModel.repo.mDevInfo.wifiSoftVersion = value
+            viewModel.repo.deviceInfoFlow
+                .tryEmit(viewModel.repo.mDevInfo)
         }
     }
 }

@@ -17,10 +17,14 @@ class LinePagerIndicator(context: Context?) : View(context), IPagerIndicator {
         const val MODE_MATCH_EDGE = 0
         /** The line spans the title's text. */
         const val MODE_WRAP_CONTENT = 1
+        /** The line is lineWidth wide, centred under the title. */
+        const val MODE_EXACTLY = 2
     }
 
     var mode = MODE_MATCH_EDGE
     var lineHeight = 3 * resources.displayMetrics.density
+    var lineWidth = 0f
+    var roundRadius = 0f
     private var colors = intArrayOf()
     private var positions: List<PositionData> = emptyList()
     private var position = 0
@@ -51,11 +55,16 @@ class LinePagerIndicator(context: Context?) : View(context), IPagerIndicator {
         val next = positions.getOrNull(position + 1) ?: current
         val wrap = mode == MODE_WRAP_CONTENT
         fun lerp(a: Int, b: Int) = a + (b - a) * offset
-        val left = lerp(if (wrap) current.contentLeft else current.left, if (wrap) next.contentLeft else next.left)
-        val right = lerp(if (wrap) current.contentRight else current.right, if (wrap) next.contentRight else next.right)
+        var left = lerp(if (wrap) current.contentLeft else current.left, if (wrap) next.contentLeft else next.left)
+        var right = lerp(if (wrap) current.contentRight else current.right, if (wrap) next.contentRight else next.right)
+        if (mode == MODE_EXACTLY) {
+            val centre = (left + right) / 2
+            left = centre - lineWidth / 2
+            right = centre + lineWidth / 2
+        }
         if (colors.isNotEmpty()) {
             paint.color = ColorUtils.blendARGB(colors[position % colors.size], colors[(position + 1) % colors.size], offset)
         }
-        canvas.drawRect(left, height - lineHeight, right, height.toFloat(), paint)
+        canvas.drawRoundRect(left, height - lineHeight, right, height.toFloat(), roundRadius, roundRadius, paint)
     }
 }

@@ -55,7 +55,7 @@ data class DiyValue(
             if (TextUtils.isEmpty(diyName)) {
                 return ResUtil.getFormattedString(
                     R.string.diy_name_4_share_from,
-                    shareInfo.nickName
+                    shareInfo.nickName.orEmpty()
                 )
             }
         } else if (isAiDiy()) {
@@ -63,7 +63,7 @@ data class DiyValue(
             if (TextUtils.isEmpty(diyName)) {
                 return ResUtil.getFormattedString(
                     R.string.diy_name_4_share_from,
-                    shareInfo.nickName
+                    shareInfo.nickName.orEmpty()
                 )
             }
         }

@@ -60,7 +60,7 @@ data class SpeedInfo(var config: String = "", var speedIndex: Int = 0, var supSp
      */
     fun parseConfig(): SpeedInfoResult? {
         try {
-            val list = Gson().fromJson(config, SpeedInfoList2::class.java)
+            val list = Gson().fromJson(config, SpeedInfoList::class.java)
             if (list != null) {
                 val entity = list.firstOrNull()
                 if (entity != null) {

@@ -20,11 +20,12 @@ import com.lanronia.pad.biz.device.ui.widget.ConnectUiView
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.manager.DeviceManager
 import com.lanronia.pad.common.manager.SkuConfigManager
+import com.lanronia.pad.common.manager.saveDeviceInfoInCache
 import com.lanronia.pad.common.permission.PermissionType
 import com.lanronia.pad.common.skubusiness.SupportAdapter
 import com.lanronia.pad.common.skubusiness.activity.BaseSkuDetailActivity
 import com.lanronia.pad.common.skubusiness.chain.UiStatus
-import com.lanronia.pad.common.utils.AppUtil
+import com.lanronia.pad.base.utils.utils.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -37,13 +38,13 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
     override fun initData() {
         // Set before any connect callback can run.
         repository = viewModel.repo
-        // Callbacks in order: connect, show the failed state, disconnect.
+        // Callbacks in order: connect, show the failed state, request the permissions.
         viewModel.doPreConnect(this, {
             doConnect()
         }, {
             refreshConnectUi(UiStatus.CONNECT_FAILED)
         }, {
-            doDisconnect()
+            requestConnectPermissions()
         })
     }
 
@@ -68,7 +69,7 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                }
            }
             launch {
-                viewModel.repo.connectStatusLiveData().observe(this@HomeAppliancesDetailActivity) {
+                viewModel.repo.uiStatus.observe(this@HomeAppliancesDetailActivity) {
                     GovLog.i(TAG) { "==device== initObserver() uiStatus=[${it.toJson()}]" }
                     refreshConnectUi(it)
                 }
@@ -76,8 +77,8 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
         }
     }
 
-    override fun initViews() {
-        ImmersionBar.with(this).M1(binding.container).q0()
+    override fun initView() {
+        ImmersionBar.with(this).titleBar(binding.container).init()
         binding.title.text = devInfo.deviceName
         binding.ivBack.setSingleClick {
             finish()
@@ -99,14 +100,14 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
             }
 
             override fun onDisconnectClick() {
-                doDisconnect()
+                requestConnectPermissions()
             }
         })
         lifecycle.addObserver(HomeAppliancesComponent(binding.includeContent ,this, viewModel))
     }
 
     override fun getSupportAdapter(): SupportAdapter {
-        return LightSupport.support
+        return LightSupport.INSTANCE
     }
 
     override fun inflateBinding(): DeviceHomeAppliancesActivityBinding {
@@ -140,7 +141,7 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                     type = ConnectUiView.DisConnectType.PerPermission
                     // The button leads to settings when GPS is off or the device has no IoT path
                     // to fall back on.
-                    if (!AppUtil.isGpsEnabled(this) || !devInfo.supportIotConnect()) {
+                    if (!AppUtils.isGpsEnabled(this) || !devInfo.supportIotConnect()) {
                         tvButton = ResUtil.getStringRes(R.string.to_setting)
                     }
                     tvText = ResUtil.getStringRes(R.string.current_check_that)
@@ -175,12 +176,12 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
         lifecycleScope.launch(Dispatchers.IO) {
             // Both flags are read back from the repository rather than taken from status, so each
             // reflects its own channel. If the device is not found, nothing is saved.
-            DeviceManager.findDevice(devInfo.sku, devInfo.device)?.apply {
-                setBleOnline(if (viewModel.repo.bleStatus() == UiStatus.CONNECT_SUC) 1 else 0)
-                setBleOnlineTimestamp(System.currentTimeMillis())
-                setIotOnline(if (viewModel.repo.iotStatus() == UiStatus.CONNECT_SUC) 1 else 0)
-                setIotOnlineTimestamp(System.currentTimeMillis())
-                DeviceManager.saveDevice(this)
+            DeviceManager.getDeviceInfo(devInfo.sku, devInfo.device)?.apply {
+                bleOnline = if (viewModel.repo.bleUiStatus == UiStatus.CONNECT_SUC) 1 else 0
+                bleOnlineTimestamp = System.currentTimeMillis()
+                iotOnline = if (viewModel.repo.iotUiStatus == UiStatus.CONNECT_SUC) 1 else 0
+                iotOnlineTimestamp = System.currentTimeMillis()
+                DeviceManager.saveDeviceInfoInCache(this)
             }
         }
     }

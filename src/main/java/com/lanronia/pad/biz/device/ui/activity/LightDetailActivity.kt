@@ -16,7 +16,6 @@ import com.lanronia.pad.base.utils.ext.setSingleClick
 import com.lanronia.pad.base.utils.ext.visibleByBoolean
 import com.lanronia.pad.base.utils.utils.ResUtil
 import com.lanronia.pad.biz.device.LightSupport
-import com.lanronia.pad.biz.device.bean.light.SubSwitchMode
 import com.lanronia.pad.biz.device.databinding.DeviceLightDetailActivityBinding
 import com.lanronia.pad.biz.device.ui.component.LightContentComponent
 import com.lanronia.pad.biz.device.ui.repo.LightRepository
@@ -27,11 +26,12 @@ import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.helper.ARouterJumpHelper
 import com.lanronia.pad.common.manager.DeviceManager
 import com.lanronia.pad.common.manager.SkuConfigManager
+import com.lanronia.pad.common.manager.saveDeviceInfoInCache
 import com.lanronia.pad.common.permission.PermissionType
 import com.lanronia.pad.common.skubusiness.SupportAdapter
 import com.lanronia.pad.common.skubusiness.activity.BaseSkuDetailActivity
 import com.lanronia.pad.common.skubusiness.chain.UiStatus
-import com.lanronia.pad.common.utils.AppUtil
+import com.lanronia.pad.base.utils.utils.NotificationUtils
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -42,15 +42,16 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
 
     override fun initData() {
         // mSkuRepo is lateinit; any read before this assignment throws.
-        mSkuRepo = viewModel.getRepo()
+        mSkuRepo = viewModel.repo
 
-        // The three callbacks are connect, show the failed UI with open as false, and disconnect.
+        // The three callbacks are connect, show the failed UI with open as false, and request the
+        // permissions.
         viewModel.doPreConnect(this, {
             doConnect()
         }, {
             refreshConnectUi(UiStatus.CONNECT_FAILED, false)
         }, {
-            doDisconnect()
+            requestConnectPermissions()
         })
 
     }
@@ -58,19 +59,19 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
     override fun initObserver() {
         launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
-                viewModel.getRepo().getUiStatusLiveData().observe(this@LightDetailActivity) { uiStatus ->
+                viewModel.repo.uiStatus.observe(this@LightDetailActivity) { uiStatus ->
                     GovLog.w(TAG) {
-                        "==device== initObserver() curBleUiStatus=[${viewModel.getRepo().getCurBleUiStatus()}]"
+                        "==device== initObserver() curBleUiStatus=[${viewModel.repo.bleUiStatus}]"
                     }
-                    var deviceInfo = getDevInfo()
+                    var deviceInfo = devInfo
                     GovLog.w(TAG) {
                         "==device== initObserver() joinState=[${deviceInfo.joinState}]"
                     }
                     // IoT connected while BLE is not is the one case that can stop the normal
                     // refresh. A sub-device with joinState 2 gets a dialog and skips
                     // refreshConnectUi below.
-                    if (viewModel.getRepo().getCurIotUiStatus() == UiStatus.CONNECT_SUC
-                        && viewModel.getRepo().getCurBleUiStatus() != UiStatus.CONNECT_SUC) {
+                    if (viewModel.repo.iotUiStatus == UiStatus.CONNECT_SUC
+                        && viewModel.repo.bleUiStatus != UiStatus.CONNECT_SUC) {
                         //特殊case 子设备组网中 给予提示
                         if (deviceInfo.joinState == 2) {
                             var primaryDeviceName: String = ""
@@ -113,26 +114,26 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                                     }
 
                                 }
-                                .build()
+                                .dialog
                                 .show()
                             return@observe
                         }
                     }
-                    refreshConnectUi(uiStatus!!, mSkuRepo.getOpenState().value == true)
+                    refreshConnectUi(uiStatus!!, mSkuRepo.onOffState.value == true)
                 }
             }
             launch {
-                viewModel.getRepo().getOpenState().collect {
+                viewModel.repo.onOffState.collect {
                     GovLog.v(TAG) { "initObserver() called 开关切换 $it" }
                     // 开背景
                     setBgVisible(it == true)
                     // Only the open state changed here, so the repo's current connection status is
                     // reused for the refresh.
-                    var uiState = mSkuRepo.getCurUiStatus()
-                    refreshConnectUi(uiState, mSkuRepo.getOpenState().value == true)
+                    var uiState = mSkuRepo.getCurrentUiStatus()
+                    refreshConnectUi(uiState, mSkuRepo.onOffState.value == true)
                     // This works on a copy, so the value held by the repo is not changed in place
-                    // before updateValue publishes it.
-                    var mode = (viewModel.getRepo().getSubSwitchMode().value as SubSwitchMode).copy()
+                    // before it is published.
+                    var mode = viewModel.repo.subSwitchMode.value.copy()
                     // Switching on sets every sub-switch that exists to 1. Null fields stay null,
                     // since the device lacks them. Switching off leaves the sub-switches as they
                     // were.
@@ -156,11 +157,11 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                             mode.mainSwitch = 1
                         }
                     }
-                    viewModel.getRepo().getSubSwitchMode().updateValue(mode)
+                    viewModel.repo.subSwitchMode.value = mode
                 }
             }
             launch {
-                viewModel.getRepo().getBrightness().collect {
+                viewModel.repo.brightness.collect {
                     // A null brightness leaves the last gradient in place.
                     it?.apply {
                         setBgGradient(this)
@@ -170,11 +171,11 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
         }
     }
 
-    override fun initViews() {
+    override fun initView() {
         ImmersionBar.with(this)
-            .M1(binding.container)
-            .q0()
-        binding.title.setText(getDevInfo().deviceName)
+            .titleBar(binding.container)
+            .init()
+        binding.title.setText(devInfo.deviceName)
         // The close view and the content stay hidden until refreshConnectUi has a real status to
         // show.
         binding.spaceCloseUi.gone()
@@ -184,7 +185,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
         //连接ui
         binding.spaceConnectUi.setClickListener(object : ConnectUiView.ConnectClickListener {
             override fun onConnectClick() {
-                val skuConfig = SkuConfigManager.getSkuConfig(getDevInfo().sku)
+                val skuConfig = SkuConfigManager.getSkuConfig(devInfo.sku)
                 // With no cached SKU config, the config is fetched first. Connecting happens only
                 // if the fetch reports success.
                 if (skuConfig == null) {
@@ -197,15 +198,15 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
             }
 
             override fun onDisconnectClick() {
-                doDisconnect()
+                requestConnectPermissions()
             }
         })
         //关闭ui
-        binding.spaceCloseUi.setClickListener(object : CloseUiView.CloseClickListener {
+        binding.spaceCloseUi.clickListener = object : CloseUiView.CloseClickListener {
             override fun onClick() {
                 viewModel.sendToggle()
             }
-        })
+        }
 
         // The component follows this activity's lifecycle through the observer.
         lifecycle.addObserver(
@@ -216,7 +217,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
     }
 
     override fun getSupportAdapter(): SupportAdapter {
-        return LightSupport
+        return LightSupport.INSTANCE
     }
 
 
@@ -243,15 +244,15 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
                 var disConnectType = ConnectUiView.DisConnectType.Normal
                 // The permission hint applies only to devices that can use BLE and have at least
                 // one missing permission. Otherwise the plain retry text is kept.
-                if (getDevInfo().supportBleConnect()
+                if (devInfo.supportBleConnect()
                     && permissions != null
                     && permissions.isNotEmpty()
                 ) {
                     disConnectType = ConnectUiView.DisConnectType.PerPermission
                     // Without notifications, or without an IoT path, the button points to settings
                     // instead of retrying.
-                    if (!AppUtil.isEnableNotify(this)
-                        || !getDevInfo().supportIotConnect()
+                    if (!NotificationUtils.isNotificationEnabled()
+                        || !devInfo.supportIotConnect()
                     ) hintStr = ResUtil.getStringRes(R.string.to_setting)
                     checkThatStr = ResUtil.getStringRes(R.string.current_check_that)
                     // Each missing permission adds one bullet line. For example, with BLE_SWITCH
@@ -293,16 +294,16 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
         // CONNECT_SUC and 0 otherwise, both timestamps are set to now, and open is stored as
         // passed.
         lifecycleScope.launch(Dispatchers.IO) {
-            var newDeviceInfo = DeviceManager.getDeviceInfo(getDevInfo().sku, getDevInfo().device)
+            var newDeviceInfo = DeviceManager.getDeviceInfo(devInfo.sku, devInfo.device)
             if (newDeviceInfo != null) {
-                val curBleUiStatus: UiStatus = viewModel.getRepo().getCurBleUiStatus()
+                val curBleUiStatus: UiStatus = viewModel.repo.bleUiStatus
                 newDeviceInfo.bleOnline = if (curBleUiStatus == UiStatus.CONNECT_SUC) 1 else 0 //设备的ble状态
                 newDeviceInfo.bleOnlineTimestamp = System.currentTimeMillis()
-                val curIotUiStatus = viewModel.getRepo().getCurIotUiStatus()
+                val curIotUiStatus = viewModel.repo.iotUiStatus
                 newDeviceInfo.iotOnline = if (curIotUiStatus == UiStatus.CONNECT_SUC) 1 else 0 //设备的iot状态
                 newDeviceInfo.iotOnlineTimestamp = System.currentTimeMillis()
                 newDeviceInfo.open = open
-                DeviceManager.update(newDeviceInfo)
+                DeviceManager.saveDeviceInfoInCache(newDeviceInfo)
             }
         }
     }

@@ -31,7 +31,7 @@ class DiyAdapter : BaseQuickAdapter<DiyValue, BaseViewHolder>(R.layout.device_sc
         val ivIconBg = holder.getView<ImageView>(R.id.ivIconBg)
 
         val ivName = holder.getView<TextView>(R.id.ivName)
-        ivName.text = item.showingDiyName
+        ivName.text = item.getShowingDiyName()
 
         // Selection is worked out from getItemPosition(item) on every bind, so a row's look
         // follows selectedPosition at bind time.
@@ -59,12 +59,12 @@ class DiyAdapter : BaseQuickAdapter<DiyValue, BaseViewHolder>(R.layout.device_sc
                 // The cover load gives up after 2000 ms. On failure it shows the pressed DIY icon,
                 // matching the selected state.
                 val placeHolder: RequestOptions =
-                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).error(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy_press).timeout(2000)
+                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy_press).timeout(2000)
                 Glide.with(context).load(item.coverUrl).apply(placeHolder).into(ivCover)
                 Glide.with(context).load(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy_pics_press).into(ivIconBg)
             } else {
                 val placeHolder: RequestOptions =
-                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).error(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy).timeout(2000)
+                    RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy).timeout(2000)
                 Glide.with(context).load(item.coverUrl).apply(placeHolder).into(ivCover)
                 Glide.with(context).load(com.lanronia.pad.base.res.R.mipmap.light_icon_list_diy_pics).into(ivIconBg)
             }

@@ -29,8 +29,8 @@ class HomeAppliancesDataAdapter : BaseQuickAdapter<DataItem, BaseViewHolder>(R.l
             5 -> com.lanronia.pad.base.res.R.mipmap.public_icon_pm25
             else -> com.lanronia.pad.base.res.R.mipmap.public_icon_dew
         }
-        val placeHolder: RequestOptions = RequestOptions().C0(ResUtil.getDrawableOrNull(context, placeholder))
-            .diskCacheStrategy(DiskCacheStrategy.a).error(placeholder)
+        val placeHolder: RequestOptions = RequestOptions().placeholder(ResUtil.getDrawableOrNull(context, placeholder))
+            .diskCacheStrategy(DiskCacheStrategy.ALL).error(placeholder)
         // The source, placeholder and error image are the same local resource, so the icon is
         // always the one picked above.
         Glide.with(context).load(placeholder).apply(placeHolder).into(ivIcon)

@@ -22,8 +22,8 @@ class HomeAppliancesModeAdapter : BaseQuickAdapter<ModeItem, BaseViewHolder>(R.l
         val position = getItemPosition(item)
         val isSelected = position == selectedPosition
         val placeholder = com.lanronia.pad.base.res.R.mipmap.mode_icon_default
-        val placeHolder: RequestOptions = RequestOptions().C0(ResUtil.getDrawableOrNull(context, placeholder))
-            .diskCacheStrategy(DiskCacheStrategy.a).error(placeholder)
+        val placeHolder: RequestOptions = RequestOptions().placeholder(ResUtil.getDrawableOrNull(context, placeholder))
+            .diskCacheStrategy(DiskCacheStrategy.ALL).error(placeholder)
         // Stays null when config, icon or the URL for this state is missing. Null and "" both fall
         // back to the default mode icon.
         var currentUrl: Any? = null
@@ -42,7 +42,7 @@ class HomeAppliancesModeAdapter : BaseQuickAdapter<ModeItem, BaseViewHolder>(R.l
         Glide.with(context).load(if (currentUrl == null || "" == currentUrl) placeholder else currentUrl!!).apply(placeHolder).into(ivModeIcon)
 
         // A missing config or name sets empty text, which clears the old name of a recycled row.
-        tvModeName.text = config?.funcName?.str ?: ""
+        tvModeName.text = config?.funcName?.getStr() ?: ""
 
         val selectedDrawable = ResUtil.getDrawableOrNull(context, com.lanronia.pad.base.res.R.drawable.shape_20_00ace7)
 

@@ -20,7 +20,7 @@ class ScenesAdapter : BaseQuickAdapter<Scenes, BaseViewHolder>(R.layout.device_s
 
         val ivName = holder.getView<TextView>(R.id.ivName)
 
-        ivName.text = item.sceneShowName
+        ivName.text = item.getSceneShowName()
 
         val isSelected = selectedPosition == getItemPosition(item)
         val textColor = if (isSelected) ResUtil.getColor(com.lanronia.pad.base.res.R.color.fontcolor_00ace7_100) else ResUtil.getColor(com.lanronia.pad.base.res.R.color.fontcolor_ffffff_100)
@@ -43,9 +43,9 @@ class ScenesAdapter : BaseQuickAdapter<Scenes, BaseViewHolder>(R.layout.device_s
         // Both states give up after 2000 ms and fall back to the default icon that matches the
         // state.
         val optional: RequestOptions = if (isSelected) {
-            RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).error(com.lanronia.pad.base.res.R.mipmap.new_light_btn_scenes_default_press).timeout(2000)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(com.lanronia.pad.base.res.R.mipmap.new_light_btn_scenes_default_press).timeout(2000)
         } else {
-            RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).error(com.lanronia.pad.base.res.R.mipmap.new_light_btn_scenes_default).timeout(2000)
+            RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).error(com.lanronia.pad.base.res.R.mipmap.new_light_btn_scenes_default).timeout(2000)
         }
         Glide.with(context).load(url).apply(optional).into(ivIcon)
     }

@@ -21,7 +21,7 @@ class ScenesPageAdapter(scenesCategoryList: List<ScenesCategory>, fragment: Frag
      */
     override fun createFragment(position: Int): Fragment {
         // Store the category as JSON under its page index
-        GovStorageUtils.storage("scenes").putStringSync("scenes_params_$position", JsonUtils.toJson(scenesCategories[position]))
+        GovStorageUtils.getInstance("scenes").putStringSync("scenes_params_$position", JsonUtils.toJson(scenesCategories[position]))
         return ScenesFragment.newInstance(position)
     }
 

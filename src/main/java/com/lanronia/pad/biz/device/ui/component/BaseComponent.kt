@@ -14,7 +14,7 @@ abstract class BaseComponent(val activity: FragmentActivity, val baseSkuVm: Base
      */
     open var tag = "SDetail_${javaClass.simpleName}"
 
-    abstract fun initData()
+    abstract fun initObserver()
     abstract fun initView()
     open fun onComponentReady() {
 
@@ -24,7 +24,7 @@ abstract class BaseComponent(val activity: FragmentActivity, val baseSkuVm: Base
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         initView()
-        initData()
+        initObserver()
         onComponentReady()
     }
 }

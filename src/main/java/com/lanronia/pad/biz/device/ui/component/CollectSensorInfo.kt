@@ -1,10 +1,8 @@
 package com.lanronia.pad.biz.device.ui.component
 
-import com.lanronia.pad.biz.device.ui.repo.HomeAppliancesRepository
 
 /**
- * Declared Nothing because collecting this flow never completes normally. The cast throws if repo
- * is another repository type.
+ * Declared Nothing because collecting this flow never completes normally.
  */
 internal suspend fun collectSensorInfo(component: HomeAppliancesComponent): Nothing =
-    (component.viewModel.repo as HomeAppliancesRepository).sensorInfo.collect(SensorInfoCollector(component))
+    component.skuSharedVM.repo.sensorInfo.collect(SensorInfoCollector(component))

@@ -21,6 +21,6 @@ class DataConfigObserver(private val component: HomeAppliancesComponent) :
         component.dataItems.clear()
         component.dataItems.addAll(dataItems)
         // Redraw now so the replaced items show without waiting for the next update.
-        component.refreshHeartData(HeartInfo(false, false))
+        component.refreshDataUI(HeartInfo(false, false))
     }
 }

@@ -1,12 +1,11 @@
 package com.lanronia.pad.biz.device.ui.component
 
-import com.lanronia.pad.biz.device.ui.repo.HomeAppliancesRepository
 
 /**
- * Suspends while collecting; the cast throws if the repository is not a HomeAppliancesRepository.
+ * Suspends while collecting the exception-code flow.
  */
 suspend fun HomeAppliancesComponent.observeDeviceState() {
-    (viewModel.getRepository() as HomeAppliancesRepository).getExceptionCode().collect {
-        checkDeviceState(it)
+    skuSharedVM.repo.exceptionCode.collect {
+        checkEnable4DeviceState(it)
     }
 }

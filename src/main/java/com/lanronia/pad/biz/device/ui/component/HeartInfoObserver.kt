@@ -1,10 +1,9 @@
 package com.lanronia.pad.biz.device.ui.component
 
-import com.lanronia.pad.biz.device.ui.repo.HomeAppliancesRepository
 
 suspend fun HomeAppliancesComponent.observeHeartInfo() {
-    (viewModel.getRepository() as HomeAppliancesRepository).getHeartInfo().collect {
+    skuSharedVM.repo.heartInfo.collect {
         // Null heart info is dropped, so refreshHeartData never receives null.
-        it?.let { it1 -> refreshHeartData(it1) }
+        it?.let { it1 -> refreshDataUI(it1) }
     }
 }

@@ -35,37 +35,35 @@ import com.lanronia.script.bean.BindDevice
 import com.lanronia.script.bean.HeartInfo
 import com.lanronia.script.bean.SensorInfo
 import com.lanronia.script.bean.WorkMode
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 
 class HomeAppliancesComponent(
-    private val mBinding: LayoutHomeAppliancesComponentBinding,
+    val mBinding: LayoutHomeAppliancesComponentBinding,
     private val mActivity: FragmentActivity,
-    private val skuSharedVM: HomeAppliancesVM
+    val skuSharedVM: HomeAppliancesVM
 ) : BaseComponent(
     mActivity, skuSharedVM
 ) {
-    private var modeItemDecoration: GridSpaceItemDecoration =
+    var modeItemDecoration: GridSpaceItemDecoration =
         GridSpaceItemDecoration(2, 16.dp2Int, 16.dp2Int)
     private var dataItemDecoration: GridSpaceItemDecoration =
         GridSpaceItemDecoration(2, 26.dp2Int, 0.dp2Int)
-    private var modeAdapter: HomeAppliancesModeAdapter? = null
+    var modeAdapter: HomeAppliancesModeAdapter? = null
     private var dataAdapter: HomeAppliancesDataAdapter? = null
-    private var dataItems: List<DataItem> = mutableListOf()
-    private var settingEnabled = SettingInfoManager.isFaq()
+    var dataItems: MutableList<DataItem> = mutableListOf()
+    var settingEnabled = SettingInfoManager.isFaq()
 
     /**
      * 检查设备状态
      */
     fun checkEnable4DeviceState(deviceStatusCode: Int) {
         val deviceStatus = getDeviceStatus(deviceStatusCode)
-        GovLog.v(TAG) {
+        GovLog.v(tag) {
             "checkDeviceState=${deviceStatus.toJson()}"
         }
         // With no matching status config nothing is changed, so the previous text and images stay.
         deviceStatus.first?.config?.run {
-            mBinding.tvDeviceState.text = funcName?.str ?: ""
+            mBinding.tvDeviceState.text = funcName?.getStr() ?: ""
             mBinding.tvDeviceState.visibleByBoolean(true)
             icon?.normal?.let {
                 // invisible rather than gone, so the logo keeps its layout space while the status
@@ -74,9 +72,9 @@ class HomeAppliancesComponent(
                 // Any URL containing ".png" goes through APngUtils. Other URLs are loaded by
                 // Glide.
                 if (it.contains(".png")) {
-                    APngUtils.loadApng(mBinding.ivWorkStatusBg.context, mBinding.ivWorkStatusBg, it)
+                    APngUtils.loadAPNGUrl(mBinding.ivWorkStatusBg.context, mBinding.ivWorkStatusBg, it)
                 } else {
-                    Glide.with(mBinding.ivWorkStatusBg).z().load(it).into(mBinding.ivWorkStatusBg)
+                    Glide.with(mBinding.ivWorkStatusBg).asGif().load(it).into(mBinding.ivWorkStatusBg)
                 }
             }
             // An empty or missing selected icon hides the status icon instead of leaving the
@@ -84,7 +82,7 @@ class HomeAppliancesComponent(
             if (TextUtils.isEmpty(icon?.selected)) {
                 mBinding.ivWorkStatusIcon.gone()
             } else {
-                GovLog.v(TAG) {
+                GovLog.v(tag) {
                     "checkDeviceState iconSelected=${icon.toJson()}"
                 }
                 mBinding.ivWorkStatusIcon.visible()
@@ -97,11 +95,11 @@ class HomeAppliancesComponent(
      * 检查模式状态
      */
     fun checkEnable4AbnormalState(abnormalStateCode: Int) {
-        GovLog.i(TAG) {
+        GovLog.i(tag) {
             "checkAbnormalState=$abnormalStateCode"
         }
         val abnormalState = getAbnormalState(abnormalStateCode)
-        mBinding.tvErrorTips.text = abnormalState.first?.config?.funcName?.str ?: ""
+        mBinding.tvErrorTips.text = abnormalState.first?.config?.funcName?.getStr() ?: ""
         // The tip is shown whenever a matching abnormal item exists, even one that still allows
         // operation.
         mBinding.tvErrorTips.visibleByBoolean(abnormalState.first != null)
@@ -118,12 +116,12 @@ class HomeAppliancesComponent(
      */
     private fun checkDeviceLogoState() {
         val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
-        val calibration = skuSharedVM.repo.temCalibration.value
+        val calibration = skuSharedVM.repo.switchState.value
         // The logo is fully opaque only when the abnormal state allows operation and
-        // temCalibration is true. A null calibration dims it to 0.3.
-        val productOn = abnormal.second && isTrue(calibration)
+        // the switch state is on. A null state dims it to 0.3.
+        val productOn = abnormal.second && calibration.isTrue()
         mBinding.ivDeviceLogo.alpha = if (productOn) 1f else 0.3f
-        GovLog.i(TAG) {
+        GovLog.i(tag) {
             "updateDeviceLogo productOn=$productOn modeCanOp=${abnormal.second} noCalibrationMode=$calibration"
         }
     }
@@ -150,7 +148,7 @@ class HomeAppliancesComponent(
             // Only modes with needBindSensor == 1 depend on binding, and only when a BindDevice is
             // given. A null bindDevice re-enables every mode.
             if (it.functionValue?.needBindSensor == 1 && bindDevice != null) {
-                bindSensorEnable = bindDevice.isBind()
+                bindSensorEnable = bindDevice.isBind
             }
             it.bindDeviceEnable = bindSensorEnable
         }
@@ -162,7 +160,7 @@ class HomeAppliancesComponent(
      */
     @SuppressLint("NotifyDataSetChanged")
     fun checkModeEnable4switchState(enable: Boolean) {
-        GovLog.i(TAG) {
+        GovLog.i(tag) {
             "checkModeSwitchState enable=$enable"
         }
         //置灰
@@ -178,13 +176,13 @@ class HomeAppliancesComponent(
      * 寻找当前模式
      */
     fun findCurrentMode(workMode: WorkMode): Int {
-        GovLog.v(TAG) {
+        GovLog.v(tag) {
             "findCurrentModeIndex workMode=${workMode.toJson()}"
         }
         modeAdapter?.data?.forEachIndexed { index, item ->
             item.config?.run {
                 if (funcCode != null && funcCode == workMode.workMode) {
-                    GovLog.w(TAG) {
+                    GovLog.w(tag) {
                         "findCurrentModeIndex=${item.toJson()}"
                     }
                     // A funcCode match is enough when the mode has no functionValue, has no
@@ -214,14 +212,14 @@ class HomeAppliancesComponent(
         // missing functionValue or no matching code all give true.
         val abnormalStateCanOp =
             !(abnormalStateItem != null && abnormalStateItem.functionValue != null && abnormalStateItem.functionValue?.canOpAll != null && abnormalStateItem.functionValue?.canOpAll != 1)
-        GovLog.v(TAG) {
+        GovLog.v(tag) {
             "abnormalState=${abnormalStateItem.toJson()} stateCanOp=$abnormalStateCanOp"
         }
         return Pair(abnormalStateItem, abnormalStateCanOp)
     }
 
     private fun getDeviceStatus(deviceStatusCode: Int): Pair<DeviceStatusItem?, Boolean> {
-        GovLog.v(TAG) {
+        GovLog.v(tag) {
             "skuDeviceStatusConfigLiveData=${skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.value?.toJson()}"
         }
         val deviceStatusItem =
@@ -232,7 +230,7 @@ class HomeAppliancesComponent(
         // 1 blocks operation.
         val deviceStatusCanOp =
             !(deviceStatusItem != null && deviceStatusItem.functionValue != null && deviceStatusItem.functionValue?.canOpAll != null && deviceStatusItem.functionValue?.canOpAll != 1)
-        GovLog.v(TAG) {
+        GovLog.v(tag) {
             "deviceStatusItem=${deviceStatusItem.toJson()} deviceStatusCanOp=$deviceStatusCanOp"
         }
         return Pair(deviceStatusItem, deviceStatusCanOp)
@@ -241,7 +239,7 @@ class HomeAppliancesComponent(
     /**
      * 重置所有展示的value
      */
-    private fun resetDataValues(list: List<DataItem>): List<DataItem> {
+    internal fun resetDataValues(list: List<DataItem>): List<DataItem> {
         // Only codes 1 to 5 are cleared. Code 6 and any other code keep whatever value they
         // already had.
         list.forEach {
@@ -278,7 +276,7 @@ class HomeAppliancesComponent(
             val bindDevice = skuSharedVM.repo.bindDevice.value
             // With no bound peripheral, or one with an empty address, the set falls back to the
             // device's own sensor support.
-            if (bindDevice == null || isFalse(bindDevice.isBind()) || bindDevice.address.isEmpty()) {
+            if (bindDevice == null || bindDevice.isBind.isFalse() || bindDevice.address.isEmpty()) {
                 //没绑定设备
                 GovLog.e {
                     "controlMqtt get bindDevice error"
@@ -330,7 +328,7 @@ class HomeAppliancesComponent(
                         it.config?.funcCode == 6
                     }
                 }
-                GovLog.w(TAG) {
+                GovLog.w(tag) {
                     "peripheralBindDataSet filterA (pm2.5): $filterA filterB (hum): $filterB filterC (tem): $filterC filterD (hum or tem): $filterD filterE (hum or tem): $filterE"
                 }
                 return peripheralData
@@ -392,7 +390,7 @@ class HomeAppliancesComponent(
                     it.config?.funcCode == 6
                 }
             }
-            GovLog.w(TAG) {
+            GovLog.w(tag) {
                 "selfBindDataSet filterA (pm2.5): $filterA filterB (hum): $filterB filterC (tem): $filterC  filterD (hum or tem): $filterD filterE (hum or tem): $filterE"
             }
             return selfData
@@ -401,72 +399,26 @@ class HomeAppliancesComponent(
 
     @SuppressLint("NotifyDataSetChanged")
     override fun initObserver() {
+        val component = this
         mActivity.launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
-            skuSharedVM.repo.config.skuModeConfigLiveData.observe(mActivity) {
-                GovLog.v(TAG) {
-                    "skuModeConfigLiveData=${skuSharedVM.repo.config.skuModeConfigLiveData.value?.toJson()}"
-                }
-                modeAdapter?.setNewInstance(it)
-            }
-            skuSharedVM.repo.config.skuDataConfigLiveData.observe(mActivity) {
-                GovLog.v(TAG) {
-                    "skuDataConfigLiveData=${skuSharedVM.repo.config.skuDataConfigLiveData.value?.toJson()}"
-                }
-                // getDataSet copies dataItems on each refresh. Until this config arrives, every
-                // refresh produces an empty grid.
-                dataItems = it
-            }
-            skuSharedVM.repo.config.skuImgUrlLiveData.observe(mActivity) {
-                Glide.with(mBinding.ivAppliancesBackground).load(it).into(mBinding.ivAppliancesBackground)
-            }
-            launch {
-                skuSharedVM.repo.modeId.collect { resultId ->
-                    GovLog.d(TAG) { "collect:modeId=$resultId" }
-                    // Each new modeId reapplies the error tip, toggle alpha, seek bar, mode
-                    // enablement and logo.
-                    checkEnable4AbnormalState(resultId)
-                }
-            }
-            launch {
-                skuSharedVM.repo.workModeResult.collect {
-                    GovLog.d(TAG) { "collect:workModeResult=$it" }
-                }
-            }
-            launch {
-                skuSharedVM.repo.workDataLiveData.collect { heartData ->
-                    GovLog.d(TAG) { "collect:workDataLiveData=$heartData" }
-                    if (heartData != null) refreshDataUI(heartData)
-                }
-            }
-            launch {
-                skuSharedVM.repo.workModeLiveData.collect { workMode ->
-                    GovLog.d(TAG) { "collect: workModeLiveData=${workMode?.toJson()}" }
-                    if (workMode != null) modeAdapter?.selectedPosition = findCurrentMode(workMode)
-                }
-            }
-            launch {
-                skuSharedVM.repo.kitchenModeLiveData.collect { kitchenMode ->
-                    GovLog.d(TAG) { "collect: kitchenModeLiveData=${kitchenMode?.toJson()}" }
-                    // Any non-null kitchen mode selects the first mode in the list.
-                    if (kitchenMode != null) modeAdapter?.selectedPosition = 0
-                }
-            }
-            launch {
-                skuSharedVM.repo.deviceState.collect { stateData ->
-                    GovLog.d(TAG) { "collect:deviceState=${stateData?.toJson()}" }
-                    if (stateData != null) updateModeBindState(stateData)
-                }
-            }
-            launch {
-                skuSharedVM.repo.temCalibration.collect { calibration ->
-                    GovLog.d(TAG) { "collect:temCalibration=$calibration" }
-                    // A null calibration is treated as false, which greys out modes, the seek bar
-                    // and the logo.
-                    checkModeEnable4switchState(calibration == true)
-                }
-            }
+            skuSharedVM.repo.config.skuModeConfigLiveData.observe(mActivity, ModeConfigObserver(component))
+            // Until this config arrives, every refresh produces an empty grid.
+            skuSharedVM.repo.config.skuDataConfigLiveData.observe(mActivity, DataConfigObserver(component))
+            skuSharedVM.repo.config.skuImgUrlLiveData.observe(mActivity, SkuImageObserver(component))
+            // Each new modeId reapplies the error tip, toggle alpha, seek bar, mode enablement
+            // and logo.
+            launch { observeAbnormalState() }
+            launch { observeWorkMode() }
+            launch { observeHeartInfo() }
+            launch { collectSensorInfo(component) }
+            launch { observeBindDevice() }
+            // A null switch state is treated as off, which greys out modes, the seek bar and the
+            // logo.
+            launch { observeSwitchState() }
+            launch { observeDeviceState() }
+            skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity, WorkCenterVisibilityObserver(component))
             skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity) {
-                GovLog.v(TAG) {
+                GovLog.v(tag) {
                     "skuDeviceStatusConfigLiveData=${skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.value?.toJson()}"
                 }
                 // modeId 1 is looked up as device status 0. Every other modeId is used unchanged.
@@ -482,13 +434,13 @@ class HomeAppliancesComponent(
     override fun initView() {
         mBinding.tvErrorTips.setSingleClick {
             if (!getAbnormalState(skuSharedVM.repo.modeId.value as Int).second) {
-                GovToast.instance.showToastById(R.string.contact_the_device_first)
+                GovToast.showToastById(R.string.contact_the_device_first)
             }
         }
         mBinding.ivDeviceToggle.setSingleClick {
-            // When temCalibration is true the toggle always switches. Otherwise it switches unless
+            // When the switch state is on the toggle always switches. Otherwise it switches unless
             // a configured abnormal state forbids operation.
-            if (skuSharedVM.repo.temCalibration.value == true) {
+            if (skuSharedVM.repo.switchState.value == true) {
                 skuSharedVM.switchOnOff()
             } else {
                 val pair = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
@@ -503,7 +455,7 @@ class HomeAppliancesComponent(
         }
 
         mBinding.gearOperateSeekBar.setListener { index, _ ->
-            AnalyticsRecorder.instance.recordUseCount(skuSharedVM.devInfo.sku, "gear_" + index)
+            AnalyticsRecorder.recordUseCount(skuSharedVM.devInfo.sku, "gear_" + index)
             val selected = skuSharedVM.repo.workMode.value
             // The current mode is looked up again on every gear change. The new gear is sent with
             // that mode's funcCode, and nothing is sent when no mode matches.
@@ -527,12 +479,12 @@ class HomeAppliancesComponent(
             if (item != null && item.abnormalStateEnable) {
                 if (!item.bindDeviceEnable) {
                     if (item.functionValue?.deviceType == 1) {
-                        GovToast.instance.showToastById(R.string.device_mode_can_not_click_tips4air)
+                        GovToast.showToastById(R.string.device_mode_can_not_click_tips4air)
                     } else {
-                        GovToast.instance.showToastById(R.string.device_mode_can_not_click_tips)
+                        GovToast.showToastById(R.string.device_mode_can_not_click_tips)
                     }
                 } else if (item.switchStateEnable) {
-                    AnalyticsRecorder.instance.recordUseCount(
+                    AnalyticsRecorder.recordUseCount(
                         skuSharedVM.devInfo.sku,
                         "mode_" + item.config?.analyticName()
                     )
@@ -564,11 +516,11 @@ class HomeAppliancesComponent(
         //异常状态
         val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
         //校准状态
-        val calibration = skuSharedVM.repo.temCalibration.value
+        val calibration = skuSharedVM.repo.switchState.value
         // The seek bar uses the same condition as the logo, so abnormal-state and calibration
         // changes both call this.
-        val command = abnormal.second && isTrue(calibration)
-        GovLog.i(TAG) {
+        val command = abnormal.second && calibration.isTrue()
+        GovLog.i(tag) {
             "setGearSeekBarEnable command=$command"
         }
         mBinding.gearOperateSeekBar.alpha = if (command) 1f else 0.2f
@@ -579,7 +531,7 @@ class HomeAppliancesComponent(
      * 更新界面
      */
     @SuppressLint("NotifyDataSetChanged")
-    private fun refreshDataUI(data: List<DataItem>) {
+    internal fun refreshDataUI(data: List<DataItem>) {
         dataAdapter?.data?.clear()
         dataAdapter?.data?.addAll(data)
         dataAdapter?.notifyDataSetChanged()
@@ -587,53 +539,29 @@ class HomeAppliancesComponent(
         mBinding.ivTimeLogo.visibleByBoolean(data.isNotEmpty())
     }
 
-    private fun refreshDataUI(sensorInfo: SensorInfo) {
-        GovLog.v(TAG) {
+    internal fun refreshDataUI(sensorInfo: SensorInfo) {
+        GovLog.v(tag) {
             "refreshDataUI=$sensorInfo"
         }
         // The data set is chosen by whether the report comes from the sensor. An empty set skips
         // the background fill but still goes through refreshDataUI, so the grid is cleared and the
         // time views are hidden.
-        getDataSet(sensorInfo.isSensor()).let { data ->
+        getDataSet(sensorInfo.isSensor).let { data ->
             if (data.isNotEmpty()) {
-                globalScope.launch {
-                    // 按功能码填入传感器数据
-                    resetDataValues(data).forEach {
-                        when (it.config?.funcCode) {
-                            1 -> if (sensorInfo.tem != Int.MAX_VALUE) it.value = sensorInfo.tem.toString()
-                            2 -> if (sensorInfo.hum != Int.MAX_VALUE) it.value = sensorInfo.hum.toString()
-                            5 -> if (sensorInfo.pm2p5 != Int.MAX_VALUE) it.value = sensorInfo.pm2p5.toString()
-                        }
-                    }
-                    // The values are filled off the main thread, and the adapter is only touched
-                    // after switching back to Main.
-                    withContext(Dispatchers.Main) {
-                        refreshDataUI(data)
-                    }
-                }
+                // The values are filled off the main thread, and the adapter is only touched
+                // after switching back to Main.
+                globalScope.launch { refreshSensorUi(sensorInfo, data) }
             } else refreshDataUI(data)
         }
     }
 
-    private fun refreshDataUI(heartInfo: HeartInfo) {
-        GovLog.v(TAG) {
+    internal fun refreshDataUI(heartInfo: HeartInfo) {
+        GovLog.v(tag) {
             "refreshDataUI=${heartInfo.toJson()}"
         }
-        getDataSet(heartInfo.isSensor()).let { data ->
+        getDataSet(heartInfo.isSensor).let { data ->
             if (data.isNotEmpty()) {
-                globalScope.launch {
-                    // 按功能码填入传感器数据
-                    resetDataValues(data).forEach {
-                        when (it.config?.funcCode) {
-                            1 -> if (heartInfo.tem != Int.MAX_VALUE) it.value = heartInfo.tem.toString()
-                            2 -> if (heartInfo.hum != Int.MAX_VALUE) it.value = heartInfo.hum.toString()
-                            5 -> if (heartInfo.pm2p5 != Int.MAX_VALUE) it.value = heartInfo.pm2p5.toString()
-                        }
-                    }
-                    withContext(Dispatchers.Main) {
-                        refreshDataUI(data)
-                    }
-                }
+                globalScope.launch { refreshHeartUi(heartInfo, data) }
             } else refreshDataUI(data)
         }
     }

@@ -29,11 +29,12 @@ import com.lanronia.pad.biz.device.utlis.MagicIndicatorUtil
 import com.lanronia.pad.common.analytic.AnalyticsRecorder
 import com.lanronia.pad.common.bean.respone.SkuFunctionConfig
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.saveDeviceInfoInCache
 import kotlinx.coroutines.launch
 
 class LightContentComponent(
     private val binding: LayoutLightComponentBinding,
-    private val activity: FragmentActivity,
+    activity: FragmentActivity,
     private val sharedVM: LightShareVM,
 ) : BaseComponent(activity, sharedVM) {
 
@@ -146,7 +147,7 @@ class LightContentComponent(
                     // the slider is touched.
                     if (it == null) return@collect
 
-                    val deviceInfo = DeviceManager.queryDeviceInfo(
+                    val deviceInfo = DeviceManager.getDeviceInfo(
                         sharedVM.devInfo.sku,
                         sharedVM.devInfo.device
                     )
@@ -154,7 +155,7 @@ class LightContentComponent(
                         // The stored device info gets the new brightness before the slider shows
                         // it.
                         deviceInfo.brightness = it
-                        DeviceManager.updateDeviceInfo(deviceInfo)
+                        DeviceManager.saveDeviceInfoInCache(deviceInfo)
                     }
 
                     binding.seekBrightness.setValue(it)
@@ -209,8 +210,8 @@ class LightContentComponent(
                             config.icon?.normal
                         }
                         Glide.with(activity).load(icon)
-                            .B0(sharedVM.getSubSwitchIcon(config.funcCode, value == 1))
-                            .z(sharedVM.getSubSwitchIcon(config.funcCode, value == 1))
+                            .placeholder(sharedVM.getSubSwitchIcon(config.funcCode, value == 1))
+                            .error(sharedVM.getSubSwitchIcon(config.funcCode, value == 1))
                             .into(pair.first)
                     }
                     // With no switch views or no main switch state, nothing counts as all off; an
@@ -221,10 +222,10 @@ class LightContentComponent(
                         allIsOff = false
                     }
 
-                    // Only when every bound sub switch is off is color mode cleared.
+                    // Only when every bound sub switch is off is the light marked off.
                     if (allIsOff) {
                         GovLog.verbose { "subSwitchFlow 子开关全部为关 " }
-                        repository.colorMode.value = false
+                        repository.onOffState.value = false
                     }
                 }
             }
@@ -285,8 +286,8 @@ class LightContentComponent(
                             }
                             subSwitchViews.add(Pair(binding.ivSubSwitch1, config))
                             Glide.with(activity).load(icon?.normal)
-                                .B0(sharedVM.getSubSwitchIcon(config.funcCode, false))
-                                .z(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .placeholder(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .error(sharedVM.getSubSwitchIcon(config.funcCode, false))
                                 .into(binding.ivSubSwitch1)
                         }
                         if (index == 1) {
@@ -295,8 +296,8 @@ class LightContentComponent(
                             }
                             subSwitchViews.add(Pair(binding.ivSubSwitch2, config))
                             Glide.with(activity).load(icon?.normal)
-                                .B0(sharedVM.getSubSwitchIcon(config.funcCode, false))
-                                .z(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .placeholder(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .error(sharedVM.getSubSwitchIcon(config.funcCode, false))
                                 .into(binding.ivSubSwitch2)
                         }
 
@@ -306,8 +307,8 @@ class LightContentComponent(
                             }
                             subSwitchViews.add(Pair(binding.ivSubSwitch3, config))
                             Glide.with(activity).load(icon?.normal)
-                                .B0(sharedVM.getSubSwitchIcon(config.funcCode, false))
-                                .z(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .placeholder(sharedVM.getSubSwitchIcon(config.funcCode, false))
+                                .error(sharedVM.getSubSwitchIcon(config.funcCode, false))
                                 .into(binding.ivSubSwitch3)
                         }
                     }

@@ -22,15 +22,15 @@ class ModeConfigObserver(private val component: HomeAppliancesComponent) :
                 3
             }
         }
-        component.binding.rvMode.layoutManager = GridLayoutManager(component.activity2, spanCount)
+        component.mBinding.rvRunMode.layoutManager = GridLayoutManager(component.activity, spanCount)
         // Drop the old decoration before adding the new one; otherwise spacing would stack on each
         // config update.
-        component.binding.rvMode.removeItemDecoration(component.modeItemDecoration)
+        component.mBinding.rvRunMode.removeItemDecoration(component.modeItemDecoration)
         component.modeItemDecoration = GridSpaceItemDecoration(
             spanCount,
             if (spanCount == 2) 16.getDp2Int() else 22.getDp2Int(),
             16.getDp2Int())
-        component.binding.rvMode.addItemDecoration(component.modeItemDecoration)
+        component.mBinding.rvRunMode.addItemDecoration(component.modeItemDecoration)
         val modeItems = arrayListOf<ModeItem>()
         // The adapter list is cleared and refilled in place, and a null adapter skips both steps.
         component.modeAdapter?.data?.clear()

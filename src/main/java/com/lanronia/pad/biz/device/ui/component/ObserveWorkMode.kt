@@ -6,10 +6,9 @@ import com.lanronia.pad.base.utils.ext.gone
 import com.lanronia.pad.base.utils.ext.toJson
 import com.lanronia.pad.base.utils.ext.visible
 import com.lanronia.pad.base.utils.ext.visibleByBoolean
-import com.lanronia.pad.biz.device.ui.repo.HomeAppliancesRepository
 
 suspend fun HomeAppliancesComponent.observeWorkMode() {
-    viewModel.getRepository<HomeAppliancesRepository>()
+    skuSharedVM.repo
         .workMode
         .collect {
             GovLog.verbose(tag) {
@@ -18,15 +17,15 @@ suspend fun HomeAppliancesComponent.observeWorkMode() {
             }
             // The selection and redraw run even for -1; return@collect only ends this emission,
             // not the collection.
-            val checkedModeItemIndex = findCurrentModeIndex(it)
-            modeAdapter?.setSelectedPosition(checkedModeItemIndex)
+            val checkedModeItemIndex = findCurrentMode(it)
+            modeAdapter?.selectedPosition = checkedModeItemIndex
             modeAdapter?.notifyDataSetChanged()
             if (checkedModeItemIndex == -1) return@collect
             val modeItem =
                 modeAdapter?.getItem(checkedModeItemIndex)
             modeItem?.apply {
-                binding.tvRunTips.visibleByBoolean(functionValue?.needTip == 1)
-                binding.gearSeekBar.apply {
+                mBinding.tvRunTips.visibleByBoolean(functionValue?.needTip == 1)
+                mBinding.gearOperateSeekBar.apply {
                     // A null functionValue or modeType 0 hides the gear bar and skips the rest.
                     if (functionValue == null) {
                         gone()

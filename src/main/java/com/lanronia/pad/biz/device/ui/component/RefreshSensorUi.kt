@@ -13,13 +13,13 @@ internal suspend fun HomeAppliancesComponent.refreshSensorUi(info: SensorInfo, d
     if (!info.isOnline) {
         resetDataValues(dataItems)
     } else {
-        val dataValue = viewModel.getTempCalculateValue(
+        val dataValue = skuSharedVM.getTempCalculateValue(
 
-            isModelLimit = true,
-            isTemperatureHumidity = info.isSensor,
-            temValue = info.temValue.toInt(),
-            humValue = info.humValue.toInt(),
-            unitCelsius = info.tempUnit.toInt() != 0
+            fromBind = true,
+            removeMultiValue = info.isSensor,
+            temperatureValue = info.temValue.toInt(),
+            humidityValue = info.humValue.toInt(),
+            useCelsius = info.tempUnit.toInt() != 0
         )
         dataItems.forEach { item ->
             // funcCode: 1 temperature, 2 humidity, 3 VPD, 5 air quality, 4 dew point
@@ -59,7 +59,7 @@ internal suspend fun HomeAppliancesComponent.refreshSensorUi(info: SensorInfo, d
                 info.timeOffset.toInt()
             ) * 60 * 1000
         )
-        binding.tvUpdateTime.text = updateTime
-        updateDataItems(dataItems)
+        mBinding.tvTime.text = updateTime
+        refreshDataUI(dataItems)
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.FlowCollector
 class SensorInfoCollector(private val component: HomeAppliancesComponent) : FlowCollector<SensorInfo?> {
     override suspend fun emit(value: SensorInfo?) {
         value?.let {
-            component.refreshSensorData(it)
+            component.refreshDataUI(it)
         }
     }
 }

@@ -11,9 +11,9 @@ class SkuImageObserver(private val component: HomeAppliancesComponent) : (String
         GovLog.info(component.tag) { "sku 图变化 =$it" }
         // A null or empty URL keeps whatever image is already shown.
         if (it.isNullOrEmpty()) return
-        val options = RequestOptions().z(R.mipmap.device_icon_default)
-            .diskCacheStrategy(DiskCacheStrategy.a)
+        val options = RequestOptions().error(R.mipmap.device_icon_default)
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .timeout(2000)
-        Glide.with(component.activity2).load(it).apply(options).into(component.binding.ivSku)
+        Glide.with(component.activity).load(it).apply(options).into(component.mBinding.ivDeviceLogo)
     }
 }

@@ -7,6 +7,6 @@ class WorkCenterVisibilityObserver(private val component: HomeAppliancesComponen
     (List<DeviceStatusItem>) -> Unit {
     override fun invoke(it: List<DeviceStatusItem>) {
         // The list is ignored, so any emission, even an empty one, shows the container.
-        component.binding.llWorkCenterContainer.visible()
+        component.mBinding.llWorkCenterContainer.visible()
     }
 }

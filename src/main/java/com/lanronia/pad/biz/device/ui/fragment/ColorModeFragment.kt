@@ -52,7 +52,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
             override fun onColorChanging(color: Int) {
                 // Only updates the shared color while dragging. Nothing is sent to the device
                 // until onColorSelected.
-                skuSharedVM.repo.brightness.color = color
+                skuSharedVM.repo.brightness.value = color
             }
 
             override fun onColorSelected(color: Int) {
@@ -70,9 +70,9 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
             return@setOnTouchListener !skuSharedVM.repo.isFunctionSupported(2, 3)
         }
         binding.colorTemPickView.setOnColorTemChangedListener(object: ColorTemPickerView.OnColorTemChangedListener {
-                override fun onColorTemChanged(kelValue: Int) {
+                override fun onColorTemSelected(kelValue: Int) {
                     GovLog.i(TAG) { "色温拖动改变 kelValue=$kelValue" }
-                    AnalyticsRecorder.instance.recordUseCountByKey("effect_apply", "colorTem")
+                    AnalyticsRecorder.recordUseCountByKey("effect_apply", "colorTem")
                     skuSharedVM.sendColorTem(kelValue)
                 }
 
@@ -91,9 +91,9 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
 
             }
 
-            override fun onChanged(progress: Int) {
+            override fun onValueSelected(progress: Int) {
                 GovLog.i(TAG) { "色温拖动改变 progress=$progress" }
-                AnalyticsRecorder.instance.recordUseCountByKey("effect_apply", "colorTem")
+                AnalyticsRecorder.recordUseCountByKey("effect_apply", "colorTem")
                 skuSharedVM.sendColorTem(progress)
             }
         })
@@ -103,8 +103,8 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 if (skuSharedVM.repo.isFunctionSupported(2, 2)) {
                     // Stores the swatch color before sending, so the shared color matches what was
                     // requested.
-                    skuSharedVM.repo.brightness.color = colorView.color
-                    skuSharedVM.sendColor(colorView.color)
+                    skuSharedVM.repo.brightness.value = colorView.getColor()
+                    skuSharedVM.sendColor(colorView.getColor())
                 }
             }
         }
@@ -120,7 +120,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 // Re-runs on each scenesSupported emission but reads the current colorSupported
                 // and colorTemValue values. If neither is supported, no branch runs and the views
                 // keep their previous visibility.
-                skuSharedVM.repo.scenesSupported.collect {
+                skuSharedVM.repo.scenesSupported.observe(this@ColorModeFragment) {
                     val isColorSupport = skuSharedVM.repo.colorSupported.value == true
                     val hasColorTem = skuSharedVM.repo.colorTemValue.value != null
                     // With color support, the compact temperature bar is used. The full
@@ -176,7 +176,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
         viewModel.orderResultLiveData.observe(this) {
             dismissLoading()
             if (!it.isSuccess) {
-                GovToast.show(it.message)
+                GovToast.showToast(it.message)
             }
         }
     }
@@ -187,7 +187,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
      */
     fun updatePickedColor(color: Int) {
         colorCheckBoxArray.forEach {
-            it.setPicked(it.color == color)
+            it.setPicked(it.getColor() == color)
         }
     }
 }

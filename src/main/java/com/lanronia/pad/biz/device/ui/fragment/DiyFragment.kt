@@ -79,8 +79,8 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
                 )
             }
         }
-        binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
-        binding.viewError.setRetryCallback {
+        binding.viewError.errorType = ErrorUiView.ErrorType.None
+        binding.viewError.retryCallback = {
             requestCustomDiy()
         }
         initRecyclerView()
@@ -188,8 +188,8 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
                 // Only a load-more has an open footer to finish; a failed refresh just shows the
                 // error view.
                 if (!refreshing) binding.refreshLayout.finishLoadMore(false)
-                binding.viewError.setErrorType(ErrorUiView.ErrorType.NetError)
-                GovToast.show(it.message)
+                binding.viewError.errorType = ErrorUiView.ErrorType.NetError
+                GovToast.showToast(it.message)
                 return@observe
             }
             if (refreshing) {
@@ -209,9 +209,9 @@ class DiyFragment : BaseFragment<DeviceDiyFragmentBinding, DeviceModeVM>() {
             // selection moved.
             adapter?.notifyDataSetChanged()
             if (adapter?.data?.isEmpty() == true) {
-                binding.viewError.setErrorType(ErrorUiView.ErrorType.NoData)
+                binding.viewError.errorType = ErrorUiView.ErrorType.NoData
             } else {
-                binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
+                binding.viewError.errorType = ErrorUiView.ErrorType.None
             }
         }
         requireActivity().launchRepeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -39,7 +39,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
 
     override fun onDestroy() {
         super.onDestroy()
-        DiySortHelper.release()
+        DiySortHelper.clearSortChangeListener()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -119,7 +119,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                     1
                 )
                 EventBus.getDefault()
-                    .n(SortDiyEvent(4096))
+                    .post(SortDiyEvent(4096))
             } else {
                 // Any stored index other than 0 lands here and resets to 0.
                 viewModel.sortTypeLiveData.postValue(0)
@@ -129,7 +129,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                     0
                 )
                 EventBus.getDefault()
-                    .n(SortDiyEvent(8192))
+                    .post(SortDiyEvent(8192))
             }
             DiySortHelper.setFlag(skuSharedVM.devInfo.sku, skuSharedVM.devInfo.device)
         }

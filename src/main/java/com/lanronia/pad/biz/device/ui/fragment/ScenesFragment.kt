@@ -29,6 +29,7 @@ import com.lanronia.pad.biz.device.dialog.ScenesSpeedPopupWindowTag
 import com.lanronia.pad.biz.device.ui.GridSpaceItemDecoration
 import com.lanronia.pad.biz.device.ui.adapter.ScenesAdapter
 import com.lanronia.pad.biz.device.ui.viewMode.LightShareVM
+import com.lanronia.pad.biz.device.ui.widget.LightGearView
 import com.lanronia.pad.biz.device.ui.widget.LightProgressView
 import com.lanronia.pad.common.analytic.AnalyticsRecorder
 import com.lanronia.pad.common.base.BaseFragment
@@ -69,7 +70,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
                         FrameLayout.LayoutParams(itemView.width, itemView.height)
                     binding.popupWindow.translationX = itemView.left.toFloat()
                     binding.popupWindow.translationY = itemView.top.toFloat()
-                    AnalyticsRecorder.instance.recordUseCountByKey(
+                    AnalyticsRecorder.recordUseCountByKey(
                         "effect_apply", "scenes"
                     )
                     this@ScenesFragment.adapter?.data?.get(position)?.let { data ->
@@ -99,7 +100,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
      * Returns null when the stored JSON is missing or fails to parse, which leaves the grid empty.
      */
     private fun loadCategory(): ScenesCategory? = try {
-        val lightParams = GovStorageUtils.of("scenes")
+        val lightParams = GovStorageUtils.getInstance("scenes")
             .getStringSync("scenes_params_${categoryPosition}")
         JsonUtils.parse(lightParams, ScenesCategory::class.java)
     } catch (e: Exception) {
@@ -119,7 +120,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
         // Same key the popup reads on reopening, so the last chosen speed for this scene and
         // params id is restored.
         val key = skuSharedVM.getSpeedStorageKey(scenes.sceneId, scenesParamsId)
-        GovStorageUtils.of("scenes").putIntSync(key, progress)
+        GovStorageUtils.getInstance("scenes").putIntSync(key, progress)
         val controlInfo = ControlInfo(
             MySpeedInfo(progress, speedInfo.config)
         )
@@ -148,7 +149,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
         }
         skuSharedVM.getScenesSpeedInfo(
             speedInfo, scenes.getScenesParam(
-                skuSharedVM.repo.deviceInfo.sku, 0
+                skuSharedVM.repo.mDevInfo.sku, 0
             )
         ) { scenesSpeedMode ->
             GovLog.verbose("showSpeedPopupWindow") {
@@ -165,7 +166,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
                 "scenesSpeedMode--2------>${scenesSpeedMode.toJson()}"
             }
             val scenesSpeedPopupWindowTag = ScenesSpeedPopupWindowTag(context)
-            scenesSpeedPopupWindowTag.n1(false)?.D0(0)
+            scenesSpeedPopupWindowTag.setOutSideDismiss(false)?.setBackgroundColor(0)
 
             speedPopup = ScenesSpeedPopupWindow(context)
             // The tag popup is dismissed together with the speed popup so it never stays on screen
@@ -174,7 +175,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
                 override fun onDismiss() {
                     scenesSpeedPopupWindowTag.dismiss()
                 }
-            })?.D0(0)
+            })?.setBackgroundColor(0)
 
             // The popup opens below the item only when more than 120dp is left under it. Otherwise
             // it opens above, with the tag rotated to match.
@@ -193,15 +194,18 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
             // 0. For example, nothing stored (-1) with defaultVal -1 gives 0, and stored 3 gives
             // 3.
             val key = skuSharedVM.getSpeedStorageKey(scenes.sceneId, scenesParamsId)
-            val progressSync = GovStorageUtils.of("scenes").getIntSync(key) ?: -1
+            val progressSync = GovStorageUtils.getInstance("scenes").getIntSync(key) ?: -1
             var progress = if (progressSync >= 0) progressSync else scenesSpeedMode.defaultVal
             if (progress < 0) progress = 0
 
-            speedPopup?.initGear(scenesSpeedMode.count, progress,scenesSpeedMode.defaultVal) {
-                onScenesSpeedChange(
-                    it, scenesParamsId, speedInfo, scenes, categoryId,scenesSpeedMode.type!=-1
-                )
-            }
+            speedPopup?.initGear(scenesSpeedMode.count, progress,scenesSpeedMode.defaultVal, object :
+                LightGearView.OnChoseItemCallback {
+                override fun onChoseItem(index: Int) {
+                    onScenesSpeedChange(
+                        index, scenesParamsId, speedInfo, scenes, categoryId,scenesSpeedMode.type!=-1
+                    )
+                }
+            })
             speedPopup?.setResetOnclickListener(object :
                 ScenesSpeedPopupWindow.ResetOnclickListener {
                 override fun onReset() {
@@ -218,7 +222,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
 
             speedPopup?.setOnProgressChangeListener(object :
                 LightProgressView.OnProgressChangeListener {
-                override fun onProgressChange(progress: Float) {
+                override fun onProgressChanged(progress: Float) {
                     GovLog.verbose("showSpeedPopupWindow") {
                         "progress-------->${progress}"
                     }
@@ -277,7 +281,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
             launch {
                 // observe returns at once, so the onOffState collect below still runs in this same
                 // coroutine.
-                skuSharedVM.repo.brightness.observe(this@ScenesFragment) { uiStatus ->
+                skuSharedVM.repo.uiStatus.observe(this@ScenesFragment) { uiStatus ->
                     if (uiStatus != UiStatus.CONNECT_SUC) {
                         speedPopup?.dismiss()
                     }

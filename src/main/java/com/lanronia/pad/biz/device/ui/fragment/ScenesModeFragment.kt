@@ -53,15 +53,15 @@ class ScenesModeFragment : BaseFragment<DeviceScenesModeFragmentBinding, DeviceM
                 // A null response is shown as a network error, and an empty category list as no
                 // data.
                 if (it == null) {
-                    binding.viewError.setErrorType(ErrorUiView.ErrorType.NetError)
+                    binding.viewError.errorType = ErrorUiView.ErrorType.NetError
                     return@observe
                 }
                 val categories = it.categories
                 if (categories.isEmpty()) {
-                    binding.viewError.setErrorType(ErrorUiView.ErrorType.NoData)
+                    binding.viewError.errorType = ErrorUiView.ErrorType.NoData
                     return@observe
                 }
-                binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
+                binding.viewError.errorType = ErrorUiView.ErrorType.None
                 // Refill the same list instance the adapter was built with, rather than replacing
                 // it.
                 scenesCategories.clear()
@@ -97,12 +97,12 @@ class ScenesModeFragment : BaseFragment<DeviceScenesModeFragmentBinding, DeviceM
         // At this point scenesCategories is still empty; titles are rebuilt once a response
         // arrives.
         setupIndicator()
-        binding.viewError.setRetryCallback {
+        binding.viewError.retryCallback = {
             skuSharedVM.getScenesKinds()
             skuSharedVM.getSceneSpeedData()
         }
         // Keep the error view hidden until the first response decides its state.
-        binding.viewError.setErrorType(ErrorUiView.ErrorType.None)
+        binding.viewError.errorType = ErrorUiView.ErrorType.None
     }
 
 

@@ -6,7 +6,7 @@ import com.lanronia.script.bean.AbnormalState
 /**
  * The state is serialized to JSON each time the message is invoked.
  */
-private class AbnormalStateMessage(private val state: AbnormalState) : () -> String {
+internal class AbnormalStateMessage(private val state: AbnormalState) : () -> String {
     override fun invoke(): String {
         return "异常状态刷新：${state.toJson()}"
     }

@@ -7,6 +7,6 @@ import com.lanronia.script.bean.BindDevice
  * Expected return type selects BindDevice as the loadParser4Read type argument here.
  */
 internal class BindDeviceParserReference(private val receiver: HomeAppliancesRepository) :
-    suspend (List<Byte>) -> ParserAdapter<BindDevice>? {
-    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<BindDevice>? = receiver.loadParser4Read(bytes)
+    suspend (List<Byte>) -> ParserAdapter<BindDevice> {
+    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<BindDevice> = receiver.loadParser4Read(bytes)
 }

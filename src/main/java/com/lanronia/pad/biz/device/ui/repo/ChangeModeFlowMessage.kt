@@ -5,7 +5,7 @@ import com.lanronia.script.bean.HeartInfo
 /**
  * Only the changeMode field of the heart info is logged.
  */
-private class ChangeModeFlowMessage(private val info: HeartInfo) : () -> String {
+internal class ChangeModeFlowMessage(private val info: HeartInfo) : () -> String {
     override fun invoke(): String {
         return "_changeModeFlow：tryEmit ${info.changeMode}"
     }

@@ -6,7 +6,7 @@ import com.lanronia.script.bean.DeviceStatus
 /**
  * The status is serialized to JSON each time the message is invoked.
  */
-private class DeviceStatusMessage(private val status: DeviceStatus) : () -> String {
+internal class DeviceStatusMessage(private val status: DeviceStatus) : () -> String {
     override fun invoke(): String {
         return "设备状态刷新：${status.toJson()}"
     }

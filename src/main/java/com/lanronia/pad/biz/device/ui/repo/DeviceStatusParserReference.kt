@@ -7,6 +7,6 @@ import com.lanronia.script.bean.DeviceStatus
  * Same adapter pattern; the return type pins the loadParser4Read type argument to DeviceStatus.
  */
 internal class DeviceStatusParserReference(private val receiver: HomeAppliancesRepository) :
-    suspend (List<Byte>) -> ParserAdapter<DeviceStatus>? {
-    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<DeviceStatus>? = receiver.loadParser4Read(bytes)
+    suspend (List<Byte>) -> ParserAdapter<DeviceStatus> {
+    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<DeviceStatus> = receiver.loadParser4Read(bytes)
 }

@@ -5,7 +5,7 @@ import com.lanronia.script.bean.HeartInfo
 /**
  * Relies on the info's own toString for the logged text.
  */
-private class HeartInfoMessage(private val info: HeartInfo) : () -> String {
+internal class HeartInfoMessage(private val info: HeartInfo) : () -> String {
     override fun invoke(): String {
         return "心跳信息刷新：$info"
     }

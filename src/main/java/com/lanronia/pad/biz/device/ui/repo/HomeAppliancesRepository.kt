@@ -44,8 +44,14 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     /**
      * 工作模式
      */
-    val workModeState = MutableStateFlow(WorkMode())
+    val workModeState = MutableStateFlow(WorkMode(analyticName = null))
     val workMode = workModeState.asStateFlow()
+
+    /**
+     * 开关状态，null 未知
+     */
+    val switchFlow = MutableStateFlow<Boolean?>(null)
+    val switchState = switchFlow.asStateFlow()
 
     /**
      * 绑定设备信息
@@ -56,31 +62,31 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     /**
      * 湿度校准
      */
-    private val humCalibrationState = MutableStateFlow(HumCalibration(0))
+    val humCalibrationState = MutableStateFlow(HumCalibration(0))
     val humCalibration = humCalibrationState.asStateFlow()
 
     /**
      * 温度校准
      */
-    private val temCalibrationState = MutableStateFlow(TemCalibration(0))
+    val temCalibrationState = MutableStateFlow(TemCalibration(0))
     val temCalibration = temCalibrationState.asStateFlow()
 
     /**
      * 逻辑上层中的模式id
      */
-    private val modeIdState = MutableStateFlow<Int>(0)
+    val modeIdState = MutableStateFlow<Int>(0)
     val modeId = modeIdState.asStateFlow()
 
     /**
      * 异常码
      */
-    private val exceptionCodeState = MutableStateFlow<Int>(0)
+    val exceptionCodeState = MutableStateFlow<Int>(0)
     val exceptionCode = exceptionCodeState.asStateFlow()
 
     /**
      * 心跳气泡
      */
-    private val heartInfoEvents = MutableSharedFlow<HeartInfo>()
+    val heartInfoEvents = MutableSharedFlow<HeartInfo>()
     val heartInfo = heartInfoEvents.asSharedFlow()
 
     /**
@@ -92,7 +98,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     /**
      * 电源切换
      */
-    private val commandEvents = MutableSharedFlow<Int>(replay = 1)
+    val commandEvents = MutableSharedFlow<Int>(replay = 1)
     val commands = commandEvents.asSharedFlow()
 
     /**
@@ -100,7 +106,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      * not awaited, so it may land after the caller returns.
      */
     fun handleToggle(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleToggleLog(config))
+        GovLog.verbose(tag, config.HandleToggleMessage)
         val isLt = config.funcType == 1
         if (isLt) {
             globalScope.launch(Dispatchers.Main) {
@@ -111,19 +117,19 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     }
 
     fun handleDataConfig(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleDataConfigLog(config))
+        GovLog.verbose(tag, config.HandleDataConfigMessage)
         val isLt = config.funcType == 4
         return isLt
     }
 
     fun handleModeConfig(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleModeConfigLog(config))
+        GovLog.verbose(tag, config.HandleModeConfigMessage)
         val isLt = config.funcType == 2
         return isLt
     }
 
     fun handleExceptionConfig(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleExceptionConfigLog(config))
+        GovLog.verbose(tag, config.HandleExceptionConfigMessage)
         val isLt = config.funcType == 3
         return isLt
     }
@@ -132,7 +138,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      * The flag is true only when funcCode is 1. Any other code sets it to false.
      */
     fun handleOriginIsFaqConfig(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleOriginIsFaqConfigLog(config))
+        GovLog.verbose(tag, config.HandleOriginIsFaqConfigMessage)
         val isLt = config.funcType == 100
         if (isLt) {
             globalScope.launch(Dispatchers.Main) {
@@ -146,7 +152,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      * If several type-5 configs arrive, the last launched write wins.
      */
     fun handleSensor(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleSensorLog(config))
+        GovLog.verbose(tag, config.HandleSensorMessage)
         val isLt = config.funcType == 5
         if (isLt) {
             globalScope.launch(Dispatchers.Main) {
@@ -157,7 +163,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     }
 
     fun handlePeripheral(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handlePeripheralLog(config))
+        GovLog.verbose(tag, config.HandlePeripheralMessage)
         val isLt = config.funcType == 6
         if (isLt) {
             globalScope.launch(Dispatchers.Main) {
@@ -168,13 +174,13 @@ class HomeAppliancesRepository : BaseSkuRepo() {
     }
 
     fun handleDeviceStatusConfig(config: SkuFunctionConfig): Boolean {
-        GovLog.verbose(TAG, handleDeviceStatusConfigLog(config))
+        GovLog.verbose(tag, config.HandleDeviceStatusConfigMessage)
         val isLt = config.funcType == 7
         return isLt
     }
 
-    override fun initReadGenerator() {
-        mBleReadCmdGenerator = BleReadCmdGenerator(getDevice().sku, getDevice().buildDevObj())
+    override fun initCmdGenerator() {
+        mBleReadCmdGenerator = BleReadCmdGenerator(mDevInfo.sku, mDevInfo.buildDevObj())
     }
 
     /**
@@ -182,7 +188,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      * keeps the previous lists.
      */
     suspend fun handleSkuConfig(response: SkuConfigResponse?) {
-        GovLog.verbose(TAG, handleSkuConfigLog(response))
+        GovLog.verbose(tag, HandleSkuConfigLog(response))
         if (null == response) {
             return
         }
@@ -235,20 +241,17 @@ class HomeAppliancesRepository : BaseSkuRepo() {
             }
         }
         if (dataConfigList.size > 1) {
-            dataConfigList.sortWith(handleSkuConfigSortBy())
+            dataConfigList.sortWith(FuncCodeComparator)
         }
         // The four lists are published together in one Main block, so observers see them as a set.
         // Empty buckets are published as empty lists, not null.
         withContext(Dispatchers.Main) {
-            this@HomeAppliancesRepository.config.skuDataConfigLiveData.value = dataConfigList
-            this@HomeAppliancesRepository.config.skuModeConfigLiveData.value = modeConfigList
-            this@HomeAppliancesRepository.config.skuExceptionConfigLiveData.value = exceptionConfigList
-            this@HomeAppliancesRepository.config.skuDeviceStatusConfigLiveData.value = deviceStatusConfigList
+            publishSkuConfig(dataConfigList, modeConfigList, exceptionConfigList, deviceStatusConfigList)
         }
     }
 
     //build must-messages request
-    override suspend fun necessaryMessages(): List<GMessage<*>> {
+    override suspend fun getNecessaryMessages(): MutableList<GMessage<*>> {
         val gMessageList = ArrayList<GMessage<*>>()
         //must-message 开关状态、工作模式、异常码、传感器
         var messages = emptyList<String>()
@@ -260,7 +263,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         val isHumConfig = config.skuSupportSensorLiveData.value?.functionValue?.supportHum == 1
         val isSupportSensor = config.skuSupportSensorLiveData.value != null
         val isSupportPeripheral = config.skuSupportPeripheralLiveData.value != null
-        GovLog.verbose(TAG, necessaryMessagesLog1(isLt, isModeConfig, isExceptionConfig, isTemConfig, isHumConfig, isSupportSensor, isSupportPeripheral))
+        GovLog.verbose(tag, NecessaryMessagesLog(isLt, isModeConfig, isExceptionConfig, isTemConfig, isHumConfig, isSupportSensor, isSupportPeripheral))
         if (isLt) {
             messages += "powerSwitch"
         }
@@ -284,7 +287,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         if (isSupportPeripheral) {
             messages += "bindDevice"
         }
-        GovLog.verbose(TAG, necessaryMessagesLog2(messages))
+        GovLog.verbose(tag, NecessaryMessagesListLog { messages })
         // Every name added above must have a case in buildReadMessage, or it throws.
         for (instance in messages) {
             val message = buildReadMessage(instance)
@@ -295,7 +298,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
 
 
     //build optional-messages request
-    override suspend fun defaultMessages(): List<GMessage<*>> {
+    override suspend fun getDelayMessages(): MutableList<GMessage<*>> {
         val gMessageList = ArrayList<GMessage<*>>()
         return gMessageList
     }
@@ -310,8 +313,8 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         if (null == instance) {
             // An unmatched frame falls through as "" to the else branch, which logs it and returns
             // null.
-            instance = mBleReadCmdGenerator.matchInstance2(frame, false) ?: run {
-                GovLog.warn(TAG, loadParserScriptInstanceLog(frame, ""))
+            instance = mBleReadCmdGenerator.matchInstance(frame, false) ?: run {
+                GovLog.warn(tag, ScriptInstanceMessage(frame, ""))
                 ""
             }
         }
@@ -323,7 +326,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserWorkMode(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = WorkModeReadParser(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -335,7 +338,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserDeviceStatus(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = LoadReadParserDeviceStatus(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -347,7 +350,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserBindDevice(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = ReadParserAdapter(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -359,7 +362,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserHumCalibration(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = HumCalibrationReadParser(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -371,7 +374,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserTemCalibration(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = TemCalibrationReadParser(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -383,7 +386,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserPowerSwitch(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = LoadReadParserSwitch(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -395,7 +398,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserAbnormalState(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = LoadReadParserAbnormal(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
@@ -407,13 +410,13 @@ class HomeAppliancesRepository : BaseSkuRepo() {
                     adapter.headBytes = frame
                     adapter
                 } else {
-                    val parserAdapter = parserHeartBeat(frame, mBleReadCmdGenerator, instance, this)
+                    val parserAdapter = LoadReadParserHeartInfo(frame, mBleReadCmdGenerator, instance, this)
                     adapters[instance] = parserAdapter
                     parserAdapter
                 }
             }
             else -> {
-                GovLog.debug(TAG, loadParserUnknownLog(frame))
+                GovLog.debug(tag, ParserNotFoundMessage(frame))
             }
         }
         return null
@@ -423,7 +426,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      * The cast is unchecked because of erasure, so a wrong T only fails where the data is read. A
      * null result from queryMessage throws here.
      */
-    suspend inline fun <reified T : Any> parseAdapter(frame: List<Byte>): ParserAdapter<T> {
+    suspend inline fun <reified T : Any> loadParser4Read(frame: List<Byte>): ParserAdapter<T> {
         return queryMessage(frame, null, null) as ParserAdapter<T>  //T为adapter中成功聚合的数据
     }
 
@@ -435,31 +438,31 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         val gMessageList = when (instance) {
             //工作模式
             "workMode" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage2(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, WorkModeParserReference(this))
             }
             //电源开关
             "powerSwitch" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage3(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, IntParserReference(this))
             }
             //异常状态
             "abnormalState" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage4(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, AbnormalStateParserReference(this))
             }
             //设备状态
             "deviceStatus" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage5(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, DeviceStatusParserReference(this))
             }
             //温度校准
             "temCalibration" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage6(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, TemCalibrationParserReference(this))
             }
             //湿度校准
             "humCalibration" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage7(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, HumCalibrationParserReference(this))
             }
             //绑定设备
             "bindDevice" -> {
-                mBleReadCmdGenerator.generatorReadMsg(instance, buildReadMessage8(this))
+                mBleReadCmdGenerator.generatorReadMsg(instance, BindDeviceParserReference(this))
             }
             else -> {
                 throw IllegalStateException("消息转换异常")

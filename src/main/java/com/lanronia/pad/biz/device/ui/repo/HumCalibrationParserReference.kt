@@ -7,6 +7,6 @@ import com.lanronia.script.bean.HumCalibration
  * Expected return type selects HumCalibration as the loadParser4Read type argument here.
  */
 internal class HumCalibrationParserReference(private val receiver: HomeAppliancesRepository) :
-    suspend (List<Byte>) -> ParserAdapter<HumCalibration>? {
-    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<HumCalibration>? = receiver.loadParser4Read(bytes)
+    suspend (List<Byte>) -> ParserAdapter<HumCalibration> {
+    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<HumCalibration> = receiver.loadParser4Read(bytes)
 }

@@ -14,11 +14,11 @@ import org.json.JSONObject
  * Decodes a humidity calibration report and publishes it to repository.humCalibrationState.
  */
 class HumCalibrationReadParser (
-    private val headerBytes: MutableList<Byte>,
+    private val headerBytes: List<Byte>,
     private val generator: BleReadCmdGenerator,
     private val key: String,
     private val repository: HomeAppliancesRepository
-) : ParserAdapter<Any?>(headerBytes) {
+) : ParserAdapter<Any>(headerBytes) {
 
     override fun transObj4Ble(
         validBytes: ByteArray,
@@ -26,7 +26,7 @@ class HumCalibrationReadParser (
         crc2: Byte,
         sourceType: SourceType
     ): Any? {
-        if ( null== headBytes || headBytes.isEmpty())
+        if (headBytes.isNullOrEmpty())
             return null
 
         // IOT reports with header 0xAA 0x01 are not parsed here
@@ -36,11 +36,11 @@ class HumCalibrationReadParser (
             }
         }
 
-        val payload = eByteArray + headBytes!! + validBytes
+        val payload = ByteArray(0) + headBytes!! + validBytes
 
         // getOrThrow passes a parse failure to the caller as an exception instead of returning
         // null.
-        val resStr = parserReport(generator.sku, generator.getDeviceObj(), key, payload).getOrThrow()
+        val resStr = parserReport(generator.sku, generator.deviceObj, key, payload).getOrThrow()
         val responseObj = JSONObject(resStr)
         val dataObj = responseObj.opt("data")
         // opt returns null for a missing "data" key, and the !! below then throws.
@@ -49,8 +49,8 @@ class HumCalibrationReadParser (
         // Runs asynchronously; the returned value is not yet in humCalibrationState.
         globalLaunch {
             reponse?.also {
-                GovLog.v(repository.logTag(), humCalibrationLog(it))
-                repository.humCalibrationState.b(reponse)
+                GovLog.v(repository.tag, HumCalibrationMessage(it))
+                repository.humCalibrationState.value = reponse
             }
         }
 

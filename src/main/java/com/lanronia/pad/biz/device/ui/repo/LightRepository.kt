@@ -69,14 +69,20 @@ class LightRepository : BaseSkuRepo() {
     val diyMode = MutableStateFlow<DiyMode?>(null)
 
     val brightness = MutableStateFlow<Int?>(null)
-    private val workMode = MutableStateFlow(WorkMode())
+    val workMode = MutableStateFlow(WorkMode(analyticName = null))
+
+    //开关状态
+    val onOffState = MutableStateFlow<Boolean?>(null)
+
+    //sku配置处理完成(true)，模式页按支持项重建
+    val colorModeFlow = MutableStateFlow<Boolean?>(null)
 
     //子灯开关的模式
     val subSwitchMode = MutableStateFlow(SubSwitchMode())
     val subSwitchModeFlow = subSwitchMode.asStateFlow()
 
     //场景速度
-    private val scenesSpeedMode = MutableStateFlow(ScenesSpeedMode())
+    val scenesSpeedMode = MutableStateFlow(ScenesSpeedMode())
     val scenesSpeedModeFlow = scenesSpeedMode.asStateFlow()
 
     val selectedIndex = MutableStateFlow<Int?>(null)
@@ -84,7 +90,7 @@ class LightRepository : BaseSkuRepo() {
     val loadingState = MutableStateFlow<Boolean?>(null)
 
     override fun initCmdGenerator() {
-        mBleReadCmdGenerator = BleReadCmdGenerator(deviceInfo().sku, deviceInfo().buildDevObj())
+        mBleReadCmdGenerator = BleReadCmdGenerator(mDevInfo.sku, mDevInfo.buildDevObj())
     }
 
     /**
@@ -93,21 +99,21 @@ class LightRepository : BaseSkuRepo() {
     private suspend fun buildReadMessage(name: String): List<GMessage<*>> {
         return when (name) {
             "brightness" -> {
-                mBleReadCmdGenerator.generatorReadMsg(name) { value ->
+                mBleReadCmdGenerator.generatorReadMsg(name, { value ->
                     loadReadParser<Int>(value, name)
-                }
+                })
             }
 
             "powerSwitch" -> {
-                mBleReadCmdGenerator.generatorReadMsg(name) { value ->
+                mBleReadCmdGenerator.generatorReadMsg(name, { value ->
                     loadReadParser<Int>(value, name)
-                }
+                })
             }
 
             "workMode" -> {
-                mBleReadCmdGenerator.generatorReadMsg(name) { value ->
+                mBleReadCmdGenerator.generatorReadMsg(name, { value ->
                     loadReadParser<WorkMode>(value, name)
-                }
+                })
             }
 
             "subSwitch" -> {
@@ -119,9 +125,9 @@ class LightRepository : BaseSkuRepo() {
                         loadReadParser<SubSwitchMode>(value, name)
                     },
                     JsPkgPriority.COMMON,
-                    SubSwitchSku(deviceInfo().sku)
+                    SubSwitchSku(mDevInfo.sku)
                 ).apply {
-                    GovLog.verbose(TAG) { "buildReadMessage: $this" }
+                    GovLog.verbose(tag) { "buildReadMessage: $this" }
                 }
             }
 
@@ -136,8 +142,8 @@ class LightRepository : BaseSkuRepo() {
      * sub-switch. The flags are set asynchronously by handleSkuConfig, so a call made before it
      * finishes builds fewer messages. workMode is never requested from here.
      */
-    override suspend fun necessaryMessages(): List<GMessage<*>> {
-        GovLog.verbose(TAG) { "necessaryMessages" }
+    override suspend fun getNecessaryMessages(): MutableList<GMessage<*>> {
+        GovLog.verbose(tag) { "necessaryMessages" }
         val messages = mutableListOf<GMessage<*>>()
         val supportedKeys = mutableListOf<String>()
         if (functionItem.value != null) {
@@ -150,14 +156,14 @@ class LightRepository : BaseSkuRepo() {
             supportedKeys.add("subSwitch")
         }
 
-        GovLog.verbose(TAG) { "necessaryMessages keys: $supportedKeys" }
+        GovLog.verbose(tag) { "necessaryMessages keys: $supportedKeys" }
         supportedKeys.map {
             messages.addAll(buildReadMessage(it))
         }
         return messages.toMutableList()
     }
 
-    override suspend fun defaultMessages(): List<GMessage<*>> {
+    override suspend fun getDelayMessages(): MutableList<GMessage<*>> {
         return mutableListOf<GMessage<*>>()
     }
 
@@ -181,7 +187,7 @@ class LightRepository : BaseSkuRepo() {
      * here, never cleared, so an earlier config's flags survive a later one.
      */
     fun handleSkuConfig(response: SkuConfigResponse?) {
-        GovLog.verbose(TAG) { "handleSkuConfig: $response" }
+        GovLog.verbose(tag) { "handleSkuConfig: $response" }
         response?.apply {
             if (supports.isNullOrEmpty()) return
             // Matching runs on IO. Each handler switches to Main before assigning, because
@@ -190,14 +196,7 @@ class LightRepository : BaseSkuRepo() {
                 // The || chain stops at the first match, so each item sets at most one capability.
                 // handleToggle tests only funcType == 1, so any such item counts as the power
                 // switch whatever its funcCode is.
-                supports?.forEach { item ->
-                    handleToggle(item)
-                            || handleBrightness(item)
-                            || handleColor(item)
-                            || handleColorTem(item)
-                            || handleScenes(item)
-                            || handleDiy(item)
-                }
+                handleSkuConfigSupports(this@apply)
             }
         }
     }
@@ -205,7 +204,7 @@ class LightRepository : BaseSkuRepo() {
     suspend fun handleScenes(config: SkuFunctionConfig): Boolean {
         val matched = (config.funcCode == 4 && config.funcType == 2)
         if (matched) {
-            GovLog.verbose(TAG) { "handleScenes: $config" }
+            GovLog.verbose(tag) { "handleScenes: $config" }
             withContext(Dispatchers.Main) {
                 scenesSupported.value = true
             }
@@ -216,7 +215,7 @@ class LightRepository : BaseSkuRepo() {
     suspend fun handleDiy(config: SkuFunctionConfig): Boolean {
         val matched = (config.funcCode == 5 && config.funcType == 2)
         if (matched) {
-            GovLog.verbose(TAG) { "handleDiy: $config" }
+            GovLog.verbose(tag) { "handleDiy: $config" }
             withContext(Dispatchers.Main) {
                 diySupported.value = true
             }
@@ -228,7 +227,7 @@ class LightRepository : BaseSkuRepo() {
         val matched = (config.funcCode == 3 && config.funcType == 2)
         if (matched) {
             val value = FunctionValue().makeValue(config.funcValue)
-            GovLog.verbose(TAG) { "handleColorTem: $config" }
+            GovLog.verbose(tag) { "handleColorTem: $config" }
             withContext(Dispatchers.Main) {
                 colorTemValue.value = value
             }
@@ -239,7 +238,7 @@ class LightRepository : BaseSkuRepo() {
     suspend fun handleColor(config: SkuFunctionConfig): Boolean {
         val matched = (config.funcCode == 2 && config.funcType == 2)
         if (matched) {
-            GovLog.verbose(TAG) { "handleColor: $config" }
+            GovLog.verbose(tag) { "handleColor: $config" }
             withContext(Dispatchers.Main) {
                 colorSupported.value = true
             }
@@ -250,7 +249,7 @@ class LightRepository : BaseSkuRepo() {
     suspend fun handleBrightness(config: SkuFunctionConfig): Boolean {
         val matched = (config.funcCode == 1 && config.funcType == 2)
         if (matched) {
-            GovLog.verbose(TAG) { "handleBrightness: $config" }
+            GovLog.verbose(tag) { "handleBrightness: $config" }
             withContext(Dispatchers.Main) {
                 functionItem.value = FunctionItem(config)
             }
@@ -261,7 +260,7 @@ class LightRepository : BaseSkuRepo() {
     suspend fun handleToggle(config: SkuFunctionConfig): Boolean {
         val matched = (config.funcType == 1)
         if (matched) {
-            GovLog.verbose(TAG) { "handleToggle: $config" }
+            GovLog.verbose(tag) { "handleToggle: $config" }
             withContext(Dispatchers.Main) {
                 powerSwitch.value = true
             }
@@ -288,7 +287,7 @@ class LightRepository : BaseSkuRepo() {
             }
 
             else -> false
-        }.also { if (isFalse(it)) GovToast.showToastById(R.string.device_function_not_support_tips) }
+        }.also { if (it.isFalse()) GovToast.showToastById(R.string.device_function_not_support_tips) }
     }
 
     /**
@@ -296,15 +295,15 @@ class LightRepository : BaseSkuRepo() {
      * expected to be a JSON object with an object field "data".
      */
     suspend fun getScenesSpeed(speedInfo: SpeedInfo, extCmd:String? = ""): ScenesSpeedMode? {
-        GovLog.info(TAG) { "getScenesSpeed speedInfo: $speedInfo" }
-        val params = GetScenesSpeedParams(deviceInfo().sku,speedInfo,extCmd)
-        GovLog.info(TAG) { "getScenesSpeed params: $params" }
+        GovLog.info(tag) { "getScenesSpeed speedInfo: $speedInfo" }
+        val params = GetScenesSpeedParams(mDevInfo.sku,speedInfo,extCmd)
+        GovLog.info(tag) { "getScenesSpeed params: $params" }
         // 场景速度
-        val module = mBleReadCmdGenerator.readConfig("sceneSpeedAdjustUI", JsPkgPriority.COMMON, params)
+        val module = mBleReadCmdGenerator.generatorReadConfig<Any>("sceneSpeedAdjustUI", JsPkgPriority.COMMON, params)
         // Non-JSON output, a missing "data" object or a mapping failure all end in a null return,
         // not an exception.
         try {
-            val jsonObject = JsonParser.parseReader(StringReader(module)).asJsonObject
+            val jsonObject = JsonParser.parseReader(StringReader(module!!)).asJsonObject
             GovLog.verbose("test_temp") { "getScenesSpeed json: $jsonObject" }
             val data = jsonObject.get("data").asJsonObject
             GovLog.verbose("test_temp") { "getScenesSpeed data: $data" }
@@ -325,7 +324,7 @@ class LightRepository : BaseSkuRepo() {
         val colorTem: Boolean = colorTemValue.value != null
         val scenes: Boolean = scenesSupported.value == true
         val diy: Boolean = diySupported.value == true
-        GovLog.verbose(TAG) {
+        GovLog.verbose(tag) {
             "checkSupportAllFunction: power=$power, function=$function, color=$color, colorTem=$colorTem, scenes=$scenes, diy=$diy"
         }
         return (power && function && color && colorTem && scenes && diy)
@@ -335,9 +334,9 @@ class LightRepository : BaseSkuRepo() {
      * Reuses the cached sub-switch adapter with the new headBytes, or creates one and caches it
      * under key.
      */
-    suspend fun parseSubSwitch(value: List<Byte>, key:String?): ParserAdapter<*> {
+    suspend fun parseSubSwitch(value: List<Byte>, key:String): ParserAdapter<*> {
         return (mBleReadCmdGenerator.parserAdapters.get(key) as ParserAdapter<*>?)?.apply { headBytes = value }
-            ?: subSwitchReadParser(value, mBleReadCmdGenerator, key,this).also {
+            ?: SubSwitchParserAdapter(value, mBleReadCmdGenerator, key,this).also {
                 mBleReadCmdGenerator.parserAdapters.put(key, it)
             }
     }
@@ -349,7 +348,7 @@ class LightRepository : BaseSkuRepo() {
         cmdKey: String?
     ): ParserAdapter<*>? {
         var key = cmdKey
-        GovLog.warn(TAG) { "loadParser cmdKey: $cmdKey" }
+        GovLog.warn(tag) { "loadParser cmdKey: $cmdKey" }
         val hexString = BleUtils.toHexString(value.toByteArray())
         // With no command key, the reply's first byte picks the parser, so the value must be
         // non-empty here or value[0] throws.
@@ -358,7 +357,7 @@ class LightRepository : BaseSkuRepo() {
             if (value[0] == 0xee.toByte()) key = "subSwitch"
         }
 
-        GovLog.warn(TAG) { "loadParser: $hexString, key=$key" }
+        GovLog.warn(tag) { "loadParser: $hexString, key=$key" }
         // Every branch caches one adapter per key in parserAdapters. Later replies reuse it and
         // only swap in the new headBytes, so any state inside the adapter carries over between
         // replies.
@@ -366,29 +365,29 @@ class LightRepository : BaseSkuRepo() {
             "subSwitch" ->  parseSubSwitch(value, key)
             "powerSwitch" -> {
                 (mBleReadCmdGenerator.parserAdapters.get(key) as ParserAdapter<*>?)?.apply { headBytes = value }
-                    ?: powerSwitchReadParser(value, mBleReadCmdGenerator, key,this).also {
+                    ?: LoadParserSwitch(value, mBleReadCmdGenerator, key,this).also {
                         mBleReadCmdGenerator.parserAdapters.put(key, it)
                     }
             }
 
             "brightness" -> {
                 (mBleReadCmdGenerator.parserAdapters.get(key) as ParserAdapter<*>?)?.apply { headBytes = value }
-                    ?: brightnessReadParser(value, mBleReadCmdGenerator, key,this).also {
+                    ?: LoadParserSelectedIndex(value, mBleReadCmdGenerator, key,this).also {
                         mBleReadCmdGenerator.parserAdapters.put(key, it)
                     }
             }
 
             "workMode" -> {
                 (mBleReadCmdGenerator.parserAdapters.get(key) as ParserAdapter<*>?)?.apply { headBytes = value }
-                    ?: workModeReadParser(value, mBleReadCmdGenerator, key,this).also {
+                    ?: LoadParserAdapter(value, mBleReadCmdGenerator, key,this).also {
                         mBleReadCmdGenerator.parserAdapters.put(key, it)
                     }
             }
 
             "sceneSpeedAdjustUI" -> {
-                GovLog.verbose(TAG) { "loadParser sceneSpeedAdjustUI" }
+                GovLog.verbose(tag) { "loadParser sceneSpeedAdjustUI" }
                 (mBleReadCmdGenerator.parserAdapters.get(key) as ParserAdapter<*>?)?.apply { headBytes = value }
-                    ?: sceneSpeedReadParser(value, mBleReadCmdGenerator, key,this).also {
+                    ?: LoadParserScenesSpeed(value, mBleReadCmdGenerator, key,this).also {
                         mBleReadCmdGenerator.parserAdapters.put(key, it)
                     }
             }
@@ -401,7 +400,7 @@ class LightRepository : BaseSkuRepo() {
                 }
                 (mBleReadCmdGenerator.parserAdapters.get("heartBeat") as ParserAdapter<*>?)
                     ?.apply { headBytes = value }
-                    ?: heartBeatReadParser(value, mBleReadCmdGenerator, "heartBeat",this).also {
+                    ?: LoadParserHeart(value, mBleReadCmdGenerator, "heartBeat",this).also {
                         mBleReadCmdGenerator.parserAdapters.put("heartBeat", it)
                     }
             }
@@ -412,7 +411,7 @@ class LightRepository : BaseSkuRepo() {
                     // 没有指令标识的IOT消息按子灯开关解析
                     parseSubSwitch(value, "subSwitch")
                 }else{
-                    GovLog.warn(TAG) { "loadParser: no parser" }
+                    GovLog.warn(tag) { "loadParser: no parser" }
                     null
                 }
             }

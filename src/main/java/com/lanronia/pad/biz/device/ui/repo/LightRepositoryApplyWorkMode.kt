@@ -6,6 +6,6 @@ fun LightRepository.applyWorkMode(toObject: Any?) {
     // A non-null object that is not a WorkMode throws ClassCastException; null is ignored.
     val thisApply = toObject as WorkMode?
     if (thisApply != null) {
-        workMode.update(thisApply)
+        workMode.value = thisApply
     }
 }

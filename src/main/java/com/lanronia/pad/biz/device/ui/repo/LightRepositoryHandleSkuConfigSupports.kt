@@ -24,7 +24,7 @@ internal suspend fun LightRepository.handleSkuConfigSupports(response: SkuConfig
     }
     // Runs after every config is handled, so the check sees all flags.
     val supportAllFunction = checkSupportAllFunction()
-    loadingState.update(supportAllFunction)
-    colorTemValue.update(true)
+    loadingState.value = supportAllFunction
+    colorModeFlow.value = true
     GovLog.i(tag) { "handleSkuConfig()  supportAllFunction=[$supportAllFunction] config=${JsonUtils.getInstance().toJson(response)}" }
 }

@@ -10,7 +10,7 @@ import com.lanronia.script.parserReport
 import org.json.JSONObject
 
 /**
- * Parses one report into a loosely typed value and passes it to LoadParserGenericAction.
+ * Parses one report into a loosely typed value and passes it to applyWorkMode.
  */
 class LoadParserGeneric(
     private val header: List<Byte>,
@@ -24,7 +24,7 @@ class LoadParserGeneric(
         headByte2: Byte,
         sourceType: SourceType
     ): Any? {
-        getHeadBytes()?.run {
+        headBytes?.run {
             if (isEmpty()) return null
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 // On IOT only a header starting AA 01 is dropped, and that header then needs two
@@ -40,13 +40,13 @@ class LoadParserGeneric(
                     generator.sku,
                     generator.deviceObj,
                     cmdKey,
-                    byteArrayOf() + getHeadBytes()!! + validBytes
+                    byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             return JSONObject(json.toString()).run {
                 // TypeToken<Any> makes Gson return Double for numbers and maps for objects.
                 Gson().fromJson<Any>(opt("data")?.toString()!!, object : TypeToken<Any>() {}.type)
                     .also { toObject ->
-                        globalLaunch { LoadParserGenericAction(toObject, repo).run() }
+                        globalLaunch { repo.applyWorkMode(toObject) }
                     }
             }
         }

@@ -23,7 +23,7 @@ class LoadParserHeart(
         headByte2: Byte,
         sourceType: SourceType
     ): Any? {
-        getHeadBytes()?.run {
+        headBytes?.run {
             if (isEmpty()) return null
             // On IOT only a header starting AA 01 is ignored.
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
@@ -37,7 +37,7 @@ class LoadParserHeart(
                     generator.sku,
                     generator.deviceObj,
                     cmdKey,
-                    byteArrayOf() + getHeadBytes()!! + validBytes
+                    byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             return JSONObject(json.toString()).run {
                 // A missing "data" throws, and a JSON null makes the action skip the update.

@@ -9,11 +9,11 @@ class LoadParserHeartAction(
 ) {
     fun run() {
         val info = toObject as HeartInfo?
-        GovLog.warn(repo.tag, LoadParserHeartLog(info))
+        GovLog.warn(repo.tag, LoadParserHeartBeatLog(info))
         info?.let {
             // A switchState of -1 leaves workMode untouched; otherwise only 1 counts as on.
             if(it.switchState == -1) return@let
-            repo.workMode.update(it.switchState==1)
+            repo.onOffState.value = it.switchState==1
         }
     }
 

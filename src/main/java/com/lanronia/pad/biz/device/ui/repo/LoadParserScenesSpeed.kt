@@ -24,7 +24,7 @@ class LoadParserScenesSpeed(
         headByte2: Byte,
         sourceType: SourceType
     ): Any? {
-        getHeadBytes()?.run {
+        headBytes?.run {
             if (isEmpty()) return null
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 if (header.first().toByte() == 0xAA.toByte() && header.get(1).toByte() == 0x01.toByte()) {
@@ -37,7 +37,7 @@ class LoadParserScenesSpeed(
                     generator.sku,
                     generator.deviceObj,
                     cmdKey,
-                    byteArrayOf() + getHeadBytes()!! + validBytes
+                    byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             // The object returns at once while the repository update runs later on globalLaunch,
             // so callers can see it before the state changes.

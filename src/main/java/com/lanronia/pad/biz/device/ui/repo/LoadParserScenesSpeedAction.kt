@@ -9,10 +9,10 @@ class LoadParserScenesSpeedAction(
 ) {
     fun run() {
         val info = toObject as ScenesSpeedMode?
-        GovLog.verbose(repo.tag, LoadParserSceneLog(info))
+        GovLog.verbose(repo.tag, LoadParserScenesSpeedLog(info))
         // A null report is still logged but leaves scenesSpeedMode unchanged.
         info?.let {
-            repo.scenesSpeedMode.update(it)
+            repo.scenesSpeedMode.value = it
         }
     }
 

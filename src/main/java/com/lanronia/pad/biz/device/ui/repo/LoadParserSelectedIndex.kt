@@ -25,7 +25,7 @@ class LoadParserSelectedIndex(
         sourceType: SourceType
     ): Any? {
         // Null or empty head bytes return null without parsing.
-        getHeadBytes()?.run {
+        headBytes?.run {
             if (isEmpty()) return null
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 if (header.first().toByte() == 0xAA.toByte() && header.get(1).toByte() == 0x01.toByte()) {
@@ -38,7 +38,7 @@ class LoadParserSelectedIndex(
                     generator.sku,
                     generator.deviceObj,
                     cmdKey,
-                    byteArrayOf() + getHeadBytes()!! + validBytes
+                    byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             return JSONObject(json.toString()).run {
                 // "data" must be present, or !! throws NullPointerException.

@@ -8,10 +8,10 @@ class LoadParserSelectedIndexAction(
 ) {
     fun run() {
         val info = toObject as Int?
-        GovLog.warn(repo.tag, LoadParserIndexLog(info))
+        GovLog.warn(repo.tag, LoadParserBrightnessLog(info))
         info?.let {
             // Stored unchecked, so negative or out-of-range values pass through.
-            repo.selectedIndex.update(it)
+            repo.selectedIndex.value = it
         }
     }
 

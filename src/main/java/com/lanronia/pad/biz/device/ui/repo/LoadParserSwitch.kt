@@ -23,7 +23,7 @@ class LoadParserSwitch(
         headByte2: Byte,
         sourceType: SourceType
     ): Any? {
-        getHeadBytes()?.run {
+        headBytes?.run {
             if (isEmpty()) return null
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 // On IOT only a header starting AA 01 is skipped; other headers parse from any
@@ -37,7 +37,7 @@ class LoadParserSwitch(
                     generator.sku,
                     generator.deviceObj,
                     cmdKey,
-                    byteArrayOf() + getHeadBytes()!! + validBytes
+                    byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             // A missing "data" throws; a JSON null gives null, which the action logs without
             // updating.

@@ -11,7 +11,7 @@ class LoadParserSwitchAction(
         GovLog.warn(repo.tag, LoadParserSwitchLog(info))
         info?.let {
             // Only exactly 1 means on; 0 or 2 both give false.
-            repo.workMode.update(it==1)
+            repo.onOffState.value = it==1
         }
     }
 }

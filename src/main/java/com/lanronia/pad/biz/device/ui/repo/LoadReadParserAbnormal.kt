@@ -19,14 +19,14 @@ class LoadReadParserAbnormal(
     private val cmdName: String,
     private val repository: HomeAppliancesRepository,
 ) :
-    ParserAdapter<Any?>(codes) {
+    ParserAdapter<Any>(codes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         commandType: Byte,
         dataType: Byte,
         sourceType: SourceType,
     ): Any? {
-        val heads = getHeadBytes()
+        val heads = headBytes
         if (heads.isNullOrEmpty())
             return null
         // IoT reports with the head 0xAA 0x01 are not parsed
@@ -49,8 +49,8 @@ class LoadReadParserAbnormal(
         // Posting runs in a coroutine, so the parsed object is returned without waiting for it.
         globalLaunch {
             if (data == null) return@globalLaunch
-            GovLog.verbose(repository.logTag(), loadParserAbnormalLog(data))
-            repository.modeIdState.postValue(data.abnormalState)
+            GovLog.verbose(repository.tag, AbnormalStateMessage(data))
+            repository.modeIdState.value = data.abnormalState
         }
         return data
     }

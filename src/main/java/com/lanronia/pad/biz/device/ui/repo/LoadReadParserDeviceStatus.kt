@@ -19,14 +19,14 @@ class LoadReadParserDeviceStatus(
     private val cmdName: String,
     private val repository: HomeAppliancesRepository,
 ) :
-    ParserAdapter<Any?>(codes) {
+    ParserAdapter<Any>(codes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         commandType: Byte,
         dataType: Byte,
         sourceType: SourceType,
     ): Any? {
-        val heads = getHeadBytes()
+        val heads = headBytes
         if (heads.isNullOrEmpty())
             return null
         // IoT reports with the head 0xAA 0x01 are not parsed
@@ -50,8 +50,8 @@ class LoadReadParserDeviceStatus(
         globalLaunch {
             if (data == null)
                 return@globalLaunch
-            GovLog.verbose(repository.logTag(), loadParserStatusLog(data))
-            repository.exceptionCodeState.postValue(data.deviceStatus)
+            GovLog.verbose(repository.tag, DeviceStatusMessage(data))
+            repository.exceptionCodeState.value = data.deviceStatus
         }
         return data
     }

@@ -19,14 +19,14 @@ class LoadReadParserHeartInfo(
     private val cmdName: String,
     private val repository: HomeAppliancesRepository,
 ) :
-    ParserAdapter<Any?>(codes) {
+    ParserAdapter<Any>(codes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         commandType: Byte,
         dataType: Byte,
         sourceType: SourceType,
     ): Any? {
-        val heads = getHeadBytes()
+        val heads = headBytes
         if (heads.isNullOrEmpty())
             return null
         // IoT reports with the head 0xAA 0x01 are not parsed
@@ -50,19 +50,19 @@ class LoadReadParserHeartInfo(
                 return@globalLaunch
             // A value of -1 is skipped, leaving the current state as it was.
             if (data.switchState != -1)
-                repository.switchState.postValue(data.switchState == 1)
-            GovLog.warn(repository.logTag(), loadParserHeartWarn(data))
+                repository.switchFlow.value = data.switchState == 1
+            GovLog.warn(repository.tag, HeartInfoMessage(data))
             // The switch state is posted before this event; the abnormal and status codes follow
             // it.
-            repository.heartInfoEvent.emit(data)
+            repository.heartInfoEvents.emit(data)
             if (data.abnormalState != -1)
-                repository.modeIdState.postValue(data.abnormalState)
+                repository.modeIdState.value = data.abnormalState
             if (data.deviceStatus != -1)
-                repository.exceptionCodeState.postValue(data.deviceStatus)
+                repository.exceptionCodeState.value = data.deviceStatus
             // Only positive mode values are forwarded; zero and negatives are dropped.
             if (data.changeMode > 0) {
-                GovLog.verbose(repository.logTag(), loadParserChangeLog(data))
-                repository.commandEvent.postValue(data.changeMode)
+                GovLog.verbose(repository.tag, ChangeModeFlowMessage(data))
+                repository.commandEvents.emit(data.changeMode)
             }
         }
         return data

@@ -18,14 +18,14 @@ class LoadReadParserSwitch(
     private val cmdName: String,
     private val repository: HomeAppliancesRepository,
 ) :
-    ParserAdapter<Any?>(codes) {
+    ParserAdapter<Any>(codes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         commandType: Byte,
         dataType: Byte,
         sourceType: SourceType,
     ): Any? {
-        val heads = getHeadBytes()
+        val heads = headBytes
         if (heads.isNullOrEmpty())
             return null
         // IoT reports with the head 0xAA 0x01 are not parsed
@@ -49,9 +49,9 @@ class LoadReadParserSwitch(
         globalLaunch {
             if (data == null)
                 return@globalLaunch
-            GovLog.verbose(repository.logTag(), loadParserSwitchLog(data))
+            GovLog.verbose(repository.tag, SwitchStateMessage(data))
             // Only 1 posts on; 0 or any other value posts off.
-            repository.switchState.postValue(data == 1)
+            repository.switchFlow.value = data == 1
         }
         return data
     }

@@ -3,7 +3,7 @@ package com.lanronia.pad.biz.device.ui.repo
 /**
  * The seven flags are captured at construction, so the text shows their values at that moment.
  */
-private class NecessaryMessagesLog(
+internal class NecessaryMessagesLog(
     private val supportSwitch: Boolean,
     private val supportMode: Boolean,
     private val supportAbnormal: Boolean,

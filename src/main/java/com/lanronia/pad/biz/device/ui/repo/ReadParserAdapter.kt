@@ -35,13 +35,13 @@ class ReadParserAdapter(
         // getOrThrow rethrows a parse failure; a missing "data" key fails at the !! below.
         val report = parserReport(generator.sku, generator.deviceObj, instance, replyEvent).getOrThrow()
         val opt = JSONObject(report).opt("data")?.toString()
-        val deviceStatus = Gson().fromJson<Any?>(opt!!, ReadParserTypeToken().type)
+        val deviceStatus = Gson().fromJson<Any?>(opt!!, BindDeviceTypeToken().type)
         // The repository update is launched separately, so the parsed value returns without
         // waiting for it.
         globalLaunch {
             (deviceStatus as BindDevice?)?.let {
-                GovLog.verbose(repository.modeIdState) { "绑定设备状态刷新：$it" }
-                repository.bindDeviceState.update(it)
+                GovLog.verbose(repository.tag) { "绑定设备状态刷新：$it" }
+                repository.bindDeviceState.value = it
             }
         }
         return deviceStatus

@@ -2,7 +2,7 @@ package com.lanronia.pad.biz.device.ui.repo
 
 import com.lanronia.pad.base.utils.utils.BleUtils
 
-private class ScriptInstanceMessage(private val checkBytes: List<Byte>, private val instance: String) :
+internal class ScriptInstanceMessage(private val checkBytes: List<Byte>, private val instance: String) :
     () -> String {
     override fun invoke(): String {
         // trimIndent drops the blank first and last lines and the shared margin, keeping the

@@ -21,5 +21,5 @@ internal suspend fun HomeAppliancesRepository.publishSkuConfig(
         skuExceptionSupports.map { AbnormalStateItem(it) }
     config.skuDeviceStatusConfigLiveData.value =
         skuDeviceStatusSupports.map { DeviceStatusItem(it) }
-    bindDeviceState.emit(true)
+    syncState.emit(true)
 }

@@ -11,7 +11,7 @@ import com.lanronia.script.parserReport
 import org.json.JSONObject
 
 class SubSwitchParserAdapter constructor(
-    private val headPattern: MutableList<Number>,
+    private val headPattern: List<Byte>,
     private val generator: BleReadCmdGenerator,
     private val forceScriptInstance: String,
     private val repository: LightRepository
@@ -22,7 +22,7 @@ class SubSwitchParserAdapter constructor(
      * failure or a missing "data" field.
      */
     override fun transObj4Ble(validBytes: ByteArray, b1: Byte, b2: Byte, sourceType: SourceType): Any? {
-        val head = getHeadBytes()
+        val head = headBytes
         if (null == head || head.isEmpty()) return null
 
         //IOT上报且头为aa 01时不解析
@@ -34,7 +34,7 @@ class SubSwitchParserAdapter constructor(
             }
         }
 
-        val bytes = ByteArray(0) + getHeadBytes()!! + validBytes
+        val bytes = ByteArray(0) + headBytes!! + validBytes
         val report = parserReport(generator.sku, generator.deviceObj, forceScriptInstance, bytes).getOrThrow()
 
         val opt = JSONObject(report).opt("data")?.toString()
@@ -84,7 +84,7 @@ class SubSwitchParserAdapter constructor(
             newSubSwitchMode?.mainSwitch?.also {
                 // Runs after the merge, so a -1 has already become the old value. workMode is true
                 // only when mainSwitch is 1.
-                repository.workMode.value = it.toInt() == 0x01
+                repository.onOffState.value = it.toInt() == 0x01
             }
         }
 

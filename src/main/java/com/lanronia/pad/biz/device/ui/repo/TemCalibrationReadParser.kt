@@ -14,18 +14,18 @@ import org.json.JSONObject
  * Decodes a temperature calibration report and publishes it to repository.temCalibrationState.
  */
 class TemCalibrationReadParser (
-    private val headerBytes: MutableList<Byte>,
+    private val headerBytes: List<Byte>,
     private val generator: BleReadCmdGenerator,
     private val key: String,
     private val repository: HomeAppliancesRepository
-) : ParserAdapter<Any?>(headerBytes) {
+) : ParserAdapter<Any>(headerBytes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         crc1: Byte,
         crc2: Byte,
         sourceType: SourceType
     ): Any? {
-        if ( null== headBytes || headBytes.isEmpty())
+        if (headBytes.isNullOrEmpty())
             return null
 
         // IOT reports with header 0xAA 0x01 are not parsed here
@@ -38,9 +38,9 @@ class TemCalibrationReadParser (
 
         // The header goes back in front of validBytes for parserReport; crc1 and crc2 are not
         // passed.
-        val payload = eByteArray + headBytes!! + validBytes
+        val payload = ByteArray(0) + headBytes!! + validBytes
 
-        val resStr = parserReport(generator.sku, generator.getDeviceObj(), key, payload).getOrThrow()
+        val resStr = parserReport(generator.sku, generator.deviceObj, key, payload).getOrThrow()
         val responseObj = JSONObject(resStr)
         val dataObj = responseObj.opt("data")
         val dataStr = dataObj?.toString()
@@ -48,8 +48,8 @@ class TemCalibrationReadParser (
         // Runs asynchronously and only when decoding gave a non-null value.
         globalLaunch {
             reponse?.also {
-                GovLog.v(repository.logTag(), temCalibrationLog(it))
-                repository.temCalibrationState.b(reponse)
+                GovLog.v(repository.tag, TemCalibrationMessage(it))
+                repository.temCalibrationState.value = reponse
             }
         }
 

@@ -5,7 +5,7 @@ import com.lanronia.script.bean.WorkMode
 /**
  * Differs from WorkModeRefreshMessage only in the log text.
  */
-private class WorkModeCallbackMessage(private val workMode: WorkMode) : () -> String {
+internal class WorkModeCallbackMessage(private val workMode: WorkMode) : () -> String {
     override fun invoke(): String {
         return "模式状态回调：$workMode"
     }

@@ -4,10 +4,9 @@ import com.lanronia.ctlchannel.message.ParserAdapter
 import com.lanronia.script.bean.WorkMode
 
 /**
- * Fixes the generic type argument of loadParser4Read to WorkMode; null results pass through
- * unchanged.
+ * Fixes the generic type argument of loadParser4Read to WorkMode.
  */
 internal class WorkModeParserReference(private val receiver: HomeAppliancesRepository) :
-    suspend (List<Byte>) -> ParserAdapter<WorkMode>? {
-    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<WorkMode>? = receiver.loadParser4Read(bytes)
+    suspend (List<Byte>) -> ParserAdapter<WorkMode> {
+    override suspend fun invoke(bytes: List<Byte>): ParserAdapter<WorkMode> = receiver.loadParser4Read(bytes)
 }

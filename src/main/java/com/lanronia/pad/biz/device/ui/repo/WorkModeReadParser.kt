@@ -14,18 +14,18 @@ import org.json.JSONObject
  * Decodes a work mode report and merges it into repository.workModeState.
  */
 class WorkModeReadParser(
-    private val headerBytes: MutableList<Byte>,
+    private val headerBytes: List<Byte>,
     private val generator: BleReadCmdGenerator,
     private val key: String,
     private val repository: HomeAppliancesRepository
-) : ParserAdapter<Any?>(headerBytes) {
+) : ParserAdapter<Any>(headerBytes) {
     override fun transObj4Ble(
         validBytes: ByteArray,
         crc1: Byte,
         crc2: Byte,
         sourceType: SourceType
     ): Any? {
-        if ( null== headBytes || headBytes.isEmpty())
+        if (headBytes.isNullOrEmpty())
             return null
 
         // IOT reports with header 0xAA 0x01 are not parsed here
@@ -35,9 +35,9 @@ class WorkModeReadParser(
             }
         }
 
-        val payload = eByteArray + headBytes!! + validBytes
+        val payload = ByteArray(0) + headBytes!! + validBytes
 
-        val resStr = parserReport(generator.sku, generator.getDeviceObj(), key, payload).getOrThrow()
+        val resStr = parserReport(generator.sku, generator.deviceObj, key, payload).getOrThrow()
         val responseObj = JSONObject(resStr)
         val dataObj = responseObj.opt("data")
         val dataStr = dataObj?.toString()
@@ -47,16 +47,16 @@ class WorkModeReadParser(
         // returns.
         globalLaunch {
             reponse?.also {
-                GovLog.v(repository.logTag(), workModeLog(it))
+                GovLog.v(repository.tag, WorkModeCallbackMessage(it))
                 // Merges into a copy so the state value is not changed in place before b()
                 // publishes it.
                 val oldTemHum = repository.workModeState.value.copy()
                 // -1 marks a field the report did not carry
                 if (it.workMode != -1){oldTemHum.workMode = it.workMode}
                 if (it.modeValue != -1){oldTemHum.modeValue = it.modeValue}
-                if (it.abnormalState != -1){repository.modeIdState.b(it.abnormalState)}
-                GovLog.v(repository.logTag(), workModeLog(oldTemHum))
-                repository.workModeState.b(oldTemHum)
+                if (it.abnormalState != -1){repository.modeIdState.value = it.abnormalState}
+                GovLog.v(repository.tag, WorkModeRefreshMessage(oldTemHum))
+                repository.workModeState.value = oldTemHum
             }
         }
         return reponse

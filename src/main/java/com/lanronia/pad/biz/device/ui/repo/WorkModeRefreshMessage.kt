@@ -5,7 +5,7 @@ import com.lanronia.script.bean.WorkMode
 /**
  * Differs from WorkModeCallbackMessage only in the log text.
  */
-private class WorkModeRefreshMessage(private val workMode: WorkMode) : () -> String {
+internal class WorkModeRefreshMessage(private val workMode: WorkMode) : () -> String {
     override fun invoke(): String {
         return "模式状态刷新：$workMode"
     }

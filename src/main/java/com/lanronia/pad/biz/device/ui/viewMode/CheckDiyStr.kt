@@ -27,7 +27,7 @@ suspend fun checkDiyStr(
     // Only this one effectId is requested, so only the first returned DTO is used.
     val request = RequestDiyEffectStr(intArrayOf(diy.effectId))
     // The network call runs on IO; callBack then runs back on the caller's context.
-    val response = withContext(Dispatchers.IO) { request.httpRequest() }
+    val response = withContext(Dispatchers.IO) { checkDiyStrRequest(request) }
     if (response.isSuccess) {
         val effectStrDTOS = (response.data as ResponseDiyEffectStr).effectStrDTOS
         if (effectStrDTOS.isNullOrEmpty()) {
@@ -50,6 +50,6 @@ suspend fun checkDiyStr(
         response.message?.toast()
         lightShareVm.dismissLoading()
         callBack(false)
-        GovLog.debug(lightShareVm.getClassName(), CheckDiyStrLog(response))
+        GovLog.debug(lightShareVm.TAG, CheckDiyStrLog(response))
     }
 }

@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.request.RequestDiyEffectStr
 import com.lanronia.pad.biz.device.bean.request.ResponseDiyEffectStr
 
@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
 /**
  * Offline state and thrown errors come back as error responses, not exceptions.
  */
-private suspend fun CoroutineScope.checkDiyStrRequest(request: RequestDiyEffectStr): BaseResponse<ResponseDiyEffectStr> {
+internal suspend fun CoroutineScope.checkDiyStrRequest(request: RequestDiyEffectStr): BaseResponse<ResponseDiyEffectStr> {
     val response = try {
         // If there is no connection, deviceServer is never called.
         if (!NetworkUtils.isConnected()) {
@@ -26,7 +26,7 @@ private suspend fun CoroutineScope.checkDiyStrRequest(request: RequestDiyEffectS
             return BaseResponse.networkError()
         }
 
-        deviceServer.getDiyEffectStrs(request)
+        getDeviceServer().getDiyEffectStrs(request)
     } catch (exception: Throwable) {
         GovLog.debug("HttpLog") { "http request error:${exception.message}" }
         return ExceptionHandler.fromThrowable(exception).covert2Response()

@@ -4,7 +4,7 @@ import android.content.Context
 import com.lanronia.pad.common.permission.PermissionType
 
 suspend fun deferredCheckConnectPermission(lightShareVm: LightShareVM, context: Context):
-        List<PermissionType> {
+        List<PermissionType>? {
     // Returns whatever permission list the view model reports for this context.
     return lightShareVm.checkConnectPermission(context)
 }

@@ -11,10 +11,10 @@ suspend fun deferredSkuConfig(vM: LightShareVM): SkuConfigResponse? {
     val mConfig: SkuConfigResponse?
     if (result != null) {
         mConfig = result
-        GovLog.verbose(vM.getClassName(), LocalSkuConfigLog)
+        GovLog.verbose(vM.TAG, LocalSkuConfigLog)
     } else {
         mConfig = def
-        GovLog.verbose(vM.getClassName(), ServerSkuConfigLog)
+        GovLog.verbose(vM.TAG, ServerSkuConfigLog)
     }
 
     // Null only when both local and remote configs are null.

@@ -6,7 +6,7 @@ import com.lanronia.ctlchannel.utils.launchOnUI
 import com.lanronia.pad.base.core.http.httpRequest
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.request.DiyOrderBean
 import com.lanronia.pad.biz.device.bean.request.GetCustomDiyRequest
 import com.lanronia.pad.biz.device.bean.response.DiyCategory
@@ -34,7 +34,7 @@ class DeviceModeVM : BaseViewModel() {
             val resp = httpRequest {
                 val bean = DiyOrderBean()
                 bean.sortType = orderType
-                deviceServer.postDiyOrder(bean)
+                getDeviceServer().postDiyOrder(bean)
             }
             // This runs on the IO dispatcher, so the result is posted rather than assigned.
             orderResultLiveData.postValue(resp)
@@ -58,16 +58,16 @@ class DeviceModeVM : BaseViewModel() {
         }
         this.viewModelScope.launch(Dispatchers.IO) {
             val resp = httpRequest {
-                deviceServer.getDiyOrder()
+                getDeviceServer().getDiyOrder()
             }
             // If fetching the sort type fails, the list is still requested, using sort type 0.
             var order = 0
-            if (resp.isSuccess()) {
+            if (resp.isSuccess) {
                 order = resp.data?.sortType ?: 0
                 GovLog.debug("retrofit") { "sortType-->$order" }
                 sortTypeLiveData.postValue(order)
                 // Stores the server sort type for this sku and device.
-                DiySortHelper.instance.setSortIndex(sku, device, order)
+                DiySortHelper.setSortIndex(sku, device, order)
             }
             // A refresh restarts at page 1. Any other call moves on one page before the request,
             // so the first load-more after a refresh asks for page 2.
@@ -81,7 +81,7 @@ class DeviceModeVM : BaseViewModel() {
             )
 
             val resp2 = httpRequest {
-                deviceServer.getCustomDiy(request)
+                getDeviceServer().getCustomDiy(request)
             }
             // The list result is set on the main thread. Loading is dismissed only when this call
             // showed it.

@@ -6,7 +6,7 @@ import com.lanronia.pad.base.core.http.handlerPasswordChange
 import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.common.bean.respone.SkuConfigResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -21,11 +21,11 @@ internal suspend fun CoroutineScope.fetchSkuConfigRequest(vm: HomeAppliancesVM, 
             return BaseResponse.networkError()
         }
         // Sends the cached configVersion; with no cached config or no version in it, 0 is sent.
-        resp = deviceServer.getSkuConfig(
-            sku = vm.getDevInfo().sku,
-            device = vm.getDevInfo().device,
-            goodsType = vm.getDevInfo().goodsType,
-            version = skuConfig?.configVersion ?: 0
+        resp = getDeviceServer().getSkuConfig(
+            sku = vm.devInfo.sku,
+            device = vm.devInfo.device,
+            goodsType = vm.devInfo.goodsType,
+            configVersion = skuConfig?.configVersion ?: 0
         )
     } catch (e: Throwable) {
         // Any thrown error becomes an error response, so no exception escapes the request.

@@ -50,11 +50,9 @@ class HomeAppliancesVM :
     init {
         scopeLaunchLog(TAG, "changeModeFlow") {
             GovLog.verbose(TAG) { "changeModeFlow collect" }
-            // Runs for the whole view model scope. sendMode launches its own coroutine, so a slow
-            // send does not hold up the next command.
-            repo.commands.collect { workMode ->
-                sendMode(workMode)
-            }
+            // Runs for the whole view model scope. Each mode change the device reports is handled
+            // by the collector in turn.
+            repo.commands.collect(HomeAppliancesVMModeFlowCollector(this@HomeAppliancesVM))
         }
     }
 
@@ -66,7 +64,7 @@ class HomeAppliancesVM :
         // whenever buildBytes4Instance returns null, it keeps the bytes set by super.
         val heartGMessage = super.getHeartGMessage(serviceUuid, characteristicUuid)
         scopeLaunch {
-            val bytes = repo.bleReadCmdGenerator.buildBytes4Instance("heartBeat", devInfo.sku)
+            val bytes = repo.mBleReadCmdGenerator.buildBytes4Instance("heartBeat", devInfo.sku)
             if (null != bytes) {
                 heartGMessage.buildSendBytes = bytes
                 GovLog.verbose(TAG) { "heartBeat bytes = ${bytes.contentToString()}" }
@@ -108,8 +106,8 @@ class HomeAppliancesVM :
     /**
      * 刷新IOT定时器value.
      */
-    fun refreshIotTimerValue() {
-
+    suspend fun refreshIotTimerValue() {
+        queryIotSensorInfo()
     }
 
     fun onIndexChanged(index: Int) {
@@ -121,7 +119,7 @@ class HomeAppliancesVM :
      * connected. Every other BLE status stops it.
      */
     fun startIotRead() {
-        clientUnionMgr.setStatusCallback {
+        clientUnionMgr.statusCallback = {
             if (it == ConnectStatus.CONNECT_SUC) {
                 cancelIotTimer()
             } else {
@@ -131,7 +129,7 @@ class HomeAppliancesVM :
                 }
             }
         }
-        clientUnionMgr.setBleStatusCallback {
+        clientUnionMgr.bleStatusCallback = setBleStatusCallback@{
             if (it == ConnectStatus.CONNECT_SUC) {
                 val b = clientUnionMgr.bleProxy?.isConnected == true
                 if (!b) {
@@ -153,8 +151,8 @@ class HomeAppliancesVM :
         // checks: no devices to connect plus a config leads to connect; a missing config leads to
         // failure; otherwise IoT support decides between connect and a permission request.
         viewModelScope.launch(Dispatchers.IO) {
-            val deferred1 = async { preConnectDevices(context) }
-            val deferred2 = async { preConnectSkuConfig() }
+            val deferred1 = async { loadPermissions(context) }
+            val deferred2 = async { loadSkuConfig() }
             val deferredConnectDevices = deferred1.await()
             val deferredSkuConfig = deferred2.await()
 
@@ -190,15 +188,15 @@ class HomeAppliancesVM :
             // The cached config is applied before the remote fetch, so the repository has data
             // even if the fetch fails.
             saveSkuConfig(skuConfig)
-            val remoteSkuConfig = withContext(Dispatchers.IO) { fetchSkuConfigRemote() }
-            if (!remoteSkuConfig.isSuccess()) {
-                GovToast.show(remoteSkuConfig.message)
+            val remoteSkuConfig = withContext(Dispatchers.IO) { fetchSkuConfigRequest(this@HomeAppliancesVM, skuConfig) }
+            if (!remoteSkuConfig.isSuccess) {
+                GovToast.showToast(remoteSkuConfig.message)
                 opResult?.invoke(false)
                 dismissLoading()
                 return@launch
             }
-            val cloudVersion: String? = remoteSkuConfig.data?.configVersion
-            val localVersion: String? = skuConfig?.configVersion
+            val cloudVersion: Int? = remoteSkuConfig.data?.configVersion
+            val localVersion: Int? = skuConfig?.configVersion
             // Equal versions, including both null, end here without calling opResult.
             if (cloudVersion == localVersion) {
                 dismissLoading()
@@ -226,9 +224,9 @@ class HomeAppliancesVM :
 
     suspend fun getRemoteSkuConfig(): SkuConfigResponse? {
         GovLog.info(TAG) { "getRemoteSkuConfig" }
-        val remoteSkuConfig = withContext(Dispatchers.IO) { fetchRemoteSkuConfig() }
+        val remoteSkuConfig = withContext(Dispatchers.IO) { getRemoteSkuConfigRequest(this@HomeAppliancesVM) }
         // A failed request and a successful one with no data both return null.
-        if (!remoteSkuConfig.isSuccess()) return null
+        if (!remoteSkuConfig.isSuccess) return null
         remoteSkuConfig.data?.let {
             SkuConfigManager.updateSkuConfig(devInfo.sku, it.copy(devInfo.sku))
             saveSkuConfig(it)
@@ -245,7 +243,7 @@ class HomeAppliancesVM :
         temperatureValue: Int,
         humidityValue: Int,
         useCelsius: Boolean,
-    ): TherCalculateUtils? {
+    ): TherCalculateUtils {
         val tempKV = TempKVImpl.getInstance()
         val temp: Int
         val humidity: Int
@@ -294,8 +292,8 @@ class HomeAppliancesVM :
 
     fun readCalibrationValue() {
         viewModelScope.launch(Dispatchers.IO) {
-            val deferredTem = async { readTemCalibrationResult() }
-            val deferredHum = async { readHumCalibrationResult() }
+            val deferredTem = async { readTemCalibrationValue(this@HomeAppliancesVM) }
+            val deferredHum = async { readHumCalibrationValue(this@HomeAppliancesVM) }
             val temCalibrationResult = deferredTem.await()
             val humCalibrationResult = deferredHum.await()
             // Nothing is stored unless both reads succeed. A null result is stored as 0.
@@ -315,10 +313,10 @@ class HomeAppliancesVM :
 
     fun requestSupportSubDevice(address: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            val remoteDevResult = withContext(Dispatchers.IO) { requestSubDevices() }
-            if (!remoteDevResult.isSuccess()) {
+            val remoteDevResult = withContext(Dispatchers.IO) { requestSupportSubDevice(this) }
+            if (!remoteDevResult.isSuccess) {
                 if (!remoteDevResult.message.isNullOrBlank()) {
-                    GovToast.show(remoteDevResult.message)
+                    GovToast.showToast(remoteDevResult.message)
                 }
                 return@launch
             }
@@ -344,22 +342,22 @@ class HomeAppliancesVM :
         GovLog.verbose(TAG) { "sendMode workMode = $workMode" }
         viewModelScope.launch(Dispatchers.IO) {
             showLoading()
-            val request = CmdBuilder(devInfo.sku, devInfo.buildDevObj(), "workMode")
+            val request = CmdBuilder<WorkMode>(devInfo.sku, devInfo.buildDevObj(), "workMode")
                 .setData(workMode)
                 .setWriteEncodeBle()
                 .build()
             val result = request.sendRequest(
                 clientUnionMgr,
-                clazz = Boolean.Companion::class.java,
-                device = devInfo.device
+                targetType = Boolean.Companion::class.java,
+                tag = devInfo.device
             )
             GovLog.verbose(TAG) { "sendMode workMode = $workMode, result = $result" }
             if (result.isFailure) {
                 showLoadingFailed(ResUtil.getStringRes(R.string.common_op_failed))
             } else {
-                // workModeFlow is emitted only after the request succeeds, so a failed send leaves
+                // workModeState is emitted only after the request succeeds, so a failed send leaves
                 // the shown mode unchanged.
-                repo.workModeFlow.emit(workMode)
+                repo.workModeState.emit(workMode)
                 showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
             }
         }
@@ -370,14 +368,14 @@ class HomeAppliancesVM :
             showLoading()
             // A null switch state counts as off, so the first toggle sends on (1).
             val newState = repo.switchState.value != true
-            val request = CmdBuilder(devInfo.sku, devInfo.buildDevObj(), "powerSwitch")
+            val request = CmdBuilder<Int>(devInfo.sku, devInfo.buildDevObj(), "powerSwitch")
                 .setData(newState.toInt())
                 .setWriteEncodeBle()
                 .build()
             val result = request.sendRequest(
                 clientUnionMgr,
-                clazz = Boolean.Companion::class.java,
-                device = devInfo.device
+                targetType = Boolean.Companion::class.java,
+                tag = devInfo.device
             )
             GovLog.verbose(TAG) { "switchOnOff newState = $newState, result = $result" }
             if (result.isFailure) {

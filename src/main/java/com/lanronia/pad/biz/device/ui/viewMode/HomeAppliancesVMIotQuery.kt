@@ -11,15 +11,15 @@ import com.lanronia.script.sendRequest
 //iot 模式下查询设备
 suspend fun HomeAppliancesVM.queryIotSensorInfo() {
     GovLog.v(TAG, block = { "---------开始iot查询" })
-    val request = CmdBuilder(devInfo.sku, devInfo.buildDevObj(), "sensorQuery")
+    val request = CmdBuilder<Any>(devInfo.sku, devInfo.buildDevObj(), "sensorQuery")
         .setReadEncodeBle()
         .build()
 
     // Sent over IoT only, on the topic named by the device id.
     val result = request.sendRequest(
         clientUnionMgr,
-        resClass = SensorInfo::class.java,
-        iotTopic = devInfo.device,
+        targetType = SensorInfo::class.java,
+        tag = devInfo.device,
         sendType = IReq.SendType.ONLYIOT
     )
 

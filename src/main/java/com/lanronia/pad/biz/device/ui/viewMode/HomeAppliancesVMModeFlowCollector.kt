@@ -19,13 +19,13 @@ class HomeAppliancesVMModeFlowCollector(private val vm: HomeAppliancesVM) : Flow
             vm.init()
             return
         }
-        val generator = (vm.repo as HomeAppliancesRepository).bleReadCmdGenerator
+        val generator = (vm.repo as HomeAppliancesRepository).mBleReadCmdGenerator
         // The lookup key is 0xAA followed by the mode truncated to one byte, so 0x105 matches as
         // 0x05. With no match, nothing is sent.
         val matchInstance = generator.matchInstance(listOf(0xAA.toByte(), value.toByte())) ?: return
         GovLog.verbose(vm.TAG) { "changeModeFlow matchInstance:$matchInstance" }
         val clientUnionMgr = vm.clientUnionMgr
-        val messages = vm.repo.buildReadMessages(matchInstance)
+        val messages = vm.repo.buildReadMessage(matchInstance)
         GovLog.verbose(vm.TAG) { "changeModeFlow buildReadMessage:${messages.toJson()}" }
         try {
             messages.forEach { message ->
@@ -63,7 +63,7 @@ class HomeAppliancesVMModeFlowCollector(private val vm: HomeAppliancesVM) : Flow
                                                 )
                                                 GovLog.verbose("GOM-BaseApi") { "------transObject sourceType:${message.curSendType} dataResult:$dataResult" }
                                             } else {
-                                                dataResult = forceTypeOrNull(data)
+                                                dataResult = data.forceTypeOrNull()
                                             }
                                         }
                                     }

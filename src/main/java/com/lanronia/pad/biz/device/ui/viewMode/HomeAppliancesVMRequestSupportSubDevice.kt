@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.response.AppliancesSubDeviceResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -22,7 +22,7 @@ suspend fun HomeAppliancesVM.requestSupportSubDevice(scope: CoroutineScope): Bas
             GovLog.d("HttpLog", block = { StringUtils.getString(R.string.net_error_retry) })
             return BaseResponse.networkError()
         }
-        deviceServer.getSubSupport(devInfo.sku, devInfo.device)
+        getDeviceServer().getSubSupport(devInfo.sku, devInfo.device)
     } catch (e: Throwable) {
         GovLog.d("HttpLog") { "http request error:" + e.message }
         // Returning here skips the token and password checks below, so only a response from the

@@ -67,7 +67,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     /**
      * Returns the cached config at once. Saving it to the repo happens in a coroutine afterwards.
      */
-    private fun getLocalSkuConfig(): SkuConfigResponse? {
+    fun getLocalSkuConfig(): SkuConfigResponse? {
         GovLog.info(TAG) { "dev:getLocalSkuConfig: " }
         val skuConfig = SkuConfigManager.getSkuConfig(devInfo.sku)
         viewModelScope.launch {
@@ -76,10 +76,10 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         return skuConfig
     }
 
-    private suspend fun getRemoteSkuConfig(): SkuConfigResponse? {
+    suspend fun getRemoteSkuConfig(): SkuConfigResponse? {
         GovLog.info(TAG) { "dev:getRemoteSkuConfig: " }
         val remoteSkuConfigResp =
-            withContext(Dispatchers.IO) { LightRepository.fetchSkuConfig(this@LightShareVM) }
+            withContext(Dispatchers.IO) { requestRemoteSkuConfig(this) }
         var lastSkuConfig: SkuConfigResponse? = null
         if (remoteSkuConfigResp.isSuccess) {
             val data = remoteSkuConfigResp.data
@@ -107,20 +107,20 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         // The message is returned before this coroutine runs. Its bytes are replaced with the
         // script-built heartbeat only once the build finishes and returns non-null.
         scopeLaunch {
-            repo.getCmdGenerator().buildBytes4Instance("heartBeat", devInfo.sku)?.let {
-                heartBeatMsg.setBuildSendBytes(it)
+            repo.mBleReadCmdGenerator.buildBytes4Instance("heartBeat", devInfo.sku)?.let {
+                heartBeatMsg.buildSendBytes = it
                 GovLog.verbose(TAG) { "getHeartGMessage bytes:${it.contentToString()}" }
             }
         }
         return heartBeatMsg
     }
 
-    override fun parserHeartBeat(
+    override fun dispatchHeartResponse(
         checkHeaderBytes: List<Byte>,
         apiResponse: ApiResponse<Any>,
         serviceUuid: UUID
     ) {
-        val skuFunctions = repo.getSkuFunctions().value
+        val skuFunctions = repo.skuFunctions.value
         // The new heartbeat parser is used only when the repo already holds a non-empty sku
         // function list. Otherwise the base class parses it.
         val useNewHeartBeatStatus = !skuFunctions.isNullOrEmpty()
@@ -135,15 +135,15 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 "dispatchHeartResponse parser begin,timestamp=${System.currentTimeMillis()}"
             }
             globalLaunch(Dispatchers.IO) {
-                parseHeartBeat(apiResponse, this@LightShareVM, checkHeaderBytes, serviceUuid)
+                parseHeartBeat(apiResponse, checkHeaderBytes, serviceUuid)
             }
         } else {
-            super.parserHeartBeat(checkHeaderBytes, apiResponse, serviceUuid)
+            super.dispatchHeartResponse(checkHeaderBytes, apiResponse, serviceUuid)
         }
     }
 
-    override fun parserStateInfo(stateInfo: StateInfo) {
-        super.parserStateInfo(stateInfo)
+    override fun onStateChanged(stateInfo: StateInfo) {
+        super.onStateChanged(stateInfo)
         GovLog.verbose("Iot") { "onStateChanged stateInfo=${stateInfo}" }
         GovLog.info(TAG) {
             "onStateChanged w=${stateInfo.snoWifi} b=${stateInfo.snoBle}" +
@@ -153,10 +153,10 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         // -1 marks a field the state report did not carry, so it leaves the current value
         // untouched. Any onOff above 0 counts as on.
         if (stateInfo.brightness != -1) {
-            repo.getSelectedIndex().update(stateInfo.brightness)
+            repo.selectedIndex.value = stateInfo.brightness
         }
         if (stateInfo.onOff != -1) {
-            repo.getPowerSwitch().update(stateInfo.onOff > 0)
+            repo.powerSwitch.postValue(stateInfo.onOff > 0)
         }
     }
 
@@ -290,7 +290,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            diy.checkDiyStrAsync(function, this@LightShareVM)
+            checkDiyStr(diy, function, this@LightShareVM)
         }
     }
 
@@ -333,9 +333,9 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
             // Both config fetches run in parallel. The callbacks are always posted to the UI
             // thread.
             val userSkuConfigsDef =
-                async { LightRepository.fetchUserSkuConfigs(context, this@LightShareVM) }
+                async { deferredCheckConnectPermission(this@LightShareVM, context) }
             val localSkuConfigsDef =
-                async { LightRepository.fetchLocalSkuConfigs(this@LightShareVM) }
+                async { deferredSkuConfig(this@LightShareVM) }
             val remoteSkuConfigs = userSkuConfigsDef.await()
             val localSkuConfigs = localSkuConfigsDef.await()
             // Connect straight away when the user has no remote configs but a local one exists. A
@@ -394,9 +394,9 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             val response = withContext(Dispatchers.IO) {
-                LightRepository.fetchDiyKinds(this@LightShareVM)
+                requestDiyGroups(this)
             }
-            launchOnUI { launchOnUiDiyKinds(response) }
+            launchOnUI { applyDiyResponse(response) }
             dismissLoading()
         }
     }
@@ -405,7 +405,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     fun getSceneSpeedData() {
         viewModelScope.launch(Dispatchers.IO) {
             val response = withContext(Dispatchers.IO) {
-                diySpeedData(this@LightShareVM)
+                requestSceneSpeedData(this@LightShareVM)
             }
             if (response.isSuccess) {
                 GovLog.verbose("scene_log") {
@@ -422,7 +422,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                                     indexModes.forEach { it ->
                                         val key = it.getKey(vm.devInfo.sku, vm.devInfo.device)
                                         val value = it.config
-                                        GovStorageUtils.of("scenes_speed").putValue(key, value)
+                                        GovStorageUtils.getInstance("scenes_speed").putValue(key, value)
                                     }
                                 }
                             }
@@ -446,10 +446,10 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         }
         viewModelScope.launch(Dispatchers.IO) {
             val response = withContext(Dispatchers.IO) {
-                LightRepository.fetchScenesKinds(this@LightShareVM)
+                requestScenes(this@LightShareVM)
             }
             withContext(Dispatchers.Main) {
-                launchOnUiScenesKinds(response)
+                applyScenesResponse(response)
             }
         }
     }
@@ -457,7 +457,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     fun getScenesSpeedInfo(
         speedInfo: SpeedInfo,
         scenesParams: String? = "",
-        callback: (ScenesSpeedMode) -> Unit
+        callback: (ScenesSpeedMode?) -> Unit
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             val scenesSpeed = repo.getScenesSpeed(speedInfo, scenesParams)
@@ -478,7 +478,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         // 遍历所有灯效，更新speedInfo
         scenes.lightEffects.forEach { lightEffect ->
             val key = "${devInfo.sku}_${devInfo.device}_${lightEffect.scenceParamId}"
-            val cacheValue = GovStorageUtils.of("scenes_speed").getStringSync(key)
+            val cacheValue = GovStorageUtils.getInstance("scenes_speed").getStringSync(key)
             if(!cacheValue.isNullOrBlank()){
                 GovLog.verbose("test_temp"){"走缓存 :"+cacheValue}
                 lightEffect.speedInfo.config = cacheValue
@@ -523,7 +523,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
             val defaultDataCacheKey = getSpeedStorageKey(scenes.sceneId,currentScenceParamId)
             //速度index由用户自行设置优先，所以取用户设置的，用户没有设置才用默认
             //没有设置的值是null
-            val cacheSpeedIndex =  GovStorageUtils.of("scenes").getIntSync(defaultDataCacheKey)
+            val cacheSpeedIndex =  GovStorageUtils.getInstance("scenes").getIntSync(defaultDataCacheKey)
 
             if(cacheSpeedIndex!=null){
                 currentSpeedInfo?.speedIndex = cacheSpeedIndex
@@ -548,7 +548,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
             val localSkuConfig = SkuConfigManager.getSkuConfig(devInfo.sku)
             saveSkuConfig(localSkuConfig)
             val remoteSkuConfigResp = withContext(Dispatchers.IO) {
-                LightRepository.fetchSkuConfigForSend(this@LightShareVM,localSkuConfig)
+                requestSkuConfig(this@LightShareVM,localSkuConfig)
             }
             if (remoteSkuConfigResp.isSuccess) {
                 val newRemoteConfig = remoteSkuConfigResp.data
@@ -569,7 +569,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                     opResult?.invoke(false)
                 }
             }else{
-                GovToast.show(remoteSkuConfigResp.message)
+                GovToast.showToast(remoteSkuConfigResp.message)
                 opResult?.invoke(false)
             }
             dismissLoading()
@@ -620,7 +620,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     }
 
     fun saveSkuConfig(skuConfigResponse: SkuConfigResponse?) {
-        repo.setSkuConfig(skuConfigResponse)
+        repo.handleSkuConfig(skuConfigResponse)
     }
 
 
@@ -635,11 +635,11 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 .setEncode()
                 .setRead()
                 .setJsPkgPriority(JsPkgPriority.COMMON)
-            val response = builder.build().sendRequest(clientUnionMgr, devInfo.device)
+            val response = builder.build().sendRequest(clientUnionMgr, targetType = SubSwitchMode::class.java, tag = devInfo.device)
             // The repo is updated only when the read succeeds. A failed read leaves the previous
             // mode in place.
             response.getOrNull()?.let { subSwitchMode: SubSwitchMode ->
-                repo.getSubSwitchMode().update(subSwitchMode)
+                repo.subSwitchMode.value = subSwitchMode
                 GovLog.log { "readSubSwitchStatus:$subSwitchMode" }
             }
         }
@@ -655,7 +655,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 speedIndex
             )
             val response = withContext(Dispatchers.IO) {
-                saveSceneSpeed(request)
+                requestSaveScenesSpeed(request)
             }
             // The outcome is only logged. Nothing is retried or reported to the user.
             if (response.isSuccess) {
@@ -684,7 +684,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                     0 -> JsPkgPriority.COMMON
                     else -> JsPkgPriority.SKU_SELF
                 }
-            val builder = CmdBuilder<Boolean>(
+            val builder = CmdBuilder<Int>(
                 devInfo.sku,
                 devInfo.buildDevObj(),
                 "brightness"
@@ -692,10 +692,10 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 .setData(progress)
                 .setWriteEncodeBle()
                 .setJsPkgPriority(pkgPriority)
-            val result = builder.build().sendRequest(clientUnionMgr, devInfo.device)
+            val result = builder.build().sendRequest(clientUnionMgr, targetType = Boolean::class.java, tag = devInfo.device)
             if (result.isSuccess) {
                 // The shown brightness changes only after the device confirms the write.
-                repo.getSelectedIndex().update(progress)
+                repo.selectedIndex.value = progress
                 showLoadingSuccess(
                     ResUtil.getStringRes(
                         R.string.common_op_success
@@ -714,14 +714,14 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         GovLog.verbose(TAG) { "sendColor: color=${Integer.toHexString(color)}" }
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
-            val builder = CmdBuilder<Boolean>(
+            val builder = CmdBuilder<LightColor>(
                 devInfo.sku,
                 devInfo.buildDevObj(),
                 "colorForAll"
             )
                 .setData(LightColor(devInfo.sku, color, devInfo.versionHard ?: ""))
                 .setWriteEncodeBle()
-            val result = builder.build().sendRequest(clientUnionMgr, devInfo.device)
+            val result = builder.build().sendRequest(clientUnionMgr, targetType = Boolean::class.java, tag = devInfo.device)
             if (!result.isSuccess) {
                 showLoadingFailed(
                     ResUtil.getStringRes(R.string.common_op_failed),
@@ -735,7 +735,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 colorModeInfo?.isColorTemValid = false
                 colorModeInfo?.saveLocal(devInfo.sku, devInfo.device)
                 withContext(Dispatchers.Main) {
-                    sendColorOnUi(colorModeInfo)
+                    sendColorMode(colorModeInfo)
                 }
                 showLoadingSuccess(
                     ResUtil.getStringRes(R.string.common_op_success),
@@ -750,14 +750,14 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         GovLog.verbose(TAG) { "sendColorTem: colorTem=${colorTem}" }
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
-            val builder = CmdBuilder<Boolean>(
+            val builder = CmdBuilder<LightKlv>(
                 devInfo.sku,
                 devInfo.buildDevObj(),
                 "klvForAll"
             )
                 .setData(LightKlv(devInfo.sku, colorTem, devInfo.versionHard ?: ""))
                 .setWriteEncodeBle()
-            val result = builder.build().sendRequest(clientUnionMgr, devInfo.device)
+            val result = builder.build().sendRequest(clientUnionMgr, targetType = Boolean::class.java, tag = devInfo.device)
             if (!result.isSuccess) {
                 showLoadingFailed(
                     ResUtil.getStringRes(R.string.common_op_failed),
@@ -771,7 +771,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 colorModeInfo?.isColorTemValid = true
                 colorModeInfo?.saveLocal(devInfo.sku, devInfo.device)
                 withContext(Dispatchers.Main) {
-                    sendColorTemOnUi(colorModeInfo)
+                    sendColorTemMode(colorModeInfo)
                 }
                 showLoadingSuccess(
                     ResUtil.getStringRes(R.string.common_op_success),
@@ -787,7 +787,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         showLoading()
         // Loading starts before the DIY string check, which may finish asynchronously. The
         // lambda's this is the view model.
-        checkDiyStr(diyValue) { sendDiyRequest(diyValue, this, groupId, it) }
+        checkDiyStr(diyValue, SendDiyCallback(diyValue, this, groupId))
     }
 
     fun sendScenes(
@@ -800,18 +800,18 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
         GovLog.verbose(TAG){"sendScenes: scenes=${scenes}"}
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
-            sendScenesRequest(scenes,this@LightShareVM,isChild,controlInfo,callback,groupId)
+            SendScenesAction(scenes,this@LightShareVM,isChild,controlInfo,callback,groupId).run()
         }
     }
 
     fun sendSubSwitch(subSwitchCode: Int?) {
         subSwitchCode?.let {
-            val currentSubSwitchMode = repo.getSubSwitchModeFlow().value
+            val currentSubSwitchMode = repo.subSwitchModeFlow.value
             // A null code is ignored without showing loading. The current sub-switch mode is read
             // before the coroutine starts.
             showLoading()
             viewModelScope.launch(Dispatchers.IO) {
-                sendSubSwitchRequest(it,this@LightShareVM,currentSubSwitchMode)
+                SendSubSwitchAction(it,this@LightShareVM,currentSubSwitchMode).run()
             }
         }
     }
@@ -820,7 +820,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     fun sendToggle() {
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
-            val value = (repo.getPowerSwitchFlow().value == true)
+            val value = (repo.powerSwitch.value == true)
             // A null or false power state sends 1 (on). Only a confirmed true state sends 0.
             val toggle = if (value) 0 else 1
             GovLog.verbose(TAG) { "toggle: ${toggle != 0}" }
@@ -841,9 +841,9 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 .setData(toggle)
                 .setWriteEncodeBle()
                 .setJsPkgPriority(JsPkgPriority.SKU_SELF)
-            val r = (builder.build().sendRequest(clientUnionMgr, devInfo.device))
+            val r = (builder.build().sendRequest(clientUnionMgr, targetType = Boolean::class.java, tag = devInfo.device))
             if (r.isSuccess) {
-                repo.getPowerSwitch().update(toggle != 0)
+                repo.powerSwitch.postValue(toggle != 0)
                 showLoadingSuccess(
                     ResUtil.getStringRes(R.string.common_op_success),
                 )

@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.request.GetDiyGroupRequest
 import com.lanronia.pad.biz.device.bean.response.DiyResponse
 import kotlinx.coroutines.CoroutineScope
@@ -18,7 +18,7 @@ import kotlinx.coroutines.cancel
  * Never throws for offline or failed calls: both come back as error responses, so callers check
  * the response instead of catching.
  */
-private suspend fun LightShareVM.requestDiyGroups(scope: CoroutineScope): BaseResponse<DiyResponse> {
+internal suspend fun LightShareVM.requestDiyGroups(scope: CoroutineScope): BaseResponse<DiyResponse> {
     val response: BaseResponse<DiyResponse>
     try {
         // Checked first so that no request is built while offline.
@@ -31,7 +31,7 @@ private suspend fun LightShareVM.requestDiyGroups(scope: CoroutineScope): BaseRe
             devInfo.goodsType,
             device = devInfo.device
         )
-        response = deviceServer.getDiyGroups(request)
+        response = getDeviceServer().getDiyGroups(request)
     } catch (throwable: Throwable) {
         GovLog.logger("HttpLog") { "http request error:${throwable.message}" }
         return ExceptionHandler.fromThrowable(throwable).covert2Response()

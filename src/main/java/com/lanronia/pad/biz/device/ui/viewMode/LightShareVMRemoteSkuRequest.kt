@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.common.bean.respone.SkuConfigResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -17,7 +17,7 @@ import kotlinx.coroutines.cancel
  * Same handling as requestDiyGroups: offline and thrown failures come back as error responses
  * instead of propagating.
  */
-private suspend fun LightShareVM.requestRemoteSkuConfig(scope: CoroutineScope): BaseResponse<SkuConfigResponse> {
+internal suspend fun LightShareVM.requestRemoteSkuConfig(scope: CoroutineScope): BaseResponse<SkuConfigResponse> {
     // Assigned only inside the try; every other path there returns early.
     val response: BaseResponse<SkuConfigResponse>
     try {
@@ -25,7 +25,7 @@ private suspend fun LightShareVM.requestRemoteSkuConfig(scope: CoroutineScope): 
             GovLog.logger("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
-        response = deviceServer.getSkuConfig(devInfo.sku, devInfo.device, devInfo.goodsType, 0)
+        response = getDeviceServer().getSkuConfig(devInfo.sku, devInfo.device, devInfo.goodsType, 0)
     } catch (throwable: Throwable) {
         GovLog.logger("HttpLog") { "http request error:${throwable.message}" }
         return ExceptionHandler.fromThrowable(throwable).covert2Response()

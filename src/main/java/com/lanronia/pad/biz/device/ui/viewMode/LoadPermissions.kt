@@ -7,7 +7,7 @@ import com.lanronia.pad.common.permission.PermissionType
 /**
  * 加载权限列表
  */
-fun HomeAppliancesVM.loadPermissions(context: Context): List<PermissionType> {
+fun HomeAppliancesVM.loadPermissions(context: Context): List<PermissionType>? {
   // Returns the checkPermissions result for this context as is, unfiltered.
-  return checkPermissions(context)
+  return checkConnectPermission(context)
 }

@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.response.SceneRelateResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -23,7 +23,7 @@ suspend fun CoroutineScope.requestSceneSpeedData(vm: LightShareVM): BaseResponse
             GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
-        deviceServer.getSceneRelateDetails(vm.devInfo.sku, vm.devInfo.device)
+        getDeviceServer().getSceneRelateDetails(vm.devInfo.sku, vm.devInfo.device)
     } catch (e: Throwable) {
         GovLog.debug("HttpLog"){ "http request error:${e.message}" }
         return ExceptionHandler.fromThrowable(e).covert2Response()

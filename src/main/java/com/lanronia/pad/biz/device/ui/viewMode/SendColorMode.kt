@@ -6,6 +6,6 @@ import com.lanronia.pad.biz.device.ui.repo.LightRepository
 /**
  * 将颜色模式写入仓库
  */
-internal fun LightShareVM.sendColorMode(mode: ColorMode) {
+internal fun LightShareVM.sendColorMode(mode: ColorMode?) {
     (repo as LightRepository).colorMode.setValue(mode)
 }

@@ -6,6 +6,6 @@ import com.lanronia.pad.biz.device.ui.repo.LightRepository
 /**
  * 将色温模式写入仓库
  */
-internal fun LightShareVM.sendColorTemMode(mode: ColorMode) {
+internal fun LightShareVM.sendColorTemMode(mode: ColorMode?) {
     (repo as LightRepository).colorMode.setValue(mode)
 }

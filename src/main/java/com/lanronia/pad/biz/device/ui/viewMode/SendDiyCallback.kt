@@ -38,7 +38,7 @@ class SendDiyCallback(
                     diyValue.effectId,
                     diyValue.effectCode.toMutableList(),
                     diyValue.effectType,
-                    diyValue.effect.commands.toMutableList(),
+                    diyValue.effect.getCommands().toMutableList(),
                     diyValue.effectStr,
                     diyValue.whiteNoise.musicCode,
                     diyValue.whiteNoise.on,
@@ -47,14 +47,15 @@ class SendDiyCallback(
                     vm.devInfo.ic,
                     vm.clientUnionMgr.requestMtu()
                 )
-                val data = CmdBuilder(vm.devInfo.sku, vm.devInfo.buildDevObj(), "diyScene")
+                val data = CmdBuilder<LightDiy>(vm.devInfo.sku, vm.devInfo.buildDevObj(), "diyScene")
                     .setData(lightDiy)
                     .setWriteEncodeBle()
                     .setJsPkgPriority(JsPkgPriority.COMMON)
                     .build()
                 val result = data.sendRequest<Boolean>(
                     vm.clientUnionMgr,
-                    device = vm.devInfo.device
+                    targetType = Boolean::class.java,
+                    tag = vm.devInfo.device
                 )
                 GovLog.i(vm.TAG) { "==device== sendDiy() result:${result.isSuccess}" }
                 // After a failed send nothing is saved and the repository is not updated, so the
@@ -67,7 +68,7 @@ class SendDiyCallback(
                     diyMode.diyId = diyValue.diyId
                     diyMode.diyCode = diyValue.diyCode
                     diyMode.saveLocal(vm.devInfo.sku, vm.devInfo.device)
-                    (vm.repo as LightRepository).diyMode.b(diyMode)
+                    (vm.repo as LightRepository).diyMode.value = diyMode
                     GovLog.w(vm.TAG) { "sendDiy() 发送成功，保存DIY到本地=【${diyMode.toJson()}】" }
                     vm.showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
                 } else {

@@ -19,7 +19,7 @@ internal class SendScenesAction(
     private val scenes: Scenes,
     private val vm: LightShareVM,
     private val hasControlInfo: Boolean,
-    private val controlInfo: ControlInfo,
+    private val controlInfo: ControlInfo?,
     private val callback: ((Boolean) -> Unit),
     private val categoryId: Int,
 ) {
@@ -38,11 +38,11 @@ internal class SendScenesAction(
         )
         // Without the flag, the default control info of LightScenes is left in place.
         if (hasControlInfo) lightScenes.controlInfo = controlInfo
-        val baseRequest = CmdBuilder(vm.devInfo.sku, vm.devInfo.buildDevObj(), "lightScene")
+        val baseRequest = CmdBuilder<LightScenes>(vm.devInfo.sku, vm.devInfo.buildDevObj(), "lightScene")
             .setJsPkgPriority(JsPkgPriority.COMMON)
             .setData(lightScenes).setWriteEncodeBle().build()
         val result = baseRequest.sendRequest(
-            vm.clientUnionMgr, clazz = Boolean.javaClass, device = vm.devInfo.device
+            vm.clientUnionMgr, targetType = Boolean::class.java, tag = vm.devInfo.device
         )
         GovLog.verbose(vm.TAG, SendScenesResultLog(result))
         // On failure nothing is saved or emitted, so the stored scene stays as it was.

@@ -57,13 +57,13 @@ class SendSubSwitchAction(
         params.subSwitchCode = functionCode
         // The given statusMap is sent as is alongside the single switch being changed.
         params.statusMap = statusMap
-        val baseRequest = CmdBuilder(vm.devInfo.sku, vm.devInfo.buildDevObj(), "subSwitch")
+        val baseRequest = CmdBuilder<SendSubSwitchParams>(vm.devInfo.sku, vm.devInfo.buildDevObj(), "subSwitch")
             .setData(params)
             .setWriteEncodeBle()
             .setJsPkgPriority(JsPkgPriority.COMMON)
             .build()
         val result = baseRequest.sendRequest(
-            vm.clientUnionMgr, clazz = Any::class.java, device = vm.devInfo.device
+            vm.clientUnionMgr, targetType = Any::class.java, tag = vm.devInfo.device
         )
         // On failure the repository state is left untouched.
         if (result.isSuccess) {
@@ -87,7 +87,7 @@ class SendSubSwitchAction(
                 newSubSwitchMode.tvBack = switchValue
             }
             GovLog.verbose { "设置子开关成功后状态 " + JsonUtils.toJson(newSubSwitchMode) }
-            repo.subSwitchMode.post(newSubSwitchMode)
+            repo.subSwitchMode.value = newSubSwitchMode
             vm.showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
         } else {
             GovLog.verbose(vm.TAG) { "sendSubSwitch--->>send fail!" }

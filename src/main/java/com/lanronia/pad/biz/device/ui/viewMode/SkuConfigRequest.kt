@@ -8,7 +8,7 @@ import com.lanronia.pad.base.core.http.handlerTokenExpired
 import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
-import com.lanronia.pad.biz.device.api.deviceServer
+import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.common.bean.respone.SkuConfigResponse
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -26,7 +26,7 @@ suspend inline fun CoroutineScope.requestSkuConfig(
             GovLog.debug("HttpLog"){ StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
-        val server = deviceServer
+        val server = getDeviceServer()
         val response =
             server.getSkuConfig(vm.devInfo.sku,vm.devInfo.device,vm.devInfo.goodsType,skuConfig?.configVersion?:0)
         if (response.isTokenExpired) {

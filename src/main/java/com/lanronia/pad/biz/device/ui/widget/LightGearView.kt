@@ -88,7 +88,7 @@ class LightGearView @JvmOverloads constructor(
 
     init {
         mLinePaint.color = progressColor
-        mLinePaint.strokeWidth = ResUtil.dpToPx(6f)
+        mLinePaint.strokeWidth = ResUtil.dpToPx(6f).toFloat()
         mLinePaint.isAntiAlias = true
     }
 

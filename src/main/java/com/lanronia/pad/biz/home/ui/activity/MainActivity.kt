@@ -18,7 +18,7 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
-import com.lanronia.ble.scan.getDefaultBluetoothAdapter
+import com.lanronia.ble.scan.defaultBluetoothAdapter
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.base.core.broadcast.Event4BtStatus
 import com.lanronia.pad.base.core.http.bean.HttpEvent
@@ -190,11 +190,11 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             }
             Glide.with(this)
                 .load(url)
-                .p1(object : RequestListener<Drawable> {
+                .listener(object : RequestListener<Drawable> {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide carry on with its normal handling of the
@@ -203,10 +203,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     }
 
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         wallpaperDrawable = resource
@@ -214,8 +214,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     }
 
                 })
-                .C0(wallpaperDrawable)
-                .into(binding.wallpaper)
+                .placeholder(wallpaperDrawable)
+                .into(binding.ivWallPaper)
         }
     }
 
@@ -260,7 +260,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         // On Android 12 and later the scan needs the Bluetooth permissions; below that, BLE
         // scanning needs fine location instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (!GovPermissionHelper.checkPermissions(
+            if (!GovPermissionHelper.isPermissionsGranted(
                     this,
                     Manifest.permission.BLUETOOTH_ADMIN,
                     Manifest.permission.BLUETOOTH,
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 permissionOk = false
             }
         } else {
-            if (!GovPermissionHelper.checkPermissions(
+            if (!GovPermissionHelper.isPermissionsGranted(
                     this,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         }
         // Scanning starts only with permissions granted and the adapter on; a missing adapter
         // counts as off.
-        if (permissionOk && getDefaultBluetoothAdapter()?.isEnabled == true) {
+        if (permissionOk && defaultBluetoothAdapter?.isEnabled == true) {
             GovLog.info(TAG) { "开始BLE扫描" }
             viewModel.startBleScan()
         } else {
@@ -313,10 +313,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     val itemTab = CustomHomeItemTab(this@MainActivity)
                     itemTab.setSingleClick {
                         //编辑预览状态不允许点击
-                        if (PreviewStateManager.getPreviewing()) {
+                        if (PreviewStateManager.previewing) {
                             return@setSingleClick
                         }
-                        magicIndicatorHelper.h(0)
+                        magicIndicatorHelper.handlePageSelected(0)
                         // Tapping the tab that is already selected does not rebuild the room
                         // fragment.
                         if (currentPageIndex != 0) {
@@ -331,10 +331,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     itemTab.setText(roomBeanList[index].columnName)
                     itemTab.setSingleClick {
                         //编辑预览状态不允许点击
-                        if (PreviewStateManager.getPreviewing()) {
+                        if (PreviewStateManager.previewing) {
                             return@setSingleClick
                         }
-                        magicIndicatorHelper.h(index)
+                        magicIndicatorHelper.handlePageSelected(index)
                         if (currentPageIndex != index) {
                             selectRoom(index, roomBeanList[index].columnId)
                             viewModel.onRoomSelected(roomBeanList[index])
@@ -349,9 +349,9 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 val indicator = LinePagerIndicator(context)
                 // Zero size and a transparent color leave the indicator line invisible; selection
                 // is shown by the tab views.
-                indicator.lineWidth = ResUtil.dpToPx(0f)
-                indicator.lineHeight = ResUtil.dpToPx(0f)
-                indicator.roundRadius = ResUtil.dpToPx(0f)
+                indicator.lineWidth = ResUtil.dpToPx(0f).toFloat()
+                indicator.lineHeight = ResUtil.dpToPx(0f).toFloat()
+                indicator.roundRadius = ResUtil.dpToPx(0f).toFloat()
                 indicator.setColors(Color.TRANSPARENT)
                 indicator.mode = LinePagerIndicator.MODE_EXACTLY
                 return indicator
@@ -359,8 +359,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         }
         commonNavigator.adapter = navigatorAdapter
 
-        binding.indicator.navigator = commonNavigator
-        magicIndicatorHelper.attachMagicIndicator(binding.indicator)
+        binding.magicIndicator.navigator = commonNavigator
+        magicIndicatorHelper.attachMagicIndicator(binding.magicIndicator)
 
         // Clamp before indexing so a shorter list after a refresh cannot throw; the columnId check
         // below then decides whether the room is still the same one.
@@ -371,11 +371,11 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         // columnId or a columnId different from the last selected one, and the room-removed toast
         // is shown.
         if (roomBeanList[currentPageIndex].columnId == null || roomBeanList[currentPageIndex].columnId != currentColumnId) {
-            GovToast.show(StringUtils.getString(R.string.current_room_remove))
+            GovToast.showToast(StringUtils.getString(R.string.current_room_remove))
             currentPageIndex = 0
         }
-        magicIndicatorHelper.h(currentPageIndex)
-        binding.indicator.onPageSelected(currentPageIndex)
+        magicIndicatorHelper.handlePageSelected(currentPageIndex)
+        binding.magicIndicator.onPageSelected(currentPageIndex)
         selectRoom(currentPageIndex, roomBeanList[currentPageIndex].columnId)
     }
 
@@ -384,10 +384,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
     override fun initView() {
         EventBus.getDefault().register(this)
         ImmersionBar.with(this)
-            .M1(binding.topContainer)
-            .C1(false)
-            .C0(R.color.color_000000_100)
-            .q0()
+            .titleBar(binding.cslTopContainer)
+            .statusBarDarkFont(false)
+            .statusBarColor(R.color.color_000000_100)
+            .init()
         binding.ivAvatar.setSingleClick {
             if (DragManager.dragging) {
                 return@setSingleClick
@@ -451,10 +451,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         }
         binding.llSupportDevice.setSingleClick {
             val supportDevice = getString(R.string.support_device)
-            GovLog.verbose("test_web") { WebConstant.supportListUrl }
+            GovLog.verbose("test_web") { WebConstant.INSTANCE.supportListUrl }
             WebViewActivity.start(
                 this@MainActivity,
-                WebConstant.supportListUrl,
+                WebConstant.INSTANCE.supportListUrl,
                 supportDevice
             )
         }
@@ -487,14 +487,14 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 // While previewing, tab clicks and pull-to-refresh are disabled.
                 if (preview) {
                     binding.btnGroup.visible()
-                    binding.indicator.isClickable = false
-                    binding.indicator.requestLayout()
+                    binding.magicIndicator.isClickable = false
+                    binding.magicIndicator.requestLayout()
                     binding.refreshLayout.setEnabled(false)
                     hideFirstTips()
                 } else {
                     binding.btnGroup.gone()
-                    binding.indicator.isClickable = true
-                    binding.indicator.requestLayout()
+                    binding.magicIndicator.isClickable = true
+                    binding.magicIndicator.requestLayout()
                     binding.refreshLayout.setEnabled(true)
                 }
             }
@@ -553,7 +553,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 // Raises the fragment container above the top container; the 1005 branch reverses
                 // this.
                 binding.fragmentContainer.setElevation(10f)
-                binding.topContainer.setElevation(5f)
+                binding.cslTopContainer.setElevation(5f)
             }
 
             1004 -> {
@@ -562,7 +562,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
 
             1005 -> {
                 binding.fragmentContainer.setElevation(5f)
-                binding.topContainer.setElevation(10f)
+                binding.cslTopContainer.setElevation(10f)
             }
 
             1006 -> { //退出编辑状态
@@ -574,7 +574,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             }
 
             1008 -> {
-                GovToast.show(StringUtils.getString(R.string.current_room_remove))
+                GovToast.showToast(StringUtils.getString(R.string.current_room_remove))
                 viewModel.refreshData(true)
             }
 
@@ -595,15 +595,15 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
 
     fun loadAvatar() {
         Glide.with(this)
-            .w()
+            .asBitmap()
             .load(UserInfoManager.getUserInfo().headerUrl)
-            .B0(R.mipmap.home_pic_touxiang)
-            .z(R.mipmap.home_pic_touxiang)
+            .placeholder(R.mipmap.home_pic_touxiang)
+            .error(R.mipmap.home_pic_touxiang)
             .apply(
-                RequestOptions().k().z(R.mipmap.home_pic_touxiang)
-                    .N0(20 * 1000)
-                    .t()
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                RequestOptions().circleCrop().error(R.mipmap.home_pic_touxiang)
+                    .timeout(20 * 1000)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
             )
             .into(binding.ivAvatar)
         // Remembered so that onResume can skip reloading an unchanged avatar.
@@ -626,7 +626,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
             currentPageIndex = index
             // A null columnId is stored as 0.
             currentColumnId = columnId ?: 0
-            RoomDataHelper.currentColumnId = roomList[index].columnId
+            RoomDataHelper.setCurrentColumnId(roomList[index].columnId)
             // Every selection creates a new fragment, and its tag includes the columnId.
             roomFragment = RoomFragment.newInstance(roomList[index])
             val tag = "room_fragment_${roomList[index].columnId}"
@@ -679,7 +679,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     exitEditMode()
                 }
             })
-            .build()
+            .dialog
             .show()
 
     }
@@ -697,7 +697,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                 editDialogShowing = false
             }
         })
-        editDialog?.setEditCallback(object : EditDialog.OnEditCallback {
+        editDialog?.setOnEditCallback(object : EditDialog.OnEditCallback {
             override fun onAddDeviceCard(
                 isGroupCard: Boolean,
                 deviceInfo: DeviceInfo?
@@ -770,7 +770,7 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
                     ARouterJumpHelper.jumpLogin()
                 }
             })
-            .build()
+            .dialog
         // The dialog cannot be dismissed by touching outside it, and dismissing it resets the
         // shared flag.
         tokenExpiredDialog.setCanceledOnTouchOutside(false)

@@ -42,7 +42,7 @@ import com.lanronia.pad.common.helper.ARouterJumpHelper
 import com.lanronia.pad.common.manager.CacheOptionDataManager
 import com.lanronia.pad.common.manager.SkuConfigManager
 import com.lanronia.pad.common.permission.GovPermissionHelper
-import com.lanronia.pad.common.utils.GPSUtils
+import com.lanronia.pad.base.utils.utils.AppUtils
 import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.EventBus
 
@@ -58,7 +58,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
     private var deviceAdapter: DeviceFlowLayout.DeviceFlowAdapter = DeviceFlowLayout.DeviceFlowAdapter(deviceItemList, 0)
     private var firstResume = true
     private var totalPage: Int = 0
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
     private var columnId = 0
     private var cardOptionCallback: ICardOptionCallback? = null
 
@@ -74,7 +74,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
     )
     private var dragDeviceItem: DeviceItem? = null
 
-    private var ready = false
+    var ready = false
 
 
     /**
@@ -82,18 +82,18 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
      * item), when a card is removed, when a page is full, and when the view should switch pages.
      */
     interface ICardOptionCallback {
-        fun onRemoveCard(currentPage: Int)
-        fun onAddDeviceCard(currentPage: Int, isBig: Boolean, deviceInfo: DeviceInfo, item:
+        fun onRemoveAllCard(currentPage: Int)
+        fun onAddDeviceCardFull(currentPage: Int, isBig: Boolean, deviceInfo: DeviceInfo, item:
         DeviceItem)
-        fun onAddFeastCard(currentPage: Int, feastBean: FeastBean, item: DeviceItem)
-        fun onAddGroupControlCard(currentPage: Int, groupControlBean: GroupControlBean, item:
+        fun addFeastCardFull(currentPage: Int, feastBean: FeastBean, item: DeviceItem)
+        fun addGroupControlCardFull(currentPage: Int, groupControlBean: GroupControlBean, item:
         DeviceItem)
-        fun onAddStackCard(currentPage: Int, isBig: Boolean, item: DeviceItem)
+        fun onAddStackCardFull(currentPage: Int, isBig: Boolean, item: DeviceItem)
         /**
          * 切换页数
          */
-        fun onChangePage(currentPage: Int)
-        fun onChangeStackPage(currentPage: Int)
+        fun onPageChanged(currentPage: Int)
+        fun onStackPageChanged(currentPage: Int)
         fun onPageFull()
     }
 
@@ -162,7 +162,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                 }
             }
 
-            override fun onClickDeviceON(position: Int, deviceInfo: DeviceInfo?) {
+            fun onClickDeviceON(position: Int, deviceInfo: DeviceInfo?) {
                 GovLog.verbose(TAG) {
                     "onClickDeviceOn() called with: position = $position, " +
                             "deviceInfo1 = $deviceInfo, adapterPosition = $position"
@@ -178,26 +178,37 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                 }
             }
 
+            // The card's on and off buttons both report onDeviceSwitch; the device's current
+            // switch state decides which way it goes.
+            override fun onDeviceSwitch(position: Int, deviceInfo: DeviceInfo?) {
+                if (deviceInfo?.switchState == 1) onClickDeviceOFF(position, deviceInfo)
+                else onClickDeviceON(position, deviceInfo)
+            }
+
+            // A long press on a card enters preview mode, as on the grid.
+            override fun onDeviceLongClick(position: Int, deviceInfo: DeviceInfo?) {
+                PreviewStateManager.setPreviewState(true)
+            }
+
             // 一键点击
-            override fun onClickOneClickOpItem(position: Int, oneClickBean: OneClickBean?) {
+            override fun onOneClickItemClick(position: Int, oneClickBean: OneClickBean?) {
                 viewModel.triggerOneClickCommands(
                     requireContext(),
-                    oneClickBean
-                ) { supportType ->
-                    showSupportHint(supportType)
-                }
+                    oneClickBean,
+                    OneClickOpItemHandler(this@DeviceListFragment)
+                )
                 AnalyticsRecorder.recordUseCountByKey("effect_apply","oneKey")
             }
 
             // GroupControl点击
             override fun onGroupControlClick(position: Int, groupControlBean: GroupControlBean?) {
                 AnalyticsRecorder.recordUseCountByKey("effect_apply","groupControl")
-                groupControlBean?.run { GroupOpComm.start(context, this, true) }
+                groupControlBean?.run { GroupOpComm.showGroupOpCommLoadingDialog(context, this, true) }
             }
 
 
             // 移除卡片
-            override fun removeCard(position: Int) {
+            override fun onPositionClick(position: Int) {
                 context?.run {
                     AnalyticsRecorder.recordShow("removeCardDialog")
                     var title = StringUtils.getString(R.string.whether_remove_this_card)
@@ -230,23 +241,25 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                 StringUtils.getString(R.string.remove_the_container_will_remove_device)
                         }
                     }
-                    val dialog = GovDialog.Builder(this).title(title).message(
+                    // GovDialog's buttons do not close it themselves.
+                    val dialog = GovDialog.Builder(this).setTitle(title).setMessage(
                         message
-                    ).cancelButton(R.string.cancel) {
-
-                    }.confirmButton(R.string.sure) {
+                    ).setNegativeButton(R.string.cancel) {
+                        it?.dismiss()
+                    }.setPositiveButton(R.string.sure) {
+                        it?.dismiss()
                         // 确定删除
                         deviceItemList.removeAt(position)
                         setDeviceListData(deviceItemList)
                         // 通知删除
-                        cardOptionCallback?.onRemoveCard(currentPage)
-                    }.create()
+                        cardOptionCallback?.onRemoveAllCard(currentPage)
+                    }.dialog
                     dialog.show()
                 }
             }
 
             // 开关
-            override fun onClickDeviceOFF(position: Int, deviceInfo: DeviceInfo?) {
+            fun onClickDeviceOFF(position: Int, deviceInfo: DeviceInfo?) {
                 GovLog.verbose(TAG) {
                     "onClickDeviceOff() called with: position = $position, " +
                             "deviceInfo1 = $deviceInfo, adapterPosition = $position"
@@ -265,7 +278,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
 
             override fun onGroupControlSwitch(position: Int, groupControlBean: GroupControlBean?) {
                 AnalyticsRecorder.recordUseCountByKey("effect_apply","groupControl")
-                groupControlBean?.run { GroupOpComm.start(context, this, false) }
+                groupControlBean?.run { GroupOpComm.showGroupOpCommLoadingDialog(context, this, false) }
             }
 
             // 添加卡片
@@ -295,9 +308,9 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                         showSupportHint(supportType)
                         return@run
                     }
-                    CacheOptionDataManager.putCache(device,sku,progress)
+                    CacheOptionDataManager.instance.putCache(device,sku,progress)
                     viewModel.updateBrightness(sku,device,progress)
-                    BleIotOpCommDialog(requireContext()).showBrightness(progress,this)
+                    BleIotOpCommDialog(requireContext()).show(progress,this)
                 }
             }
 
@@ -318,8 +331,9 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             CardTypeEnum.HOUSEHOLD_DEVICE_BIG,
             CardTypeEnum.HOUSEHOLD_DEVICE_SMALL
             -> {
-                val indexDeviceViewList = it.indexDeviceViewList
-                (indexDeviceViewList?.device == null || indexDeviceViewList.deviceName == null) && (indexDeviceViewList?.device == null || indexDeviceViewList.supportType != 0)
+                // The card's device is its DeviceInfo, looked up as the adapter does.
+                val device = deviceAdapter.toDeviceInfo(it)
+                (device == null || device.deviceName == null) && (device == null || device.supportType != 0)
             }
 
             CardTypeEnum.GROUP_CONTROL -> {
@@ -356,7 +370,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         setDeviceListData(deviceItemList)
         page?.run {
             if (currentPage != this)
-                cardOptionCallback?.onChangeStackPage(this)
+                cardOptionCallback?.onStackPageChanged(this)
         }
     }
 
@@ -387,13 +401,13 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             deviceItem.y = this.second.toInt()
             deviceItemList.add(deviceItem)
             // The reload flag is set before every change to the stored card layout.
-            RoomDataHelper.setReloadFlag(true)
+            RoomDataHelper.reloadFlag = true
             setDeviceListData(deviceItemList)
         } ?: run {
             GovLog.verbose(TAG) {
                 "没有空位置,需要重建一页，中等卡片"
             }
-            cardOptionCallback?.onAddFeastCard(currentPage, feastBean, deviceItem)
+            cardOptionCallback?.addFeastCardFull(currentPage, feastBean, deviceItem)
         }
     }
 
@@ -413,13 +427,13 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             deviceItem.x = this.first.toInt()
             deviceItem.y = this.second.toInt()
             deviceItemList.add(deviceItem)
-            RoomDataHelper.setReloadFlag(true)
+            RoomDataHelper.reloadFlag = true
             setDeviceListData(deviceItemList)
         } ?: run {
             GovLog.verbose(TAG) {
                 "没有空位置,需要重建一页，中等卡片"
             }
-            cardOptionCallback?.onAddGroupControlCard(currentPage, groupControlBean, deviceItem)
+            cardOptionCallback?.addGroupControlCardFull(currentPage, groupControlBean, deviceItem)
         }
     }
 
@@ -433,7 +447,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         deviceItemList: List<DeviceItem>
     ) {
         activity?.runOnUiThread {
-            if (PreviewStateManager.previewing || DragManager.getDragging() ||
+            if (PreviewStateManager.previewing || DragManager.dragging ||
                 !ready
             ) {
                 GovLog.debug(TAG) { "not show card device list" }
@@ -554,11 +568,11 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         RoomDataHelper.putDeviceItems(columnId, currentPage, deleteRepDeviceItems)
         this.deviceItemList.toSet().toMutableList()
         // 去掉重复的
-        RoomDataHelper.distinctDeviceItems[currentPage] = deleteRepDeviceItems.toSet().toMutableList()
+        RoomDataHelper.deviceMap[currentPage] = deleteRepDeviceItems.toSet().toMutableList()
         GovLog.verbose(TAG) { "setDeviceListData: update adapter" }
         deviceAdapter.updateData(deleteRepDeviceItems, PreviewStateManager.previewing)
         // The empty view follows RoomDataHelper.currentDeviceItems, not the list just rendered.
-        if (ListUtils.isEmpty(RoomDataHelper.currentDeviceItems.toList())) {
+        if (ListUtils.isEmpty(RoomDataHelper.getCurrentDeviceItems().toList())) {
             binding.llEmptyDevice.visible()
         } else {
             binding.llEmptyDevice.gone()
@@ -583,12 +597,12 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             $description
             $errorMsg
             """.trimIndent()
-        GovDialog.Builder(activity).title(StringUtils.getString(R.string.dialog_app_older_title))
-            .message(message).cancelButton(R.string.cancel) {
-
-            }.confirmButton(R.string.sure) {
-
-            }.create().show()
+        GovDialog.Builder(activity).setTitle(StringUtils.getString(R.string.dialog_app_older_title))
+            .setMessage(message).setNegativeButton(R.string.cancel) {
+                it?.dismiss()
+            }.setPositiveButton(R.string.sure) {
+                it?.dismiss()
+            }.dialog.show()
     }
 
     fun doRequestConnectPermission(function: () -> Unit) {
@@ -607,7 +621,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         deviceInfo.run {
             if (supportBleIot()) {
                 if (!NetworkUtils.isConnected()) {
-                    if (!GovPermissionHelper.hasBlePermission(requireContext()) || !checkBlueToothOpen() || !GPSUtils.isGpsEnabled(
+                    if (!GovPermissionHelper.isBleGranted(requireContext()) || !checkBlueToothOpen() || !AppUtils.isGpsEnabled(
                             requireContext()
                         )
                     ) {
@@ -621,7 +635,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                     openBleIotDialog(this, isOn)
                 }
             } else if (supportBleConnect()) {
-                if (!GovPermissionHelper.hasBlePermission(requireContext()) || !checkBlueToothOpen() || !GPSUtils.isGpsEnabled(
+                if (!GovPermissionHelper.isBleGranted(requireContext()) || !checkBlueToothOpen() || !AppUtils.isGpsEnabled(
                         requireContext()
                     )
                 ) {
@@ -641,7 +655,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
 
 
     fun openBleIotDialog(deviceInfo: DeviceInfo, isOn: Boolean) {
-        BleIotOpCommDialog(requireContext()).showSwitch(isOn, deviceInfo)
+        BleIotOpCommDialog(requireContext()).show(isOn, deviceInfo)
     }
 
     override fun onAddDeviceCard(isBig: Boolean, deviceInfo: DeviceInfo?) {
@@ -678,13 +692,13 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             deviceItem.x = first.toInt()
             deviceItem.y = second.toInt()
             deviceItemList.add(deviceItem)
-            RoomDataHelper.setReloadFlag(true)
+            RoomDataHelper.reloadFlag = true
             setDeviceListData(deviceItemList)
         } ?: run {
             GovLog.verbose(TAG) {
                 "没有空位置,需要重建一页，中等卡片"
             }
-            cardOptionCallback?.onAddDeviceCard(currentPage, isBig, deviceInfo, deviceItem)
+            cardOptionCallback?.onAddDeviceCardFull(currentPage, isBig, deviceInfo, deviceItem)
         }
     }
 
@@ -708,7 +722,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             deviceItem.x = first.toInt()
             deviceItem.y = second.toInt()
             deviceItemList.add(deviceItem)
-            RoomDataHelper.setReloadFlag(true)
+            RoomDataHelper.reloadFlag = true
             setDeviceListData(deviceItemList)
         } ?: run {
             GovLog.verbose(TAG) {
@@ -743,7 +757,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             GovLog.verbose(TAG) {
                 "onAddStackCard空间不足 mCurrentPager=$currentPage"
             }
-            cardOptionCallback?.onAddStackCard(currentPage, isBig, deviceItem)
+            cardOptionCallback?.onAddStackCardFull(currentPage, isBig, deviceItem)
         }
     }
 
@@ -755,7 +769,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
     override fun onResume() {
         super.onResume()
         resumed = true
-        if (!PreviewStateManager.previewing && !firstResume && !DragManager.getDragging()) {
+        if (!PreviewStateManager.previewing && !firstResume && !DragManager.dragging) {
             setDeviceListData(deviceItemList)
         }
         firstResume = false
@@ -811,7 +825,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         context?.run {
             // Top padding equal to the status bar height keeps the grid below it.
             val height = ImmersionBar.getStatusBarHeight(this)
-            binding.deviceListContainer.setPadding(0, height, 0, 0)
+            binding.rootLayout.setPadding(0, height, 0, 0)
         }
         binding.deviceFlowLayout.setAdapter(deviceAdapter)
         // A long press on the grid or its container enters preview mode, the same as the edit
@@ -820,14 +834,14 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             PreviewStateManager.setPreviewState(true)
             true
         }
-        binding.deviceListContainer.setOnLongClickListener {
+        binding.rootLayout.setOnLongClickListener {
             PreviewStateManager.setPreviewState(true)
             true
         }
         binding.deviceFlowLayout.setSingleClick {
             postEditEvent()
         }
-        binding.deviceListContainer.setSingleClick {
+        binding.rootLayout.setSingleClick {
             postEditEvent()
         }
         initEventCallback()
@@ -848,14 +862,14 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
      * in progress.
      */
     fun postEditEvent() {
-        if (!deviceAdapter.isEmpty() || DragManager.getDragging()) {
+        if (!deviceAdapter.isEmpty() || DragManager.dragging) {
             return
         }
         EventBus.getDefault().post(HomePageEvent(1007))
     }
 
     private val mDragListener = object : DragManager.IDragListener {
-        override fun onDragStopped(
+        override fun stopDrag(
             x: Int, y: Int, dragViewInfo: DragViewInfo?,
             moveCardListener: DragManager.MoveCardListener?,
         ) {
@@ -925,7 +939,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                 GovLog.verbose(DRAG_LOG_TAG) {
                     "index=$currentPage " + "x=${availablePointList.first}" + " y=" + "${availablePointList.second}"
                 }
-                RoomDataHelper.setReloadFlag(true)
+                RoomDataHelper.reloadFlag = true
                 // 不是当前页，需要删除page中的device，从DeviceItemList中添加到目标page中。
                 if (currentPage != dragViewInfo.startPage) {
                     GovLog.verbose(DRAG_LOG_TAG) {
@@ -985,7 +999,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                         }
                         deviceItemList.add(dragDeviceItem)
                         GovLog.verbose(DRAG_LOG_TAG) {
-                            "$currentPage更新后的数据:" + JsonUtils.toJson(deviceItemList)
+                            "${currentPage}更新后的数据:" + JsonUtils.toJson(deviceItemList)
                         }
                         // 刷新
                         setDeviceListData(deviceItemList)
@@ -1111,7 +1125,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                 }
                 //需要移动的目标坐标
                 // 遍历查找是否有对应的item
-                val currentItem = MatrixUtils.getCardAt(deviceItemList, opX, opY)
+                val currentItem = MatrixUtils.findItemAt(deviceItemList, opX, opY)
                 currentItem?.run {
                     // 目标是堆叠卡片，拖动的不是堆叠卡片，放入堆叠
                     if (MatrixUtils.isHeapCard(itemType) && !MatrixUtils.isHeapCard(dragDeviceItem.itemType)) {
@@ -1129,7 +1143,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                         )
                         if (findStackPosition != null) {
                             GovLog.verbose(DRAG_LOG_TAG) { "如果有空位推入空位" }
-                            RoomDataHelper.setReloadFlag(true)
+                            RoomDataHelper.reloadFlag = true
                             // 获取原有数据对应页的Devices。删除在该源数据的dragDeviceItem
                             RoomDataHelper.getCurrentColumnDevices()?.get(dragViewInfo.startPage)?.remove(
                                 dragDeviceItem
@@ -1159,8 +1173,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                     stackId = currentItem.indexDeviceViewList?.deviceViewId ?: 0,
                                     // 在移动到堆叠容器中的位置
                                     stackNum = findStackPosition.third.toInt() + 1,
-                                    x = findStackPosition.first.toInt(),
-                                    y = findStackPosition.second.toInt()
+                                    coordinateX = findStackPosition.first.toInt(),
+                                    coordinateY = findStackPosition.second.toInt()
                                 )
 
                             }
@@ -1186,8 +1200,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                             ?: 0,
                                         // 在移动到堆叠容器中的位置
                                         stackNum = findStackPosition.third.toInt() + 1,
-                                        x = findStackPosition.first.toInt(),
-                                        y = findStackPosition.second.toInt()
+                                        coordinateX = findStackPosition.first.toInt(),
+                                        coordinateY = findStackPosition.second.toInt()
                                     )
                                 } else if (editData is OneClickBean) {
                                     moveStackDeviceView = StackDeviceView(
@@ -1204,8 +1218,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                             ?: 0,
                                         // 在移动到堆叠容器中的位置
                                         stackNum = findStackPosition.third.toInt() + 1,
-                                        x = findStackPosition.first.toInt(),
-                                        y = findStackPosition.second.toInt()
+                                        coordinateX = findStackPosition.first.toInt(),
+                                        coordinateY = findStackPosition.second.toInt()
                                     )
                                 } else if (editData is GroupControlBean) {
                                     moveStackDeviceView = StackDeviceView(
@@ -1222,8 +1236,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                             ?: 0,
                                         // 在移动到堆叠容器中的位置
                                         stackNum = findStackPosition.third.toInt() + 1,
-                                        x = findStackPosition.first.toInt(),
-                                        y = findStackPosition.second.toInt()
+                                        coordinateX = findStackPosition.first.toInt(),
+                                        coordinateY = findStackPosition.second.toInt()
                                     )
 
                                 } else if (editData is FeastBean) {
@@ -1241,8 +1255,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                             ?: 0,
                                         // 在移动到堆叠容器中的位置
                                         stackNum = findStackPosition.third.toInt() + 1,
-                                        x = findStackPosition.first.toInt(),
-                                        y = findStackPosition.second.toInt()
+                                        coordinateX = findStackPosition.first.toInt(),
+                                        coordinateY = findStackPosition.second.toInt()
                                     )
                                 }
                             }
@@ -1261,7 +1275,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                             // onChangePage is called with the source page whether or not it equals
                             // currentPage, so the page the card left can redraw without it.
                             dragViewInfo.startPage?.let {
-                                cardOptionCallback?.onChangePage(it)
+                                cardOptionCallback?.onPageChanged(it)
                             }
                             // 刷新
                             setDeviceListData(deviceItemList)
@@ -1278,10 +1292,10 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                                 // 更新dragView优先原来位置
                                 setDeviceListData(deviceItemList)
                                 dragViewInfo.startPage?.let {
-                                    cardOptionCallback?.onChangePage(it)
+                                    cardOptionCallback?.onPageChanged(it)
                                 }
                             }
-                            GovToast.show(StringUtils.getString(R.string.container_out_of_space))
+                            GovToast.showToast(StringUtils.getString(R.string.container_out_of_space))
                         }
                         return
                     }
@@ -1309,7 +1323,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                     GovLog.verbose(DRAG_LOG_TAG) {
                         "交换的卡片index=$currentPage " + "x=${currentItem.x}" + " y=" + "${currentItem.y}"
                     }
-                    RoomDataHelper.setReloadFlag(true)
+                    RoomDataHelper.reloadFlag = true
                     // 不是当前页，需要删除page中的device，从dragDeviceItem中添加到目标page中。
                     if (currentPage != dragViewInfo.startPage) {
                         GovLog.verbose(DRAG_LOG_TAG) {
@@ -1336,7 +1350,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                         deviceItemList.remove(currentItem)
                         deviceItemList.add(dragDeviceItem)
                         dragViewInfo.startPage?.let {
-                            cardOptionCallback?.onChangePage(it)
+                            cardOptionCallback?.onPageChanged(it)
                         }
                         // 刷新
                         setDeviceListData(deviceItemList)

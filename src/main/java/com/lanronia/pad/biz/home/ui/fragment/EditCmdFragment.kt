@@ -114,7 +114,7 @@ class EditCmdFragment : BaseFragment<HomeEditCmdBinding, EditCmdViewModel>() {
         // When the command is already added, only a toast is shown and the dialog stays open.
         binding.btnAdd.setSingleClick {
             if (isAdd) {
-                GovToast.show(StringUtils.getString(R.string.cmd_added_in_room))
+                GovToast.showToast(StringUtils.getString(R.string.cmd_added_in_room))
                 return@setSingleClick
             }
             when (cmdType) {

@@ -103,7 +103,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                     // Boolean, so an unfound card takes the resize-and-close branch.
                     if (isBigCard == isCardBig()) {
                         // 新选中的卡片大小与当前卡片一致
-                        GovToast.show(StringUtils.getString(R.string.device_added_to_room))
+                        GovToast.showToast(StringUtils.getString(R.string.device_added_to_room))
                         // Sizes already match here, so changeCardSize finds no difference and
                         // returns before posting any event.
                         changeCardSize(isBigCard)
@@ -283,7 +283,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                 val currentCardDatas1 = allCardData1?.get(currentColumn)
                 // Setting the reload flag marks the in-memory layout as changed. Every successful
                 // branch sets it.
-                RoomDataHelper.setReloadFlag(true)
+                RoomDataHelper.reloadFlag = true
                 GovLog.v(TAG) { "修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
             } else {
                 // 点击小卡变大卡
@@ -325,7 +325,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                     val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
                     val currentCardDatas1 = allCardData1?.get(currentColumn)
                     GovLog.v(TAG) { "修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
-                    RoomDataHelper.setReloadFlag(true)
+                    RoomDataHelper.reloadFlag = true
                 } else {
                     GovLog.i(TAG) { "没有空间改成大卡" }
                 }
@@ -342,7 +342,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
             targetX = targetStackView.coordinateX
             targetY = targetStackView.coordinateY
             val isBig = MatrixUtils.isBigDeviceCard(
-                MatrixUtils.getCardTypeEnum(targetStackView.skuType, targetStackView.cardType, 0)
+                MatrixUtils.resolveCardType(targetStackView.skuType, targetStackView.cardType, 0)
             )
             // 当前卡片大小与要改成的大小一致，不需要处理
             if (isBig == changeToBig) {
@@ -383,7 +383,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                     evt.stackDeviceView = targetStackView
                     evt.changeToBig = false
                     GovLog.v(TAG) { "小叠放里修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
-                    RoomDataHelper.setReloadFlag(true)
+                    RoomDataHelper.reloadFlag = true
                 } else {
                     // A big card fills a small stack page, so growing is only allowed when this
                     // card is alone on its page.
@@ -401,7 +401,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                         val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
                         val currentCardDatas1 = allCardData1?.get(currentColumn)
                         GovLog.v(TAG) { "小叠放里修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
-                        RoomDataHelper.setReloadFlag(true)
+                        RoomDataHelper.reloadFlag = true
                     } else {
                         GovLog.d(TAG) { "叠放里没有空间改成大卡" }
                     }
@@ -421,7 +421,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                 evt.changeToBig = false
                 val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
                 val currentCardDatas1 = allCardData1?.get(currentColumn)
-                RoomDataHelper.setReloadFlag(true)
+                RoomDataHelper.reloadFlag = true
                 GovLog.v(TAG) { "大叠放里修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
             } else {
                 // 大叠放里改成大卡
@@ -429,7 +429,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                 MatrixUtils.clearMatrix(matrix)
                 for (stackView in screenStackDeviceList!!) {
                     val cardSize = MatrixUtils.getCardSize(
-                        MatrixUtils.getCardTypeEnum(stackView.skuType, stackView.cardType, 0)
+                        MatrixUtils.resolveCardType(stackView.skuType, stackView.cardType, 0)
                     )
                     MatrixUtils.markOccupied(matrix, stackView.coordinateX, stackView.coordinateY, cardSize.first, cardSize.second)
                 }
@@ -449,7 +449,7 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                     val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
                     val currentCardDatas1 = allCardData1?.get(currentColumn)
                     GovLog.v(TAG) { "大叠放里修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
-                    RoomDataHelper.setReloadFlag(true)
+                    RoomDataHelper.reloadFlag = true
                 } else {
                     GovLog.i(TAG) { "大叠放里面没有空间改成大卡" }
                 }

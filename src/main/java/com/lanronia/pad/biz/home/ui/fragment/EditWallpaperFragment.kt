@@ -54,14 +54,14 @@ class EditWallpaperFragment :
     override fun initViews() {
         initRecycleView()
         binding.btnNetError.setSingleClick {
-            viewModel.retryLoad()
+            viewModel.fetchWallpaperList()
         }
         binding.tvApply2Current.setSingleClick {
-            if (canScrollFurther()) AnalyticsRecorder.instance.recordClick("apply2Cur")
+            if (canScrollFurther()) AnalyticsRecorder.recordClick("apply2Cur")
             applyWallpaper(false)
         }
         binding.tvApply2All.setSingleClick {
-            if (canScrollFurther()) AnalyticsRecorder.instance.recordClick("apply2All")
+            if (canScrollFurther()) AnalyticsRecorder.recordClick("apply2All")
             applyWallpaper(true)
         }
     }
@@ -72,7 +72,7 @@ class EditWallpaperFragment :
      * gives a limit of 0.
      */
     fun canScrollFurther(): Boolean {
-        val selectIndex = wallpaperAdapter?.selectedIndex ?: return false
+        val selectIndex = wallpaperAdapter?.getSelectedIndex() ?: return false
         val dataSize = wallpaperAdapter?.data?.size ?: 7
         val max = dataSize - 7
         return selectIndex < max
@@ -83,8 +83,8 @@ class EditWallpaperFragment :
      */
     private fun onCropResult(output: CropPhotoContract.CropOutput?) {
         if (output != null) {
-            GovLog.verbose(TAG) { "cropPhoto ()  ${output.fileName}" }
-            viewModel.updateCustomWallpaper(output.fileName)
+            GovLog.verbose(TAG) { "cropPhoto ()  ${output.filePath}" }
+            viewModel.uploadCustomWallpaper(output.filePath)
         } else {
             launchSelectPhoto()
         }
@@ -120,9 +120,9 @@ class EditWallpaperFragment :
                     .setNegativeButton(com.lanronia.pad.base.res.R.string.personal_common_no) { dialog -> dialog?.dismiss() }
                     .setPositiveButton(com.lanronia.pad.base.res.R.string.personal_common_yes) { dialog ->
                         dialog?.dismiss()
-                        viewModel.deleteWallpaper(wallpaperId)
+                        viewModel.deleteCustomWallpaper(wallpaperId)
                     }
-                    .create().show()
+                    .dialog.show()
             }
         }
     }
@@ -131,17 +131,17 @@ class EditWallpaperFragment :
         val item = adapter.data[position] as WallpaperItem
 
         if (item.isAdd) {
-            AnalyticsRecorder.instance.recordClick("uploadWallpaperBtn")
+            AnalyticsRecorder.recordClick("uploadWallpaperBtn")
             requestStoragePermission()
         } else if (item.uploadStatus.status == 3) {
-            viewModel.selectWallpaper(item.wallpaperBean?.imgUrl,true)
+            viewModel.reAddWallpaper(item.wallpaperBean?.imgUrl,true)
         } else if (item.uploadStatus.status == 4) {
-            viewModel.selectWallpaper(item.wallpaperBean?.imgUrl,false)
+            viewModel.reAddWallpaper(item.wallpaperBean?.imgUrl,false)
         } else {
             // Taken before the flags change, so the row that loses its highlight is redrawn along
             // with the new one.
             val wallpaperAdapter = adapter as WallpaperAdapter
-            val lastSelectedPosition = wallpaperAdapter.selectedIndex
+            val lastSelectedPosition = wallpaperAdapter.getSelectedIndex()
             // Clearing every flag before setting one leaves exactly one selected item, which
             // applyWallpaper relies on through firstOrNull.
             wallpaperAdapter.data.forEach { it.isSelected = false }
@@ -169,7 +169,7 @@ class EditWallpaperFragment :
 
         // Only default wallpapers get a per-id preview event.
         if (wallpaperBean.isDefault)
-            AnalyticsRecorder.instance.recordClick("previewWallpaper_${wallpaperBean.wallPaperId}")
+            AnalyticsRecorder.recordClick("previewWallpaper_${wallpaperBean.wallPaperId}")
 
         val roomIds = ArrayList<Int>()
         if (isApply2All) {
@@ -185,8 +185,8 @@ class EditWallpaperFragment :
     }
 
     fun requestStoragePermission() {
-        GovPermissionHelper.requestPermission(requireContext(), object : GovPermissionHelper.Callback {
-            override fun onShowRationale() {
+        GovPermissionHelper.requestStoragePermission(requireContext(), object : GovPermissionHelper.Callback {
+            override fun onEnterSetting() {
                 Handler(Looper.getMainLooper()).postDelayed({
                     this@EditWallpaperFragment.checkActivityAlive()
                 }, 100)
@@ -206,13 +206,13 @@ class EditWallpaperFragment :
     }
 
     override fun initListeners() {
-        viewModel.loadWallpapers()
+        viewModel.loadLocalWallpaperList()
     }
 
     override fun initObserver() {
         // An empty list is treated as a load failure and shows the retry view. btnNetError then
         // calls retryLoad.
-        viewModel.wallpaperList.observe(this) { items ->
+        viewModel.wallpaperItems.observe(this) { items ->
             if (items.isEmpty()) {
                 showNetError()
             } else {
@@ -233,7 +233,6 @@ class EditWallpaperFragment :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun wallpaperUI(items: MutableList<WallpaperItem>) {
         GovLog.verbose(TAG) { "wallpaperUI() : items = ${items.size}" }
         binding.ivNetError.gone()
@@ -254,7 +253,7 @@ class EditWallpaperFragment :
         }
 
         // the adapter's data setter is internal to the adapter library
-        wallpaperAdapter?.data = items
+        wallpaperAdapter?.setNewInstance(items)
         // A full refresh, because the whole list was replaced.
         wallpaperAdapter?.notifyDataSetChanged()
     }

@@ -10,11 +10,11 @@ import com.lanronia.pad.common.event.StartBleScanEvent
 
 import org.greenrobot.eventbus.EventBus
 
-private class OneClickOpItemHandler(private val fragment: DeviceListFragment) : (List<GroupCmdItem>) -> Unit {
+internal class OneClickOpItemHandler(private val fragment: DeviceListFragment) : (List<GroupCmdItem>) -> Unit {
 
     override fun invoke(msgList: List<GroupCmdItem>) {
         //记录发送失败的指令并重新扫描
-        GovLog.error(fragment.TAG) { "一键执行发送失败：${msgList.toJson()}" }
+        GovLog.error(fragment.getClassName()) { "一键执行发送失败：${msgList.toJson()}" }
         // The scan event goes out on every failure call, even for an empty list.
         EventBus.getDefault().post(StartBleScanEvent())
         // Only a non-empty list opens the dialog, which gets its own mutable copy.

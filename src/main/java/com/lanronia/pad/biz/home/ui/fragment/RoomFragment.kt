@@ -83,7 +83,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     private var navigatorAdapter: CommonNavigatorAdapter? = null
     private var roomBean: RoomBean? = null
     private var columnId: Int = 0
-    private var pageCount: Int = 0
+    var pageCount: Int = 0
     private var currentPage: Int = 0//当前页数
     private var stackContainer: StackContainer? = null
     private var emptyPageAdded = false // 添加标志，避免重复
@@ -93,8 +93,8 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     private var pageDevices: Map<Int, List<DeviceItem>>? = null
 
 
-    private val fragments = mutableMapOf<Int, DeviceListFragment>()
-    private val mRoomPagerAdapter: DevicePagerAdapter by lazy { DevicePagerAdapter(childFragmentManager, lifecycle, fragments) }
+    val fragments = mutableMapOf<Int, DeviceListFragment>()
+    val mRoomPagerAdapter: DevicePagerAdapter by lazy { DevicePagerAdapter(childFragmentManager, lifecycle, fragments) }
 
     private val pageLists = arrayListOf<List<DeviceItem>>()
 
@@ -135,7 +135,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     override fun initObserver() {
         // The device-info observer registered here is released in onDestroyView.
         DeviceManager.registerDeviceInfoObserver(this)
-        viewModel.deviceLiveData.observe(this) { bean ->
+        viewModel.getDeviceLiveData().observe(this) { bean ->
             GovLog.verbose(TAG) { "-------->>>>>>>>>>>>>>>>>>observe()" }
             // Pages are sorted by their index field, so page order follows that field and not the
             // order the list arrived in.
@@ -144,7 +144,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 pageLists.clear()
 
                 GovLog.verbose(TAG) { "-------->>>>>>>>>>>>>>>>>>pageCount=" + pageCount }
-                val sortedIndexList = bean.indexList.sortedBy { it.index }
+                val sortedIndexList = bean.indexList.sortedBy { it.screenNum }
                 sortedIndexList.forEachIndexed { index, itemArray ->
                     val list = viewModel.buildDeviceItems(itemArray)
                     pageLists.add(list)
@@ -154,7 +154,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                     }
                     // The shared device map keyed by page index is what getFreePage searches when
                     // a card does not fit.
-                    RoomDataHelper.getDeviceMap()[index] = list
+                    RoomDataHelper.deviceMap[index] = list
                 }
 
 
@@ -218,7 +218,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     }
 
     private fun createDeviceListFragment(id: Int, pageCount: Int, index: Int, items: ArrayList<DeviceItem>): DeviceListFragment {
-        val fragment = DeviceListFragment.create(id, pageCount, index, items)
+        val fragment = DeviceListFragment.newInstance(id, pageCount, index, items)
         fragment.setCardOptionCallback(mCardDisplayFullCallback)
         return fragment
     }
@@ -422,13 +422,13 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
      * that also has a fragment, or -1 if none does.
      */
     private fun getFreePage(newItem: DeviceItem): Int {
-        RoomDataHelper.getDeviceMap().forEach {
+        RoomDataHelper.deviceMap.forEach {
             GovLog.verbose(TAG) { "getFreePage()current pageLists: ${it.key}, List=${it.value.size}" }
         }
 
         // The shared matrix is cleared and refilled for each page, so after this call it holds the
         // layout of the last page checked. getMatrix() exposes the same array.
-        RoomDataHelper.getDeviceMap().forEach { (pageIndex, pageDeviceList) ->
+        RoomDataHelper.deviceMap.forEach { (pageIndex, pageDeviceList) ->
             // 清空矩阵
             MatrixUtils.clearMatrix(matrix)
             // 填充已占用位置
@@ -468,7 +468,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
     private fun addEmptyFragment(newItem: DeviceItem?, force: Boolean? = true) {
         GovLog.verbose(TAG) { "addEmptyFragment----------->>>>>$pageCount" }
         newItem?.let {
-            it.perview = true
+            it.isPerview = true
         }
 
         // The new page's index is the old pageCount. For example, with 3 pages the new fragment
@@ -502,21 +502,21 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
-                binding.indicator.onPageScrollStateChanged(state)
+                binding.magicIndicator.onPageScrollStateChanged(state)
             }
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 super.onPageScrolled(position, positionOffset, positionOffsetPixels)
-                binding.indicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
             }
 
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPage = position
                 // The level is 1-based: page 0 is level 1.
-                RoomDataHelper.setCurrentLevel(currentPage + 1)
+                RoomDataHelper.currentLevel = currentPage + 1
                 navigatorAdapter?.notifyDataSetChanged()
-                binding.indicator.onPageSelected(position)
+                binding.magicIndicator.onPageSelected(position)
             }
         })
 
@@ -586,7 +586,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
                 }
             }
             commonNavigator.adapter = navigatorAdapter
-            binding.indicator.navigator = commonNavigator
+            binding.magicIndicator.navigator = commonNavigator
             navigatorAdapter?.notifyDataSetChanged()
         }
     }
@@ -677,10 +677,10 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         binding.flStackContainer.addView(stackContainer)
         // Preview is forced on while the stack overlay is open and released when the backdrop is
         // tapped.
-        PreviewStateManager.setPreviewForced(true)
+        PreviewStateManager.previewForced = true
         // The stack receives a copy of the page map, so its own edits do not change the stored map
         // directly.
-        stackContainer?.setList(pageDevices.toMutableMap(), indexDeviceView, position, true)
+        stackContainer?.setList((pageDevices as Map<Int, MutableList<DeviceItem>>).toMutableMap(), indexDeviceView, position, true)
 
         stackContainer?.translationX = x.toFloat()
         stackContainer?.translationY = y.toFloat()
@@ -691,7 +691,7 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
 
                 binding.flStackContainer.gone()
-                PreviewStateManager.setPreviewForced(false)
+                PreviewStateManager.previewForced = false
                 val tempList = arrayListOf<DeviceItem>()
                 RoomDataHelper.getCurrentColumnDevices()?.let { list ->
                     list[currentPage]?.let {
@@ -709,11 +709,11 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
         val indexDeviceView = this.indexDeviceView
         val stackPosition = this.stackPosition
         if (pageDevices != null && indexDeviceView != null && stackPosition != null) {
-            stackContainer?.setList(pageDevices.toMutableMap(), indexDeviceView, stackPosition, true)
+            stackContainer?.setList((pageDevices as Map<Int, MutableList<DeviceItem>>).toMutableMap(), indexDeviceView, stackPosition, true)
         }
     }
 
-    private fun requestDeviceList(needRefreshByStack: Boolean = true) {
+    fun requestDeviceList(needRefreshByStack: Boolean = true) {
         roomBean?.columnId?.let {
             viewModel.requestNetworkDeviceList(it, needRefreshByStack)
         }

@@ -12,7 +12,7 @@ internal class RoomFragmentInitMagicIndicatorTitleView(
      * Ignores a title index the adapter has no page for; false skips scroll animation.
      */
     private fun selectPage() {
-        if (index < fragment.pagerAdapter.itemCount) {
+        if (index < fragment.mRoomPagerAdapter.itemCount) {
             fragment.binding.viewPager.setCurrentItem(index, false)
         }
     }

@@ -9,7 +9,7 @@ class SupportHintClickListener : GovDialog.OnClickListener {
     override fun onClick(dialog: GovDialog?) {
         // Uses the application context, not the dialog's, then closes the dialog unless it is
         // null.
-        AppUtil.openSupport(BaseApplication.appContext)
+        AppUtil.openAppStore(BaseApplication.appContext)
         dialog?.dismiss()
     }
 }

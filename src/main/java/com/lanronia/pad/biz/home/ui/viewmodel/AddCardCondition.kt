@@ -6,7 +6,7 @@ import com.lanronia.pad.biz.home.widget.utils.CardTypeEnum
 /**
  * True only for the add-card item type; usable as a filter predicate.
  */
-internal object AddCardCondition : (item: DeviceItem) -> Boolean {
+internal object AddCardCondition : (DeviceItem) -> Boolean {
     override fun invoke(it: DeviceItem): Boolean {
         return it.itemType == CardTypeEnum.ADD_CARD
     }

@@ -35,7 +35,7 @@ private object checkNeedRefreshTokenLog : () -> String {
  * Saves the new tokens only when the server reports success with data; offline, thrown errors and
  * failures leave stored tokens untouched.
  */
-internal suspend fun MainViewModel.checkNeedRefreshTokenRemote(request: RefreshTokenRequest) {
+internal suspend fun MainViewModel.checkNeedRefreshTokenRemote(request: RefreshTokenRequest): BaseResponse<RefreshTokenBean> {
     val response = withContext(Dispatchers.IO) {
         val result: BaseResponse<RefreshTokenBean>
         try {
@@ -62,12 +62,12 @@ internal suspend fun MainViewModel.checkNeedRefreshTokenRemote(request: RefreshT
         }
         result
     }
-    if (!response.isSuccess()) {
-        return
+    if (!response.isSuccess) {
+        return response
     }
     response.data?.let {
         GovLog.verbose(TAG, checkNeedRefreshTokenLog)
         UserInfoManager.saveToken(it.token, it.refreshToken, it.tokenExpireCycle)
     }
-
+    return response
 }

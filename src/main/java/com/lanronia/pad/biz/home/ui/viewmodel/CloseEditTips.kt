@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  */
 private object mkStorageName : () -> String {
     override fun invoke(): String {
-        return UserInfoManager.getUserInfo().accountId + "_edit_tips"
+        return "${UserInfoManager.getUserInfo().accountId}_edit_tips"
     }
 }
 
@@ -53,7 +53,7 @@ internal suspend fun MainViewModel.submitCloseEditTips() {
         }
         result
     }
-    if (!response.isSuccess()) {
+    if (!response.isSuccess) {
         return
     }
     // The flag is written only after the server accepts the request, so a failed call can be

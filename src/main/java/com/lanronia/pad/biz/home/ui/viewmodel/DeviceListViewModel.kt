@@ -84,10 +84,10 @@ class DeviceListViewModel : BaseViewModel() {
                 val scenesFeastControlRequest =
                     ScenesFeastControlRequest(requestID, arrayListOf(), mode)
                 OneClickSendMgr.sendSceneFeast(scenesFeastControlRequest) { baseResponse, _ ->
-                    if (baseResponse.isSuccess()) {
+                    if (baseResponse.isSuccess) {
                         showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
                     } else {
-                        val errorMsg = if (baseResponse.isNetworkBroken()) {
+                        val errorMsg = if (baseResponse.isNetworkBroken) {
                             ResUtil.getStringRes(R.string.home_net_error_retry)
                         } else {
                             ResUtil.getStringRes(R.string.common_op_failed)
@@ -122,14 +122,14 @@ class DeviceListViewModel : BaseViewModel() {
             val feastPreviewData = when (feastBean.type) {
                 11 -> FeastPreviewData(
                     goodsType = deviceInfo.goodsType,
-                    openOn = op2On,
-                    activeType = "music"
+                    op2On = op2On,
+                    feastType = "music"
                 )
 
                 else -> FeastPreviewData(
                     goodsType = deviceInfo.goodsType,
-                    openOn = op2On,
-                    activeType = "movie"
+                    op2On = op2On,
+                    feastType = "movie"
                 )
             }
 
@@ -143,7 +143,7 @@ class DeviceListViewModel : BaseViewModel() {
             val mgr = ClientUnionFactory.buildBleMgr(
                 bleAddress = bleAddress,
                 serviceUuid = UUID.fromString(pair.first),
-                writeCharacter = UUID.fromString(pair.second),
+                characteristicUuid = UUID.fromString(pair.second),
                 isSupportMtuCmd = SkuConfigManager.isSupportMtuCmd(deviceInfo.sku)
             )
 
@@ -153,7 +153,7 @@ class DeviceListViewModel : BaseViewModel() {
                 mgr.bleClient.connectStatusFlow.collect {
                     if (it == ConnectStatus.CONNECT_SUC) {
                         try {
-                            val cmdResult = cmdRequest.sendRequest(mgr, clazz = Boolean.javaClass, device = deviceInfo.device)
+                            val cmdResult = cmdRequest.sendRequest(mgr, targetType = Boolean.javaClass, tag = deviceInfo.device)
                             withContext(Dispatchers.Main) {
                                 if (cmdResult.isSuccess) {
                                     showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
@@ -185,7 +185,7 @@ class DeviceListViewModel : BaseViewModel() {
         }
     }
 
-    fun triggerOneClickCommands(context: Context, oneClickBean: OneClickBean?, opResult: (MutableList<GroupCmdItem>) -> Unit) {
+    fun triggerOneClickCommands(context: Context, oneClickBean: OneClickBean?, opResult: (List<GroupCmdItem>) -> Unit) {
         GovLog.verbose(TAG) { "---------oneClickBean:${oneClickBean?.toJson()}" }
         OneClickHelper(context).doOneClick(oneClickBean, opResult)
     }
@@ -211,9 +211,9 @@ class DeviceListViewModel : BaseViewModel() {
     fun addStack(isBigStack:Boolean,deviceItem: DeviceItem) {
         showLoading()
         val request = AddStackRequest(
-            bgId = RoomDataHelper.currentColumnId,
-            level = RoomDataHelper.currentLevel,
-            plantSize = if (isBigStack){2}else{1},
+            columnId = RoomDataHelper.getCurrentColumnId(),
+            screenNum = RoomDataHelper.currentLevel,
+            stackCss = if (isBigStack){2}else{1},
             coordinateX = deviceItem.x,
             coordinateY = deviceItem.y
         )
@@ -256,17 +256,17 @@ class DeviceListViewModel : BaseViewModel() {
             dismissLoading()
             // Success alone is not enough; the new deviceViewId comes from data, so data must also
             // be non-null.
-            if (response.isSuccess()&&response.data!=null) {
+            if (response.isSuccess&&response.data!=null) {
                 var indexDeviceView = IndexDeviceView(
                     deviceViewId = response.data!!.deviceViewId,
-                    bleTypeDisplay = "",
-                    configIcon = "",
-                    configType = 0,
-                    deviceGroupId = 0,
-                    deviceSize = if (isBigStack){2}else{1},
-                    deviceStatus = 2,
-                    isSync = 0,
-                    level = RoomDataHelper.currentLevel,
+                    device = "",
+                    sku = "",
+                    skuType = 0,
+                    cardType = 0,
+                    stackCss = if (isBigStack){2}else{1},
+                    viewType = 2,
+                    stackId = 0,
+                    stackNum = 0,
                     coordinateX = deviceItem.x,
                     coordinateY = deviceItem.y
                 )

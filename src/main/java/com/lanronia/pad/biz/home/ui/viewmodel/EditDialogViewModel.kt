@@ -23,6 +23,7 @@ import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.base.BaseViewModel
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.saveDeviceInfoListInCache
 import com.lanronia.pad.common.manager.SkuConfigManager
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
@@ -96,7 +97,7 @@ class EditDialogViewModel : BaseViewModel() {
                 }
             }
             //用户sku配置
-            async { SkuConfigManager.requestUserSkuConfig({ if (it?.skuConfigs != null && it.skuConfigs!!.isNotEmpty()) SkuConfigManager.saveAllSkuConfig(it) }) }
+            async { SkuConfigManager.requestUserSkuConfig({ if (it?.skuConfigs != null && it.skuConfigs!!.isNotEmpty()) SkuConfigManager.updateAllSkuConfig(it) }) }
             //设备列表网络请求结果
             val deviceListResponse = deviceInfoRequest.await()
             //用户命令列表网络请求结果
@@ -113,7 +114,7 @@ class EditDialogViewModel : BaseViewModel() {
             // Devices are saved whether or not the command request succeeded, but never when the
             // list is empty.
             if (deviceListResponse.isSuccess && !ListUtils.isEmpty(deviceListResponse.data)) {
-                DeviceManager.saveDevices(deviceListResponse.data as MutableList<DeviceInfo>)
+                DeviceManager.saveDeviceInfoListInCache(deviceListResponse.data as MutableList<DeviceInfo>)
             }
             dismissLoading()
         }

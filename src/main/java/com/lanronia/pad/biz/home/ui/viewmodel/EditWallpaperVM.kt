@@ -53,7 +53,7 @@ class EditWallpaperVM : BaseViewModel() {
                     GovLog.debug("HttpLog") { "http request error:${e.message}" }
                     // Every failure is turned into a BaseResponse, so callers only need to check
                     // isSuccess and never see an exception here.
-                    return@withContext ExceptionHandler.handleException(e).covert2Response()
+                    return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
                 }
                 // 登录失效或密码已修改：统一处理并取消当前请求
                 if (response.isTokenExpired) {
@@ -76,7 +76,7 @@ class EditWallpaperVM : BaseViewModel() {
                 fetchWallpaperList()
             } else {
                 dismissLoading()
-                GovToast.show(result.message)
+                GovToast.showToast(result.message)
             }
         }
     }
@@ -95,7 +95,7 @@ class EditWallpaperVM : BaseViewModel() {
                     wallpaperServer.getWallpaperList()
                 } catch (e: Throwable) {
                     GovLog.debug("HttpLog") { "http request error:${e.message}" }
-                    return@withContext ExceptionHandler.handleException(e).covert2Response()
+                    return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
                 }
                 // 登录失效或密码已修改：统一处理并取消当前请求
                 if (response.isTokenExpired) {
@@ -111,7 +111,7 @@ class EditWallpaperVM : BaseViewModel() {
             if (result.isSuccess) {
                 // The cache is updated before the items are built, so loadLocalWallpaperList can
                 // reuse this result later.
-                WallpaperManager.updateWallpaperList(wallpaperList = result.data)
+                WallpaperManager.updateWallpaperList(info = result.data)
                 val data = result.data
                 if (data != null) {
                     buildWallpaperListItem(data)
@@ -119,7 +119,7 @@ class EditWallpaperVM : BaseViewModel() {
             } else {
                 // 清空列表
                 wallpaperItems.postValue(mutableListOf())
-                GovToast.show(result.message)
+                GovToast.showToast(result.message)
             }
             dismissLoading()
         }
@@ -247,7 +247,7 @@ class EditWallpaperVM : BaseViewModel() {
                     wallpaperServer.addCustomWallpaper(request)
                 } catch (e: Throwable) {
                     GovLog.debug("HttpLog") { "http request error:${e.message}" }
-                    return@withContext ExceptionHandler.handleException(e).covert2Response()
+                    return@withContext ExceptionHandler.fromThrowable(e).covert2Response()
                 }
                 // 登录失效或密码已修改：统一处理并取消当前请求
                 if (serverResponse.isTokenExpired) {
@@ -331,7 +331,7 @@ class EditWallpaperVM : BaseViewModel() {
                 },
                 { _, msg ->
                     if (msg.isNotBlank())
-                        GovToast.show(msg)
+                        GovToast.showToast(msg)
                 },
             )
             dismissLoading()

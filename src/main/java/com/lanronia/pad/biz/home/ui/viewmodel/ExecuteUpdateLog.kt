@@ -8,7 +8,7 @@ import com.lanronia.pad.biz.home.utils.RoomDataHelper
  */
 internal object ExecuteUpdateLog : () -> String {
     override fun invoke(): String {
-        return "执行更新操作${JsonUtils.toJson(RoomDataHelper.stackList)}"
+        return "执行更新操作${JsonUtils.toJson(RoomDataHelper.getStackList())}"
     }
 
 }

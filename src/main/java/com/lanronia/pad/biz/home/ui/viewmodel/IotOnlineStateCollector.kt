@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Each state launches its own IO write in viewModelScope, so emit does not wait and writes may
  * finish out of order.
  */
-private class IotOnlineStateCollector(private val model: MainViewModel) :
+internal class IotOnlineStateCollector(private val model: MainViewModel) :
     FlowCollector<IotGlobalFlowMgr.SkuOnlineState> {
     override suspend fun emit(value: IotGlobalFlowMgr.SkuOnlineState) {
         model.viewModelScope.launch(Dispatchers.IO) {

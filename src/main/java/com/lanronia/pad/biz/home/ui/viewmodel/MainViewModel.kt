@@ -47,6 +47,7 @@ import com.lanronia.pad.common.manager.DeviceManager
 import com.lanronia.pad.common.manager.SkuConfigManager
 import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.manager.WallpaperManager
+import com.lanronia.pad.common.manager.saveDeviceInfoListInCache
 import com.lanronia.pad.common.provider.IRequestUserInfoCallback
 import com.lanronia.pad.common.provider.IUserInfoProvider
 import kotlinx.coroutines.Dispatchers
@@ -135,10 +136,10 @@ class MainViewModel : BaseViewModel() {
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
             val roomListResponse = withContext(Dispatchers.IO) {
-                RequestManager.requestRoomList()
+                getRoomListResponse()
             }
             // 将服务器返回的数据转换为本地数据类列表
-            val localRooms = if (roomListResponse.isSuccess()) {
+            val localRooms = if (roomListResponse.isSuccess) {
                 roomListResponse.data?.map { serverRoom ->
                     RoomWallpaperBean(
                         columnId = serverRoom.columnId,
@@ -179,18 +180,14 @@ class MainViewModel : BaseViewModel() {
     fun initIotOnlineObserver() {
         lifecycleOwner?.let {
             it.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
-                // Each online-state emission while RESUMED triggers a status publish to every
-                // eligible device.
-                IotGlobalFlowMgr.sharedOnlineStateFlow.collect {
-                    sendOnlineStateCommand()
-                }
+                // Each online state (the devices' replies to sendOnlineStateCommand) is written to the
+                // database while RESUMED.
+                IotGlobalFlowMgr.sharedOnlineStateFlow.collect(IotOnlineStateCollector(this@MainViewModel))
             }
         }
         lifecycleOwner?.let {
             it.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
-                IotGlobalFlowMgr.workStateLiveData.observe(lifecycleOwner!!) {
-                    sendOnlineStateCommand()
-                }
+                IotGlobalFlowMgr.workStateLiveData.observe(lifecycleOwner!!, WorkStateObserver(this@MainViewModel))
             }
         }
     }
@@ -202,9 +199,7 @@ class MainViewModel : BaseViewModel() {
         lifecycleOwner?.let { owner ->
             owner.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
                 GovLog.debug("BLE_SCAN_SDetail") { "MainActivity: scan observer, not print anything" }
-                BleScanner.sharedScanResults.collect { scanEvent ->
-                    GovLog.debug(TAG) { "scan result=$scanEvent" }
-                }
+                BleScanner.getSharedScanResults().collect(ScanResultCollector(this@MainViewModel))
             }
         }
     }
@@ -216,7 +211,7 @@ class MainViewModel : BaseViewModel() {
                 // A stop is forced once before the endless scan starts. It runs in a separate IO
                 // coroutine, so it is not awaited before startScanForever.
                 viewModelScope.launch(Dispatchers.IO) {
-                    Iot.bleForceStopScanOnce()
+                    BleScanner.stopAll()
                     Iot.mqttLeakStop()
                 }
                 GovLog.verbose(TAG) { "MainActivity: start ble scan" }
@@ -237,19 +232,19 @@ class MainViewModel : BaseViewModel() {
     /**
      * Tab 切换时触发房间壁纸数据刷新
      */
-    fun onTabChangeRefreshData(roomBean: RoomBean) {
+    fun onRoomSelected(roomBean: RoomBean) {
         viewModelScope.launch(Dispatchers.IO) {
-            val requestColumns = async { RequestManager.requestColumns() }
-            val requestDevices = async { RequestManager.requestDevices() }
-            val requestCommands = async { RequestManager.requestCommands() }
+            val requestColumns = async { requestColumns() }
+            val requestDevices = async { requestDevices() }
+            val requestCommands = async { requestCommands() }
             val rsp = requestColumns.await()
             val deviceInfoRsp = requestDevices.await()
             val editInfoRsp = requestCommands.await()
             // Device commands are applied only when both responses succeed and carry data.
-            if (deviceInfoRsp.isSuccess() && editInfoRsp.isSuccess() && deviceInfoRsp.data != null && editInfoRsp.data != null) {
+            if (deviceInfoRsp.isSuccess && editInfoRsp.isSuccess && deviceInfoRsp.data != null && editInfoRsp.data != null) {
                 updateDeviceCommands(deviceInfoRsp.data, editInfoRsp.data)
             }
-            if (rsp.isSuccess() && editInfoRsp.data != null) {
+            if (rsp.isSuccess && editInfoRsp.data != null) {
                 val data = rsp.data
                 val localRooms = data?.map { serverRoom ->
                     RoomWallpaperBean(
@@ -303,15 +298,15 @@ class MainViewModel : BaseViewModel() {
         logoutInProgress = true
         viewModelScope.launch {
             showLoading()
-            val response = withContext(Dispatchers.IO) { RequestManager.requestPasswordChangeLogout() }
+            val response = withContext(Dispatchers.IO) { passwordChangeLogoutRequest() }
             dismissLoading()
             // User info and lifecycle state are cleared before jumping to login, and Iot is
             // cleared last.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 UserInfoManager.clear()
                 ApplicationLifecycleManager.onLogout()
                 ARouterJumpHelper.jumpLogin()
-                Iot.clear()
+                Iot.disconnect()
             }
             logoutInProgress = false
         }
@@ -329,9 +324,9 @@ class MainViewModel : BaseViewModel() {
             refreshingLiveData.value = true
         }
         viewModelScope.launch(Dispatchers.IO) {
-            val requestColumns = async { RequestManager.requestColumns() }
-            val requestDevices = async { RequestManager.requestDevices() }
-            val requestCommands = async { RequestManager.requestCommands() }
+            val requestColumns = async { requestColumns() }
+            val requestDevices = async { requestDevices() }
+            val requestCommands = async { requestCommands() }
             // The wallpaper request is not awaited, and requestWallpaper launches its own
             // coroutine, so refresh completion never waits for it.
             async { requestWallpaper() }
@@ -339,7 +334,7 @@ class MainViewModel : BaseViewModel() {
             val deviceInfoRsp = requestDevices.await()
             val editInfoRsp = requestCommands.await()
             // Devices, commands and rooms are updated only when all three requests succeed.
-            if (rsp.isSuccess() && deviceInfoRsp.isSuccess() && editInfoRsp.isSuccess()) {
+            if (rsp.isSuccess && deviceInfoRsp.isSuccess && editInfoRsp.isSuccess) {
                 GovLog.verbose(TAG) { "Wallpaper refreshData event rsp.data=${rsp.data}" }
                 updateDeviceCommands(deviceInfoRsp.data, editInfoRsp.data)
                 val localRooms = rsp.data?.map { serverRoom ->
@@ -373,7 +368,7 @@ class MainViewModel : BaseViewModel() {
                 GovLog.verbose(TAG) { "Wallpaper refreshData event updateResult false" }
                 this@MainViewModel.remoteRoomListLiveData.postValue(null)
                 // The toast always shows the columns response message, whichever request failed.
-                GovToast.show(rsp.message)
+                GovToast.showToast(rsp.message)
             }
             if (showLoading) {
                 dismissLoading()
@@ -383,7 +378,7 @@ class MainViewModel : BaseViewModel() {
             sendOnlineStateCommand()
             // Data counts as loaded whenever the device request succeeds, even if the others
             // failed.
-            if (deviceInfoRsp.isSuccess()) dataLoadedLiveData.postValue(true)
+            if (deviceInfoRsp.isSuccess) dataLoadedLiveData.postValue(true)
         }
     }
 
@@ -392,14 +387,14 @@ class MainViewModel : BaseViewModel() {
      */
     fun requestDeviceAndCommandData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val deferred1 = async { RequestManager.requestDeviceInfo() }
-            val deferred2 = async { RequestManager.requestCommandInfo() }
+            val deferred1 = async { requestDeviceList() }
+            val deferred2 = async { requestCommandList() }
             val deferredDeviceResponse = deferred1.await()
             val deferredEditCommandResponse = deferred2.await()
-            if (deferredDeviceResponse.isSuccess() && deferredEditCommandResponse.isSuccess()) {
+            if (deferredDeviceResponse.isSuccess && deferredEditCommandResponse.isSuccess) {
                 updateDeviceCommands(deferredDeviceResponse.data, deferredEditCommandResponse.data)
             }
-            if (deferredDeviceResponse.isSuccess()) dataLoadedLiveData.postValue(true)
+            if (deferredDeviceResponse.isSuccess) dataLoadedLiveData.postValue(true)
         }
     }
 
@@ -415,9 +410,9 @@ class MainViewModel : BaseViewModel() {
             GovLog.verbose(TAG) { "requestEditTips isTips=$isTips" }
             // Once the per-account flag is stored, the tips are never requested again.
             if (isTips) return@launch
-            val response = withContext(Dispatchers.IO) { RequestManager.getEditTips() }
+            val response = withContext(Dispatchers.IO) { requestEditTipsHttp() }
             GovLog.verbose(TAG) { "requestEditTips response =$response" }
-            if (response.isSuccess() && response.data != null) {
+            if (response.isSuccess && response.data != null) {
                 // isTip 1 shows the tips. Any other value stores the flag, so later calls skip the
                 // request.
                 if (response.data!!.isTip == 1) {
@@ -434,8 +429,8 @@ class MainViewModel : BaseViewModel() {
      */
     fun requestPaper() {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = withContext(Dispatchers.IO) { RequestManager.requestPaper() }
-            if (response.isSuccess()) paperLiveData.postValue(response.data)
+            val response = withContext(Dispatchers.IO) { requestPaperHttp() }
+            if (response.isSuccess) paperLiveData.postValue(response.data)
         }
     }
 
@@ -459,7 +454,7 @@ class MainViewModel : BaseViewModel() {
     fun requestSkuProtocol() {
         GovLog.verbose(TAG) { "ViewModel Sku protocol requestSkuProtocol " }
         viewModelScope.launch(Dispatchers.IO) {
-            RequestManager.requestSkuProtocol()
+            runRequestSkuProtocol()
         }
     }
 
@@ -485,19 +480,19 @@ class MainViewModel : BaseViewModel() {
 
     fun requestWallpaper() {
         viewModelScope.launch(Dispatchers.IO) {
-            RequestManager.requestAllWallpaperList()
+            runRequestWallpaper()
         }
     }
 
     /**
      * 更新设备列表和命令列表
      */
-    fun updateDeviceCommands(deviceData: List<DeviceInfo>?, editCommand: EditCommand?) {
+    suspend fun updateDeviceCommands(deviceData: List<DeviceInfo>?, editCommand: EditCommand?) {
         val deviceCommandBean = DeviceCommandBean(deviceData, editCommand)
         // Commands are applied before DeviceManager receives the new device list.
         DeviceInfoHelper.applyCommand(deviceCommandBean)
         deviceData?.let {
-            DeviceManager.updateDevices(it.toMutableList())
+            DeviceManager.saveDeviceInfoListInCache(it.toMutableList())
         }
     }
 
@@ -505,7 +500,7 @@ class MainViewModel : BaseViewModel() {
      * 保存数据
      */
     fun saveEditData() {
-        val currentItems = RoomDataHelper.currentDeviceItems
+        val currentItems = RoomDataHelper.getCurrentDeviceItems()
         val indexDeviceViewIds = mutableListOf<Int>()
         currentItems.forEach { item ->
             val indexDeviceView = item.indexDeviceViewList
@@ -523,7 +518,7 @@ class MainViewModel : BaseViewModel() {
                             // stack list is empty after the selected items are removed.
                             if (deviceViewId == indexDeviceViewId) {
                                 // 依次移除满足条件的元素，遇到移除后仍不为空的堆叠列表即停止
-                                val hasStackItems = RoomDataHelper.stackList.any { (_, value) ->
+                                val hasStackItems = RoomDataHelper.getStackList().any { (_, value) ->
                                     value.removeIf(deviceCondition)
                                     !ListUtils.isEmpty(value)
                                 }
@@ -558,12 +553,12 @@ class MainViewModel : BaseViewModel() {
         // saveOrUpdateView(false).
         if (!ListUtils.isEmpty(mergedSet.toMutableList())) {
             showLoading()
-            val request = DeleteViewIdRequest(mergedSet.toList())
+            val request = DeleteViewIdRequest(mergedSet.toMutableList())
             viewModelScope.launch {
                 val response = withContext(Dispatchers.IO) {
-                    RequestManager.requestDeleteViewIds(request)
+                    requestDeleteViewId(request)
                 }
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     GovLog.verbose(TAG) { "saveEditData requestDeleteViewIds" }
                     // This flag makes saveOrUpdateView send the save request instead of only
                     // leaving preview.
@@ -603,7 +598,7 @@ class MainViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Main) {
             showLoading()
             val response = withContext(Dispatchers.IO) {
-                RequestManager.requestSaveView(request)
+                requestSaveOrUpdateView(request)
             }
             // The delayed hide is scheduled before the result is checked, so it runs on success
             // and failure alike, and only if the top activity is still alive.
@@ -612,7 +607,7 @@ class MainViewModel : BaseViewModel() {
                     { if (ActivityUtils.isActivityAlive(ActivityUtils.getTopActivity())) dismissLoading() },
                     500
                 )
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 GovLog.verbose(TAG) { "saveEditData requestSaveView" }
                 // Clearing the flag means the next save with no deletions skips the request.
                 RoomDataHelper.reloadFlag = false
@@ -623,11 +618,11 @@ class MainViewModel : BaseViewModel() {
                 if (response.status == 410) {
                     EventBus.getDefault().post(HomePageEvent(1008))
                 } else if (response.status == 420) {
-                    GovToast.show(response.message)
+                    GovToast.showToast(response.message)
                     EventBus.getDefault().post(HomePageEvent(1008))
                 } else {
                     GovLog.verbose(TAG) { "saveEditData requestSaveView error" }
-                    GovToast.show(response.message)
+                    GovToast.showToast(response.message)
                 }
             }
         }
@@ -637,14 +632,14 @@ class MainViewModel : BaseViewModel() {
      * 发送在线状态命令
      */
     fun sendOnlineStateCommand() {
-        val isOnline = Iot.isOnline()
+        val isOnline = Iot.isConnected()
         GovLog.info(TAG) { "Iot ping start isOnline=$isOnline" }
         // Nothing is published while Iot is offline.
         if (!isOnline) {
             return
         }
         // 筛选出 supportConnectType 不为 2 且 topic 不为空的设备
-        val filteredDevices = DeviceManager.getDeviceList().filter {
+        val filteredDevices = DeviceManager.getCurrentDeviceInfo().filter {
             // A device needs a non-empty topic to be published to, which also makes the !! below
             // hold.
             it.supportConnectType != 2 && !it.topic.isNullOrEmpty()
@@ -654,7 +649,7 @@ class MainViewModel : BaseViewModel() {
             val topic = device.topic!!
             // Each device gets its own transaction.
             val data = iotTransactions.createTransaction(true)
-            val buildTransaction = Iot.publish(topic, data, "status", 0)
+            val buildTransaction = Iot.readCmd(topic, data, "status", 0)
             GovLog.error(TAG) {
                 "Iot ping end sendOnlineStateCommand buildTransaction=$buildTransaction device=$device "
             }
@@ -668,22 +663,22 @@ class MainViewModel : BaseViewModel() {
      */
     fun cancelPreview() {
         val deviceViewIds = mutableListOf<Int>()
-        RoomDataHelper.previewDeviceViews.forEach { view ->
+        RoomDataHelper.indexDeviceViewList.forEach { view ->
             view.deviceViewId?.let {
                 deviceViewIds.add(it)
             }
         }
         GovLog.verbose(TAG) { "cancelPreview deviceViewIds=$deviceViewIds" }
         // The preview list is emptied before the request, whatever its result.
-        RoomDataHelper.previewDeviceViews.clear()
+        RoomDataHelper.indexDeviceViewList.clear()
         if (!ListUtils.isEmpty(deviceViewIds)) {
             showLoading()
-            val request = DeleteViewIdRequest(deviceViewIds.toList())
+            val request = DeleteViewIdRequest(deviceViewIds.toMutableList())
             viewModelScope.launch {
                 val response = withContext(Dispatchers.IO) {
-                    RequestManager.requestDeleteViewIds(request)
+                    requestDeleteViewId(request)
                 }
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     GovLog.verbose(TAG) { "cancelPreview requestDeleteViewIds" }
                     dismissLoading()
                     PreviewStateManager.setPreviewState(false)
@@ -705,27 +700,27 @@ class MainViewModel : BaseViewModel() {
      */
     fun checkClientInfoReport() {
         viewModelScope.launch {
-            val config = ClientInfoConfig.load()
-            val needReportInfo = config.needReportInfo()
-            val needReportDevice = config.needReportDevice()
-            val needReportSetting = config.needReportSetting()
+            val config = ClientInfoConfig.instance()
+            val needReportInfo = config.isValueChanged()
+            val needReportDevice = config.isSdkChanged()
+            val needReportSetting = config.isLanguageChanged()
             GovLog.info(TAG) { "ClientInfo check info=$needReportInfo device=$needReportDevice setting=$needReportSetting" }
             // The report is skipped when none of the three parts needs reporting.
             if (!needReportInfo && !needReportDevice && !needReportSetting) return@launch
 
             val request = ClientInfoRequest()
-            config.prepareRequest()
+            request.pushToken = config.latestValue
 
             val response = withContext(Dispatchers.IO) {
-                RequestManager.requestClientInfo(request)
+                requestClientInfo(request)
             }
-            val success = response.isSuccess()
+            val success = response.isSuccess
             GovLog.info(TAG) { "ClientInfo report: success=$success" }
 
             if (success) {
                 val newToken = request.pushToken
                 // The push token is stored only after a successful report.
-                config.reportPushToken(newToken)
+                config.updateAppliedValue(newToken)
             }
         }
     }
@@ -755,8 +750,8 @@ class MainViewModel : BaseViewModel() {
             GovLog.verbose(TAG) { "requestRefreshToken start" }
             val request = RefreshTokenRequest(refreshToken)
             viewModelScope.launch {
-                val tokenRequest = RequestManager.requestRefreshToken(request)
-                if (tokenRequest.isSuccess()) {
+                val tokenRequest = checkNeedRefreshTokenRemote(request)
+                if (tokenRequest.isSuccess) {
                     GovLog.verbose(TAG) { "requestRefreshToken Success" }
                     // Restarting the timer on success delays the next refresh by another half
                     // cycle.

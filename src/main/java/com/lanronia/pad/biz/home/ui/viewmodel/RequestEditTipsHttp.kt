@@ -28,7 +28,7 @@ internal suspend fun CoroutineScope.requestEditTipsHttp(): BaseResponse<EditTips
         GovLog.dHttpLog("HttpLog") { "http request error:${e.message}" }
         // Any throwable from the call is mapped to an error response, so callers get a response,
         // not an exception.
-        return ExceptionHandler.handleException(e).covert2Response()
+        return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     if (rsp.isTokenExpired) {
         handlerTokenExpired()

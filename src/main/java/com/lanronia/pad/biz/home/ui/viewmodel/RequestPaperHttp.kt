@@ -29,7 +29,7 @@ internal suspend fun CoroutineScope.requestPaperHttp(): BaseResponse<RequestPape
         GovLog.dHttpLog("HttpLog") { "http request error:${e.message}" }
         // Every throwable from the request becomes a response through ExceptionHandler, so this
         // function only returns and never throws.
-        return ExceptionHandler.handleException(e).covert2Response()
+        return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     if (rsp.isTokenExpired) {
         handlerTokenExpired()

@@ -20,11 +20,11 @@ internal suspend fun CoroutineScope.getRoomListResponse(): BaseResponse<List<Roo
         if (NetworkUtils.isConnected()) {
             homeApiService.fetchColumnList()
         } else {
-            GovLog.debug("HttpLog", NetworkOfflineLog)
+            GovLog.debug("HttpLog", NetErrorRetryMessage)
             return BaseResponse.networkError()
         }
     } catch (e: Throwable) {
-        GovLog.debug("HttpLog", RoomListErrorLog(e))
+        GovLog.debug("HttpLog", HttpRequestErrorLog(e))
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
     return result.apply {

@@ -113,7 +113,7 @@ class RoomViewModel : BaseViewModel() {
                 x = it.coordinateX
                 y = it.coordinateY
                 indexDeviceViewList = it
-                perview = false
+                isPerview = false
                 // A missing stackCss is passed as 0.
                 itemType = MatrixUtils.resolveCardType(it.skuType, it.cardType, it.stackCss?: 0)
             }
@@ -163,7 +163,7 @@ class RoomViewModel : BaseViewModel() {
                         dismissLoading()
                     }
                     if (views.isNetworkBroken) {
-                        GovToast.show(views.message)
+                        GovToast.showToast(views.message)
                     }
                     return@launch
                 }
@@ -179,7 +179,7 @@ class RoomViewModel : BaseViewModel() {
                     if (response.status == 410) {
                         EventBus.getDefault().post(HomePageEvent(1008))
                     } else if (response.isNetworkBroken) {
-                        GovToast.show(response.message)
+                        GovToast.showToast(response.message)
                     }
                     return@launch
                 } else {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each scan result is handed to the model's scopeLaunch for parsing.
  */
-private class ScanResultCollector(private val model: MainViewModel) : FlowCollector<ScanResult> {
+internal class ScanResultCollector(private val model: MainViewModel) : FlowCollector<ScanResult> {
     override suspend fun emit(value: ScanResult) {
         model.scopeLaunch { ScanRecordParseUtils.parseScanResult(value) }
     }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Function-typed observer. Each call launches an IO write in viewModelScope, so pending writes
  * stop when the view model is cleared.
  */
-private class WorkStateObserver(private val model: MainViewModel) : (WorkState) -> Unit {
+internal class WorkStateObserver(private val model: MainViewModel) : (WorkState) -> Unit {
     override fun invoke(workStatus: WorkState) {
         model.viewModelScope.launch(Dispatchers.IO) {
             GovLog.verbose(model.TAG) { "iotWorkStateLiveData workStatus=${workStatus.toJson()}" }

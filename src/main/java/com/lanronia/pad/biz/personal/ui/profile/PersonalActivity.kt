@@ -26,17 +26,17 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
      * Results come back through userInfoUpdated, which initObserver watches.
      */
     override fun initListener() {
-        viewModel.loadData()
+        viewModel.refresh()
     }
 
     override fun initObserver() {
         with(viewModel) {
             // Every user info update redraws the nickname, avatar and user level badge together.
-            userInfoUpdated().observe(this@PersonalActivity) {
+            getLoggedIn().observe(this@PersonalActivity) {
                 userUI()
                 updateUserLevel()
             }
-            selectedTab().observe(this@PersonalActivity) {
+            getPageIndex().observe(this@PersonalActivity) {
                 updateTabSelection(it)
             }
         }
@@ -44,21 +44,21 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
 
     override fun initView() {
         ImmersionBar.with(this)
-            .M1(binding.toolbarLayout)
-            .C1(false)
-            .C0(R.color.color_000000_100)
-            .q0()
+            .titleBar(binding.toolbar)
+            .statusBarDarkFont(false)
+            .statusBarColor(R.color.color_000000_100)
+            .init()
 
         // Tab index 0 is settings and 1 is widgets, matching updateTabSelection. The tab is
         // selected before navigating.
         binding.tvSetting.setSingleClick {
-            viewModel.selectTab(0)
+            viewModel.changePage(0)
             findNavController(com.lanronia.pad.biz.personal.R.id.fmRoute)
                 .navigate(com.lanronia.pad.biz.personal.R.id.personal_fragment_setting)
         }
 
         binding.tvWidget.setSingleClick {
-            viewModel.selectTab(1)
+            viewModel.changePage(1)
             findNavController(com.lanronia.pad.biz.personal.R.id.fmRoute)
                 .navigate(com.lanronia.pad.biz.personal.R.id.personal_fragment_widget)
         }
@@ -68,11 +68,11 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
         }
 
         binding.ivAvatar.setSingleClick {
-            GovToast.show(getString(R.string.personal_click_avatar_tips))
+            GovToast.showToast(getString(R.string.personal_click_avatar_tips))
         }
 
         binding.tvNickname.setSingleClick {
-            GovToast.show(getString(R.string.personal_click_nickname_tips))
+            GovToast.showToast(getString(R.string.personal_click_nickname_tips))
         }
 
         binding.tvTest.setSingleClick {
@@ -96,13 +96,13 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
         // Non-savvy users get the ordinary label, colour and icon, so every update sets all three
         // views.
         if (UserInfoManager.getUserInfo().isSavvyUser) {
-            binding.suFlagText.text = ResUtil.getStringRes(R.string.personal_savvy_user)
-            binding.suFlagText.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_00ace7_100))
-            binding.suFlagImage.setImageResource(R.mipmap.profile_icon_su)
+            binding.tvSuFlag.text = ResUtil.getStringRes(R.string.personal_savvy_user)
+            binding.tvSuFlag.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_00ace7_100))
+            binding.ivSuFlag.setImageResource(R.mipmap.profile_icon_su)
         } else {
-            binding.suFlagText.text = ResUtil.getStringRes(R.string.personal_ordinary_user)
-            binding.suFlagText.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_ffffff_80))
-            binding.suFlagImage.setImageResource(R.mipmap.profile_icon_su_un)
+            binding.tvSuFlag.text = ResUtil.getStringRes(R.string.personal_ordinary_user)
+            binding.tvSuFlag.setTextColor(ContextCompat.getColor(this, R.color.fontcolor_ffffff_80))
+            binding.ivSuFlag.setImageResource(R.mipmap.profile_icon_su_un)
         }
     }
 
@@ -113,17 +113,17 @@ class PersonalActivity : BaseActivity<PersonalAcMineBinding, PersonalViewModel>(
         }
         val nickName = userInfo.nickName
         binding.tvNickname.text = nickName
-        val options = RequestOptions().k()
-            .z(R.mipmap.profile_icon_avatar_default)
-            .N0(20000)
-            .t()
-            .diskCacheStrategy(DiskCacheStrategy.a)
+        val options = RequestOptions().circleCrop()
+            .placeholder(R.mipmap.profile_icon_avatar_default)
+            .timeout(20000)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
         // Uses the application context, so this Glide request is not tied to this activity's
         // lifecycle.
         Glide.with(Utils.getApp())
-            .w()
+            .asDrawable()
             .load(userInfo.headerUrl)
-            .B0(R.mipmap.profile_icon_avatar_default)
+            .error(R.mipmap.profile_icon_avatar_default)
             .apply(options)
             .into(binding.ivAvatar)
     }

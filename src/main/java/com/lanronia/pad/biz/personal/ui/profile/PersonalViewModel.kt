@@ -64,8 +64,8 @@ class PersonalViewModel : BaseViewModel() {
             SettingInfoHelper.fetchHourClock({
                 val userSettingInfo = SettingInfoManager.getUserSettingInfo() ?: UserSettingInfo()
                 // Only open == 1 selects 24-hour time. Any other value selects 12-hour.
-                userSettingInfo.set24hour(it.open == 1)
-                SettingInfoManager.saveUserSettingInfo(userSettingInfo)
+                userSettingInfo.is24hour = it.open == 1
+                SettingInfoManager.updateUserInfo(userSettingInfo)
             })
         }
     }
@@ -75,7 +75,7 @@ class PersonalViewModel : BaseViewModel() {
         // A valid cached user is reported as logged in before the request returns. A later failed
         // request overwrites this with false.
         val userInfo = UserInfoManager.getUserInfo()
-        if (userInfo.isValid()) {
+        if (userInfo.isValid) {
             loggedIn.postValue(true)
         }
         // Neither the missing-network case nor a thrown error escapes: both become a failed
@@ -108,7 +108,7 @@ class PersonalViewModel : BaseViewModel() {
                 }
                 response
             }
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 GovLog.verbose(
                     TAG
                 ) { "==user== 请求用户信息成功 ：" + GsonUtils.toJson(response) }

@@ -16,7 +16,6 @@ import com.lanronia.pad.common.analytic.AnalyticsRecorder
 import com.lanronia.pad.common.base.BaseFragment
 import com.lanronia.pad.common.constant.WebConstant
 import com.lanronia.pad.common.h5.WebViewActivity
-import com.lanronia.pad.common.utils.AppUtil
 import com.lanronia.pad.base.res.R
 
 class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewModel>() {
@@ -32,36 +31,36 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
 
     @SuppressLint("SetTextI18n")
     override fun initViews() {
-        binding.tvTitle.setSingleClick {
+        binding.titleText.setSingleClick {
             findNavController().navigateUp()
         }
-        binding.ivBack.setSingleClick {
+        binding.back.setSingleClick {
             findNavController().navigateUp()
         }
-        binding.tvMark.setSingleClick {
+        binding.markText.setSingleClick {
             // The callback is left empty, so nothing happens when review info becomes ready.
             ToGradeDialog.show2(requireContext(), object : ToGradeDialog.InAppReviewListener {
                 override fun onReviewInfoReady(info: ReviewInfo?) {}
             })
         }
-        binding.tvUserAgreement.setSingleClick {
-            AnalyticsRecorder.instance.recordClick("about_userAgreement")
+        binding.userAgreementText.setSingleClick {
+            AnalyticsRecorder.recordClick("about_userAgreement")
             val url = getString(R.string.user_agreement)
 
-            WebViewActivity.start(requireContext(), WebConstant.userAgreementUrl, url)
+            WebViewActivity.start(requireContext(), WebConstant.INSTANCE.userAgreementUrl, url)
         }
 
-        binding.tvPrivacyPolicy.setSingleClick {
-            AnalyticsRecorder.instance.recordClick("about_privatePolicy")
+        binding.privacyPolicyText.setSingleClick {
+            AnalyticsRecorder.recordClick("about_privatePolicy")
             val url = getString(R.string.user_privacy_policy)
-            WebViewActivity.start(requireContext(), WebConstant.privacyPolicyUrl, url)
+            WebViewActivity.start(requireContext(), WebConstant.INSTANCE.privacyPolicyUrl, url)
         }
-        binding.tvVersionLabel.setSingleClick {
-            AppUtil.handleVersionClick(requireContext())
+        binding.versionLabel.setSingleClick {
+            handleVersionTap()
         }
-        binding.ivFacebook.setSingleClick {
+        binding.facebook.setSingleClick {
             //fb app
-            AnalyticsRecorder.instance.recordUseCountByKey("social_media", "facebook")
+            AnalyticsRecorder.recordUseCountByKey("social_media", "facebook")
             try{
                 // The app scheme comes first. If no installed app handles it, startActivity throws
                 // and the website is opened instead.
@@ -80,8 +79,8 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
                 }
             }
         }
-        binding.ivTw.setSingleClick {
-            AnalyticsRecorder.instance.recordUseCountByKey("social_media", "twitter")
+        binding.twitter.setSingleClick {
+            AnalyticsRecorder.recordUseCountByKey("social_media", "twitter")
             try {
                 val twitterURL = "https://twitter.com/ExampleBrandOfficial"
                 val twitterIntent = Intent(Intent.ACTION_VIEW, Uri.parse(twitterURL))
@@ -91,8 +90,8 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
                 e.printStackTrace()
             }
         }
-        binding.ivIns.setSingleClick {
-            AnalyticsRecorder.instance.recordUseCountByKey("social_media", "Instagram")
+        binding.instagram.setSingleClick {
+            AnalyticsRecorder.recordUseCountByKey("social_media", "Instagram")
             try {
                 val webIntent = Intent(Intent.ACTION_VIEW, Uri.parse(
                     "https://www.instagram.com/examplebrandofficial/"
@@ -102,8 +101,8 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
                 e.printStackTrace()
             }
         }
-        binding.ivYoutube.setSingleClick {
-            AnalyticsRecorder.instance.recordUseCountByKey("social_media", "youtube")
+        binding.youtube.setSingleClick {
+            AnalyticsRecorder.recordUseCountByKey("social_media", "youtube")
             try {
                 startActivity(Intent(
                     Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/channel/UC0000000000000000000000")
@@ -112,8 +111,8 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
                 e.printStackTrace()
             }
         }
-        binding.ivTk.setSingleClick {
-            AnalyticsRecorder.instance.recordUseCountByKey("social_media", "tiktok")
+        binding.tiktok.setSingleClick {
+            AnalyticsRecorder.recordUseCountByKey("social_media", "tiktok")
             try {
                 startActivity(Intent(
                     Intent.ACTION_VIEW, Uri.parse("https://tiktok.com/@examplebrand.official")
@@ -122,7 +121,7 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
                 e.printStackTrace()
             }
         }
-        binding.tvCompanyOuter.setSingleClick {
+        binding.companyText.setSingleClick {
             try {
                 startActivity(Intent(
                     Intent.ACTION_VIEW, Uri.parse("https://www.examplebrand.example")

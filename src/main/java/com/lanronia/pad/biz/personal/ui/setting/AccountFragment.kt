@@ -30,10 +30,10 @@ class AccountFragment : BaseFragment<PersonalFragmentAccountBinding, SettingView
 
     override fun initViews() {
         // The title and the back arrow both pop back to the previous screen.
-        binding.tvTitle.setSingleClick {
+        binding.titleText.setSingleClick {
             findNavController().navigateUp()
         }
-        binding.ivBack.setSingleClick {
+        binding.back.setSingleClick {
             findNavController().navigateUp()
         }
     }

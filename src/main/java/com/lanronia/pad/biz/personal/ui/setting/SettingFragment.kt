@@ -38,19 +38,19 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
                         // changeEnvironment.
                         0 -> {
                             if (GovGlobalConfig.isDev()) {
-                                GovToast.show("当前已是测试环境")
+                                GovToast.showToast("当前已是测试环境")
                                 return@setItems
                             }
                         }
                         1 -> {
                             if (GovGlobalConfig.isPda()) {
-                                GovToast.show("当前已是pda环境")
+                                GovToast.showToast("当前已是pda环境")
                                 return@setItems
                             }
                         }
                         2 -> {
                             if (GovGlobalConfig.isPre()) {
-                                GovToast.show("当前已是pre环境")
+                                GovToast.showToast("当前已是pre环境")
                                 return@setItems
                             }
                         }
@@ -100,14 +100,14 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
     }
 
     fun updateHourClockIcon() {
-        (SettingInfoManager.getUserSettingInfo() ?: UserSettingInfo()).is24hour()
+        (SettingInfoManager.getUserSettingInfo() ?: UserSettingInfo()).is24hour
             .run {
                 val resId = if (this) {
                     GovStyleR.mipmap.public_btn_switch_on
                 } else {
                     GovStyleR.mipmap.public_btn_switch_off
                 }
-                binding.ivHourClock.setImageResource(resId)
+                binding.hourClockIcon.setImageResource(resId)
             }
     }
 
@@ -118,14 +118,14 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
         } else {
             GovStyleR.mipmap.public_btn_switch_celsius
         }
-        binding.ivTemUnit.setImageResource(resId)
+        binding.temUnitIcon.setImageResource(resId)
     }
 
     override fun onResume() {
         // Rechecked on every resume so the badge updates after returning from the feedback list.
         super.onResume()
-        val hasReplay = RedPointHelper.hasReply()
-        binding.ivRedPoint.visibleByBoolean(hasReplay)
+        val hasReplay = RedPointHelper.hasReply
+        binding.redPointIcon.visibleByBoolean(hasReplay)
     }
 
     override fun initListeners() {
@@ -152,15 +152,15 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
         // Only the temperature icon is set on creation. The hour icon is set by the
         // hourClockUpdated observer.
         updateTempUnitIcon()
-        binding.tvAccountSecurity.setSingleClick {
+        binding.accountSecurityText.setSingleClick {
             activity?.let {
                 findNavController().navigate(R.id.personal_action_personal_fragment_setting_to_personal_fragment_account)
             }
         }
-        binding.ivHourClock.setSingleClick {
+        binding.hourClockIcon.setSingleClick {
             viewModel.changeHourClock()
         }
-        binding.ivTemUnit.setSingleClick {
+        binding.temUnitIcon.setSingleClick {
             // The total toggle count is recorded first, then the direction taken, both before the
             // new unit is saved.
             AnalyticsRecorder.recordClick("temUnitTimes")
@@ -170,12 +170,12 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
             SettingInfoManager.setFaq(newTempUnit)
             updateTempUnitIcon()
         }
-        binding.tvAboutUs.setSingleClick {
+        binding.aboutUsText.setSingleClick {
             activity?.let {
                 findNavController().navigate(R.id.personal_action_personal_fragment_setting_to_personal_fragment_about)
             }
         }
-        binding.btnLogOut.setSingleClick {
+        binding.logOutButton.setSingleClick {
             AnalyticsRecorder.recordClick("logoutBtn")
             // A logged-in user must confirm before logout. Otherwise the login screen opens and
             // this activity finishes.
@@ -192,18 +192,18 @@ class SettingFragment : BaseFragment<PersonalFragmentSettingBinding, SettingView
                         // success.
                         viewModel.logout()
                     }
-                    .create().show()
+                    .dialog.show()
             } else {
                 ARouterJumpHelper.jumpLogin()
                 requireActivity().finish()
             }
         }
 
-        binding.tvChangeEnvironment.setSingleClick {
+        binding.changeEnvironmentText.setSingleClick {
             showEnvironmentDialog()
         }
 
-        binding.tvQuestionFeedback.setSingleClick {
+        binding.questionFeedbackText.setSingleClick {
             val intent = Intent(context, FeedbackListActivity::class.java)
             startActivity(intent)
         }

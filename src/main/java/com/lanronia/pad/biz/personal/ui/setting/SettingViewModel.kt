@@ -78,9 +78,9 @@ class SettingViewModel : BaseViewModel() {
             launch(Dispatchers.Main) {
                 // On failure the stored user, database and data store stay as they are, so the
                 // user stays signed in.
-                if (!response.isSuccess()) {
+                if (!response.isSuccess) {
                     logoutResult.value = false
-                    GovToast.show(response.message)
+                    GovToast.showToast(response.message)
                     dismissLoading()
                     return@launch
                 }
@@ -107,22 +107,22 @@ class SettingViewModel : BaseViewModel() {
             // A value outside 0..3 writes no key, but the process still exits.
             when (which) {
                 0 -> {
-                    GovStorageUtils.newInstance("environment_name")
+                    GovStorageUtils.getInstance("environment_name")
                         .putStringSync("environment_key", "dev_environment")
                 }
 
                 1 -> {
-                    GovStorageUtils.newInstance("environment_name")
+                    GovStorageUtils.getInstance("environment_name")
                         .putStringSync("environment_key", "pda_environment")
                 }
 
                 2 -> {
-                    GovStorageUtils.newInstance("environment_name")
+                    GovStorageUtils.getInstance("environment_name")
                         .putStringSync("environment_key", "pre_environment")
                 }
 
                 3 -> {
-                    GovStorageUtils.newInstance("environment_name")
+                    GovStorageUtils.getInstance("environment_name")
                         .putStringSync("environment_key", "prod_environment")
                 }
 
@@ -149,18 +149,18 @@ class SettingViewModel : BaseViewModel() {
             val oldHourClock = oldSetting?.is24hour ?: false
             val hourClock = !oldHourClock
             AnalyticsRecorder.recordClick(if (oldHourClock) "off_24Hour" else "on_24Hour")
-            SettingInfoHelper.setHourClock(if (hourClock) 1 else 0, doOnNext = {
+            SettingInfoHelper.setHourClock(if (hourClock) 1 else 0, onSuccess = {
                 val userInfo = SettingInfoManager.getUserSettingInfo() ?: UserSettingInfo()
                 userInfo.is24hour = !userInfo.is24hour
-                SettingInfoManager.saveUserSettingInfo(userInfo)
+                SettingInfoManager.updateUserInfo(userInfo)
                 launch(Dispatchers.Main) {
                     // Setting .value needs the main thread, so this switches off IO.
                     hourClockUpdated.value = true
                 }
                 dismissLoading()
-            }, doOthers = { msg, _ ->
+            }, onFailure = { msg, _ ->
                 dismissLoading()
-                GovToast.show(msg)
+                GovToast.showToast(msg)
             })
         }
     }

@@ -28,14 +28,14 @@ class WidgetFragment : BaseFragment<PersonalFragmentWidgetBinding, SettingViewMo
     override fun initViews() {
         // Both labels open the same guide destination with an empty Bundle, so the guide receives
         // nothing that tells them apart.
-        binding.tvThLabel.setSingleClick {
+        binding.thLabel.setSingleClick {
             activity?.let {
                 findNavController().navigate(
                     R.id.personal_action_personal_fragment_widget_to_fragment_widget_guide,
                     Bundle())
             }
         }
-        binding.tvShortcutsLabel.setSingleClick {
+        binding.shortcutsLabel.setSingleClick {
             findNavController().navigate(
                 R.id.personal_action_personal_fragment_widget_to_fragment_widget_guide,
                 Bundle())

@@ -2,6 +2,8 @@ package com.lanronia.pad.biz.personal.ui.setting
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.navigation.fragment.findNavController
+import com.lanronia.pad.base.utils.ext.setSingleClick
 import com.lanronia.pad.biz.personal.databinding.PersonalFragmentWidgetGuideBinding
 import com.lanronia.pad.common.base.BaseFragment
 
@@ -10,18 +12,22 @@ class WidgetGuideFragment : BaseFragment<PersonalFragmentWidgetGuideBinding, Set
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): PersonalFragmentWidgetGuideBinding {
-        TODO("Not yet implemented")
+        return PersonalFragmentWidgetGuideBinding.inflate(layoutInflater)
     }
 
     override fun initListeners() {
-        TODO("Not yet implemented")
     }
 
     override fun initObserver() {
-        TODO("Not yet implemented")
     }
 
     override fun initViews() {
-        TODO("Not yet implemented")
+        // As on the account and about pages, the title and the back arrow both pop back.
+        binding.titleText.setSingleClick {
+            findNavController().navigateUp()
+        }
+        binding.back.setSingleClick {
+            findNavController().navigateUp()
+        }
     }
 }

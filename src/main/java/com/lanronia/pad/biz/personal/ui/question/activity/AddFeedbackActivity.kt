@@ -101,7 +101,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             if (it.isSuccess) {
                 visible(binding.llSubmitSuccssContainer)
             } else {
-                GovToast.show(it.message)
+                GovToast.showToast(it.message)
             }
 
         }
@@ -125,10 +125,10 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
         binding.ivChoseImage.setSingleClick {
             // Caps the attachments at four. This counts failed and in-progress entries too.
             if (fileList.size >= 4) {
-                GovToast.showToast(BaseR.string.max_file_count_tip)
+                GovToast.showToastById(BaseR.string.max_file_count_tip)
                 return@setSingleClick
             }
-            GovPermissionHelper.requestAlbumPermission(this, object : GovPermissionHelper.Callback {
+            GovPermissionHelper.requestStoragePermission(this, object : GovPermissionHelper.Callback {
                 override fun onGranted() {
                     pickMediaLauncher.launch(null)
                 }
@@ -138,7 +138,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
         //打开摄像头
         binding.tvChoseVideo.setSingleClick {
             if (fileList.size >= 4) {
-                GovToast.showToast(BaseR.string.max_file_count_tip)
+                GovToast.showToastById(BaseR.string.max_file_count_tip)
                 return@setSingleClick
             }
             GovPermissionHelper.requestCameraPermission(this, object : GovPermissionHelper.Callback {
@@ -314,7 +314,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             }
         }
         if (isUploading) {
-            GovToast.showToast(BaseR.string.file_uploading)
+            GovToast.showToastById(BaseR.string.file_uploading)
             return
         }
 
@@ -332,13 +332,13 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             val url = Url()
 
             //1.图片
-            if (it.isImageFile) {
+            if (it.isImageFile()) {
                 url.type = 1
                 url.imgUrl = remoteFilePath
             }
 
             //2.视频
-            if (it.isVideoFile) {
+            if (it.isVideoFile()) {
                 url.type = 2
                 url.imgUrl = it.coverImgUrl
                 url.playUrl = remoteFilePath
@@ -418,7 +418,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                 return@registerForActivityResult
             }
             val contentType = contentResolver.getType(uri) ?: ""
-            val filePath: String = UriUtils.getFilePath(uri)
+            val filePath: String = UriUtils.getFilePath(uri) ?: ""
             val fileSize = FileUtil.getFileSizeMb(filePath)
             // Only MP4 files get a duration. Other media keep 0.
             val videoTime = if (UriUtils.isMp4File(uri)) FileUtil.getMediaDurationMillis(filePath) else 0L
@@ -504,7 +504,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                         finish()
                     }
                 })
-                .create()
+                .dialog
                 .show()
         }
     }
@@ -546,11 +546,11 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             return
         }
 
-        if (fileList[position].isImageFile) {
+        if (fileList[position].isImageFile()) {
             ImagePreviewActivity.start(this, "", fileList[position].localFilePath)
         }
 
-        if (fileList[position].isVideoFile) {
+        if (fileList[position].isVideoFile()) {
             VideoPreviewActivity.start(this, "", fileList[position].localFilePath)
         }
 
@@ -562,44 +562,44 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
 
         // Rejects beans with no local path or with a type that is neither image nor video. The
         // toast is chosen by MIME prefix, and other types are dropped with no message.
-        if (TextUtils.isEmpty(choseFileBean.localFilePath) || (!choseFileBean.isVideoFile && !choseFileBean.isImageFile)) {
+        if (TextUtils.isEmpty(choseFileBean.localFilePath) || (!choseFileBean.isVideoFile() && !choseFileBean.isImageFile())) {
             if (choseFileBean.mimeType.startsWith("image/")) {
-                GovToast.showToast(BaseR.string.please_upload_jpeg_png_img)
+                GovToast.showToastById(BaseR.string.please_upload_jpeg_png_img)
             }
             if (choseFileBean.mimeType.startsWith("video/")) {
-                GovToast.showToast(BaseR.string.video_type_must_mp4)
+                GovToast.showToastById(BaseR.string.video_type_must_mp4)
             }
             return
         }
 
-        if (choseFileBean.isImageFile) {
+        if (choseFileBean.isImageFile()) {
             // fileSize is in MB, so images over 20 MB are refused. After that only JPEG and PNG
             // pass.
             if (choseFileBean.fileSize > 20) {
-                GovToast.show(
+                GovToast.showToast(
                     getString(BaseR.string.file_size_big_20)
                 )
                 return
             }
             if (choseFileBean.mimeType != "image/jpeg" && choseFileBean.mimeType != "image/png") {
-                GovToast.show(
+                GovToast.showToast(
                     getString(BaseR.string.please_upload_jpeg_png_file)
                 )
                 return
             }
         }
 
-        if (choseFileBean.isVideoFile) {
+        if (choseFileBean.isVideoFile()) {
             // For camera captures timeLong is in whole seconds, so only videos from 5 s to 60 s
             // are accepted.
             if (choseFileBean.timeLong > 60) {
-                GovToast.show(
+                GovToast.showToast(
                     getString(BaseR.string.video_time_to_long)
                 )
                 return
             }
             if (choseFileBean.timeLong < 5) {
-                GovToast.show(
+                GovToast.showToast(
                     getString(BaseR.string.video_time_litter_5s)
                 )
                 return
@@ -623,7 +623,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
             //上传视频封面图
             choseFileBean.progress = 1
             choseFileBean.state = 1
-            if (choseFileBean.isVideoFile) {
+            if (choseFileBean.isVideoFile()) {
 
                 // Waits for the cover upload before the file upload. A failed cover still lets the
                 // video upload go on, but coverImgUrl is left unchanged and later becomes the
@@ -757,7 +757,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                 //delete component
                 val ivClose = holder.getView<ImageView>(R.id.ivDelete)
 
-                if (item.isImageFile) {
+                if (item.isImageFile()) {
                     Glide.with(this@AddFeedbackActivity)
                         .load(filePath) //加载图片路径
                         .placeholder(FileUtil.loadBitmapDrawable(filePath)) // 占位图
@@ -771,7 +771,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                     gone(ivPlay)
                 }
 
-                if (item.isVideoFile) {
+                if (item.isVideoFile()) {
 
                     Glide.with(this@AddFeedbackActivity)
                         .load(filePath)

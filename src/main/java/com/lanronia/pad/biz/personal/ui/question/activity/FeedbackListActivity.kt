@@ -54,11 +54,11 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
     }
 
     override fun initData() {
-        vm.feedbackResult.observe(this, {
+        viewModel.feedbackResult.observe(this, {
             // Stopped first so the refresh spinner ends on failure as well as success.
             binding.smartRefreshLayout.finishRefresh()
             if (it.isSuccess) {
-                binding.networkDisconnect.cslNetworkError.gone()
+                binding.networkDisconnect.root.gone()
                 if (ListUtils.isEmpty(it.data?.feedbackList)) {
                     // The add button is hidden while the empty view shows, since the empty view
                     // carries its own feedback button.
@@ -69,7 +69,7 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
                     binding.cslEdit.visible()
                 }
             } else {
-                binding.networkDisconnect.cslNetworkError.visible()
+                binding.networkDisconnect.root.visible()
             }
         })
     }
@@ -77,10 +77,10 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
     @SuppressLint("MissingPermission")
     override fun initView() {
         ImmersionBar.with(this)
-            .M1(binding.flToolbarContainer)
-            .C1(false)
-            .C0(com.lanronia.pad.base.res.R.color.color_000000_100)
-            .q0()
+            .titleBar(binding.flToolbarContainer)
+            .statusBarDarkFont(false)
+            .statusBarColor(com.lanronia.pad.base.res.R.color.color_000000_100)
+            .init()
         binding.ivBack.setSingleClick {
             finish()
         }
@@ -91,17 +91,17 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
             openAddFeedback()
         }
         if (!NetworkUtils.isConnected()) {
-            GovToast.show(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
-            binding.networkDisconnect.cslNetworkError.visible()
+            GovToast.showToast(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
+            binding.networkDisconnect.root.visible()
         }
         // Only hides the error overlay and reloads when a connection exists; otherwise it just
         // shows the toast again.
-        binding.networkDisconnect.tvReloading.setSingleClick {
+        binding.networkDisconnect.reloadButton.setSingleClick {
             if (NetworkUtils.isConnected()) {
-                binding.networkDisconnect.cslNetworkError.gone()
+                binding.networkDisconnect.root.gone()
                 binding.smartRefreshLayout.autoRefresh()
             } else {
-                GovToast.show(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
+                GovToast.showToast(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
             }
         }
         initRecyclerView()
@@ -166,21 +166,21 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
                     if (imageUrl.type == 1) {
                         iv.visible()
                         Glide.with(iv.context)
-                            .s(imageUrl.url)
-                            .z(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
-                            .B0(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
-                            .a(RequestOptions().O0(RoundedCorners(ResUtil.dpToPx(10f))))
-                            .n1(iv)
+                            .load(imageUrl.url)
+                            .placeholder(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
+                            .error(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
+                            .apply(RequestOptions().transform(RoundedCorners(ResUtil.dpToPx(10f))))
+                            .into(iv)
                     }
                     if (imageUrl.type == 2) {
                         iv.visible()
                         Glide.with(iv.context)
-                            .s(imageUrl.url)
-                            .z(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
-                            .B0(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
-                            .a(RequestOptions().F(0))
-                            .a(RequestOptions().O0(RoundedCorners(ResUtil.dpToPx(10f))))
-                            .n1(iv)
+                            .load(imageUrl.url)
+                            .placeholder(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
+                            .error(com.lanronia.pad.base.res.R.drawable.shape_10_10ffffff)
+                            .apply(RequestOptions().frame(0))
+                            .apply(RequestOptions().transform(RoundedCorners(ResUtil.dpToPx(10f))))
+                            .into(iv)
                     }
                 }
                 // The red point follows the item's reply flag.
@@ -204,12 +204,12 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
             // The red point for this id is cleared before the page opens, and the id is appended
             // to the feedback URL.
             RedPointHelper.clearRedPoint(intArrayOf(feedbackId))
-            WebViewActivity.start(this, WebConstant.getFeedbackUrl() + feedbackId, "")
+            WebViewActivity.start(this, WebConstant.INSTANCE.getFeedbackUrl() + feedbackId, "")
         }
     }
 
     private fun onRefreshRequested(it: RefreshLayout) {
-        vm.requestFeedbackList()
+        viewModel.requestFeedbackList()
     }
 
     private fun openAddFeedback() {
@@ -229,7 +229,7 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
             // Rebinds the current rows right away, then asks for a fresh list that replaces them
             // through the observer.
             feedbackAdapter?.notifyDataSetChanged()
-            vm.requestFeedbackList()
+            viewModel.requestFeedbackList()
         }
     }
 }

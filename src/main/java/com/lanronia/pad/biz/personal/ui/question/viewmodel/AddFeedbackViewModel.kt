@@ -65,7 +65,7 @@ class AddFeedbackViewModel: BaseViewModel() {
     //上传文件
     fun uploadFile(uri: Uri) {
         // The path is resolved on the calling thread before the upload is launched.
-        val compressedPath = UriUtils.getFilePath(uri)
+        val compressedPath = UriUtils.getFilePath(uri) ?: ""
         viewModelScope.launch(Dispatchers.IO) {
             UploadManager.executeUpload(compressedPath, object : UploadManager.UploadListener {
                 override fun onComplete(result: String?) {

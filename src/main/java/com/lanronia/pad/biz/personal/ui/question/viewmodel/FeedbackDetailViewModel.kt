@@ -35,7 +35,7 @@ class FeedbackDetailViewModel : BaseViewModel() {
                     // observers get the offline response straight away.
                     if (NetworkUtils.isConnected().not()) {
                         GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
-                        return@withContext BaseResponse.netError()
+                        return@withContext BaseResponse.networkError()
                     }
                     feedbackService.replyFeedback(request)
                 } catch (throwable: Throwable) {
@@ -69,7 +69,7 @@ class FeedbackDetailViewModel : BaseViewModel() {
                 val http = try {
                     if (NetworkUtils.isConnected().not()) {
                         GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
-                        return@withContext BaseResponse.netError()
+                        return@withContext BaseResponse.networkError()
                     }
                     feedbackService.getFeedbackDetail(feedbackId)
                 } catch (throwable: Throwable) {

@@ -1,0 +1,21 @@
+package com.lanronia.pad.app
+
+import com.lanronia.lifecycle.api.ApplicationLifecycleManager
+import com.lanronia.pad.common.push.PushManager
+import java.lang.reflect.Method
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.TestLifecycleApplication
+
+/**
+ * Robolectric uses this in place of the manifest's PadApplication (its "Test" name) and makes a new
+ * one for each test in one process, where the start's process-wide state would pile up: after each
+ * test the module list is emptied and PushManager's EventBus registration is handed back.
+ */
+class TestPadApplication : PadApplication(), TestLifecycleApplication {
+    override fun beforeTest(method: Method) {}
+    override fun prepareTest(test: Any) {}
+    override fun afterTest(method: Method) {
+        ApplicationLifecycleManager.callbacks.clear()
+        if (EventBus.getDefault().isRegistered(PushManager)) EventBus.getDefault().unregister(PushManager)
+    }
+}
