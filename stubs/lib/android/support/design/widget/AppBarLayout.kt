@@ -1,5 +1,6 @@
-// Stands in for the old support design library's AppBarLayout (android.support.design, served only
-// from Google's repository): SmartRefreshLayout 2.1.0, built against that library, looks for one in
+// Stands in for the old support design library's AppBarLayout (com.android.support:design 28.0.0,
+// whose resources can't be linked beside material's: they define the same attributes with other
+// formats): SmartRefreshLayout 2.1.0, built against that library, looks for one in
 // a CoordinatorLayout content to follow its offset, so the class must resolve when a refresh
 // layout attaches. A vertical LinearLayout that keeps the offset listeners added to it.
 package android.support.design.widget

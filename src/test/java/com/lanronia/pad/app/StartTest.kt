@@ -5,16 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.app.splash.SplashActivity
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.utils.utils.AppCommon
+import com.lanronia.pad.biz.home.ui.activity.MainActivity
+import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.push.JumpData
 import com.lanronia.pad.common.push.PushManager
@@ -34,29 +31,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    /** Stand-ins for the pages of the routes the splash asks for (their packages are still out). */
-    class LoginPage : Activity()
-    class HomePage : Activity()
-
-    class Routes : IRouteRoot {
-        override fun loadInto(groups: MutableMap<String, Class<out IRouteGroup>>) {
-            groups["user"] = Pages::class.java
-            groups["home"] = Pages::class.java
-        }
-    }
-
-    class Pages : IRouteGroup {
-        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-            atlas["/user/login_page"] = RouteMeta.build(RouteType.ACTIVITY, LoginPage::class.java, "/user/login_page", "user", null, -1, Int.MIN_VALUE)
-            atlas["/home/main_page"] = RouteMeta.build(RouteType.ACTIVITY, HomePage::class.java, "/home/main_page", "home", null, -1, Int.MIN_VALUE)
-        }
-    }
-
-    private fun registerRoutes() {
-        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-            .apply { isAccessible = true }.invoke(null, Routes::class.java.name)
-    }
 
     private fun startSplash(intent: Intent = Intent(app, SplashActivity::class.java)): SplashActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
@@ -87,29 +61,26 @@ class StartTest {
     fun signedOutTheSplashAsksForTheLoginPageAndFinishes() {
         assertTrue(app is PadApplication)
         assertEquals(SplashActivity::class.java.name, AppCommon.homeActivityName)
-        registerRoutes()
 
         val splash = startSplash()
 
-        assertEquals(LoginPage::class.java.name, nextStartedPage())
+        assertEquals(LoginActivity::class.java.name, nextStartedPage())
         assertTrue(splash.isFinishing)
     }
 
     @Test
     fun aStoredSessionGoesHome() {
-        registerRoutes()
         GovStorageUtils.getInstance().putStringSync("user_info_key", """{"token":"t-1","accountId":7}""")
 
         startSplash()
 
-        assertEquals(HomePage::class.java.name, nextStartedPage())
+        assertEquals(MainActivity::class.java.name, nextStartedPage())
     }
 
     @Test
     fun aNotificationTapIsLeftToThePushPath() {
-        registerRoutes()
         val intent = Intent(app, SplashActivity::class.java)
-            .putExtra(PushManager.intentKeyFromPush, JumpData(false, null, HomePage::class.java.name))
+            .putExtra(PushManager.intentKeyFromPush, JumpData(false, null, MainActivity::class.java.name))
 
         val splash = startSplash(intent)
 
@@ -136,7 +107,7 @@ class StartTest {
             override fun onPause() { seen += "foreground" }
             override fun onDestroy() { seen += "background" }
         })
-        val page = Robolectric.buildActivity(HomePage::class.java).setup()
+        val page = Robolectric.buildActivity(Activity::class.java).setup()
         assertTrue(AppCommon.isEnabled)
         page.stop()
         assertFalse(AppCommon.isEnabled)

@@ -1,21 +1,16 @@
 package com.lanronia.pad.biz.user
 
-import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
 import com.lanronia.pad.base.utils.utils.ResUtil
 import com.lanronia.pad.biz.user.dialog.ValidateEmailDialog
+import com.lanronia.pad.biz.home.ui.activity.MainActivity
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import com.lanronia.pad.biz.user.ui.fragment.PasswordLoginFragment
 import com.lanronia.pad.biz.user.ui.fragment.ScanLoginFragment
@@ -40,21 +35,8 @@ class SignInFlowsTest {
     private val email = "user${System.nanoTime()}@example.com"
     private lateinit var login: LoginActivity
 
-    /** Stands in for the home page (its package is still out); the login page is the app's own. */
-    class HomePage : Activity()
-    class Routes : IRouteRoot {
-        override fun loadInto(groups: MutableMap<String, Class<out IRouteGroup>>) { groups["home"] = Pages::class.java }
-    }
-    class Pages : IRouteGroup {
-        override fun loadInto(atlas: MutableMap<String, RouteMeta>) {
-            atlas["/home/main_page"] = RouteMeta.build(RouteType.ACTIVITY, HomePage::class.java, "/home/main_page", "home", null, -1, Int.MIN_VALUE)
-        }
-    }
-
     @Before
     fun setUp() {
-        LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
-            .apply { isAccessible = true }.invoke(null, Routes::class.java.name)
         accounts.addAccount(email, "secret-1")
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         idle()
@@ -92,7 +74,7 @@ class SignInFlowsTest {
     private fun fragment(type: Class<*>) = login.supportFragmentManager.fragments.first { type.isInstance(it) }
 
     private fun homeAskedFor() = waitFor("home route") {
-        shadowOf(app).nextStartedActivity?.component?.className == HomePage::class.java.name
+        shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name
     }
 
     private fun assertSignedIn() {
