@@ -5,18 +5,15 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.app.splash.SplashActivity
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.utils.utils.AppCommon
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
-import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.push.JumpData
 import com.lanronia.pad.common.push.PushManager
 import com.solritor.base2app.IApplication
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,14 +44,6 @@ class StartTest {
             Thread.sleep(20)
         } while (System.currentTimeMillis() < until)
         return null
-    }
-
-    @After
-    fun tearDown() {
-        UserInfoManager.clear()
-        // ARouter keeps its context and tables in statics; the next test's app starts it anew
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
     }
 
     @Test
@@ -113,6 +102,5 @@ class StartTest {
         assertFalse(AppCommon.isEnabled)
         page.start()
         assertEquals(listOf("foreground", "background", "foreground"), seen)
-        ApplicationLifecycleManager.callbacks.clear()
     }
 }

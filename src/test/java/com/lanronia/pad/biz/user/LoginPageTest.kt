@@ -11,7 +11,6 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.DataStoreManager
 import com.lanronia.pad.base.core.store.GovStorageUtils
@@ -21,7 +20,6 @@ import com.lanronia.pad.biz.user.databinding.UserPasswordLoginFragmentBinding
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import com.lanronia.pad.common.constant.WebConstant
 import com.lanronia.pad.common.h5.WebViewActivity
-import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -45,9 +43,6 @@ class LoginPageTest {
     @After
     fun tearDown() {
         pages.forEach { it.pause().stop().destroy() }
-        UserInfoManager.clear()
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
     }
 
     // ---- helpers: the page, its password tab, the stand-in's answers arriving on the main thread

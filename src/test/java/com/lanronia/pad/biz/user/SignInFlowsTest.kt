@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
@@ -16,7 +15,6 @@ import com.lanronia.pad.biz.user.ui.fragment.PasswordLoginFragment
 import com.lanronia.pad.biz.user.ui.fragment.ScanLoginFragment
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -40,13 +38,6 @@ class SignInFlowsTest {
         accounts.addAccount(email, "secret-1")
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         idle()
-    }
-
-    @After
-    fun tearDown() {
-        UserInfoManager.clear()
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
     }
 
     // ---- helpers: the main looper, the server's answers on IO threads, dialogs, pages

@@ -5,7 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
@@ -13,8 +12,6 @@ import com.lanronia.pad.biz.personal.ui.about.AboutActivity
 import com.lanronia.pad.biz.personal.ui.profile.PersonalActivity
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import com.lanronia.pad.common.db.table.DeviceInfo
-import com.lanronia.pad.common.manager.UserInfoManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -27,13 +24,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ARouterJumpHelperTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    @After
-    fun tearDown() {
-        UserInfoManager.clear()
-        ARouter.openDebug()
-        ARouter.getInstance().destroy()
-    }
 
     // ARouter checks its interceptors on its own threads, then starts the page on the main one
     private fun started(): Intent {
