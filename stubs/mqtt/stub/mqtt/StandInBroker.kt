@@ -24,7 +24,8 @@ import java.util.concurrent.LinkedBlockingQueue
  * and points the JVM's trust store at its own certificate through the system property
  * javax.net.ssl.trustStore. The app reaches it through [ENDPOINT], an AWS-style name (the SDK
  * reads the region from its third label) that the test JVM resolves to 127.0.0.1 from
- * stubs/mqtt/hosts (surefire's -Djdk.net.hosts.file); the SDK dials ssl://<endpoint>:8883.
+ * stubs/mqtt/hosts (surefire's -Djdk.net.hosts.file); the SDK dials ssl://<endpoint>:8883, and the
+ * broker listens on whatever loopback address that name resolves to.
  * [published] holds what clients publish; [publish] sends as the cloud would.
  */
 class StandInBroker : AutoCloseable {
@@ -54,7 +55,7 @@ class StandInBroker : AutoCloseable {
         System.setProperty("javax.net.ssl.trustStorePassword", PASS)
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
         val config = MemoryConfig(Properties().apply {
-            put("host", "127.0.0.1"); put("port", "disabled"); put("ssl_port", "8883")
+            put("host", java.net.InetAddress.getByName(ENDPOINT).hostAddress); put("port", "disabled"); put("ssl_port", "8883")
             put("jks_path", serverStore.path); put("key_store_type", "pkcs12")
             put("key_store_password", PASS); put("key_manager_password", PASS)
             put("need_client_auth", "true"); put("persistence_enabled", "false")
