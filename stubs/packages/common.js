@@ -1,0 +1,94 @@
+// STAND-IN for a protocol package's shared script (the real packages can't be had): it turns the
+// app's requests into the stand-in peripheral's 20-byte frames (stubs/ble) and back. A frame is
+// [b0, b1, payload..., XOR of the first 19 bytes]; writes are 33 xx, reads AA xx.
+// Each call takes the request ({sku, instance, data, action, channelType, codingType, deviceObj,
+// transaction}) and answers {status, message, data}: 200, or 450 when it doesn't know the instance.
+var B64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+
+function toBase64(bytes) {
+  var s = "";
+  for (var i = 0; i < bytes.length; i += 3) {
+    var n = (bytes[i] << 16) | ((bytes[i + 1] || 0) << 8) | (bytes[i + 2] || 0);
+    s += B64[(n >> 18) & 63] + B64[(n >> 12) & 63];
+    s += i + 1 < bytes.length ? B64[(n >> 6) & 63] : "=";
+    s += i + 2 < bytes.length ? B64[n & 63] : "=";
+  }
+  return s;
+}
+
+function fromBase64(s) {
+  var out = [], bits = 0, n = 0;
+  for (var i = 0; i < s.length && s[i] != "="; i++) {
+    n = (n << 6) | B64.indexOf(s[i]);
+    bits += 6;
+    if (bits >= 8) { bits -= 8; out.push((n >> bits) & 255); }
+  }
+  return out;
+}
+
+function frame(b0, b1, payload) {
+  var f = [b0, b1];
+  for (var i = 0; i < 17; i++) f.push(payload && i < payload.length ? payload[i] & 255 : 0);
+  var x = 0;
+  for (var j = 0; j < 19; j++) x ^= f[j];
+  f.push(x);
+  return toBase64(f);
+}
+
+function ok(data, req) { return {status: 200, message: "", data: data, transaction: req.transaction}; }
+function unknown(req) { return {status: 450, message: "no " + req.instance, transaction: req.transaction}; }
+
+// The reply frames of a decode request, as byte arrays.
+function replies(req) {
+  var d = req.data || {}, list = d.ble || (d.bles ? d.bles[0] : []);
+  return list.map(fromBase64);
+}
+
+// Writes: instance -> [b1, payload(data)]
+var WRITES = {
+  powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }],
+  brightness: [0x04, function (v) { return [v]; }],
+  subSwitch: [0x06, function (v) { return [v.pedestal, v.lampStands]; }]
+};
+
+function int16(b, i) { return (b[i] << 24 >> 16) | b[i + 1]; }
+
+// Reads: instance -> [b1, decode(reply bytes)]
+var READS = {
+  heartBeat: [0x01, function (b) { return {switchState: b[2]}; }],
+  subSwitch: [0x06, function (b) { return {pedestal: b[2], lampStands: b[3]}; }]
+};
+
+function encode(req, writes, reads) {
+  if (req.action == "write" && writes[req.instance]) {
+    var w = writes[req.instance];
+    return ok({ble: [frame(0x33, w[0], w[1](req.data))], iot: {cmd: "ptReal", cmdVersion: 0}}, req);
+  }
+  if (req.action == "read" && reads[req.instance]) {
+    return ok({ble: [frame(0xAA, reads[req.instance][0], [])]}, req);
+  }
+  return unknown(req);
+}
+
+function decode(req, reads) {
+  var b = replies(req)[0];
+  if (!b) return {status: 400, message: "no reply"};
+  if (req.action == "write") return ok({result: b[0] == 0x33 && b[2] == 0}, req);
+  var r = reads[req.instance];
+  if (!r || b[1] != r[0]) return unknown(req);
+  // the value itself (parserReport reads data), and as data.ble (sendRequest reads that)
+  var value = r[1](b), data = {ble: value};
+  for (var k in value) data[k] = value[k];
+  return ok(data, req);
+}
+
+function codec(writes, reads) {
+  return function (req) {
+    return req.codingType == "decode" ? decode(req, reads) : encode(req, writes, reads);
+  };
+}
+
+window.common = {
+  getMqttPayload: codec(WRITES, READS),
+  getBleCommands: codec(WRITES, READS)
+};
