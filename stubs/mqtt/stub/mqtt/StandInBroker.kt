@@ -38,6 +38,8 @@ class StandInBroker : AutoCloseable {
 
     private val dir = Files.createTempDirectory("broker").toFile()
     val published = LinkedBlockingQueue<Pair<String, ByteArray>>()
+    /** Called with each client publish (topic, payload), as devices on the broker listen. */
+    val listeners = java.util.concurrent.CopyOnWriteArrayList<(String, ByteArray) -> Unit>()
     val client: Identity
     /** A client identity the broker does not trust. */
     val stranger: Identity by lazy { identity("stranger").let { (key, cert) -> Identity(pem("CERTIFICATE", cert.encoded), pkcs1Pem(key)) } }
@@ -65,7 +67,9 @@ class StandInBroker : AutoCloseable {
             override fun getID() = "stand-in"
             override fun onSessionLoopError(error: Throwable) {}
             override fun onPublish(msg: InterceptPublishMessage) {
-                published.add(msg.topicName to ByteBufUtil.getBytes(msg.payload))
+                val payload = ByteBufUtil.getBytes(msg.payload)
+                published.add(msg.topicName to payload)
+                listeners.forEach { it(msg.topicName, payload) }
             }
         })
         // 8883 may still be held for a moment by a broker just stopped (or another test run).

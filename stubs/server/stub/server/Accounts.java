@@ -114,6 +114,12 @@ public class Accounts {
         return a == null ? null : a.email;
     }
 
+    /** The topic the account's login gives, or null for an unknown e-mail. */
+    public String topicOf(String email) {
+        Account a = accounts.get(email);
+        return a == null ? null : "account/" + a.id;
+    }
+
     // ---- HTTP
 
     StubServer.Response login(HttpExchange ex) throws IOException {

@@ -15,6 +15,10 @@ public interface IIotAccount {
     @NotNull
     String getAccountId();
 
+    /** The broker's endpoint that came with the certificate (setAccount's third value). */
+    @NotNull
+    String getEndpoint();
+
     @NotNull
     String getAccountTopic();
 

@@ -74,7 +74,7 @@ object Iot {
             return
         }
         GovLog.info(TAG, IotDoConnectingMessage)
-        val runnable = IotDoConnectRunnable(acc.clientId, acc.token, acc.accountId, acc.expireTime, acc.retryCount)
+        val runnable = IotDoConnectRunnable(acc.clientId, acc.token, acc.endpoint, acc.accountId.toIntOrNull() ?: 0, acc.retryCount)
         globalLaunch { runnable.run() }
     }
 

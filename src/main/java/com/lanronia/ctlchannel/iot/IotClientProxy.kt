@@ -356,11 +356,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             // Resumed by onIotConnectEvent with Iot.isReady(), or with true by a status reply.
             // Timing out after ptTimeout, or resuming with false, ends as CONNECT_FAILED. The
             // second failure report in finally is dropped as a repeat.
-            isSuccess = withTimeout(iotSettings.ptTimeout) {
-                suspendCancellableCoroutine<Boolean> { continuation ->
-                    connectContinuation = continuation
-                }
-            }
+            isSuccess = withTimeout(iotSettings.ptTimeout) { awaitIotConnect() }
         } catch (e: TimeoutCancellationException) {
             GovLog.d(tag) { "Iot连接：缓存中的连接协程超时：${this} 结果false" }
             notifyConnectStatus(ConnectStatus.CONNECT_FAILED)
@@ -384,11 +380,7 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             // The resumed value is ignored. Success is set by the message handlers, and only a
             // timeout or exception marks failure here. The continuation is cleared so connectDev
             // can start a new read.
-            withTimeout(iotSettings.statusTimeout) {
-                suspendCancellableCoroutine<Boolean> { continuation ->
-                    readInfoContinuation = continuation
-                }
-            }
+            withTimeout(iotSettings.statusTimeout) { tryReadDeviceInfoAwait() }
         } catch (e: TimeoutCancellationException) {
             GovLog.d(tag) { "IOT读取配置：读取缓存中的配置协程超时：${this} 结果false" }
             readInfoContinuation = null
@@ -404,9 +396,11 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
     open fun onIotConnectEvent(event: IotConnectEvent) {
         globalLaunch {
             GovLog.v(tag) { "Iot连接事件：${event.toJson()}" }
-            // Ends a pending connect wait with the current readiness. A false value fails the
-            // connect attempt.
-            closeConnectIotCoroutine(Iot.isReady())
+            // Connected before the account topic is subscribed is not ready yet: the wait goes on
+            // until the subscription's event, or ends false when the link is down.
+            val ready = Iot.isReady()
+            if (ready || event.connectType == ConnectType.disconnect) closeConnectIotCoroutine(ready)
+            if (ready || event.connectType != ConnectType.connected) handleIotConnectEvent(event)
         }
     }
 

@@ -3,7 +3,7 @@ package com.lanronia.ctlchannel.iot
 import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.pad.base.core.logger.GovLog
 
-suspend fun IotClientProxy.onIotConnectEvent(
+suspend fun IotClientProxy.handleIotConnectEvent(
     iotConnectEvent: IotConnectEvent
 ) {
     val connectType = iotConnectEvent.connectType

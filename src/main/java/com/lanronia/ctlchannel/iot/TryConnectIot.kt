@@ -5,7 +5,7 @@ import com.lanronia.pad.base.core.logger.GovLog
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
-internal suspend fun IotClientProxy.tryConnectIot(): Boolean {
+internal suspend fun IotClientProxy.awaitIotConnect(): Boolean {
     // 网络状态判断
     val sure = suspendCancellableCoroutine<Boolean> {
         // Set before Iot.connect() so whoever handles the connect outcome can resume this call.

@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.home
 
+import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.encryp.ble.EncryptionManager
 import com.lanronia.encryp.ble.EncryptionUtils
 import com.lanronia.encryp.ble.ILogger
@@ -11,6 +12,7 @@ import com.lanronia.pad.biz.home.utils.EncryptionSupportCall
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.base.BaseApplication
+import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.push.PushManager
 import com.lanronia.pad.common.push.notification.NotifyManager
 import com.solritor.base2app.IApplication
@@ -25,6 +27,7 @@ class HomeApplicationImpl : IApplication {
         PushManager.init()
         NotifyManager.mainTabAc = MainActivity::class.java.name
         BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, true)
+        Iot.account = UserInfoManager
         // BLE frames of the devices EncryptSupportMgr names go through the session encryption.
         EncryptionUtils.registerEncryptionSupport(BaseApplication.appContext, EncryptionSupportCall(), object : ILogger {
             override fun logDebug(msg: String) = GovLog.debug(EncryptionManager.TAG) { msg }

@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.manager
 
+import com.lanronia.ctlchannel.iot.IIotAccount
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.utils.json.JsonUtils
@@ -12,7 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * Holds one cached UserInfo in memory and mirrors every change to storage under USER_INFO_KEY.
  */
-internal object UserInfoManager {
+internal object UserInfoManager : IIotAccount {
     const val USER_INFO_KEY = "user_info_key"
     const val TAG ="UserInfoManager"
     private var userInfo: UserInfo? = null
@@ -56,7 +57,7 @@ internal object UserInfoManager {
         return userInfo!!
     }
 
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         val token2 = getToken2();
         // A blank token, as clear() leaves it, counts as logged out.
         return token2.isNotEmpty()
@@ -104,4 +105,14 @@ internal object UserInfoManager {
         }
     }
 
+    // ---- IoT account (Iot.account): the certificate, key and endpoint the backend hands out, the topic
+    override fun setAccount(client: String, topic: String, token: String) = saveCertificate(client, topic, token)
+    override fun saveAccount(clientId: String, accountTopic: String, token: String) = setTopic(clientId)
+    override fun getClientId() = getUserInfo().auxiliaryText1
+    override fun getToken() = getUserInfo().auxiliaryText2
+    override fun getEndpoint() = getUserInfo().auxiliaryText3
+    override fun getAccountId() = getUserInfo().accountId.toString()
+    override fun getAccountTopic() = getUserInfo().topic
+    override fun getExpireTime() = getUserInfo().tokenExpireCycle
+    override fun getRetryCount() = getUserInfo().identityType
 }

@@ -1,0 +1,45 @@
+package com.lanronia.ctlchannel
+
+import android.os.Looper
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lanronia.pad.TestBackend
+import com.lanronia.pad.common.bean.UserInfo
+import com.lanronia.pad.common.manager.UserInfoManager
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper (EventBus MAIN, Dispatchers.Main) until [done] holds or [ms] pass. */
+fun waitFor(what: String, ms: Long = 15_000, done: () -> Boolean) {
+    val until = System.currentTimeMillis() + ms
+    while (!done()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs the main looper for [ms] of wall time. */
+fun runFor(ms: Long) = runCatching { waitFor("", ms) { false } }
+
+/** Signs [email] in through the server's QR sign-in, as the phone confirms, and keeps its session as the login page does. */
+fun signIn(email: String): UserInfo {
+    val server = TestBackend.server
+    runCatching { server.accounts().addAccount(email, "pw") }
+    fun get(path: String): JsonObject = (URL(server.baseUrl() + path).openConnection() as HttpURLConnection).run {
+        JsonParser.parseString(inputStream.readBytes().decodeToString()).asJsonObject.getAsJsonObject("data")
+    }
+    val id = get("bff-app/pad/v1/qrcode/generate")["qrCodeId"].asString
+    server.accounts().phoneScans(id, email)
+    server.accounts().phoneAnswers(id, true)
+    val vo = get("bff-app/pad/v1/qrcode/status?qrCodeId=$id").getAsJsonObject("loginVo")
+    val user = UserInfoManager.getUserInfo().apply {
+        accountId = vo["accountId"].asInt; topic = vo["topic"].asString; this.email = vo["email"].asString
+        token = vo["token"].asString; refreshToken = vo["refreshToken"].asString
+        auxiliaryText1 = ""; auxiliaryText2 = ""; auxiliaryText3 = ""
+    }
+    UserInfoManager.updateUserInfo(user)
+    return user
+}

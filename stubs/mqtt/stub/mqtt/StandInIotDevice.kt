@@ -1,0 +1,80 @@
+package stub.mqtt
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import java.util.Base64
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.Executors
+
+/**
+ * STAND-IN for a Lanronia Wi-Fi device on the AWS IoT broker (there is no device here). It listens
+ * on its own [topic] of [broker] and keeps on/off, brightness and mode:
+ * - a read (msg.type 0, e.g. "status" or "online") is answered on the message's accountTopic with
+ *   proType 2, sku, device, cmd, type, transaction, softVersion, wifiSoftVersion, pactType, pactCode
+ *   and the state {onOff, brightness, mode};
+ * - a "ptReal" write (msg.type 1, data.command: Base64 20-byte frames) is applied frame by frame
+ *   (33 01 v: on/off, 33 04 v: brightness, 33 05 v: mode) and answered with op.command, one
+ *   20-byte frame per request frame starting with its first two bytes (XOR checksum last), and
+ *   state {onOff, brightness, mode, result: 1}.
+ * With [silent] on it reads but answers nothing.
+ */
+class StandInIotDevice(private val broker: StandInBroker, val topic: String, val sku: String, val device: String) : AutoCloseable {
+    @Volatile var on = false
+    @Volatile var brightness = 100
+    @Volatile var mode = 1
+    @Volatile var silent = false
+    /** The messages the device read, as JSON. */
+    val received = CopyOnWriteArrayList<JsonObject>()
+    private val air = Executors.newSingleThreadExecutor()
+    private val listener: (String, ByteArray) -> Unit = { t, payload -> if (t == topic) air.execute { read(payload) } }
+
+    init {
+        broker.listeners.add(listener)
+    }
+
+    private fun read(payload: ByteArray) {
+        val msg = runCatching { JsonParser.parseString(payload.decodeToString()).asJsonObject.getAsJsonObject("msg") }.getOrNull() ?: return
+        received.add(msg)
+        if (silent) return
+        val cmd = msg.get("cmd")?.asString ?: return
+        val type = msg.get("type")?.asInt ?: 0
+        val reply = JsonObject().apply {
+            addProperty("proType", 2); addProperty("sku", sku); addProperty("device", device)
+            addProperty("cmd", cmd); addProperty("type", type); addProperty("transaction", msg.get("transaction")?.asString)
+        }
+        if (type == 0) {
+            reply.addProperty("softVersion", "1.00.01"); reply.addProperty("wifiSoftVersion", "1.02.03")
+            reply.addProperty("pactType", 1); reply.addProperty("pactCode", 1)
+            reply.add("state", state())
+        } else if (cmd == "ptReal") {
+            val answers = JsonArray()
+            msg.getAsJsonObject("data")?.getAsJsonArray("command")?.forEach { item ->
+                val f = Base64.getDecoder().decode(item.asString)
+                if (f.size >= 3 && f[0] == 0x33.toByte()) when (f[1].toInt()) {
+                    1 -> on = f[2].toInt() != 0
+                    4 -> brightness = f[2].toInt() and 0xFF
+                    5 -> mode = f[2].toInt() and 0xFF
+                }
+                answers.add(Base64.getEncoder().encodeToString(frame(f[0], f[1])))
+            }
+            reply.add("op", JsonObject().apply { add("command", answers) })
+            reply.add("state", state().apply { addProperty("result", 1) })
+        } else return
+        broker.publish(msg.get("accountTopic").asString, reply.toString().toByteArray())
+    }
+
+    private fun state() = JsonObject().apply {
+        addProperty("onOff", if (on) 1 else 0); addProperty("brightness", brightness); addProperty("mode", mode)
+    }
+
+    private fun frame(b0: Byte, b1: Byte) = ByteArray(20).also { f ->
+        f[0] = b0; f[1] = b1
+        f[19] = f.take(19).fold(0) { x, b -> x xor b.toInt() }.toByte()
+    }
+
+    override fun close() {
+        broker.listeners.remove(listener)
+        air.shutdownNow()
+    }
+}
