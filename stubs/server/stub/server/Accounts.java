@@ -114,6 +114,16 @@ public class Accounts {
         return a == null ? null : a.email;
     }
 
+    /** Signs a registered account in as a completed login would: the login reply's loginVo (token, accountId...). */
+    public Map<String, Object> signIn(String email) {
+        return session(accounts.get(email));
+    }
+
+    /** Ends a session (logout): its token is no longer accepted. */
+    public void endSession(String token) {
+        sessions.remove(token);
+    }
+
     // ---- HTTP
 
     StubServer.Response login(HttpExchange ex) throws IOException {

@@ -2,12 +2,14 @@ package com.lanronia.pad.base.core.logger
 
 import com.lanronia.api.Api
 import com.lanronia.api.DefLogImpl
+import com.lanronia.api.DefLogOp
 
 object GovLog {
 
     private const val TAG_PREFIX = "lanronia: "
     fun init(showLog: Boolean, maxFileLeng: Int) {
         Api.setLogImpl(DefLogImpl({ showLog }, maxFileLeng))
+        Api.logOp = DefLogOp()
     }
 
     fun verbose(tag: String, block: () -> String) {

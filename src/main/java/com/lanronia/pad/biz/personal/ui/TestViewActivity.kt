@@ -60,7 +60,8 @@ class TestViewActivity : BaseActivity<PersonalTestViewActivityBinding, BaseViewM
         android.os.Handler(android.os.Looper.getMainLooper()).postDelayed({
             dismissLoading()
         }, 2000)
-        lifecycleScope.launch(Dispatchers.IO) {
+        // The result is read on the main thread, where a failure can close the loading view.
+        lifecycleScope.launch {
             val res = withContext(Dispatchers.IO) {
                 try {
                     // When offline the service is never called, and a network-error response
