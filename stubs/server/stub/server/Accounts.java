@@ -114,12 +114,12 @@ public class Accounts {
         return a == null ? null : a.email;
     }
 
-<<<<<<< HEAD
     /** The topic the account's login gives, or null for an unknown e-mail. */
     public String topicOf(String email) {
         Account a = accounts.get(email);
         return a == null ? null : "account/" + a.id;
-=======
+    }
+
     /** Signs a registered account in as a completed login would: the login reply's loginVo (token, accountId...). */
     public Map<String, Object> signIn(String email) {
         return session(accounts.get(email));
@@ -128,7 +128,6 @@ public class Accounts {
     /** Ends a session (logout): its token is no longer accepted. */
     public void endSession(String token) {
         sessions.remove(token);
->>>>>>> i14
     }
 
     // ---- HTTP
