@@ -108,6 +108,11 @@ public class Accounts {
         }
     }
 
+    /** Opens a session for an account, as a sign-in on this device would; returns its token. */
+    public String signIn(String email) {
+        return (String) session(accounts.get(email)).get("token");
+    }
+
     /** The account a token was issued to, or null. */
     public String accountOf(String token) {
         Account a = sessions.get(token);

@@ -12,7 +12,7 @@ import org.robolectric.TestLifecycleApplication
  * Robolectric uses this in place of the manifest's PadApplication (its "Test" name) and makes a new
  * one for each test in one process, where the start's process-wide state would pile up: after each
  * test the session is cleared, ARouter's statics are reset (the next test's app starts it anew),
- * the module list is emptied and PushManager's EventBus registration is handed back.
+ * the module list is emptied and PushManager's and the modules' EventBus registrations are handed back.
  */
 class TestPadApplication : PadApplication(), TestLifecycleApplication {
     override fun beforeTest(method: Method) {}
@@ -21,6 +21,7 @@ class TestPadApplication : PadApplication(), TestLifecycleApplication {
         UserInfoManager.clear()
         ARouter.openDebug()
         ARouter.getInstance().destroy()
+        ApplicationLifecycleManager.callbacks.forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
         ApplicationLifecycleManager.callbacks.clear()
         if (EventBus.getDefault().isRegistered(PushManager)) EventBus.getDefault().unregister(PushManager)
     }

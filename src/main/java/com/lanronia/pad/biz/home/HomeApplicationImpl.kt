@@ -6,14 +6,20 @@ import com.lanronia.encryp.ble.ILogger
 import com.lanronia.lifecycle.annotation.AppLifecycle
 import com.lanronia.pad.base.core.broadcast.BroadcastManager
 import com.lanronia.pad.base.core.logger.GovLog
+import com.lanronia.pad.biz.home.config.ClientInfoConfig
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
 import com.lanronia.pad.biz.home.utils.EncryptionSupportCall
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.base.BaseApplication
 import com.lanronia.pad.common.push.PushManager
+import com.lanronia.pad.common.push.event.Event4PushToken
 import com.lanronia.pad.common.push.notification.NotifyManager
 import com.solritor.base2app.IApplication
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The priority value is passed to the AppLifecycle annotation as is.
@@ -23,6 +29,7 @@ class HomeApplicationImpl : IApplication {
 
     override fun init() {
         PushManager.init()
+        EventBus.getDefault().register(this)
         NotifyManager.mainTabAc = MainActivity::class.java.name
         BroadcastManager.registerDynamicBroadcast(BaseApplication.appContext, true)
         // BLE frames of the devices EncryptSupportMgr names go through the session encryption.
@@ -30,6 +37,12 @@ class HomeApplicationImpl : IApplication {
             override fun logDebug(msg: String) = GovLog.debug(EncryptionManager.TAG) { msg }
             override fun logError(msg: String) = GovLog.error(EncryptionManager.TAG) { msg }
         })
+    }
+
+    /** A new push token is kept as the latest value; MainActivity's resume reports it (ClientInfoConfig). */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    fun onPushToken(event: Event4PushToken) = runBlocking {
+        ClientInfoConfig.instance().updateLatestValue(event.pushToken)
     }
 
     override fun onStart() {

@@ -1,0 +1,69 @@
+package com.lanronia.pad.biz.home.ui.activity
+
+import android.content.Intent
+import android.os.Looper
+import com.lanronia.pad.TestBackend
+import com.lanronia.pad.base.core.store.GovStorageUtils
+import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.common.push.deliverToMessagingService
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushTokenTest {
+    private val server = TestBackend.server
+    private val email = "token${System.nanoTime()}@example.com"
+    private val token = "fcm-${System.nanoTime()}"
+
+    @Before
+    fun signIn() {
+        server.accounts().addAccount(email, "secret-1")
+        UserInfoManager.saveToken(server.accounts().signIn(email), "refresh", 3600)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+            idle(); Thread.sleep(20)
+        }
+    }
+
+    /** The stored ClientInfoConfig holds the token under [field]. */
+    private fun stored(field: String) =
+        GovStorageUtils.getInstance().getStringSync("ClientInfoConfig")?.contains("\"$field\":\"$token\"") == true
+
+    /** Firebase hands a new token on as it does on a refresh. */
+    private fun newToken(token: String) =
+        deliverToMessagingService(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", token))
+
+    @Test
+    fun newTokenIsReportedOnResumeOnceAndRetriedAfterAFailure() {
+        server.common().setClientsDown(true)
+        newToken(token)
+        waitFor("the token kept") { stored("latestValue") }
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        Thread.sleep(1000); idle()
+        assertNull(server.common().clientData(email))
+        server.common().setClientsDown(false)
+        home.pause().resume()
+        waitFor("the report, recorded as applied") { stored("appliedValue") }
+        val data = server.common().clientData(email)
+        assertEquals(token, data.pushToken())
+        assertEquals("45", data.versionCode())
+        // applied: the next resume reports nothing
+        home.pause().resume()
+        Thread.sleep(500); idle()
+        assertEquals(1, server.common().clientData(email).reports())
+    }
+}
