@@ -201,7 +201,7 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
             if (!TextUtils.isEmpty(this@WebViewActivity.url)) webView?.loadUrl(this@WebViewActivity.url)
         }
 
-        findViewById<View>(com.lanronia.pad.base.ui.R.id.tvReloading)?.setSingleClick {
+        findViewById<View>(com.lanronia.pad.base.ui.R.id.tvReloading).setSingleClick {
             if (!NetworkUtils.isConnected()) {
                 GovToast.showToast(StringUtils.getString(com.lanronia.pad.base.res.R.string.network_error_check_network))
                 return@setSingleClick

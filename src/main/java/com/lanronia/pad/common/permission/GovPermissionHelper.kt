@@ -258,8 +258,9 @@ object GovPermissionHelper {
                 Manifest.permission.BLUETOOTH
             )
             .request(object : OnPermissionCallback {
+                // A partial grant also gets onDenied, which goes on with the chain (as BlePermissionCallback does)
                 override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
-                    callback.onGranted()
+                    if (allGranted) callback.onGranted()
                 }
 
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
