@@ -50,17 +50,19 @@ open class PadApplication : BaseApplication(), ActivityLifecycleCallbacks {
         registerActivityLifecycleCallbacks(this)
     }
 
-    // The app is in the foreground while any of its activities is started.
+    // The app is in the foreground while any of its activities is started. AppCommon.isEnabled
+    // holds "in the background", as its readers take it (ToastUtil shows nothing then, PushManager
+    // brings the app forward).
     override fun onActivityStarted(activity: Activity) {
         if (startedActivities++ == 0) {
-            AppCommon.isEnabled = true
+            AppCommon.isEnabled = false
             ApplicationLifecycleManager.app2Foreground()
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
         if (--startedActivities == 0) {
-            AppCommon.isEnabled = false
+            AppCommon.isEnabled = true
             ApplicationLifecycleManager.app2Background()
         }
     }

@@ -97,9 +97,9 @@ class StartTest {
             override fun onDestroy() { seen += "background" }
         })
         val page = Robolectric.buildActivity(Activity::class.java).setup()
-        assertTrue(AppCommon.isEnabled)
-        page.stop()
         assertFalse(AppCommon.isEnabled)
+        page.stop()
+        assertTrue(AppCommon.isEnabled)
         page.start()
         assertEquals(listOf("foreground", "background", "foreground"), seen)
     }

@@ -156,7 +156,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
             repo.selectedIndex.value = stateInfo.brightness
         }
         if (stateInfo.onOff != -1) {
-            repo.powerSwitch.postValue(stateInfo.onOff > 0)
+            repo.onOffState.value = stateInfo.onOff > 0
         }
     }
 
@@ -820,7 +820,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
     fun sendToggle() {
         showLoading()
         viewModelScope.launch(Dispatchers.IO) {
-            val value = (repo.powerSwitch.value == true)
+            val value = (repo.onOffState.value == true)
             // A null or false power state sends 1 (on). Only a confirmed true state sends 0.
             val toggle = if (value) 0 else 1
             GovLog.verbose(TAG) { "toggle: ${toggle != 0}" }
@@ -843,7 +843,7 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                 .setJsPkgPriority(JsPkgPriority.SKU_SELF)
             val r = (builder.build().sendRequest(clientUnionMgr, targetType = Boolean::class.java, tag = devInfo.device))
             if (r.isSuccess) {
-                repo.powerSwitch.postValue(toggle != 0)
+                repo.onOffState.value = toggle != 0
                 showLoadingSuccess(
                     ResUtil.getStringRes(R.string.common_op_success),
                 )
