@@ -32,7 +32,7 @@ public class Accounts {
     static final class Account {
         final int id;
         final String email;
-        final String password;
+        String password;
         final Set<String> trustedDevices = new HashSet<>();
         int failedAttempts;
         long lockedUntil;
@@ -62,6 +62,8 @@ public class Accounts {
     private final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Account> sessions = new ConcurrentHashMap<>();
     private final Map<String, QrCode> qrCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private final Set<String> staleSessions = ConcurrentHashMap.newKeySet();
     private final String baseUrl;
     private final LongSupplier clock;
 
@@ -112,6 +114,46 @@ public class Accounts {
     public String accountOf(String token) {
         Account a = sessions.get(token);
         return a == null ? null : a.email;
+    }
+
+    /** A session for the account, as a signed-in login returns it (loginVo). */
+    public Map<String, Object> signIn(String email) {
+        return session(accounts.get(email));
+    }
+
+    /** The user changes the password elsewhere: the account's sessions go stale (logout still ends them). */
+    public void changePassword(String email, String password) {
+        Account a = accounts.get(email);
+        a.password = password;
+        sessions.forEach((token, owner) -> {
+            if (owner == a) {
+                staleSessions.add(token);
+            }
+        });
+    }
+
+    /** The account's sessions expire. */
+    public void expireSessions(String email) {
+        sessions.values().removeIf(a -> a.email.equals(email));
+    }
+
+    /** Whether a token is from before a password change. */
+    public boolean isStale(String token) {
+        return staleSessions.contains(token);
+    }
+
+    /** A new session for the refresh token of a live one (both tokens replaced), or null. */
+    public Map<String, Object> refresh(String refreshToken) {
+        String token = refreshToken == null ? null : refreshTokens.remove(refreshToken);
+        Account a = token == null ? null : sessions.remove(token);
+        return a == null || staleSessions.contains(token) ? null : session(a);
+    }
+
+    /** Ends a session, stale or not; false when there was none. */
+    public boolean logout(String token) {
+        refreshTokens.values().remove(token);
+        staleSessions.remove(token);
+        return sessions.remove(token) != null;
     }
 
     // ---- HTTP
@@ -221,7 +263,9 @@ public class Accounts {
         vo.put("accountId", a.id);
         vo.put("isSavvyUser", false);
         vo.put("token", token);
-        vo.put("refreshToken", UUID.randomUUID().toString());
+        String refreshToken = UUID.randomUUID().toString();
+        refreshTokens.put(refreshToken, token);
+        vo.put("refreshToken", refreshToken);
         vo.put("email", a.email);
         vo.put("topic", "account/" + a.id);
         vo.put("headPortrait", "");

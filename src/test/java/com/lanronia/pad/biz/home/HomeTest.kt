@@ -1,0 +1,113 @@
+package com.lanronia.pad.biz.home
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import net.lucode.hackware.magicindicator.MagicIndicator
+import com.lanronia.pad.TestBackend
+import com.lanronia.pad.biz.home.ui.activity.MainActivity
+import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
+import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
+import com.lanronia.pad.common.bean.UserInfo
+import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.WallpaperManager
+import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
+import com.lanronia.pad.common.manager.UserInfoManager
+import java.time.Duration
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** Home: its rooms and pages against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private val server = TestBackend.server
+    private val home = server.home()
+    private val email = "home${System.nanoTime()}@example.com"
+    private lateinit var controller: ActivityController<MainActivity>
+    private val activity get() = controller.get()
+
+    private fun signIn() {
+        server.accounts().addAccount(email, "secret-1")
+        val vo = server.accounts().signIn(email)
+        UserInfoManager.updateUserInfo(UserInfo().apply {
+            token = vo["token"] as String
+            refreshToken = vo["refreshToken"] as String
+            accountId = vo["accountId"] as Int
+            topic = vo["topic"] as String
+            this.email = email
+            tokenExpireCycle = vo["tokenExpireCycle"] as Int
+            updateTokenTimer = System.currentTimeMillis()
+        })
+    }
+
+    private fun open() {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        idle()
+    }
+
+    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        val until = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out waiting for $what: tabs ${tabs()} room ${room()} pages ${pageCount()} devices ${DeviceManager.getCurrentDeviceInfo().size}", System.currentTimeMillis() < until)
+            idle(); Thread.sleep(20)
+        }
+        idle()
+    }
+
+    private fun light(id: String) = mapOf("device" to id, "sku" to "H6001", "deviceName" to "Lamp $id", "skuType" to 1,
+        "topic" to "device/$id", "supportConnectType" to 1)
+
+    private fun <V : View> view(id: Int): V = activity.findViewById(id)
+    private fun top(id: Int): View = view<View>(R.id.cslTopContainer).findViewById(id)
+    private fun navigator() = (top(R.id.magicIndicator) as MagicIndicator).navigator as? CommonNavigator
+    private fun tabs() = navigator()?.adapter?.getCount() ?: 0
+    private fun tab(i: Int) = (navigator()!!.getChildAt(navigator()!!.childCount - 1) as ViewGroup).getChildAt(i)
+    private fun room() = activity.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().lastOrNull()
+    private fun columnIds() = WallpaperManager.getRoomWallpaperInfo().room4WallPaperList.map { it.columnId }
+    private fun pageCount() = room()?.binding?.viewPager?.adapter?.itemCount ?: 0
+    private fun pages() = room()?.childFragmentManager?.fragments?.filterIsInstance<DeviceListFragment>().orEmpty()
+
+    @Test
+    fun homeOpensItsRoomsPagesAndDevices() {
+        signIn()
+        val first = home.addRoom(email, "Living room")
+        home.addRoom(email, "Garage")
+        repeat(9) { home.addDevice(email, first, light("L$it")) }
+        home.addOneClick(email, mapOf("skuType" to 4, "name" to "Evening", "siriEngineId" to 77, "skuExecRules" to listOf<Any>(), "type" to 1))
+        open()
+        waitFor("tabs") { tabs() == 3 }
+        waitFor("devices and commands in the database") {
+            DeviceManager.getCurrentDeviceInfo().size == 9 && DeviceInfoHelper.findOneClick("77")?.name == "Evening"
+        }
+        // the first room shows every device: eight big cards fill a page, the ninth opens a second
+        waitFor("two pages of cards") { pageCount() == 2 && pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 8 }
+        assertEquals(View.GONE, pages()[0].binding.llEmptyDevice.visibility)
+
+        tab(2).performClick()
+        waitFor("the empty room") { room()?.tag == "room_fragment_${columnIds()[2]}" && pages().firstOrNull()?.binding?.llEmptyDevice?.visibility == View.VISIBLE }
+        assertEquals(1, pageCount())
+
+        // a failed room request keeps the tabs from the cache
+        controller.pause().stop().destroy()
+        home.setDown(true)
+        try {
+            open()
+            idle(1_000)
+            Thread.sleep(500)
+            idle()
+            assertEquals(3, tabs())
+        } finally {
+            home.setDown(false)
+        }
+    }
+}

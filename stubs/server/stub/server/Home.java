@@ -1,0 +1,372 @@
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+
+/**
+ * STAND-IN for the backend's home-screen part (part of {@link StubServer}): per account, the rooms
+ * (columns), the devices and which room each is in, the cards of each room laid out on pages of a
+ * 4-column, 7-row grid, the one-click rules, feasts and group controls, the edit tip, the replies
+ * (red dot), the push token, the wallpapers and the sku configs; the questionnaire's red prompt;
+ * token refresh and logout. Every call needs a live session (Bearer token): none or an expired one
+ * gets status 401, one from before a password change 409 (logout still works). Circadian commands
+ * are published to their topics through the publisher the tests hand in (the broker).
+ */
+public class Home {
+    static final int COLUMNS = 4, ROWS = 7;
+
+    static final class Room {
+        final int columnId;
+        final String columnName;
+        int wallPaperId;
+        String imgUrl = "";
+        final List<JsonObject> views = new ArrayList<>();
+
+        Room(int columnId, String columnName) {
+            this.columnId = columnId;
+            this.columnName = columnName;
+        }
+    }
+
+    static final class Space {
+        final List<Room> rooms = new ArrayList<>();
+        final Map<String, JsonObject> devices = new java.util.LinkedHashMap<>();
+        final Map<String, Integer> roomOf = new HashMap<>();
+        final JsonArray oneClicks = new JsonArray(), feasts = new JsonArray(), groups = new JsonArray();
+        final Map<Integer, Integer> feastStates = new HashMap<>();
+        final List<Map<String, Object>> replies = new ArrayList<>();
+        final JsonArray wallpapers = new JsonArray();
+        final JsonArray skuConfigs = new JsonArray();
+        boolean editTip = true;
+        String pushToken;
+        int editVersion = 1;
+    }
+
+    private final StubServer server;
+    private final Map<String, Space> spaces = new ConcurrentHashMap<>();
+    private int nextId = 1;
+    private volatile boolean down;
+    private volatile Map<String, Object> redPrompt;
+    private volatile BiConsumer<String, String> publisher = (topic, message) -> { };
+
+    Home(StubServer server) {
+        this.server = server;
+        String v1 = "/bff-app/pad/v1/";
+        server.route(v1 + "index", signedIn(this::index));
+        server.route(v1 + "index/column-list", signedIn(ex -> StubServer.reply(200, "", columns(space(ex)))));
+        server.route(v1 + "index/init/views", signedIn(this::initViews));
+        server.route(v1 + "index/edit/device-list", signedIn(ex -> StubServer.reply(200, "", space(ex).devices.values())));
+        server.route(v1 + "index/edit/command-list", signedIn(this::commandList));
+        server.route(v1 + "index/edit-tip", signedIn(ex -> StubServer.reply(200, "", Map.of("isTip", space(ex).editTip ? 1 : 0))));
+        server.route(v1 + "index/close-tip", signedIn(ex -> {
+            space(ex).editTip = false;
+            return StubServer.reply(200, "", null);
+        }));
+        server.route(v1 + "replies", signedIn(ex -> StubServer.reply(200, "", Map.of("redDotPrompts", space(ex).replies))));
+        server.route(v1 + "clients/data", signedIn(ex -> {
+            space(ex).pushToken = string(StubServer.body(ex), "pushToken");
+            return StubServer.reply(200, "", null);
+        }));
+        server.route(v1 + "sku-config/devices", signedIn(ex -> StubServer.reply(200, "", Map.of("skuConfigs", space(ex).skuConfigs))));
+        server.route(v1 + "wall-paper/list", signedIn(ex -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("maxCustomPaperNum", 10);
+            data.put("customPaperNum", 0);
+            data.put("wallPaperList", space(ex).wallpapers);
+            return StubServer.reply(200, "", data);
+        }));
+        server.route(v1 + "circadian-rhythms/commands", signedIn(ex -> {
+            for (JsonElement m : StubServer.body(ex).getAsJsonArray("iotSendMsgs")) {
+                String topic = m.getAsJsonObject().get("topic").getAsString();
+                for (JsonElement msg : m.getAsJsonObject().getAsJsonArray("iotMsg")) {
+                    publisher.accept(topic, msg.getAsString());
+                }
+            }
+            return StubServer.reply(200, "", null);
+        }));
+        server.route(v1 + "scene-feast/iot-control", signedIn(ex -> {
+            JsonObject body = StubServer.body(ex);
+            Space s = space(ex);
+            int feastId = body.get("feastId").getAsInt();
+            if (!contains(s.feasts, "feastId", feastId)) {
+                return StubServer.reply(400, "No such feast", null);
+            }
+            s.feastStates.put(feastId, body.get("opType").getAsInt());
+            return StubServer.reply(200, "", null);
+        }));
+        server.route("/bff-app/v1/questionnaire-platform/pad-qa/red-prompt", signedIn(ex -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("redPrompt", redPrompt);
+            data.put("statue", redPrompt != null);
+            return StubServer.reply(200, "", data);
+        }));
+        server.route(v1 + "account/refresh-token", ex -> {
+            Map<String, Object> session = server.accounts().refresh(string(StubServer.body(ex), "refreshToken"));
+            return session == null ? StubServer.reply(401, "unauthorized", null) : StubServer.reply(200, "", session);
+        });
+        server.route(v1 + "account/logout", ex -> {
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            return server.accounts().logout(auth == null ? "" : auth.replaceFirst("^Bearer ", ""))
+                    ? StubServer.reply(200, "", null) : StubServer.reply(401, "unauthorized", null);
+        });
+    }
+
+    // ---- the server's own calls (the user's phone app and the operator)
+
+    /** Adds a room to the account's home; returns its columnId. */
+    public synchronized int addRoom(String email, String name) {
+        Room r = new Room(nextId++, name);
+        spaceOf(email).rooms.add(r);
+        return r.columnId;
+    }
+
+    /** Removes a room (as the phone app would). */
+    public synchronized void removeRoom(String email, int columnId) {
+        spaceOf(email).rooms.removeIf(r -> r.columnId == columnId);
+    }
+
+    /** Adds a device (DeviceInfo's fields: device, sku, skuType, deviceName, topic, address...) to a room. */
+    public synchronized void addDevice(String email, int columnId, Map<String, Object> fields) {
+        JsonObject d = StubServer.GSON.toJsonTree(fields).getAsJsonObject();
+        Space s = spaceOf(email);
+        s.devices.put(d.get("sku").getAsString() + "_" + d.get("device").getAsString(), d);
+        s.roomOf.put(d.get("sku").getAsString() + "_" + d.get("device").getAsString(), columnId);
+    }
+
+    /** Adds a one-click rule (OneClickBean), a feast (FeastBean) or a group control (GroupControlBean). */
+    public synchronized void addOneClick(String email, Map<String, Object> bean) {
+        spaceOf(email).oneClicks.add(StubServer.GSON.toJsonTree(bean));
+    }
+
+    public synchronized void addFeast(String email, Map<String, Object> bean) {
+        spaceOf(email).feasts.add(StubServer.GSON.toJsonTree(bean));
+    }
+
+    public synchronized void addGroup(String email, Map<String, Object> bean) {
+        spaceOf(email).groups.add(StubServer.GSON.toJsonTree(bean));
+    }
+
+    /** Places a command card (skuType 4 one-click, 5 feast, 6 group; device = its id) in a room. */
+    public synchronized void placeCard(String email, int columnId, int skuType, String id) {
+        Room r = room(spaceOf(email), columnId);
+        place(r, card(id, null, skuType, skuType == 4 ? 1 : 2));
+    }
+
+    /** The state (last opType) a feast was set to, or null. */
+    public Integer feastState(String email, int feastId) {
+        return spaceOf(email).feastStates.get(feastId);
+    }
+
+    /** Keeps the account's sku config for a sku (SkuConfigResponse's fields). */
+    public synchronized void addSkuConfig(String email, Map<String, Object> config) {
+        spaceOf(email).skuConfigs.add(StubServer.GSON.toJsonTree(config));
+    }
+
+    /** Adds a wallpaper and gives it to a room. */
+    public synchronized void setWallpaper(String email, int columnId, int wallPaperId, String imgUrl) {
+        Space s = spaceOf(email);
+        JsonObject w = new JsonObject();
+        w.addProperty("wallPaperId", wallPaperId);
+        w.addProperty("imgName", "wallpaper " + wallPaperId);
+        w.addProperty("imgUrl", imgUrl);
+        w.addProperty("isDefault", false);
+        s.wallpapers.add(w);
+        Room r = room(s, columnId);
+        r.wallPaperId = wallPaperId;
+        r.imgUrl = imgUrl;
+    }
+
+    /** A reply (to the user's feedback) arrives, read or not. */
+    public synchronized void addReply(String email, boolean unread) {
+        Map<String, Object> reply = new HashMap<>();
+        reply.put("reply", unread);
+        reply.put("replyId", nextId++);
+        reply.put("replyTime", System.currentTimeMillis());
+        reply.put("type", 1);
+        spaceOf(email).replies.add(reply);
+    }
+
+    /** The questionnaire's red prompt: shown from start to end (ms), opening url; null for none. */
+    public void setRedPrompt(String title, String url, long start, long end) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("qaId", 1);
+        p.put("title", title);
+        p.put("url", url);
+        p.put("startTime", start);
+        p.put("endTime", end);
+        redPrompt = url == null ? null : p;
+    }
+
+    /** Whether the account still has the edit tip to show. */
+    public boolean editTip(String email) {
+        return spaceOf(email).editTip;
+    }
+
+    /** The push token the app reported last, or null. */
+    public String pushToken(String email) {
+        return spaceOf(email).pushToken;
+    }
+
+    /** While down, every home call fails (HTTP 503). */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /** Where circadian commands go: (topic, message), e.g. the broker's publish. */
+    public void setPublisher(BiConsumer<String, String> publisher) {
+        this.publisher = publisher;
+    }
+
+    // ---- HTTP
+
+    private StubServer.Response index(HttpExchange ex) {
+        Space s = space(ex);
+        Room r = room(s, Integer.parseInt(StubServer.query(ex).getOrDefault("columnId", "-1")));
+        if (r == null) {
+            return StubServer.reply(410, "The room has been removed", null);
+        }
+        Map<Integer, List<JsonObject>> pages = new java.util.TreeMap<>();
+        for (JsonObject v : r.views) {
+            pages.computeIfAbsent(v.get("screen").getAsInt(), k -> new ArrayList<>()).add(v);
+        }
+        List<Map<String, Object>> indexList = new ArrayList<>();
+        pages.forEach((screen, views) -> indexList.add(Map.of("screenNum", screen, "indexDeviceViewList", views)));
+        Map<String, Object> data = new HashMap<>();
+        data.put("totalScreenNum", indexList.size());
+        data.put("editVersion", s.editVersion);
+        data.put("indexList", indexList);
+        return StubServer.reply(200, "", data);
+    }
+
+    /** Gives each device of the room (of any room, for the first) that has no card there one. */
+    private synchronized StubServer.Response initViews(HttpExchange ex) throws java.io.IOException {
+        Space s = space(ex);
+        Room r = room(s, StubServer.body(ex).get("columnId").getAsInt());
+        if (r == null) {
+            return StubServer.reply(410, "The room has been removed", null);
+        }
+        boolean all = s.rooms.get(0) == r;
+        for (Map.Entry<String, JsonObject> e : s.devices.entrySet()) {
+            JsonObject d = e.getValue();
+            String device = d.get("device").getAsString();
+            boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device));
+            if (!placed && (all || s.roomOf.get(e.getKey()) == r.columnId)) {
+                int skuType = d.has("skuType") ? d.get("skuType").getAsInt() : 1;
+                place(r, card(device, d.get("sku").getAsString(), skuType, skuType == 1 ? 3 : 2));
+            }
+        }
+        return StubServer.reply(200, "", null);
+    }
+
+    private StubServer.Response commandList(HttpExchange ex) {
+        Space s = space(ex);
+        Map<String, Object> data = new HashMap<>();
+        data.put("oneClickExeList", s.oneClicks);
+        data.put("feastDeviceList", s.feasts);
+        data.put("groupControlDeviceList", s.groups);
+        return StubServer.reply(200, "", data);
+    }
+
+    // ---- helpers
+
+    private StubServer.Handler signedIn(StubServer.Handler h) {
+        return ex -> {
+            if (down) {
+                return StubServer.Response.json(503, "{\"status\":503,\"message\":\"unavailable\"}");
+            }
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
+            if (server.accounts().isStale(token)) {
+                return StubServer.reply(409, "The password was changed", null);
+            }
+            return server.caller(ex) == null ? StubServer.reply(401, "unauthorized", null) : h.handle(ex);
+        };
+    }
+
+    private Space space(HttpExchange ex) {
+        return spaceOf(server.caller(ex));
+    }
+
+    /** An account's home; a new one has one room, "Home". */
+    private synchronized Space spaceOf(String email) {
+        return spaces.computeIfAbsent(email, e -> {
+            Space s = new Space();
+            s.rooms.add(new Room(nextId++, "Home"));
+            return s;
+        });
+    }
+
+    private static Room room(Space s, int columnId) {
+        return s.rooms.stream().filter(r -> r.columnId == columnId).findFirst().orElse(null);
+    }
+
+    private List<Map<String, Object>> columns(Space s) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Room r : s.rooms) {
+            Map<String, Object> m = new HashMap<>();
+            m.put("columnId", r.columnId);
+            m.put("columnName", r.columnName);
+            m.put("imgUrl", r.imgUrl);
+            m.put("wallPaperId", r.wallPaperId);
+            list.add(m);
+        }
+        return list;
+    }
+
+    private JsonObject card(String device, String sku, int skuType, int cardType) {
+        JsonObject v = new JsonObject();
+        v.addProperty("deviceViewId", nextId++);
+        v.addProperty("device", device);
+        v.addProperty("sku", sku);
+        v.addProperty("skuType", skuType);
+        v.addProperty("cardType", cardType);
+        v.addProperty("stackCss", 0);
+        v.addProperty("viewType", 1);
+        v.addProperty("stackNum", 0);
+        return v;
+    }
+
+    /** Puts a card (height = its cardType rows) in the first free place: column by column, page by page. */
+    private static void place(Room r, JsonObject card) {
+        int height = card.get("cardType").getAsInt();
+        for (int screen = 1; ; screen++) {
+            for (int x = 0; x < COLUMNS; x++) {
+                int y = 0;
+                for (JsonObject v : r.views) {
+                    if (v.get("screen").getAsInt() == screen && v.get("coordinateX").getAsInt() == x) {
+                        y = Math.max(y, v.get("coordinateY").getAsInt() + v.get("cardType").getAsInt());
+                    }
+                }
+                if (y + height <= ROWS) {
+                    card.addProperty("screen", screen);
+                    card.addProperty("coordinateX", x);
+                    card.addProperty("coordinateY", y);
+                    r.views.add(card);
+                    return;
+                }
+            }
+        }
+    }
+
+    private static boolean contains(JsonArray list, String key, int id) {
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().get(key).getAsInt() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String string(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+}
