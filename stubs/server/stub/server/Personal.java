@@ -49,7 +49,6 @@ public class Personal {
     Personal(StubServer server) {
         this.server = server;
         server.route("/bff-app/pad/v1/user-informations", ex -> signedIn(ex, this::profile));
-        server.route("/bff-app/pad/v1/account/logout", ex -> signedIn(ex, this::logout));
         server.route("/bff-app/pad/v1/hour-clock", ex -> signedIn(ex, this::hourClock));
         server.route("/bff-app/pad/v1/feedback", ex -> signedIn(ex, this::addFeedback));
         server.route("/bff-app/pad/v1/feedbacks/listings", ex -> signedIn(ex, this::listings));
@@ -128,12 +127,6 @@ public class Personal {
             p.put("headerUrl", "");
         }
         return StubServer.reply(200, "", p);
-    }
-
-    private StubServer.Response logout(HttpExchange ex, String email) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization");
-        server.accounts().endSession(auth.substring(7));
-        return StubServer.reply(200, "", null);
     }
 
     private StubServer.Response hourClock(HttpExchange ex, String email) throws java.io.IOException {

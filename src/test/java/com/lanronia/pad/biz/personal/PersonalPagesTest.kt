@@ -102,7 +102,7 @@ class PersonalPagesTest {
         val events = Events()
         EventBus.getDefault().register(events)
         try {
-            server.accounts().endSession(UserInfoManager.getToken2())
+            server.accounts().logout(UserInfoManager.getToken2())
             provider.requestUserInfo(callback)
             waitFor("token expiry") { synchronized(events.codes) { 202 in events.codes } }
             Thread.sleep(200); idle()
