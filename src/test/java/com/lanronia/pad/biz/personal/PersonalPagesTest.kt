@@ -9,16 +9,6 @@ import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.base.core.http.bean.HttpEvent
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.ui.dialog.GovDialog
-import com.lanronia.pad.biz.personal.PersonalSupport.clickId
-import com.lanronia.pad.biz.personal.PersonalSupport.idle
-import com.lanronia.pad.biz.personal.PersonalSupport.nextStarted
-import com.lanronia.pad.biz.personal.PersonalSupport.offline
-import com.lanronia.pad.biz.personal.PersonalSupport.page
-import com.lanronia.pad.biz.personal.PersonalSupport.personal
-import com.lanronia.pad.biz.personal.PersonalSupport.server
-import com.lanronia.pad.biz.personal.PersonalSupport.signIn
-import com.lanronia.pad.biz.personal.PersonalSupport.toast
-import com.lanronia.pad.biz.personal.PersonalSupport.waitFor
 import com.lanronia.pad.biz.personal.dialog.ToGradeDialog
 import com.lanronia.pad.biz.personal.ui.TestViewActivity
 import com.lanronia.pad.biz.personal.ui.about.AboutActivity
@@ -46,7 +36,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import com.lanronia.pad.base.res.R as BaseR
 
@@ -55,8 +44,6 @@ class PersonalPagesTest {
     private fun open() = Robolectric.buildActivity(PersonalActivity::class.java).setup().get().also { idle() }
     private fun PersonalActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun PersonalActivity.settings() = page() as SettingFragment
-    private inline fun <reified D : android.app.Dialog> dialog(): D? =
-        ShadowDialog.getShownDialogs().filterIsInstance<D>().lastOrNull { it.isShowing }
 
     // ---- job 1: profile
 
@@ -176,7 +163,7 @@ class PersonalPagesTest {
 
     @Test
     fun logOutEndsTheSessionClearsTheStoresOpensLoginAndTellsTheModules() {
-        val email = signIn()
+        signIn()
         val token = UserInfoManager.getToken2()
         val loggedOut = AtomicInteger()
         ApplicationLifecycleManager.registerApplicationLifecycleCallbacks(object : IApplication {
@@ -194,7 +181,6 @@ class PersonalPagesTest {
         assertFalse(UserInfoManager.isLoggedIn())
         assertEquals(1, loggedOut.get())
         waitFor("stores cleared") { GovStorageUtils.getInstance().getStringSync("some_key").isNullOrEmpty() }
-        assertTrue(email.isNotEmpty())
     }
 
     @Test

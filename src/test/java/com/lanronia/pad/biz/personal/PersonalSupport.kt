@@ -15,62 +15,63 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Shared steps of the personal pages' tests: a signed-in account, the looper, toasts, the network. */
-object PersonalSupport {
-    val server get() = TestBackend.server
-    val personal get() = server.personal()
+// Shared steps of the personal pages' tests: a signed-in account, the looper, toasts, the network.
+val server get() = TestBackend.server
+val personal get() = server.personal()
 
-    /** Registers an account and stores its session as a completed sign-in would; returns its e-mail. */
-    fun signIn(nickName: String = "", savvy: Boolean = false): String {
-        val email = "p${System.nanoTime()}@example.com"
-        server.accounts().addAccount(email, "secret-1")
-        val vo = server.accounts().signIn(email)
-        UserInfoManager.updateUserInfo(UserInfo().apply {
-            accountId = vo["accountId"] as Int
-            token = vo["token"] as String
-            refreshToken = vo["refreshToken"] as String
-            this.email = email
-            this.nickName = nickName
-            isSavvyUser = savvy
-        })
-        return email
-    }
-
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /**
-     * Runs the main looper until the app's requests (on IO threads) have come back and [done] holds,
-     * moving its clock on by [step] ms a turn (for animations such as the pull-to-refresh).
-     */
-    fun waitFor(what: String, step: Long = 0, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(step); Thread.sleep(20)
-        }
-        idle()
-    }
-
-    fun toast(): String? = idle().let { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.lanronia.pad.base.ui.R.id.toast_msg)?.text?.toString() }
-
-    fun offline() {
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(null)
-    }
-
-    fun online() {
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-            android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
-    }
-
-    fun nextStarted(): android.content.Intent? =
-        shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
-
-    /** The page the activity's navigation host shows. */
-    fun FragmentActivity.page(): Fragment? = idle().let {
-        supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.primaryNavigationFragment
-    }
-
-    fun Activity.clickId(id: Int) = findViewById<android.view.View>(id).performClick().also { idle() }
+/** Registers an account and stores its session as a completed sign-in would; returns its e-mail. */
+fun signIn(nickName: String = "", savvy: Boolean = false): String {
+    val email = "p${System.nanoTime()}@example.com"
+    server.accounts().addAccount(email, "secret-1")
+    val vo = server.accounts().signIn(email)
+    UserInfoManager.updateUserInfo(UserInfo().apply {
+        accountId = vo["accountId"] as Int
+        token = vo["token"] as String
+        refreshToken = vo["refreshToken"] as String
+        this.email = email
+        this.nickName = nickName
+        isSavvyUser = savvy
+    })
+    return email
 }
+
+fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+/**
+ * Runs the main looper until the app's requests (on IO threads) have come back and [done] holds,
+ * moving its clock on by [step] ms a turn (for animations such as the pull-to-refresh).
+ */
+fun waitFor(what: String, step: Long = 0, done: () -> Boolean) {
+    val until = System.currentTimeMillis() + 10_000
+    while (!done()) {
+        assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
+        idle(step); Thread.sleep(20)
+    }
+    idle()
+}
+
+fun toast(): String? = idle().let { ShadowToast.getLatestToast()?.view?.findViewById<android.widget.TextView>(com.lanronia.pad.base.ui.R.id.toast_msg)?.text?.toString() }
+
+fun offline() {
+    val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+    shadowOf(cm).setActiveNetworkInfo(null)
+}
+
+fun online() {
+    val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)
+    shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+        android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+}
+
+fun nextStarted(): android.content.Intent? =
+    shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity
+
+/** The page the activity's navigation host shows. */
+fun FragmentActivity.page(): Fragment? = idle().let {
+    supportFragmentManager.fragments.firstOrNull()?.childFragmentManager?.primaryNavigationFragment
+}
+
+fun Activity.clickId(id: Int) = findViewById<android.view.View>(id).performClick().also { idle() }
+
+inline fun <reified D : android.app.Dialog> dialog(): D? =
+    org.robolectric.shadows.ShadowDialog.getShownDialogs().filterIsInstance<D>().lastOrNull { it.isShowing }
