@@ -11,7 +11,7 @@ import org.robolectric.TestLifecycleApplication
 /**
  * Robolectric uses this in place of the manifest's PadApplication (its "Test" name) and makes a new
  * one for each test in one process, where the start's process-wide state would pile up: after each
- * test the session is cleared, ARouter's statics are reset (the next test's app starts it anew),
+ * test the session is cleared (and its in-memory copy dropped), ARouter's statics are reset (the next test's app starts it anew),
  * the module list is emptied and PushManager's and the modules' EventBus registrations are handed back.
  */
 class TestPadApplication : PadApplication(), TestLifecycleApplication {
@@ -19,6 +19,8 @@ class TestPadApplication : PadApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) {
         UserInfoManager.clear()
+        // The next test's app reads the stored user anew, as a new process would.
+        UserInfoManager::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(UserInfoManager, null)
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         ApplicationLifecycleManager.callbacks.forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
