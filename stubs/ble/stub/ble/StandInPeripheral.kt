@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner
  *   communication key; later frames are read and answered with the session key;
  * - any other frame: a 20-byte frame starting with the request's first two bytes (the heartbeat
  *   AA 01 is answered AA 01), XOR checksum in the last byte.
+ * It can also stay [silent], refuse 33 writes ([refuseWrites]), [push] a frame unasked and [drop] the
+ * link (to come back on the next connect, or not).
  * The device's cipher (AES/ECB on whole 16-byte blocks, RC4 on the tail) is the JDK's own, not the
  * app's. The communication key is the app's placeholder resource string app_communication.
  */
@@ -50,6 +52,12 @@ class StandInPeripheral(val address: String, val name: String, private val commu
     @Volatile var sessionKey: ByteArray? = null
         private set
     val device: BluetoothDevice = adapter().getRemoteDevice(address)
+    /** Reads frames but answers none (handshake aside), as a busy device. */
+    @Volatile var silent = false
+    /** Refuses 33 writes: the reply's third byte is 1. */
+    @Volatile var refuseWrites = false
+    /** The open link: the app's GATT, its callback and the characteristic. */
+    @Volatile private var link: Triple<BluetoothGatt, BluetoothGattCallback, BluetoothGattCharacteristic>? = null
     private val air = Executors.newSingleThreadScheduledExecutor()
 
     companion object {
@@ -98,6 +106,23 @@ class StandInPeripheral(val address: String, val name: String, private val commu
             .forEach { it.scanCallback()?.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
     }
 
+    /** Sends a frame the app did not ask for, as the device reports a change. */
+    fun push(plain: ByteArray) {
+        val (g, app, c) = link ?: return
+        val key = sessionKey
+        val bytes = if (encrypted && key != null) crypt(Cipher.ENCRYPT_MODE, plain, key) else plain
+        air.execute { c.value = bytes; app.onCharacteristicChanged(g, c, bytes) }
+    }
+
+    /** Drops the link as the device does when it goes out of range; unless [comeBack], later connects go unanswered. */
+    fun drop(comeBack: Boolean) {
+        if (!comeBack) shadowOf(device).setGattConnectionInterceptor { }
+        val (g, app, _) = link ?: return
+        link = null
+        sessionKey = null
+        air.execute { app.onConnectionStateChange(g, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED) }
+    }
+
     private fun serve(gatt: BluetoothGatt) {
         val shadow = shadowOf(gatt)
         val app = shadow.gattCallback
@@ -123,6 +148,7 @@ class StandInPeripheral(val address: String, val name: String, private val commu
                 }
             }
         })
+        link = Triple(gatt, app, characteristic)
         air.schedule({ shadow.notifyConnection(address) }, 20, TimeUnit.MILLISECONDS)
     }
 
@@ -145,7 +171,8 @@ class StandInPeripheral(val address: String, val name: String, private val commu
         val key = sessionKey
         val plain = if (encrypted && key != null) crypt(Cipher.DECRYPT_MODE, written, key) else written
         received.add(plain)
-        val reply = frame(plain[0], plain[1])
+        if (silent) return null
+        val reply = frame(plain[0], plain[1], if (refuseWrites && plain[0] == 0x33.toByte()) byteArrayOf(1) else ByteArray(0))
         return if (encrypted && key != null) crypt(Cipher.ENCRYPT_MODE, reply, key) else reply
     }
 }

@@ -7,6 +7,9 @@ import com.lanronia.pad.TestBackend
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.net.HttpURLConnection
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.async
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import java.net.URL
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -42,4 +45,12 @@ fun signIn(email: String): UserInfo {
     }
     UserInfoManager.updateUserInfo(user)
     return user
+}
+
+/** Runs [block] off the main thread while the main looper keeps running (replies come through it), and returns its result. */
+@OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
+fun <T> await(what: String, ms: Long = 30_000, block: suspend () -> T): T {
+    val result = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { block() }
+    waitFor(what, ms) { result.isCompleted }
+    return result.getCompleted()
 }

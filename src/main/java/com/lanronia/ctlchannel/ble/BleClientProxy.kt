@@ -447,11 +447,9 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     }
 
     private fun initListener(client: VirtualBleClient) {
-        // 连接成功后标记GATT就绪
-        client.connectedAction = {
-            isReady.set(true)
-            onStatusChange(ConnectStatus.CONNECT_SUC)
-        }
+        // Every state change of the link: success only once ready (ConnectRoutine sets it after
+        // the services), a drop reconnects.
+        client.connectedAction = { checkConnectionState(client) }
     }
 
     /**
