@@ -48,7 +48,8 @@ function replies(req) {
 var WRITES = {
   powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }],
   brightness: [0x04, function (v) { return [v]; }],
-  subSwitch: [0x06, function (v) { return [v.pedestal, v.lampStands]; }]
+  subSwitch: [0x06, function (v) { var m = v.statusMap || v; return [m.pedestal || 0, m.lampStands || 0]; }],
+  feastPreview: [0x0A, function (v) { return [v.op2On ? 1 : 0, v.feastType == "music" ? 1 : 2]; }]
 };
 
 function int16(b, i) { return (b[i] << 24 >> 16) | b[i + 1]; }
@@ -59,7 +60,26 @@ var READS = {
   subSwitch: [0x06, function (b) { return {pedestal: b[2], lampStands: b[3]}; }]
 };
 
+// Effects: the effect's bytes (base64) in A3 frames (A3 <index> <16 bytes>), then the mode frame
+// 33 05 <sub mode> <code, low byte first>. Large effects (cmdType 1) may go by url over IoT.
+function effectFrames(str) {
+  var bytes = fromBase64(str || ""), out = [];
+  for (var i = 0; i < bytes.length; i += 16) out.push(frame(0xA3, i / 16, bytes.slice(i, i + 16)));
+  return out;
+}
+function modeFrame(sub, code) { return frame(0x33, 0x05, [sub, code & 255, (code >> 8) & 255]); }
+
+var EFFECTS = {
+  lightScene: function (v) {
+    return {ble: effectFrames(v.scenceParam).concat([modeFrame(4, v.sceneCode)]), cmdType: v.scenceParam ? 1 : 0};
+  },
+  diyScene: function (v) {
+    return {bles: [effectFrames(v.effectStr), [modeFrame(10, v.diyCode)]], cmdType: 1};
+  }
+};
+
 function encode(req, writes, reads) {
+  if (req.action == "write" && EFFECTS[req.instance]) return ok(EFFECTS[req.instance](req.data), req);
   if (req.action == "write" && writes[req.instance]) {
     var w = writes[req.instance];
     return ok({ble: [frame(0x33, w[0], w[1](req.data))], iot: {cmd: "ptReal", cmdVersion: 0}}, req);
@@ -72,7 +92,7 @@ function encode(req, writes, reads) {
 
 function decode(req, reads) {
   var b = replies(req)[0];
-  if (!b) return {status: 400, message: "no reply"};
+  if (!b || b.length < 3) return {status: 400, message: "no reply frame"};
   if (req.action == "write") return ok({result: b[0] == 0x33 && b[2] == 0}, req);
   var r = reads[req.instance];
   if (!r || b[1] != r[0]) return unknown(req);
@@ -82,8 +102,31 @@ function decode(req, reads) {
   return ok(data, req);
 }
 
+// The payload of a scan record's manufacturer data (AD type FF, after the 2-byte company id), or [].
+function manufacturerData(record) {
+  for (var i = 0; i < record.length;) {
+    var len = record[i] & 255;
+    if (len == 0) break;
+    if ((record[i + 1] & 255) == 0xFF) return record.slice(i + 4, i + 1 + len).map(function (x) { return x & 255; });
+    i += len + 1;
+  }
+  return [];
+}
+
+// Broadcasts (data {sku, goodsType, cmd: the scan record, platform}) -> the row's values
+var BROADCASTS = {
+  generalBroadcastParser: function (m) {
+    return m.length < 4 ? {onOff: -1} : {onOff: m[0], deviceStatus: m[1], abnormalState: m[2], supportEncryption: m[3]};
+  },
+  broadcastParser: function (m) {
+    return {tem: int16(m, 0), hum: int16(m, 2), battery: m[4], subOrder: m[5], online: 1, pm2_5: 0, timeOffset: 0};
+  }
+};
+
 function codec(writes, reads) {
   return function (req) {
+    var b = BROADCASTS[req.instance];
+    if (b) return ok({ble: b(manufacturerData(req.data.cmd))}, req);
     return req.codingType == "decode" ? decode(req, reads) : encode(req, writes, reads);
   };
 }

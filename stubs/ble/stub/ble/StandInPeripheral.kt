@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner
  *   key) is answered E7 01 + a fresh 16-byte session key, E7 02 with E7 02, both encrypted with the
  *   communication key; later frames are read and answered with the session key;
  * - any other frame: a 20-byte frame starting with the request's first two bytes (the heartbeat
- *   AA 01 is answered AA 01), XOR checksum in the last byte.
+ *   AA 01 is answered AA 01), XOR checksum in the last byte; a 33 xx write sets the device's state
+ *   under xx (answered 33 xx 00, or 33 xx 01 when refused), an AA xx read answers that state.
  * The device's cipher (AES/ECB on whole 16-byte blocks, RC4 on the tail) is the JDK's own, not the
  * app's. The communication key is the app's placeholder resource string app_communication.
  */
@@ -49,6 +50,12 @@ class StandInPeripheral(val address: String, val name: String, private val commu
     @Volatile var ignoreHandshakes = 0
     @Volatile var sessionKey: ByteArray? = null
         private set
+    /** The device's state: each 33 write keeps its payload under its command byte; an AA read of that byte answers it. */
+    val state = java.util.concurrent.ConcurrentHashMap<Byte, ByteArray>()
+    /** While set, 33 writes are refused (answered 33 xx 01). */
+    @Volatile var refuseWrites = false
+    /** While set, frames (handshake aside) go unanswered. */
+    @Volatile var silent = false
     val device: BluetoothDevice = adapter().getRemoteDevice(address)
     private val air = Executors.newSingleThreadScheduledExecutor()
 
@@ -145,7 +152,15 @@ class StandInPeripheral(val address: String, val name: String, private val commu
         val key = sessionKey
         val plain = if (encrypted && key != null) crypt(Cipher.DECRYPT_MODE, written, key) else written
         received.add(plain)
-        val reply = frame(plain[0], plain[1])
+        val reply = if (silent) return null else reply(plain)
         return if (encrypted && key != null) crypt(Cipher.ENCRYPT_MODE, reply, key) else reply
+    }
+
+    private fun reply(p: ByteArray): ByteArray = when (p[0]) {
+        0x33.toByte() -> if (refuseWrites) frame(p[0], p[1], byteArrayOf(1)) else {
+            state[p[1]] = p.copyOfRange(2, minOf(p.size, 19)); frame(p[0], p[1])
+        }
+        0xAA.toByte() -> frame(p[0], p[1], state[p[1]] ?: ByteArray(0))
+        else -> frame(p[0], p[1])
     }
 }

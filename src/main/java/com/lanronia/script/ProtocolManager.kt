@@ -318,12 +318,12 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
     private suspend fun triggerRetryDownload(sku: String) {
         var downloadJob: Job? = null
         try {
-            // Suspends only until the launched job starts running. The finally block cancels the
-            // job if it is still active.
-            suspendCancellableCoroutine<Unit> { continuation ->
+            // Suspends until the sku's package request has ended (true: fetched). The finally
+            // block cancels the job if it is still active.
+            suspendCancellableCoroutine<Boolean> { continuation ->
                 downloadJob = globalLaunch {
                     GovLog.debug(TAG) { "retry download: $sku" }
-                    if (continuation.isActive) continuation.resume(Unit)
+                    retryDownloadSku(sku, continuation)
                 }
             }
         } finally {

@@ -30,7 +30,6 @@ import com.lanronia.script.bean.DeviceObj
 import com.lanronia.script.bean.LightDiy
 import com.lanronia.script.bean.LightScenes
 import com.lanronia.script.bean.PtUrlDataInfo
-import com.lanronia.script.bean.SensorInfo
 import com.lanronia.script.constant.JsPkgPriority
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -423,7 +422,6 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
         if (channelType == "ble") {
             // The reply bytes are base64 encoded again and fed to a copy of this request marked
             // "decode". That copy returns at the decode branch, so recursion goes one level deep.
-            // The decode result is always parsed as SensorInfo, whatever targetType was passed.
             val decodeRequest = copyEffectiveValue<BaseCmdResponse.Data<List<String>>>().apply {
                 codingType = "decode"
                 data = BaseCmdResponse.Data(ble = listOf(decryByBase64))
@@ -431,7 +429,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             GovLog.v(TAG) { "将通信结果赋值到拷贝指令中(${decodeRequest.transaction})，进行结果解码\n : ${decodeRequest.toJson()}" }
             return decodeRequest.sendRequest(
                 bluetoothInterface,
-                targetType = SensorInfo::class.java as Class<T>,
+                targetType = targetType,
                 tag = tag
             )
         } else {
@@ -442,7 +440,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
             GovLog.v(TAG) { "将通信结果赋值到拷贝指令中(${decodeRequest.transaction})，进行结果解码\n : ${decodeRequest.toJson()}" }
             return decodeRequest.sendRequest(
                 bluetoothInterface,
-                targetType = SensorInfo::class.java as Class<T>,
+                targetType = targetType,
                 tag = tag
             )
         }

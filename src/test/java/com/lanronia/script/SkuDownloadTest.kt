@@ -1,13 +1,10 @@
 package com.lanronia.script
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.biz.home.ui.viewmodel.MainViewModel
-import com.lanronia.script.behavior.ISkuDownloadManager
 import java.io.File
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class SkuDownloadTest {
@@ -29,28 +25,6 @@ class SkuDownloadTest {
         packages.reset()
     }
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
-        }
-    }
-
-    /** Runs SkuDownloadManager.requestSkuProtocol as the script layer's retry does; the listener's outcome. */
-    private fun request(sku: String?): String {
-        var outcome: String? = null
-        runBlocking {
-            SkuDownloadManager.requestSkuProtocol(sku, object : ISkuDownloadManager.SkuDownloadListener {
-                override fun onStart() {}
-                override fun onError(errCode: Int) { outcome = "error $errCode" }
-                override fun onSuccess() { outcome = "success" }
-            })
-        }
-        waitFor("the listener") { outcome != null }
-        return outcome!!
-    }
-
     @Test
     fun mainStartDownloadsPackagesOnceAndReplacesAChangedOne() {
         MainViewModel().requestSkuProtocol()
@@ -60,28 +34,28 @@ class SkuDownloadTest {
         assertTrue(File(downloadDir, "L5001.zip").exists())
 
         page.appendText("<!-- kept -->")
-        assertEquals("success", request(null))
+        assertEquals("success", requestPackages(null))
         assertTrue("a rerun fetched again", page.readText().endsWith("<!-- kept -->"))
 
         packages.put("L5001", "L5001.html", "<html>v2</html>")
-        assertEquals("success", request(null))
+        assertEquals("success", requestPackages(null))
         assertEquals("<html>v2</html>", page.readText())
     }
 
     @Test
     fun failedListingEmptyListUnlistedSkuAndDamagedZip() {
         packages.setDown(true)
-        assertEquals("error ${SkuDownloadManager.ERROR_REQUEST}", request(null))
+        assertEquals("error ${SkuDownloadManager.ERROR_REQUEST}", requestPackages(null))
         packages.setDown(false)
 
-        assertEquals("error ${SkuDownloadManager.ERROR_EMPTY}", request("NOSUCH"))
+        assertEquals("error ${SkuDownloadManager.ERROR_EMPTY}", requestPackages("NOSUCH"))
         packages.remove("L5001"); packages.remove("COMMON")
-        assertEquals("error ${SkuDownloadManager.ERROR_EMPTY}", request(null))
+        assertEquals("error ${SkuDownloadManager.ERROR_EMPTY}", requestPackages(null))
 
         packages.reset()
         File(downloadDir, "L5001.zip").delete()
         packages.damage("L5001")
-        assertEquals("success", request("L5001"))
+        assertEquals("success", requestPackages("L5001"))
         assertFalse(File(downloadDir, "L5001.zip").exists())
     }
 }
