@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner
  *   key) is answered E7 01 + a fresh 16-byte session key, E7 02 with E7 02, both encrypted with the
  *   communication key; later frames are read and answered with the session key;
  * - any other frame: a 20-byte frame starting with the request's first two bytes (the heartbeat
- *   AA 01 is answered AA 01), XOR checksum in the last byte.
+ *   AA 01 is answered AA 01), XOR checksum in the last byte; a 33 xx write sets the device's state
+ *   under xx (answered 33 xx 00, or 33 xx 01 when refused), an AA xx read answers that state.
  * It can also stay [silent], refuse 33 writes ([refuseWrites]), [push] a frame unasked and [drop] the
  * link (to come back on the next connect, or not).
  * The device's cipher (AES/ECB on whole 16-byte blocks, RC4 on the tail) is the JDK's own, not the
@@ -51,6 +52,8 @@ class StandInPeripheral(val address: String, val name: String, private val commu
     @Volatile var ignoreHandshakes = 0
     @Volatile var sessionKey: ByteArray? = null
         private set
+    /** The device's state: each 33 write keeps its payload under its command byte; an AA read of that byte answers it. */
+    val state = java.util.concurrent.ConcurrentHashMap<Byte, ByteArray>()
     val device: BluetoothDevice = adapter().getRemoteDevice(address)
     /** Reads frames but answers none (handshake aside), as a busy device. */
     @Volatile var silent = false
@@ -172,7 +175,15 @@ class StandInPeripheral(val address: String, val name: String, private val commu
         val plain = if (encrypted && key != null) crypt(Cipher.DECRYPT_MODE, written, key) else written
         received.add(plain)
         if (silent) return null
-        val reply = frame(plain[0], plain[1], if (refuseWrites && plain[0] == 0x33.toByte()) byteArrayOf(1) else ByteArray(0))
+        val reply = reply(plain)
         return if (encrypted && key != null) crypt(Cipher.ENCRYPT_MODE, reply, key) else reply
+    }
+
+    private fun reply(p: ByteArray): ByteArray = when (p[0]) {
+        0x33.toByte() -> if (refuseWrites) frame(p[0], p[1], byteArrayOf(1)) else {
+            state[p[1]] = p.copyOfRange(2, minOf(p.size, 19)); frame(p[0], p[1])
+        }
+        0xAA.toByte() -> frame(p[0], p[1], state[p[1]] ?: ByteArray(0))
+        else -> frame(p[0], p[1])
     }
 }
