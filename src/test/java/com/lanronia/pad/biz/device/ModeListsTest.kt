@@ -19,11 +19,13 @@ import com.lanronia.pad.biz.device.ui.fragment.ScenesModeFragment
 import com.lanronia.pad.biz.device.ui.widget.ErrorUiView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -42,8 +44,18 @@ class ModeListsTest {
         device.putSkuConfig(info.sku, "{}", null, """[{"funcType":2,"funcCode":4},{"funcType":2,"funcCode":5}]""")
     }
 
+    private var controller: ActivityController<LightDetailActivity>? = null
+
+    /** The page's view model stops its link work (scans) when the page goes, so it doesn't reach the next test. */
+    @After
+    fun tearDown() {
+        controller?.pause()?.stop()?.destroy()
+        idle()
+    }
+
     private fun <F : Fragment> open(fragment: F): F {
-        page = Robolectric.buildActivity(LightDetailActivity::class.java, intentFor(LightDetailActivity::class.java, info)).setup().get()
+        controller = Robolectric.buildActivity(LightDetailActivity::class.java, intentFor(LightDetailActivity::class.java, info)).setup()
+        page = controller!!.get()
         idle()
         page.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
