@@ -15,8 +15,8 @@ import java.util.function.BiConsumer;
 /**
  * STAND-IN for the backend's home-screen part (part of {@link StubServer}): per account, the rooms
  * (columns), the devices and which room each is in, the cards of each room laid out on pages of a
- * 4-column, 7-row grid, the one-click rules, feasts and group controls, the edit tip, the replies
- * (red dot), the push token, the wallpapers and the sku configs; the questionnaire's red prompt;
+ * 4-column, 7-row grid, the one-click rules, feasts and group controls, the edit tip, the wallpapers
+ * and the sku configs; the questionnaire's red prompt;
  * token refresh and logout. Every call needs a live session (Bearer token): none or an expired one
  * gets status 401, one from before a password change 409 (logout still works). Circadian commands
  * are published to their topics through the publisher the tests hand in (the broker).
@@ -43,11 +43,9 @@ public class Home {
         final Map<String, Integer> roomOf = new HashMap<>();
         final JsonArray oneClicks = new JsonArray(), feasts = new JsonArray(), groups = new JsonArray();
         final Map<Integer, Integer> feastStates = new HashMap<>();
-        final List<Map<String, Object>> replies = new ArrayList<>();
         final JsonArray wallpapers = new JsonArray();
         final JsonArray skuConfigs = new JsonArray();
         boolean editTip = true;
-        String pushToken;
         int editVersion = 1;
     }
 
@@ -180,16 +178,6 @@ public class Home {
         r.imgUrl = imgUrl;
     }
 
-    /** A reply (to the user's feedback) arrives, read or not. */
-    public synchronized void addReply(String email, boolean unread) {
-        Map<String, Object> reply = new HashMap<>();
-        reply.put("reply", unread);
-        reply.put("replyId", nextId++);
-        reply.put("replyTime", System.currentTimeMillis());
-        reply.put("type", 1);
-        spaceOf(email).replies.add(reply);
-    }
-
     /** The questionnaire's red prompt: shown from start to end (ms), opening url; null for none. */
     public void setRedPrompt(String title, String url, long start, long end) {
         Map<String, Object> p = new HashMap<>();
@@ -204,11 +192,6 @@ public class Home {
     /** Whether the account still has the edit tip to show. */
     public boolean editTip(String email) {
         return spaceOf(email).editTip;
-    }
-
-    /** The push token the app reported last, or null. */
-    public String pushToken(String email) {
-        return spaceOf(email).pushToken;
     }
 
     /** While down, every home call fails (HTTP 503). */

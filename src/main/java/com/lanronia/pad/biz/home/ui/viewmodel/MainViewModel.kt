@@ -475,7 +475,7 @@ class MainViewModel : BaseViewModel() {
     fun requestUserSkuConfig() {
         SkuConfigManager.loadUserSkuConfig()
         // The cached config is loaded before the remote request.
-        SkuConfigManager.requestUserSkuConfig({ })
+        SkuConfigManager.requestUserSkuConfig(UserSkuConfigHandler)
     }
 
     fun requestWallpaper() {
