@@ -108,15 +108,20 @@ public class Accounts {
         }
     }
 
-    /** Opens a session for an account, as a sign-in on this device would; returns its token. */
-    public String signIn(String email) {
-        return (String) session(accounts.get(email)).get("token");
-    }
-
     /** The account a token was issued to, or null. */
     public String accountOf(String token) {
         Account a = sessions.get(token);
         return a == null ? null : a.email;
+    }
+
+    /** Signs a registered account in as a completed login would: the login reply's loginVo (token, accountId...). */
+    public Map<String, Object> signIn(String email) {
+        return session(accounts.get(email));
+    }
+
+    /** Ends a session (logout): its token is no longer accepted. */
+    public void endSession(String token) {
+        sessions.remove(token);
     }
 
     // ---- HTTP

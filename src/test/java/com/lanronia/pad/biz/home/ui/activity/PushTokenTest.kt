@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.GovStorageUtils
-import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.biz.personal.PersonalSupport
 import com.lanronia.pad.common.push.deliverToMessagingService
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -20,13 +20,12 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class PushTokenTest {
     private val server = TestBackend.server
-    private val email = "token${System.nanoTime()}@example.com"
+    private lateinit var email: String
     private val token = "fcm-${System.nanoTime()}"
 
     @Before
     fun signIn() {
-        server.accounts().addAccount(email, "secret-1")
-        UserInfoManager.saveToken(server.accounts().signIn(email), "refresh", 3600)
+        email = PersonalSupport.signIn()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -49,13 +48,13 @@ class PushTokenTest {
 
     @Test
     fun newTokenIsReportedOnResumeOnceAndRetriedAfterAFailure() {
-        server.common().setClientsDown(true)
+        server.common().setDown(true)
         newToken(token)
         waitFor("the token kept") { stored("latestValue") }
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
         Thread.sleep(1000); idle()
         assertNull(server.common().clientData(email))
-        server.common().setClientsDown(false)
+        server.common().setDown(false)
         home.pause().resume()
         waitFor("the report, recorded as applied") { stored("appliedValue") }
         val data = server.common().clientData(email)
