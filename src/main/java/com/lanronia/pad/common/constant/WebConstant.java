@@ -13,10 +13,11 @@ public final class WebConstant {
     public static final String pdaBaseUrl = "https://pda-app-hd.example";
 
     /**
-     * @return the current baseUrl
+     * @return the current baseUrl: the setting for the web pages' base URL (system property
+     * lanronia.web.baseUrl, without a trailing "/"); unset, the real host
      */
     public String getBaseUrl() {
-        return prodBaseUrl;
+        return System.getProperty("lanronia.web.baseUrl", prodBaseUrl);
     }
 
     public static final String userAgreementPath = "/common/user-agreement";
