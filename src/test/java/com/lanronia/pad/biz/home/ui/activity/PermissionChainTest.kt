@@ -9,11 +9,10 @@ import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
-import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.biz.personal.PersonalSupport
 import com.lanronia.pad.common.permission.GovPermissionHelper
 import java.time.Duration
 import org.junit.After
@@ -39,9 +38,7 @@ class PermissionChainTest {
 
     @Before
     fun openHome() {
-        val email = "perm${System.nanoTime()}@example.com"
-        TestBackend.server.accounts().addAccount(email, "secret-1")
-        UserInfoManager.saveToken(TestBackend.server.accounts().signIn(email)["token"] as String, "refresh", 3600)
+        PersonalSupport.signIn()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }
