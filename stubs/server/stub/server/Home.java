@@ -80,7 +80,7 @@ public class Home {
         server.route(v1 + "wall-paper/list", signedIn(ex -> {
             Map<String, Object> data = new HashMap<>();
             data.put("maxCustomPaperNum", 10);
-            data.put("customPaperNum", 0);
+            data.put("customPaperNum", HomeEdit.ownWallpapers(space(ex)));
             data.put("wallPaperList", space(ex).wallpapers);
             return StubServer.reply(200, "", data);
         }));
@@ -216,6 +216,39 @@ public class Home {
         return spaceOf(email).pushToken;
     }
 
+    /** The devices of a room's cards, page by page (stacked cards after their container, in brackets). */
+    public synchronized List<String> cards(String email, int columnId) {
+        List<JsonObject> views = new ArrayList<>(room(spaceOf(email), columnId).views);
+        views.sort(java.util.Comparator.comparingInt((JsonObject v) -> v.get("screen").getAsInt())
+                .thenComparingInt(v -> v.get("coordinateX").getAsInt()).thenComparingInt(v -> v.get("coordinateY").getAsInt()));
+        List<String> list = new ArrayList<>();
+        for (JsonObject v : views) {
+            list.add(v.get("device").getAsString());
+            if (v.has("stackDeviceViewList")) {
+                for (JsonElement c : v.getAsJsonArray("stackDeviceViewList")) {
+                    list.add("[" + c.getAsJsonObject().get("device").getAsString() + "]");
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The wallpaper a room has, and the account's wallpaper ids. */
+    public synchronized int roomWallpaper(String email, int columnId) {
+        return room(spaceOf(email), columnId).wallPaperId;
+    }
+
+    public synchronized List<Integer> wallpapers(String email) {
+        List<Integer> ids = new ArrayList<>();
+        spaceOf(email).wallpapers.forEach(w -> ids.add(w.getAsJsonObject().get("wallPaperId").getAsInt()));
+        return ids;
+    }
+
+    /** The home is edited on another device (its editVersion goes up). */
+    public synchronized void editElsewhere(String email) {
+        spaceOf(email).editVersion++;
+    }
+
     /** While down, every home call fails (HTTP 503). */
     public void setDown(boolean down) {
         this.down = down;
@@ -224,6 +257,27 @@ public class Home {
     /** Where circadian commands go: (topic, message), e.g. the broker's publish. */
     public void setPublisher(BiConsumer<String, String> publisher) {
         this.publisher = publisher;
+    }
+
+    // ---- for the other home parts (HomeEdit)
+
+    /** The account's home. */
+    Space spaceFor(String email) {
+        return spaceOf(email);
+    }
+
+    /** A new view id. */
+    synchronized int newId() {
+        return nextId++;
+    }
+
+    /** A handler behind the session check (and the down switch). */
+    StubServer.Handler guarded(StubServer.Handler h) {
+        return signedIn(h);
+    }
+
+    static Room roomIn(Space s, int columnId) {
+        return room(s, columnId);
     }
 
     // ---- HTTP

@@ -244,15 +244,14 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                     // GovDialog's buttons do not close it themselves.
                     val dialog = GovDialog.Builder(this).setTitle(title).setMessage(
                         message
-                    ).setNegativeButton(R.string.cancel) {
-                        it?.dismiss()
-                    }.setPositiveButton(R.string.sure) {
-                        it?.dismiss()
-                        // 确定删除
-                        deviceItemList.removeAt(position)
-                        setDeviceListData(deviceItemList)
-                        // 通知删除
-                        cardOptionCallback?.onRemoveAllCard(currentPage)
+                    ).setNegativeButton(R.string.cancel, RemoveCardCancelListener()).setPositiveButton(R.string.sure) {
+                        // 确定删除: the card's view id is kept for the save
+                        RemoveCardDoneListener(this@DeviceListFragment, position).onClick(it)
+                        // 通知删除: the page goes with its last card
+                        if (deviceItemList.none { item -> item.itemType != CardTypeEnum.ADD_CARD }) {
+                            GovLog.verbose(TAG, RemoveAllCardLog(currentPage))
+                            cardOptionCallback?.onRemoveAllCard(currentPage)
+                        }
                     }.dialog
                     dialog.show()
                 }

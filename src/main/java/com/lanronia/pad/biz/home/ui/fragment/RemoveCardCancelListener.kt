@@ -6,7 +6,7 @@ import com.lanronia.pad.common.analytic.AnalyticsRecorder
 /**
  * Records the cancel click even when the dialog is null, then dismisses it.
  */
-private class RemoveCardCancelListener : GovDialog.OnClickListener {
+internal class RemoveCardCancelListener : GovDialog.OnClickListener {
     override fun onClick(dialog: GovDialog?) {
         AnalyticsRecorder.recordClick("removeCardDialog_cancelBtn")
         dialog?.dismiss()

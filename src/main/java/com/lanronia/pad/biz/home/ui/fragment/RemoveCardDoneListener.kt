@@ -5,7 +5,7 @@ import com.lanronia.pad.biz.home.bean.DeviceItem
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.analytic.AnalyticsRecorder
 
-private class RemoveCardDoneListener(
+internal class RemoveCardDoneListener(
     private val fragment: DeviceListFragment,
     private val position: Int
 ) : GovDialog.OnClickListener {

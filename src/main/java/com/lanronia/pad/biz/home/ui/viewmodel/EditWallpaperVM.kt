@@ -220,7 +220,8 @@ class EditWallpaperVM : BaseViewModel() {
                                 // 上传自定义壁纸成功，刷新列表
                                 fetchWallpaperList()
                             } else {
-                                addUploadFailedData(filePath, 4)
+                                // the file is gone: status 4 resends the uploaded URL
+                                addUploadFailedData(resultUrl, 4)
                             }
                         }
                     }
