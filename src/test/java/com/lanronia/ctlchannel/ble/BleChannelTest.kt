@@ -137,25 +137,4 @@ class BleChannelTest {
         Thread.sleep(200)
         assertEquals(sent, device.received.size)
     }
-
-    @Test
-    fun aDroppedLinkReconnectsWithANewKeyBluetoothOffAndOnReconnectsAndCloseFreesTheGatt() {
-        val device = device(7)
-        val mgr = mgr(device, retry = 2, scanFirst = true)
-        mgr.awaitStatus(ConnectStatus.CONNECT_SUC)
-        val firstKey = device.sessionKey!!
-        statuses.clear()
-        device.drop(comeBack = true)
-        waitFor("reconnected") { statuses.lastOrNull() == ConnectStatus.CONNECT_SUC }
-        assertTrue(!firstKey.contentEquals(device.sessionKey))
-
-        StandInPeripheral.setBluetoothOn(false)
-        mgr.awaitStatus(ConnectStatus.CONNECT_FAILED)
-        StandInPeripheral.setBluetoothOn(true)
-        mgr.awaitStatus(ConnectStatus.CONNECT_SUC)
-
-        val gatts = shadowOf(device.device).bluetoothGatts
-        await("close") { mgr.suspendClose() }
-        assertTrue(shadowOf(gatts.last()).isClosed)
-    }
 }

@@ -13,7 +13,7 @@ import org.robolectric.TestLifecycleApplication
 /**
  * Robolectric uses this in place of the manifest's PadApplication (its "Test" name) and makes a new
  * one for each test in one process, where the start's process-wide state would pile up: after each
- * test the session is cleared (and its in-memory copy dropped), ARouter's statics are reset (the next test's app starts it anew),
+ * test the session is cleared, ARouter's statics are reset (the next test's app starts it anew),
  * the module list is emptied, PushManager's and the modules' EventBus registrations are handed back
  * and ProtocolManager forgets its page (the next test's call loads it anew).
  */
@@ -22,8 +22,6 @@ class TestPadApplication : PadApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) {}
     override fun afterTest(method: Method) {
         UserInfoManager.clear()
-        // The next test's app reads the stored user anew, as a new process would.
-        UserInfoManager::class.java.getDeclaredField("userInfo").apply { isAccessible = true }.set(UserInfoManager, null)
         ARouter.openDebug()
         ARouter.getInstance().destroy()
         ApplicationLifecycleManager.callbacks.forEach { if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it) }
