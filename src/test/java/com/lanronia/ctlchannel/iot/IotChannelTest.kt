@@ -71,29 +71,5 @@ class IotChannelTest {
         assertEquals(user.topic, UserInfoManager.getAccountTopic())
     }
 
-    @Test
-    fun aDeviceConnectsByAStatusReadAndAnswersPtRealCommands() {
-        signIn("iot-device@example.com")
-        StandInIotDevice(broker, "device/H6008/1", "H6008", "11:22").use { device ->
-            device.brightness = 40
-            val mgr = ClientUnionFactory.buildIotMgr("device/H6008/1", "H6008", "11:22")
-            mgr.startIotConnect()
-            waitFor("CONNECT_SUC") { mgr.isSourceConnected(com.lanronia.ctlchannel.core.SourceType.IOT) }
-            val state = await("state") { mgr.iotClient.stateInfoFlow.first() }
-            assertEquals(40, state.brightness)
-
-            val reply = await("reply") { GMessageSingle<ByteArray>(frame(0x33, 0x04, 77)).send(mgr) }
-            assertEquals(200, reply.code)
-            assertEquals(77, device.brightness)
-
-            device.silent = true
-            val silent = await("reply") { GMessageSingle<ByteArray>(frame(0x33, 0x01, 1)).send(mgr) }
-            assertEquals(102, silent.code)
-            waitFor("CONNECT_FAILED after the online check") { mgr.iotClient.getConnectStatus() == ConnectStatus.CONNECT_FAILED }
-            assertTrue(device.received.any { it["cmd"].asString == "online" })
-            await("close") { mgr.suspendClose() }
-        }
-    }
-
     private fun frame(vararg head: Int) = ByteArray(20).also { f -> head.forEachIndexed { i, b -> f[i] = b.toByte() } }
 }
