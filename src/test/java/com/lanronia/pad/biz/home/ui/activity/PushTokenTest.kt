@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.GovStorageUtils
-import com.lanronia.pad.biz.personal.PersonalSupport
+import com.lanronia.pad.biz.personal.signIn
 import com.lanronia.pad.common.push.deliverToMessagingService
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -24,8 +24,8 @@ class PushTokenTest {
     private val token = "fcm-${System.nanoTime()}"
 
     @Before
-    fun signIn() {
-        email = PersonalSupport.signIn()
+    fun setUp() {
+        email = signIn()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
