@@ -127,6 +127,41 @@ class WebViewActivityTest {
     }
 
     @Test
+    fun anAlbumPhotoIsUploadedAndReportedAndAFailedOneIsRetried() {
+        signIn()
+        val page = open(server.baseUrl() + "examples/js-bridge", "Bridge").get()
+        fun pick(file: java.io.File) {
+            idle(700) // the selector drops a call within 600 ms (its clock) of the last
+            page.js("buttons.upload('photoAndVideoAlbum', 1)")
+            com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(
+                com.luck.picture.lib.entity.LocalMedia().apply { mimeType = "image/png"; realPath = file.path; size = file.length() }))
+            idle()
+        }
+        fun reports() = page.answers().let { a -> (0 until a.length()).map { a.getJSONObject(it) }
+            .filter { it.optString("eventName") == "uploadMediaInfo" }.map { it.getJSONObject("data") } }
+        fun last(status: Int) = com.lanronia.pad.biz.personal.waitFor("upload status $status") { reports().lastOrNull()?.getInt("status") == status }
+            .let { reports().last() }
+
+        val png = java.io.File(page.cacheDir, "p.png").apply { writeBytes(java.io.File("src/main/res/mipmap-nodpi/fan_icon_gearmax_unchoose.png").readBytes()) }
+        pick(png)
+        val done = last(3)
+        assertEquals(0, reports().first().getInt("status"))
+        assertTrue(reports().first().getString("showUrl").startsWith("data:image/jpeg;base64,"))
+        assertTrue(done.getJSONArray("resultUrl").getString(0).startsWith(server.baseUrl()))
+
+        val later = java.io.File(page.cacheDir, "later.png")
+        pick(later)
+        val code = last(2).getInt("code")
+        later.writeBytes(png.readBytes())
+        page.js("buttons.retry($code)")
+        assertEquals(code, last(3).getInt("code"))
+        val count = reports().size
+        page.js("buttons.drop($code)"); page.js("buttons.retry($code)")
+        Thread.sleep(300); idle()
+        assertEquals(count, reports().size)
+    }
+
+    @Test
     fun withoutTheBackKeyAskedForBackClosesThePage() {
         val page = open(server.baseUrl() + "common/user-agreement", "Agreement").get()
         page.findViewById<View>(R.id.ivLeftIcon).performClick()
