@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.home
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +11,7 @@ import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
 import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.h5.WebViewActivity
 import com.lanronia.pad.common.manager.DeviceManager
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
@@ -17,6 +19,7 @@ import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,4 +113,39 @@ class HomeTest {
             home.setDown(false)
         }
     }
+
+    private fun started(what: String): Intent {
+        var intent: Intent? = null
+        waitFor(what) { shadowOf(activity.application).nextStartedActivity?.takeIf { it.component?.className == what }?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun theEditTipShowsUntilClosedAndTheRedPromptOpensItsPage() {
+        signIn()
+        home.addRoom(email, "Living room")
+        val now = System.currentTimeMillis()
+        home.setRedPrompt("Survey", server.baseUrl() + "qa/survey", now - 60_000, now + 3_600_000)
+        try {
+            open()
+            waitFor("the edit tip and the prompt") { view<View>(R.id.llFirstTips).visibility == View.VISIBLE && top(R.id.ivQuest).visibility == View.VISIBLE }
+            view<View>(R.id.llFirstTips).findViewById<View>(R.id.btnCloseTips).performClick()
+            assertEquals(View.GONE, view<View>(R.id.llFirstTips).visibility)
+            waitFor("close-tip on the server") { !home.editTip(email) }
+
+            top(R.id.ivQuest).performClick()
+            assertEquals(server.baseUrl() + "qa/survey", started(WebViewActivity::class.java.name).getStringExtra("url"))
+
+            // the account never sees the tip again; a prompt out of its window stays hidden
+            controller.pause().stop().destroy()
+            home.setRedPrompt("Survey", server.baseUrl() + "qa/survey", now - 60_000, now - 1)
+            open()
+            idle(1_000); Thread.sleep(500); idle()
+            assertEquals(View.GONE, view<View>(R.id.llFirstTips).visibility)
+            assertEquals(View.GONE, top(R.id.ivQuest).visibility)
+        } finally {
+            home.setRedPrompt(null, null, 0, 0)
+        }
+    }
+
 }

@@ -98,11 +98,7 @@ class MainViewModel : BaseViewModel() {
     val redDotLiveData = MutableLiveData<Boolean>(false)
 
     fun closeEditTips() {
-        viewModelScope.launch(Dispatchers.IO) {
-            val accountId = UserInfoManager.getUserInfo().accountId
-            // The key is per account and matches the one read in requestEditTips.
-            GovStorageUtils.getInstance().putBooleanSync("${accountId}_edit_tips", true)
-        }
+        viewModelScope.launch { submitCloseEditTips() }
     }
 
     fun loadRooms() {

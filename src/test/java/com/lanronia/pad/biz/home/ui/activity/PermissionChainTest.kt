@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
-import com.lanronia.pad.biz.personal.PersonalSupport
+import com.lanronia.pad.biz.personal.signIn as personalSignIn
 import com.lanronia.pad.common.permission.GovPermissionHelper
 import java.time.Duration
 import org.junit.After
@@ -38,7 +38,7 @@ class PermissionChainTest {
 
     @Before
     fun openHome() {
-        PersonalSupport.signIn()
+        personalSignIn()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
     }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.GovStorageUtils
-import com.lanronia.pad.biz.personal.PersonalSupport
+import com.lanronia.pad.biz.personal.signIn as personalSignIn
 import com.lanronia.pad.common.push.deliverToMessagingService
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -25,7 +25,7 @@ class PushTokenTest {
 
     @Before
     fun signIn() {
-        email = PersonalSupport.signIn()
+        email = personalSignIn()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
