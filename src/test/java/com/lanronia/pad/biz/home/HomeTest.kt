@@ -13,6 +13,10 @@ import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.h5.WebViewActivity
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.SkuConfigManager
+import com.lanronia.pad.base.ui.dialog.GovDialog
+import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
+import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.manager.UserInfoManager
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Home: its rooms and pages against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -148,4 +153,29 @@ class HomeTest {
         }
     }
 
+    @Test
+    fun aCardTapOpensItsPageOrTheAppTooOldDialog() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        home.addDevice(email, room, light("L1"))
+        home.addDevice(email, room, mapOf("device" to "F1", "sku" to "H7130", "deviceName" to "Fridge", "skuType" to 2, "topic" to "device/F1"))
+        home.addDevice(email, room, light("L2") + mapOf("sku" to "H6002", "supportType" to 3))
+        home.addSkuConfig(email, mapOf("sku" to "H6001", "supports" to listOf(mapOf("funcType" to 2, "funcCode" to 3))))
+        open()
+        waitFor("three cards and the light's config") {
+            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 3 && SkuConfigManager.hasType2Support("H6001")
+        }
+        fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(R.id.container).performClick()
+        tap(0)
+        started(LightDetailActivity::class.java.name)
+        tap(1)
+        started(HomeAppliancesDetailActivity::class.java.name)
+
+        tap(2)
+        val dialog = ShadowDialog.getLatestDialog() as GovDialog
+        assertTrue(dialog.isShowing)
+        dialog.binding.btnSure.performClick()
+        assertFalse(dialog.isShowing)
+        waitFor("the store") { shadowOf(activity.application).nextStartedActivity?.data?.toString()?.contains("details?id=") == true }
+    }
 }

@@ -600,9 +600,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
         GovDialog.Builder(activity).setTitle(StringUtils.getString(R.string.dialog_app_older_title))
             .setMessage(message).setNegativeButton(R.string.cancel) {
                 it?.dismiss()
-            }.setPositiveButton(R.string.sure) {
-                it?.dismiss()
-            }.dialog.show()
+            }.setPositiveButton(R.string.sure, SupportHintClickListener()).dialog.show()
     }
 
     fun doRequestConnectPermission(function: () -> Unit) {
