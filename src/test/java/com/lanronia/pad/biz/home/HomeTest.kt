@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.home
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -10,13 +11,19 @@ import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
 import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.h5.WebViewActivity
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.SkuConfigManager
+import com.lanronia.pad.base.ui.dialog.GovDialog
+import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
+import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /** Home: its rooms and pages against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -109,5 +117,65 @@ class HomeTest {
         } finally {
             home.setDown(false)
         }
+    }
+
+    private fun started(what: String): Intent {
+        var intent: Intent? = null
+        waitFor(what) { shadowOf(activity.application).nextStartedActivity?.takeIf { it.component?.className == what }?.also { intent = it } != null }
+        return intent!!
+    }
+
+    @Test
+    fun theEditTipShowsUntilClosedAndTheRedPromptOpensItsPage() {
+        signIn()
+        home.addRoom(email, "Living room")
+        val now = System.currentTimeMillis()
+        home.setRedPrompt("Survey", server.baseUrl() + "qa/survey", now - 60_000, now + 3_600_000)
+        try {
+            open()
+            waitFor("the edit tip and the prompt") { view<View>(R.id.llFirstTips).visibility == View.VISIBLE && top(R.id.ivQuest).visibility == View.VISIBLE }
+            view<View>(R.id.llFirstTips).findViewById<View>(R.id.btnCloseTips).performClick()
+            assertEquals(View.GONE, view<View>(R.id.llFirstTips).visibility)
+            waitFor("close-tip on the server") { !home.editTip(email) }
+
+            top(R.id.ivQuest).performClick()
+            assertEquals(server.baseUrl() + "qa/survey", started(WebViewActivity::class.java.name).getStringExtra("url"))
+
+            // the account never sees the tip again; a prompt out of its window stays hidden
+            controller.pause().stop().destroy()
+            home.setRedPrompt("Survey", server.baseUrl() + "qa/survey", now - 60_000, now - 1)
+            open()
+            idle(1_000); Thread.sleep(500); idle()
+            assertEquals(View.GONE, view<View>(R.id.llFirstTips).visibility)
+            assertEquals(View.GONE, top(R.id.ivQuest).visibility)
+        } finally {
+            home.setRedPrompt(null, null, 0, 0)
+        }
+    }
+
+    @Test
+    fun aCardTapOpensItsPageOrTheAppTooOldDialog() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        home.addDevice(email, room, light("L1"))
+        home.addDevice(email, room, mapOf("device" to "F1", "sku" to "H7130", "deviceName" to "Fridge", "skuType" to 2, "topic" to "device/F1"))
+        home.addDevice(email, room, light("L2") + mapOf("sku" to "H6002", "supportType" to 3))
+        home.addSkuConfig(email, mapOf("sku" to "H6001", "supports" to listOf(mapOf("funcType" to 2, "funcCode" to 3))))
+        open()
+        waitFor("three cards and the light's config") {
+            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 3 && SkuConfigManager.hasType2Support("H6001")
+        }
+        fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(R.id.container).performClick()
+        tap(0)
+        started(LightDetailActivity::class.java.name)
+        tap(1)
+        started(HomeAppliancesDetailActivity::class.java.name)
+
+        tap(2)
+        val dialog = ShadowDialog.getLatestDialog() as GovDialog
+        assertTrue(dialog.isShowing)
+        dialog.binding.btnSure.performClick()
+        assertFalse(dialog.isShowing)
+        waitFor("the store") { shadowOf(activity.application).nextStartedActivity?.data?.toString()?.contains("details?id=") == true }
     }
 }
