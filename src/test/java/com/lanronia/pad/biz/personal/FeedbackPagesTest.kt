@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.personal
 
+import com.lanronia.pad.*
 import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
@@ -67,7 +68,7 @@ class FeedbackPagesTest {
 
     @Test
     fun theListShowsRepliedFeedbackFirstAndATapReadsTheReplyAndOpensIt() {
-        val email = signIn()
+        val email = signIn().email
         SettingInfoManager.set24Hour(true)
         post("First", server.publish("a.png", "image/png", byteArrayOf(1)))
         post("Second")
@@ -138,7 +139,7 @@ class FeedbackPagesTest {
 
     @Test
     fun aNewFeedbackPicksAProductAttachesAnImageAndIsSubmitted() {
-        val email = signIn()
+        val email = signIn().email
         DeviceInfoHelper.deviceInfoList += listOf(
             DeviceInfo().apply { sku = "H6001"; deviceName = "Desk lamp"; device = "d1" },
             DeviceInfo().apply { sku = "H7100"; deviceName = "Heater"; device = "d2" })

@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.personal
 
+import com.lanronia.pad.*
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -49,7 +50,7 @@ class PersonalPagesTest {
 
     @Test
     fun theProfileShowsTheStoredUserThenTheServersProfileAndHourClock() {
-        val email = signIn("Stored", savvy = true)
+        val email = signIn(nickName = "Stored", savvy = true).email
         personal.setProfile(email, "Served", "")
         personal.setHourClock(email, 1)
         SettingInfoManager.set24Hour(false)
@@ -63,7 +64,7 @@ class PersonalPagesTest {
 
     @Test
     fun aFailedProfileFetchKeepsTheStoredUser() {
-        signIn("Stored")
+        signIn(nickName = "Stored")
         offline()
         val page = open()
         waitFor("stored user") { page.text(R.id.tvNickname) == "Stored" }
@@ -77,7 +78,7 @@ class PersonalPagesTest {
 
     @Test
     fun theUserInfoRouteFetchesThenCallsBackButNotForAnEndedSession() {
-        val email = signIn("Stored")
+        val email = signIn(nickName = "Stored").email
         personal.setProfile(email, "Served", "")
         val provider = ARouter.getInstance().build("/personal/request_userinfo").navigation() as IUserInfoProvider
         val calls = AtomicInteger()
@@ -103,7 +104,7 @@ class PersonalPagesTest {
 
     @Test
     fun accountSecurityShowsTheEmailAndAWidgetLabelOpensTheGuide() {
-        val email = signIn()
+        val email = signIn().email
         val page = open()
         page.settings().binding.accountSecurityText.performClick()
         val account = page.page() as AccountFragment
@@ -123,7 +124,7 @@ class PersonalPagesTest {
 
     @Test
     fun theHourSwitchPutsTheSettingAndFlipsItButOfflineOnlyToasts() {
-        val email = signIn()
+        val email = signIn().email
         personal.setHourClock(email, 0)
         SettingInfoManager.set24Hour(true)
         val page = open()

@@ -1,5 +1,7 @@
 package com.lanronia.pad.biz.user
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -55,18 +57,6 @@ class LoginPageTest {
     private fun LoginActivity.passwordTab() =
         UserPasswordLoginFragmentBinding.bind((this as FragmentActivity).supportFragmentManager.findFragmentByTag("f0")!!.requireView())
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(what: String, ms: Long = 5000, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < until) {
-            idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out waiting for $what")
-    }
-
     private fun UserPasswordLoginFragmentBinding.submit(email: String, password: String) {
         userAgreementCheck.isChecked = true
         emailInput.setText(email)
@@ -85,7 +75,7 @@ class LoginPageTest {
 
     private fun nextStarted(): Intent? {
         var intent: Intent? = null
-        runCatching { waitFor("a started page", 3000) { shadowOf(app).nextStartedActivity?.also { intent = it } != null } }
+        runCatching { waitFor("a started page", ms = 3000) { shadowOf(app).nextStartedActivity?.also { intent = it } != null } }
         return intent
     }
 

@@ -1,5 +1,8 @@
 package com.lanronia.pad.biz.user
 
+import com.lanronia.pad.dialog
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.app.Application
 import android.os.Looper
 import android.view.View
@@ -41,21 +44,6 @@ class SignInFlowsTest {
     }
 
     // ---- helpers: the main looper, the server's answers on IO threads, dialogs, pages
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Runs the main looper until the app's requests (on IO threads) have come back and [done] holds. */
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
-        idle()
-    }
-
-    private inline fun <reified D : android.app.Dialog> dialog(): D? =
-        ShadowDialog.getShownDialogs().filterIsInstance<D>().lastOrNull { it.isShowing }
 
     private fun govDialog(title: Int): GovDialog {
         waitFor("dialog") { dialog<GovDialog>()?.binding?.let { login.getString(title) in listOf(it.tvTitle.text.toString(), it.tvMessage.text.toString()) } == true }

@@ -2,15 +2,18 @@ package com.lanronia.pad.common.h5
 
 import android.view.View
 import android.widget.TextView
-import com.lanronia.pad.biz.personal.idle
-import com.lanronia.pad.biz.personal.nextStarted
-import com.lanronia.pad.biz.personal.offline
-import com.lanronia.pad.biz.personal.online
-import com.lanronia.pad.biz.personal.server
-import com.lanronia.pad.biz.personal.signIn
-import com.lanronia.pad.biz.personal.toast
+import com.lanronia.pad.idle
+import com.lanronia.pad.nextStarted
+import com.lanronia.pad.offline
+import com.lanronia.pad.online
+import com.lanronia.pad.server
+import com.lanronia.pad.signIn
+import com.lanronia.pad.toast
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.common.R
 import com.lanronia.pad.common.ui.activity.VideoPreviewActivity
+import com.luck.picture.lib.config.SelectorProviders
+import com.luck.picture.lib.entity.LocalMedia
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,7 +90,7 @@ class WebViewActivityTest {
 
     @Test
     fun theBridgeAnswersTheUsersInfoAndRunsThePagesRequests() {
-        val email = signIn()
+        val email = signIn().email
         val controller = open(server.baseUrl() + "examples/js-bridge", "Bridge")
         val page = controller.get()
         val info = page.answers().getJSONObject(0)
@@ -126,39 +129,57 @@ class WebViewActivityTest {
         assertNull(nextStarted())
     }
 
+    /** The bridge page asks for [type]'s selector, which hands back [media]. */
+    private fun WebViewActivity.pick(type: String, media: LocalMedia) {
+        idle(700) // the selector drops a call within 600 ms (its clock) of the last
+        js("buttons.upload('$type', 1)")
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        idle()
+    }
+
+    private fun WebViewActivity.reports() = answers().let { a -> (0 until a.length()).map { a.getJSONObject(it) }
+        .filter { it.optString("eventName") == "uploadMediaInfo" }.map { it.getJSONObject("data") } }
+
+    private fun WebViewActivity.last(status: Int) = waitFor("upload status $status") { reports().lastOrNull()?.getInt("status") == status }
+        .let { reports().last() }
+
     @Test
-    fun anAlbumPhotoIsUploadedAndReportedAndAFailedOneIsRetried() {
+    fun anAlbumPhotoOrARecordedVideoIsUploadedAndReportedAndAFailedOneIsRetried() {
         signIn()
         val page = open(server.baseUrl() + "examples/js-bridge", "Bridge").get()
-        fun pick(file: java.io.File) {
-            idle(700) // the selector drops a call within 600 ms (its clock) of the last
-            page.js("buttons.upload('photoAndVideoAlbum', 1)")
-            com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(
-                com.luck.picture.lib.entity.LocalMedia().apply { mimeType = "image/png"; realPath = file.path; size = file.length() }))
-            idle()
-        }
-        fun reports() = page.answers().let { a -> (0 until a.length()).map { a.getJSONObject(it) }
-            .filter { it.optString("eventName") == "uploadMediaInfo" }.map { it.getJSONObject("data") } }
-        fun last(status: Int) = com.lanronia.pad.biz.personal.waitFor("upload status $status") { reports().lastOrNull()?.getInt("status") == status }
-            .let { reports().last() }
+        fun photo(file: java.io.File) = LocalMedia().apply { mimeType = "image/png"; realPath = file.path; size = file.length() }
 
         val png = java.io.File(page.cacheDir, "p.png").apply { writeBytes(java.io.File("src/main/res/mipmap-nodpi/fan_icon_gearmax_unchoose.png").readBytes()) }
-        pick(png)
-        val done = last(3)
-        assertEquals(0, reports().first().getInt("status"))
-        assertTrue(reports().first().getString("showUrl").startsWith("data:image/jpeg;base64,"))
+        page.pick("photoAndVideoAlbum", photo(png))
+        val done = page.last(3)
+        assertEquals(0, page.reports().first().getInt("status"))
+        assertTrue(page.reports().first().getString("showUrl").startsWith("data:image/jpeg;base64,"))
         assertTrue(done.getJSONArray("resultUrl").getString(0).startsWith(server.baseUrl()))
 
         val later = java.io.File(page.cacheDir, "later.png")
-        pick(later)
-        val code = last(2).getInt("code")
+        page.pick("photoAndVideoAlbum", photo(later))
+        val code = page.last(2).getInt("code")
         later.writeBytes(png.readBytes())
         page.js("buttons.retry($code)")
-        assertEquals(code, last(3).getInt("code"))
-        val count = reports().size
+        assertEquals(code, page.last(3).getInt("code"))
+        val count = page.reports().size
         page.js("buttons.drop($code)"); page.js("buttons.retry($code)")
         Thread.sleep(300); idle()
-        assertEquals(count, reports().size)
+        assertEquals(count, page.reports().size)
+
+        // the camera: a video over a minute is refused; one of 10 s goes after its cover (none can be taken here: "")
+        org.robolectric.Shadows.shadowOf(page.application).grantPermissions(android.Manifest.permission.CAMERA)
+        val mp4 = java.io.File(page.cacheDir, "v.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        fun video(seconds: Long) = LocalMedia().apply { mimeType = "video/mp4"; realPath = mp4.path; size = mp4.length(); duration = seconds * 1000 }
+        page.pick("videoRecord", video(70))
+        assertEquals(page.getString(com.lanronia.pad.base.res.R.string.video_time_to_long), toast())
+        assertEquals(count, page.reports().size)
+        page.pick("videoRecord", video(10))
+        waitFor("the video's upload") { page.reports().size > count && page.reports().last().getInt("status") == 3 }
+        val urls = page.reports().last().getJSONArray("resultUrl")
+        assertEquals(0, page.reports()[count].getInt("status"))
+        assertEquals(2, page.reports().last().getInt("type"))
+        assertEquals(listOf("", true), listOf(urls.getString(0), urls.getString(1).startsWith(server.baseUrl())))
     }
 
     @Test

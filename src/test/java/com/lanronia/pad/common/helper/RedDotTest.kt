@@ -4,13 +4,13 @@ import android.content.Intent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
-import com.lanronia.pad.biz.personal.idle
-import com.lanronia.pad.biz.personal.nextStarted
-import com.lanronia.pad.biz.personal.offline
-import com.lanronia.pad.biz.personal.personal
-import com.lanronia.pad.biz.personal.server
-import com.lanronia.pad.biz.personal.signIn
-import com.lanronia.pad.biz.personal.waitFor
+import com.lanronia.pad.idle
+import com.lanronia.pad.nextStarted
+import com.lanronia.pad.offline
+import com.lanronia.pad.personal
+import com.lanronia.pad.server
+import com.lanronia.pad.signIn
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.biz.personal.ui.profile.PersonalActivity
 import com.lanronia.pad.biz.personal.ui.question.activity.FeedbackListActivity
 import com.lanronia.pad.common.h5.WebViewActivity
@@ -33,7 +33,7 @@ class RedDotTest {
 
     @Before
     fun setUp() {
-        email = signIn()
+        email = signIn().email
     }
 
     /** The user files feedback (from another device); support replies to it. */

@@ -1,5 +1,7 @@
 package com.lanronia.pad.common.push
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Intent
@@ -40,16 +42,6 @@ class PushTest {
     @After
     fun tearDown() = PushManager.pushListeners.clear()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
-    }
-
     private fun deliver(extras: Intent) = deliverToMessagingService(Intent("com.google.android.c2dm.intent.RECEIVE").putExtras(extras))
 
     @Test
@@ -58,8 +50,8 @@ class PushTest {
         deliver(Intent()
             .putExtra("from", "123456789012")
             .putExtra("default", """{"goodsType":7,"sku":"H6001","device":"AA:BB","type":"alarm","notifyType":"1"}"""))
-        waitFor("push data") { asked.size == 2 }
-        idle()
+        waitFor("push data", step = 10) { asked.size == 2 }
+        idle(10)
         assertEquals(listOf("first", "second"), asked)
         assertEquals("H6001", pushes[0].sku)
         assertEquals(7, pushes[0].goodsType)
@@ -72,8 +64,8 @@ class PushTest {
         deliver(Intent().putExtra("other", """{"sku":"H6001"}"""))
         // a message the service does handle afterwards shows the first one has been dealt with
         deliver(Intent().putExtra("default", """{"sku":"H7000"}"""))
-        waitFor("the second message") { pushes.isNotEmpty() }
-        idle()
+        waitFor("the second message", step = 10) { pushes.isNotEmpty() }
+        idle(10)
         assertEquals(listOf("H7000"), pushes.map { it.sku })
     }
 
@@ -95,7 +87,7 @@ class PushTest {
         val intents = shadowOf(notification.contentIntent).savedIntents
         assertEquals(listOf(NotifyManager.mainTabAc, NotifyAc::class.java.name), intents.map { it.component!!.className })
         val notifyAc = Robolectric.buildActivity(NotifyAc::class.java, intents[1]).setup().get()
-        idle()
+        idle(10)
         assertTrue(notifyAc.isFinishing)
         assertEquals(41, clicks.single().notifyId)
         assertEquals("push", clicks.single().channelId)
@@ -107,7 +99,7 @@ class PushTest {
         val intent = Intent(app, NotifyAc::class.java).putExtra("EXT_KEY_4_HAD_MAIN_TAB_AC", true)
             .putExtra("EXT_KEY_4_NOTIFY_ID", 5).putExtra("EXT_KEY_4_CHANNEL_ID", "push")
         val controller = Robolectric.buildActivity(NotifyAc::class.java, intent).setup()
-        idle()
+        idle(10)
         assertTrue(!controller.get().isFinishing)
         controller.pause().resume()
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
@@ -118,7 +110,7 @@ class PushTest {
     fun unconsumedClickWithNoActivityStartsTheLauncherHome() {
         listener("decliner", false)
         Event4ClickByNotify.post(9, "push", null)
-        idle()
+        idle(10)
         assertEquals(listOf("decliner"), asked)
         assertTrue(shadowOf(app).nextStartedActivity.hasCategory(Intent.CATEGORY_HOME))
     }
@@ -128,7 +120,7 @@ class PushTest {
         listener("taker", true)
         show(42, withDelete = true)
         shown(42).deleteIntent.send()
-        idle()
+        idle(10)
         assertEquals(42, deletes.single().notifyId)
         assertEquals("H6001", deletes.single().notification!!.toExt(PushData::class.java)!!.sku)
     }

@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.ui.activity
 
+import com.lanronia.pad.waitFor
 import android.app.Application
 import android.os.Looper
 import android.widget.ImageView
@@ -25,14 +26,6 @@ class PreviewTest {
     private val from = Robolectric.setupActivity(android.app.Activity::class.java)
     private val png = File("src/main/res/mipmap-nodpi/fan_icon_gearmax_unchoose.png").readBytes()
 
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(20)
-        }
-    }
-
     /** The page start() asks for, opened as the system would. */
     private inline fun <reified A : android.app.Activity> opened() =
         Robolectric.buildActivity(A::class.java, shadowOf(app).nextStartedActivity).setup()
@@ -45,7 +38,7 @@ class PreviewTest {
             ImagePreviewActivity.start(from, "Photo", url)
             val preview = opened<ImagePreviewActivity>().get()
             val photo = preview.findViewById<ImageView>(R.id.imageview)
-            waitFor("the picture from $url") { photo.drawable != null }
+            waitFor("the picture from $url", step = 10) { photo.drawable != null }
             preview.findViewById<ImageView>(R.id.ivBack).performClick()
             assertTrue(preview.isFinishing)
         }

@@ -1,5 +1,7 @@
 package com.lanronia.pad.biz.home.ui.activity
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.Manifest
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
@@ -12,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.base.ui.dialog.GovDialog
-import com.lanronia.pad.biz.personal.signIn
+import com.lanronia.pad.signIn
 import com.lanronia.pad.common.permission.GovPermissionHelper
 import java.time.Duration
 import org.junit.After
@@ -40,13 +42,11 @@ class PermissionChainTest {
     fun openHome() {
         signIn()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
+        idle(10)
     }
 
     @After
     fun forgetDenial() = GovStorageUtils.getInstance().putBooleanSync(GovPermissionHelper.BLE_PERMANENT_DENIED_KEY, false)
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
     private fun adapterOn(on: Boolean) =
         shadowOf((app.getSystemService(BluetoothManager::class.java)).adapter).setEnabled(on)
@@ -56,27 +56,24 @@ class PermissionChainTest {
 
     /** The open dialog with this title (waits for the helper's storage read). */
     private fun dialog(title: Int): GovDialog {
-        val until = System.currentTimeMillis() + 10_000
-        while (true) {
-            val d = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().lastOrNull { it.isShowing }
-            if (d != null && d.binding.tvTitle.text.toString() == app.getString(title)) return d
-            assertTrue("no dialog ${app.getString(title)}", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
+        var d: GovDialog? = null
+        waitFor("dialog ${app.getString(title)}", step = 10) {
+            d = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().lastOrNull { it.isShowing }
+            d?.binding?.tvTitle?.text?.toString() == app.getString(title)
         }
+        return d!!
     }
 
     /** The system's permission prompt for [perms] (asked after the helper's storage read) is answered. */
     private fun answer(perms: Array<String>, grant: Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (shadowOf(home).lastRequestedPermission?.requestedPermissions?.toList() != perms.toList()) {
-            assertTrue("no prompt for ${perms.toList()}", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
+        waitFor("prompt for ${perms.toList()}", step = 10) {
+            shadowOf(home).lastRequestedPermission?.requestedPermissions?.toList() == perms.toList()
         }
         val request = shadowOf(home).lastRequestedPermission
         if (grant) shadowOf(app).grantPermissions(*perms)
         val code = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
         home.onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { code })
-        idle()
+        idle(10)
     }
 
     private fun request() = home.doRequestPermission { results++ }
@@ -95,7 +92,7 @@ class PermissionChainTest {
         controller.pause().resume() // back from the system screen: the chain goes on
         answer(location, grant = false)
         dialog(R.string.open_gps).binding.btnCancel.performClick()
-        idle()
+        idle(10)
         assertEquals(1, results)
     }
 
@@ -114,7 +111,7 @@ class PermissionChainTest {
         assertEquals("package:com.lanronia.pad", settings.dataString)
         assertEquals(1, results)
         controller.pause().resume()
-        idle()
+        idle(10)
         assertEquals(2, results)
     }
 
@@ -123,7 +120,7 @@ class PermissionChainTest {
         adapterOn(true); gpsOn(true); shadowOf(app).grantPermissions(*location)
         request()
         dialog(R.string.ble_permission_tip).onBackPressed()
-        idle()
+        idle(10)
         assertEquals(null, shadowOf(home).lastRequestedPermission)
         assertEquals(1, results)
     }

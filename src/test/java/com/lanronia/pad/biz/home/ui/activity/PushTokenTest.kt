@@ -1,10 +1,12 @@
 package com.lanronia.pad.biz.home.ui.activity
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.content.Intent
 import android.os.Looper
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.store.GovStorageUtils
-import com.lanronia.pad.biz.personal.signIn
+import com.lanronia.pad.signIn
 import com.lanronia.pad.common.push.deliverToMessagingService
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -25,17 +27,7 @@ class PushTokenTest {
 
     @Before
     fun setUp() {
-        email = signIn()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
+        email = signIn().email
     }
 
     /** The stored ClientInfoConfig holds the token under [field]. */
@@ -50,19 +42,19 @@ class PushTokenTest {
     fun newTokenIsReportedOnResumeOnceAndRetriedAfterAFailure() {
         server.common().setDown(true)
         newToken(token)
-        waitFor("the token kept") { stored("latestValue") }
+        waitFor("the token kept", step = 10) { stored("latestValue") }
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
-        Thread.sleep(1000); idle()
+        Thread.sleep(1000); idle(10)
         assertNull(server.common().clientData(email))
         server.common().setDown(false)
         home.pause().resume()
-        waitFor("the report, recorded as applied") { stored("appliedValue") }
+        waitFor("the report, recorded as applied", step = 10) { stored("appliedValue") }
         val data = server.common().clientData(email)
         assertEquals(token, data.pushToken())
         assertEquals("45", data.versionCode())
         // applied: the next resume reports nothing
         home.pause().resume()
-        Thread.sleep(500); idle()
+        Thread.sleep(500); idle(10)
         assertEquals(1, server.common().clientData(email).reports())
     }
 }

@@ -1,4 +1,4 @@
-package com.lanronia.pad.biz.personal
+package com.lanronia.pad
 
 import android.app.Activity
 import android.content.Context
@@ -7,7 +7,6 @@ import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
-import com.lanronia.pad.TestBackend
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
@@ -15,34 +14,35 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-// Shared steps of the personal pages' tests: a signed-in account, the looper, toasts, the network.
+// Steps the app's tests share: a signed-in account, the looper, toasts, the network, started pages.
 val server get() = TestBackend.server
 val personal get() = server.personal()
 
-/** Registers an account and stores its session as a completed sign-in would; returns its e-mail. */
-fun signIn(nickName: String = "", savvy: Boolean = false): String {
-    val email = "p${System.nanoTime()}@example.com"
+/** Registers an account and stores its session as a completed sign-in would; returns what it stored. */
+fun signIn(email: String = "u${System.nanoTime()}@example.com", nickName: String = "", savvy: Boolean = false): UserInfo {
     server.accounts().addAccount(email, "secret-1")
     val vo = server.accounts().signIn(email)
-    UserInfoManager.updateUserInfo(UserInfo().apply {
+    return UserInfo().apply {
         accountId = vo["accountId"] as Int
         token = vo["token"] as String
         refreshToken = vo["refreshToken"] as String
+        topic = vo["topic"] as String
+        tokenExpireCycle = vo["tokenExpireCycle"] as Int
+        updateTokenTimer = System.currentTimeMillis()
         this.email = email
         this.nickName = nickName
         isSavvyUser = savvy
-    })
-    return email
+    }.also { UserInfoManager.updateUserInfo(it) }
 }
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
 /**
  * Runs the main looper until the app's requests (on IO threads) have come back and [done] holds,
- * moving its clock on by [step] ms a turn (for animations such as the pull-to-refresh).
+ * or [ms] of wall time pass, moving its clock on by [step] ms a turn (for animations such as the pull-to-refresh).
  */
-fun waitFor(what: String, step: Long = 0, done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 10_000
+fun waitFor(what: String, step: Long = 0, ms: Long = 10_000, done: () -> Boolean) {
+    val until = System.currentTimeMillis() + ms
     while (!done()) {
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
         idle(step); Thread.sleep(20)
