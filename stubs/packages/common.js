@@ -44,10 +44,10 @@ function replies(req) {
   return list.map(fromBase64);
 }
 
-// Writes: instance -> [b1, payload(data)]
+// Writes: instance -> [b1, payload(data), the IoT command that does the same (optional)]
 var WRITES = {
-  powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }],
-  brightness: [0x04, function (v) { return [v]; }],
+  powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }, "turn"],
+  brightness: [0x04, function (v) { return [v]; }, "brightness"],
   subSwitch: [0x06, function (v) { var m = v.statusMap || v; return [m.pedestal || 0, m.lampStands || 0]; }],
   feastPreview: [0x0A, function (v) { return [v.op2On ? 1 : 0, v.feastType == "music" ? 1 : 2]; }]
 };
@@ -82,7 +82,10 @@ function encode(req, writes, reads) {
   if (req.action == "write" && EFFECTS[req.instance]) return ok(EFFECTS[req.instance](req.data), req);
   if (req.action == "write" && writes[req.instance]) {
     var w = writes[req.instance];
-    return ok({ble: [frame(0x33, w[0], w[1](req.data))], iot: {cmd: "ptReal", cmdVersion: 0}}, req);
+    var bytes = w[1](req.data);
+    // Without an IoT command the app sends the frames as ptReal.
+    var iot = w[2] ? {cmd: w[2], cmdVersion: 0, type: 1, data: {val: bytes[0]}} : undefined;
+    return ok({ble: [frame(0x33, w[0], bytes)], iot: iot}, req);
   }
   if (req.action == "read" && reads[req.instance]) {
     return ok({ble: [frame(0xAA, reads[req.instance][0], [])]}, req);

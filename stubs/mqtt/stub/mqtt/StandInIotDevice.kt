@@ -16,7 +16,9 @@ import java.util.concurrent.Executors
  * - a "ptReal" write (msg.type 1, data.command: Base64 20-byte frames) is applied frame by frame
  *   (33 01 v: on/off, 33 04 v: brightness, 33 05 v: mode) and answered with op.command, one
  *   20-byte frame per request frame starting with its first two bytes (XOR checksum last), and
- *   state {onOff, brightness, mode, result: 1}.
+ *   state {onOff, brightness, mode, result: 1};
+ * - a "turn" or "brightness" write (msg.type 1, data.val) is applied and answered with the state
+ *   and result 1.
  * With [silent] on it reads but answers nothing.
  */
 class StandInIotDevice(private val broker: StandInBroker, val topic: String, val sku: String, val device: String) : AutoCloseable {
@@ -59,6 +61,10 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
                 answers.add(Base64.getEncoder().encodeToString(frame(f[0], f[1])))
             }
             reply.add("op", JsonObject().apply { add("command", answers) })
+            reply.add("state", state().apply { addProperty("result", 1) })
+        } else if (cmd == "turn" || cmd == "brightness") {
+            val value = msg.getAsJsonObject("data")?.get("val")?.asInt ?: 0
+            if (cmd == "turn") on = value != 0 else brightness = value
             reply.add("state", state().apply { addProperty("result", 1) })
         } else return
         broker.publish(msg.get("accountTopic").asString, reply.toString().toByteArray())

@@ -7,11 +7,14 @@ import com.lanronia.ctlchannel.await
 import com.lanronia.ctlchannel.send
 import com.lanronia.ctlchannel.signIn
 import com.lanronia.ctlchannel.waitFor
+import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.http.bean.HttpEvent
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import com.lanronia.ctlchannel.core.SourceType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
@@ -47,9 +50,21 @@ class IotChannelTest {
 
     @After
     fun tearDown() {
-        Iot.disconnect()
-        EventBus.getDefault().unregister(events)
+        signOutAndDisconnect()
         broker.close()
+        runFor(300)
+        EventBus.getDefault().unregister(events)
+    }
+
+    /**
+     * Ends the link as the app does at sign-out: the session goes first. The SDK reports even a
+     * wanted disconnect as ConnectionLost, a little later, and Iot answers a lost link with a
+     * reconnect while someone is signed in; so the test waits for that report here.
+     */
+    private fun signOutAndDisconnect() {
+        UserInfoManager.clear()
+        Iot.disconnect()
+        runFor(500)
     }
 
     private fun connectAndAwaitReady() {
@@ -65,10 +80,60 @@ class IotChannelTest {
         assertEquals(broker.client.certificatePem, UserInfoManager.getClientId())
         assertEquals(StandInBroker.ENDPOINT, UserInfoManager.getEndpoint())
 
-        Iot.disconnect()
+        signOutAndDisconnect()
+        signIn("iot-link@example.com")
         UserInfoManager.setTopic("")
         connectAndAwaitReady()
         assertEquals(user.topic, UserInfoManager.getAccountTopic())
+    }
+
+    @Test
+    fun aDeviceConnectsByAStatusReadAndAnswersPtRealCommands() {
+        signIn("iot-device@example.com")
+        StandInIotDevice(broker, "device/H6008/1", "H6008", "11:22").use { device ->
+            device.brightness = 40
+            val mgr = ClientUnionFactory.buildIotMgr("device/H6008/1", "H6008", "11:22")
+            mgr.startIotConnect()
+            waitFor("CONNECT_SUC") { mgr.isSourceConnected(com.lanronia.ctlchannel.core.SourceType.IOT) }
+            val state = await("state") { mgr.iotClient.stateInfoFlow.first() }
+            assertEquals(40, state.brightness)
+
+            val reply = await("reply") { GMessageSingle<ByteArray>(frame(0x33, 0x04, 77)).send(mgr) }
+            assertEquals(200, reply.code)
+            assertEquals(77, device.brightness)
+
+            device.silent = true
+            val silent = await("reply") { GMessageSingle<ByteArray>(frame(0x33, 0x01, 1)).send(mgr) }
+            assertEquals(102, silent.code)
+            waitFor("CONNECT_FAILED after the online check") { mgr.iotClient.getConnectStatus() == ConnectStatus.CONNECT_FAILED }
+            assertTrue(device.received.any { it["cmd"].asString == "online" })
+            await("close") { mgr.suspendClose() }
+        }
+    }
+
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    @Test
+    fun aStatusReplyGivesTheOnlineStateAndOnlyAnH717DOrH7172OpReplyItsWorkMode() {
+        signIn("iot-state@example.com")
+        val online = CopyOnWriteArrayList<IotGlobalFlowMgr.SkuOnlineState>()
+        val collector = kotlinx.coroutines.GlobalScope.launch { IotGlobalFlowMgr.sharedOnlineStateFlow.collect { online += it } }
+        fun command(sku: String, mode: Int, vararg head: Int) = StandInIotDevice(broker, "device/$sku/1", sku, "d-$sku").use { device ->
+            device.mode = mode
+            val mgr = ClientUnionFactory.buildIotMgr("device/$sku/1", sku, "d-$sku")
+            mgr.startIotConnect()
+            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+            assertEquals(200, await("reply") { GMessageSingle<ByteArray>(frame(*head)).send(mgr) }.code)
+            runFor(300)
+            await("close") { mgr.suspendClose() }
+        }
+        command("H717D", 1, 0x33, 0x05, 3)
+        waitFor("the work state") { IotGlobalFlowMgr.workStateLiveData.value?.mode == 3 }
+        online.first { it.device == "d-H717D" }.let { assertTrue(!it.isOn); assertEquals(100, it.brightness) }
+        command("H7172", -1, 0x33, 0x01, 1)
+        command("H6008", 1, 0x33, 0x05, 7)
+        assertEquals("H717D", IotGlobalFlowMgr.workStateLiveData.value?.code)
+        assertTrue(online.any { it.device == "d-H6008" })
+        collector.cancel()
     }
 
     private fun frame(vararg head: Int) = ByteArray(20).also { f -> head.forEachIndexed { i, b -> f[i] = b.toByte() } }
