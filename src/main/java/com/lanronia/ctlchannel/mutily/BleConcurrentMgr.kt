@@ -116,15 +116,9 @@ object BleConcurrentMgr {
 
     fun combingNoAddress2Send(allSendItems: List<BleSendItem>) {
         globalLaunch {
-            // Only items without a BLE address are queued in sendItemMap for scanning and
-            // connecting.
-            val noAddressItems = allSendItems.filter { it.bleAddress.isNullOrEmpty() }
-            val needFindAddressItems = noAddressItems.toCollection(CopyOnWriteArrayList())
-            for (i in needFindAddressItems) {
-                sendItemMap[i.iotRuleKey] = i
-            }
-            startBleBusinessFlow()
-            startBleScan()
+            // Queues one item per sku_device (the others' commands go with it), scans for the
+            // name-only ones, then connects and sends.
+            combingNoAddress2SendBody(allSendItems)
         }
     }
 

@@ -3,6 +3,7 @@ package com.lanronia.ctlchannel.mutily
 import com.lanronia.ctlchannel.mutily.model.AssociaSendItem
 import com.lanronia.ctlchannel.mutily.model.BleSendItem
 import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.coroutineScope
 
 /**
  * Items that share a skuKey are merged. For keys A then B, A goes into sendItemMap and B is stored
@@ -32,6 +33,7 @@ internal suspend fun BleConcurrentMgr.combingNoAddress2SendBody(waitBleSendItems
     }
     GovLog.verbose(BleConcurrentMgr.logTag, AssociaListMessage)
     GovLog.verbose(BleConcurrentMgr.logTag, ScanListMessage)
-    BleConcurrentMgr.startBleScan()
+    // Scan results reach onScanEvent through runBleScan; names not found in time fail.
+    if (pendingScanNames.isNotEmpty()) coroutineScope { runBleScan() }
     BleConcurrentMgr.startBleBusinessFlow()
 }
