@@ -14,6 +14,10 @@ import com.lanronia.pad.common.manager.UserInfoManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import com.lanronia.ctlchannel.req.IReq
+import com.lanronia.script.bean.CmdBuilder
+import com.lanronia.script.bean.DeviceObj
+import com.lanronia.script.sendRequest
 import com.lanronia.ctlchannel.core.SourceType
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -134,6 +138,28 @@ class IotChannelTest {
         assertEquals("H717D", IotGlobalFlowMgr.workStateLiveData.value?.code)
         assertTrue(online.any { it.device == "d-H6008" })
         collector.cancel()
+    }
+
+    @Test
+    fun aScriptRequestGoesOverIotAsItsIotCommandOrAsPtReal() {
+        com.lanronia.script.freshPackages()
+        signIn("iot-script@example.com")
+        StandInIotDevice(broker, "device/L5001/9", "L5001", "dev-9").use { device ->
+            val mgr = ClientUnionFactory.buildIotMgr("device/L5001/9", "L5001", "dev-9")
+            mgr.startIotConnect()
+            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+            fun write(instance: String, value: Int) = await(instance) {
+                CmdBuilder<Int>("L5001", DeviceObj("L5001", "dev-9"), instance).setData(value).setWriteEncodeBle().build()
+                    .sendRequest(mgr, sendType = IReq.SendType.ONLYIOT, targetType = Boolean.Companion::class.java, tag = "dev-9")
+            }
+            assertEquals(true, write("brightness", 40).getOrNull())
+            assertEquals(40, device.brightness)
+            assertEquals(UserInfoManager.getAccountTopic(), device.received.last { it["cmd"].asString == "brightness" }["accountTopic"].asString)
+            assertEquals(true, write("temCalibration", 0x0102).getOrNull())
+            val command = device.received.last()["data"].asJsonObject["command"].asJsonArray[0].asString
+            assertEquals(listOf(0x33, 0x07, 1, 2), java.util.Base64.getDecoder().decode(command).take(4).map { it.toInt() })
+            await("close") { mgr.suspendClose() }
+        }
     }
 
     private fun frame(vararg head: Int) = ByteArray(20).also { f -> head.forEachIndexed { i, b -> f[i] = b.toByte() } }
