@@ -9,6 +9,9 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
@@ -102,8 +105,8 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
     private suspend fun confirmSessionKey(gatt: BluetoothGatt): Boolean {
         EncryptionUtils.logd("----->确认会话key ")
         // A null command or a failed write gives false without waiting for the ack.
-        val result = Controller4Aes.createSessionKeyConfirm()?.let { writeBytes(gatt, it) } == true &&
-                (withTimeoutOrNull(TIMEOUT_MS) {
+        val result = writeThenAwait(gatt, Controller4Aes.createSessionKeyConfirm()) {
+                withTimeoutOrNull(TIMEOUT_MS) {
                     suspendCancellableCoroutine { continuation ->
                         pendingConfirmAck = continuation
                         // On timeout the pending slot is cleared, so later packets go to decrypt
@@ -112,7 +115,8 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
                             pendingConfirmAck = null
                         }
                     }
-                } ?: false)
+                } ?: false
+        }
         EncryptionUtils.logd("================= 会话密钥交互 result= $result ================= ")
         return result
     }
@@ -276,8 +280,8 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
     private suspend fun requestSessionKey(gatt: BluetoothGatt): Boolean {
 
         EncryptionUtils.logd("--------> 请求会话key")
-        val result = Controller4Aes.createSessionKeyRequest()?.let { writeBytes(gatt, it) } == true &&
-                (withTimeoutOrNull(TIMEOUT_MS) {
+        val result = writeThenAwait(gatt, Controller4Aes.createSessionKeyRequest()) {
+                withTimeoutOrNull(TIMEOUT_MS) {
                     suspendCancellableCoroutine { continuation ->
                         setSessionKey(null)
                         pendingSessionKeyRequest = continuation
@@ -285,7 +289,8 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
                             pendingSessionKeyRequest = null
                         }
                     }
-                } ?: false)
+                } ?: false
+        }
         EncryptionUtils.logd("请求会话key结果 :$result");
         return result
 
@@ -307,6 +312,15 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
      */
     private fun setSessionKey(key: ByteArray?) {
         sessionKey.set(key)
+    }
+
+    /**
+     * Writes [data] (false when null or not written) with the wait for its reply, [await], already
+     * set up: a device may answer before the write call returns, and that reply must not be lost.
+     */
+    private suspend fun writeThenAwait(gatt: BluetoothGatt, data: ByteArray?, await: suspend () -> Boolean): Boolean = coroutineScope {
+        val reply = async(start = CoroutineStart.UNDISPATCHED) { await() }
+        if (data != null && writeBytes(gatt, data)) reply.await() else false.also { reply.cancel() }
     }
 
     /**

@@ -101,4 +101,14 @@ class EncryptionHandshakeTest {
         }
         assertArrayEquals(devices[2].received.last(), shadowOf(links[2].first).latestWrittenBytes)
     }
+
+    @Test
+    fun anUnansweredKeyRequestTimesOutAndIsRetried() {
+        val device = StandInPeripheral("A4:C1:38:00:00:31", "H6031", key).apply { ignoreHandshakes = 1 }
+        val start = System.currentTimeMillis()
+        val (gatt, client) = link(device)
+        assertTrue(System.currentTimeMillis() - start >= EncryptionManager.TIMEOUT_MS)
+        assertEquals(2, device.handshakeRequests)
+        assertArrayEquals(frame(0xAA.toByte(), 0x01), exchange(gatt, client, frame(0xAA.toByte(), 0x01)))
+    }
 }
