@@ -18,8 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import stub.ble.StandInPeripheral
 
 /**
- * Job 4 in a JVM of its own: after BleChannelTest's other tests in one JVM, the framework's
- * Bluetooth calls of the reconnect fail ("Bluetooth service is not enabled"), cause not found.
+ * Job 4 in a JVM of its own: BleScanner, a process singleton, keeps the Application of the JVM's
+ * first test (appContext), so after BleChannelTest's other tests the scan-first reconnect went
+ * through an earlier test's Bluetooth adapter ("Bluetooth service is not enabled") and looped.
  */
 @RunWith(RobolectricTestRunner::class)
 class BleReconnectTest {
