@@ -19,6 +19,9 @@ import java.util.concurrent.Executors
  *   state {onOff, brightness, mode, result: 1};
  * - a "turn" or "brightness" write (msg.type 1, data.val) is applied and answered with the state
  *   and result 1.
+ * - a "ptUrl" write (data.value: Base64 [FD 00 <2 bytes> <link length, low byte first> link, 33 05
+ *   frame]) fetches the link into [effect], applies the 33 05 mode and answers result 1, or 0 when
+ *   the link can't be had.
  * With [silent] on it reads but answers nothing.
  */
 class StandInIotDevice(private val broker: StandInBroker, val topic: String, val sku: String, val device: String) : AutoCloseable {
@@ -26,6 +29,8 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
     @Volatile var brightness = 100
     @Volatile var mode = 1
     @Volatile var silent = false
+    /** The effect last fetched from a ptUrl link. */
+    @Volatile var effect: String? = null
     /** The messages the device read, as JSON. */
     val received = CopyOnWriteArrayList<JsonObject>()
     private val air = Executors.newSingleThreadExecutor()
@@ -66,6 +71,13 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
             val value = msg.getAsJsonObject("data")?.get("val")?.asInt ?: 0
             if (cmd == "turn") on = value != 0 else brightness = value
             reply.add("state", state().apply { addProperty("result", 1) })
+        } else if (cmd == "ptUrl") {
+            val frames = msg.getAsJsonObject("data")?.getAsJsonArray("value")?.map { Base64.getDecoder().decode(it.asString) } ?: emptyList()
+            val head = frames.firstOrNull()?.takeIf { it.size > 6 && it[0] == 0xFD.toByte() }
+            val link = head?.let { String(it, 6, (it[4].toInt() and 0xFF) or ((it[5].toInt() and 0xFF) shl 8)) }
+            effect = link?.let { runCatching { java.net.URL(it).readText() }.getOrNull() }
+            frames.drop(1).firstOrNull { it.size >= 3 && it[0] == 0x33.toByte() && it[1] == 0x05.toByte() }?.let { mode = it[2].toInt() and 0xFF }
+            reply.add("state", state().apply { addProperty("result", if (effect != null) 1 else 0) })
         } else return
         broker.publish(msg.get("accountTopic").asString, reply.toString().toByteArray())
     }

@@ -15,12 +15,16 @@ import java.util.concurrent.ConcurrentHashMap;
  *   topic being the one its login gave;</li>
  *   <li>{@code GET /bff-app/pad/v1/extra/iot-key}: {@code {certificatePem, privateKey, endpoint}}, the
  *   client identity the MQTT broker trusts, as handed over by {@link #issue}; none issued: status 404.</li>
+ *   <li>{@code POST /bff-app/v1/msg-channels}: keeps a large message ({@code msg}) and answers
+ *   {@code {link, type: 1}}; a GET of the link (no session needed, devices fetch it) serves it.</li>
  * </ul>
  */
 public class IotAccess {
     private final StubServer server;
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private volatile Map<String, Object> key;
+    private final Map<String, String> messages = new ConcurrentHashMap<>();
+    private volatile boolean channelsDown;
 
     IotAccess(StubServer server) {
         this.server = server;
@@ -35,6 +39,11 @@ public class IotAccess {
         k.put("privateKey", privateKey);
         k.put("endpoint", endpoint);
         key = k;
+    }
+
+    /** Takes msg-channels down (status 500) or brings it back. */
+    public void setChannelsDown(boolean down) {
+        channelsDown = down;
     }
 
     // ---- HTTP
@@ -57,5 +66,23 @@ public class IotAccess {
         }
         Map<String, Object> k = key;
         return k == null ? StubServer.reply(404, "no certificate issued", null) : StubServer.reply(200, "success", k);
+    }
+
+    StubServer.Response msgChannel(HttpExchange ex) throws java.io.IOException {
+        if ("GET".equals(ex.getRequestMethod())) {
+            String path = ex.getRequestURI().getPath();
+            String msg = messages.get(path.substring(path.lastIndexOf('/') + 1));
+            return msg == null ? StubServer.Response.json(404, "{}")
+                    : new StubServer.Response(200, "text/plain", msg.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        if (server.caller(ex) == null) {
+            return StubServer.unauthorized();
+        }
+        if (channelsDown) {
+            return StubServer.reply(500, "Service unavailable", null);
+        }
+        String id = UUID.randomUUID().toString();
+        messages.put(id, StubServer.body(ex).get("msg").getAsString());
+        return StubServer.reply(200, "success", Map.of("link", server.baseUrl() + "bff-app/v1/msg-channels/" + id, "type", 1));
     }
 }

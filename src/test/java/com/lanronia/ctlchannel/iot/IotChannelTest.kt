@@ -17,6 +17,8 @@ import kotlinx.coroutines.launch
 import com.lanronia.ctlchannel.req.IReq
 import com.lanronia.script.bean.CmdBuilder
 import com.lanronia.script.bean.DeviceObj
+import com.lanronia.script.bean.LightScenes
+import com.lanronia.script.constant.JsPkgPriority
 import com.lanronia.script.sendRequest
 import com.lanronia.ctlchannel.core.SourceType
 import org.greenrobot.eventbus.EventBus
@@ -158,6 +160,30 @@ class IotChannelTest {
             assertEquals(true, write("temCalibration", 0x0102).getOrNull())
             val command = device.received.last()["data"].asJsonObject["command"].asJsonArray[0].asString
             assertEquals(listOf(0x33, 0x07, 1, 2), java.util.Base64.getDecoder().decode(command).take(4).map { it.toInt() })
+            await("close") { mgr.suspendClose() }
+        }
+    }
+
+    @Test
+    fun aLargeEffectWithoutBleGoesAsALinkOverIotAndFailsWhenTheLinkCannotBeHad() {
+        com.lanronia.script.freshPackages()
+        signIn("iot-url@example.com")
+        StandInIotDevice(broker, "device/L5001/8", "L5001", "dev-8").use { device ->
+            val mgr = ClientUnionFactory.buildIotMgr("device/L5001/8", "L5001", "dev-8")
+            mgr.startIotConnect()
+            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+            val base64 = java.util.Base64.getEncoder()
+            // as SendScenesAction sends a scene
+            fun scene() = await("lightScene") {
+                CmdBuilder<LightScenes>("L5001", DeviceObj("L5001", "dev-8"), "lightScene").setJsPkgPriority(JsPkgPriority.COMMON)
+                    .setData(LightScenes(1, 0x0203, base64.encodeToString(byteArrayOf(1, 0x10, 0x20, 0x30)), 0, false, "L5001", 20))
+                    .setWriteEncodeBle().build().sendRequest(mgr, targetType = Boolean::class.java, tag = "dev-8")
+            }
+            assertEquals(true, scene().getOrNull())
+            assertEquals(base64.encodeToString(byteArrayOf(0x58, 0, 0x10, 0x20, 0x30)), device.effect)
+            assertEquals(4, device.mode)
+            TestBackend.server.iot().setChannelsDown(true)
+            assertTrue(scene().isFailure)
             await("close") { mgr.suspendClose() }
         }
     }
