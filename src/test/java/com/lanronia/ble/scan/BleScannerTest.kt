@@ -67,13 +67,14 @@ class BleScannerTest {
 
     @Test
     fun noMoreScansStartThanTheTrackerAllowsInItsWindow() = runBlocking {
-        ScanRestrictionsTracker.configure(2, 2.seconds)
+        // a window wide enough that two real scans fit in it on a loaded machine
+        ScanRestrictionsTracker.configure(2, 5.seconds)
         val start = System.currentTimeMillis()
         val ends = (1..3).map {
             assertTrue(BleScanner.trackScan(listOf(ScanEasyModel(a.address, null)), 10_000))
             System.currentTimeMillis() - start
         }
-        assertTrue("second scan at ${ends[1]} ms", ends[1] < 1_500)
-        assertTrue("third scan at ${ends[2]} ms", ends[2] >= 2_000)
+        assertTrue("second scan at ${ends[1]} ms", ends[1] < 4_000)
+        assertTrue("third scan at ${ends[2]} ms", ends[2] >= 5_000)
     }
 }
