@@ -48,7 +48,14 @@ function replies(req) {
 var WRITES = {
   powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }],
   brightness: [0x04, function (v) { return [v]; }],
-  subSwitch: [0x06, function (v) { var m = v.statusMap || v; return [m.pedestal || 0, m.lampStands || 0]; }],
+  // the kept state (statusMap) with the switch subSwitchCode (1 pedestal, 2 lamp stands) set to value
+  subSwitch: [0x06, function (v) {
+    var m = v.statusMap || v, s = [m.pedestal || 0, m.lampStands || 0];
+    if (v.subSwitchCode == 1 || v.subSwitchCode == 2) s[v.subSwitchCode - 1] = v.value;
+    return s;
+  }],
+  colorForAll: [0x05, function (v) { return [0x02, v.color >> 16, v.color >> 8, v.color]; }],
+  klvForAll: [0x05, function (v) { return [0x02, 0xFF, 0xFF, 0xFF, 0x01, v.klv >> 8, v.klv]; }],
   feastPreview: [0x0A, function (v) { return [v.op2On ? 1 : 0, v.feastType == "music" ? 1 : 2]; }]
 };
 
@@ -57,7 +64,10 @@ function int16(b, i) { return (b[i] << 24 >> 16) | b[i + 1]; }
 // Reads: instance -> [b1, decode(reply bytes)]
 var READS = {
   heartBeat: [0x01, function (b) { return {switchState: b[2]}; }],
-  subSwitch: [0x06, function (b) { return {pedestal: b[2], lampStands: b[3]}; }]
+  powerSwitch: [0x01, function (b) { return b[2]; }],
+  brightness: [0x04, function (b) { return b[2]; }],
+  // read, or reported unasked as EE 06; the main switch is on while any sub-lamp is
+  subSwitch: [0x06, function (b) { return {pedestal: b[2], lampStands: b[3], mainSwitch: b[2] || b[3] ? 1 : 0}; }]
 };
 
 // Effects: the effect's bytes (base64) in A3 frames (A3 <index> <16 bytes>), then the mode frame
@@ -96,8 +106,10 @@ function decode(req, reads) {
   if (req.action == "write") return ok({result: b[0] == 0x33 && b[2] == 0}, req);
   var r = reads[req.instance];
   if (!r || b[1] != r[0]) return unknown(req);
-  // the value itself (parserReport reads data), and as data.ble (sendRequest reads that)
-  var value = r[1](b), data = {ble: value};
+  // a number as data itself; an object as itself (parserReport reads data) and as data.ble (sendRequest reads that)
+  // (and as data.iot, which sendRequest reads for a request that names no channel)
+  var value = r[1](b), data = {ble: value, iot: value};
+  if (typeof value != "object") return ok(value, req);
   for (var k in value) data[k] = value[k];
   return ok(data, req);
 }

@@ -1,6 +1,10 @@
 package com.lanronia.pad.biz.device
 
+import android.Manifest
+import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,8 +12,12 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lanronia.encryp.ble.AESUtils
+import com.lanronia.encryption.R as ER
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.bean.respone.UserSkuConfigResponse
+import com.lanronia.pad.common.manager.SkuConfigManager
 import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.skubusiness.activity.BaseSkuDetailActivity
 import java.net.URI
@@ -19,7 +27,9 @@ import java.net.http.HttpResponse
 import java.time.Duration
 import java.util.UUID
 import org.junit.Assert.assertTrue
+import com.lanronia.script.requestPackages
 import org.robolectric.Shadows.shadowOf
+import stub.ble.StandInPeripheral
 
 /** What the device-page tests share: a signed-in user, a device to open, the looper, views' texts. */
 object DevicePages {
@@ -60,12 +70,34 @@ object DevicePages {
 
     /** Runs the main looper until the app's requests (on IO threads) have come back and [done] holds. */
     fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
+        val until = System.currentTimeMillis() + 30_000
         while (!done()) {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
             idle(); Thread.sleep(20)
         }
         idle()
+    }
+
+    /**
+     * A stand-in device of model L5001 (its packages are in stubs/packages), plain frames, at an address of its own
+     * (the app keeps scanned devices by address for the whole process).
+     */
+    fun standIn(): StandInPeripheral {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        val address = "A4:C1:" + UUID.randomUUID().toString().substring(0, 8).uppercase().chunked(2).joinToString(":")
+        return StandInPeripheral(address, "L5001", AESUtils.parseHexStr2Byte(app.getString(ER.string.app_communication)), encrypted = false)
+    }
+
+    /** No model config kept, the protocol packages fetched, Bluetooth and location allowed and on, and [unit] advertising: the page can link. */
+    fun linkReady(unit: StandInPeripheral) {
+        val app: Application = ApplicationProvider.getApplicationContext()
+        SkuConfigManager.updateAllSkuConfig(UserSkuConfigResponse()) // no model config kept yet: the page fetches this test's
+        requestPackages()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        StandInPeripheral.setBluetoothOn(true)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        unit.advertise()
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */

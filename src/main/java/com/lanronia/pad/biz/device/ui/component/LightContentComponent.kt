@@ -30,7 +30,9 @@ import com.lanronia.pad.common.analytic.AnalyticsRecorder
 import com.lanronia.pad.common.bean.respone.SkuFunctionConfig
 import com.lanronia.pad.common.manager.DeviceManager
 import com.lanronia.pad.common.manager.saveDeviceInfoInCache
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class LightContentComponent(
     private val binding: LayoutLightComponentBinding,
@@ -155,7 +157,8 @@ class LightContentComponent(
                         // The stored device info gets the new brightness before the slider shows
                         // it.
                         deviceInfo.brightness = it
-                        DeviceManager.saveDeviceInfoInCache(deviceInfo)
+                        // The database refuses the main thread.
+                        withContext(Dispatchers.IO) { DeviceManager.saveDeviceInfoInCache(deviceInfo) }
                     }
 
                     binding.seekBrightness.setValue(it)
