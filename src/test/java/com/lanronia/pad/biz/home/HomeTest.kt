@@ -20,6 +20,8 @@ import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.manager.UserInfoManager
+import org.junit.After
+import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import java.time.Duration
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import org.junit.Assert.assertEquals
@@ -42,7 +44,7 @@ class HomeTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun signIn() {
+    private fun signIn(email: String = this.email, tokenAge: Long = 0) {
         server.accounts().addAccount(email, "secret-1")
         val vo = server.accounts().signIn(email)
         UserInfoManager.updateUserInfo(UserInfo().apply {
@@ -52,7 +54,7 @@ class HomeTest {
             topic = vo["topic"] as String
             this.email = email
             tokenExpireCycle = vo["tokenExpireCycle"] as Int
-            updateTokenTimer = System.currentTimeMillis()
+            updateTokenTimer = System.currentTimeMillis() - tokenAge
         })
     }
 
@@ -84,6 +86,13 @@ class HomeTest {
     private fun columnIds() = WallpaperManager.getRoomWallpaperInfo().room4WallPaperList.map { it.columnId }
     private fun pageCount() = room()?.binding?.viewPager?.adapter?.itemCount ?: 0
     private fun pages() = room()?.childFragmentManager?.fragments?.filterIsInstance<DeviceListFragment>().orEmpty()
+
+    @After
+    fun tearDown() {
+        // an activity left open stays on the event bus: a later test's 401 or 409 would reach it too
+        if (::controller.isInitialized) controller.pause().stop().destroy()
+        idle()
+    }
 
     @Test
     fun homeOpensItsRoomsPagesAndDevices() {
@@ -177,5 +186,47 @@ class HomeTest {
         dialog.binding.btnSure.performClick()
         assertFalse(dialog.isShowing)
         waitFor("the store") { shadowOf(activity.application).nextStartedActivity?.data?.toString()?.contains("details?id=") == true }
+    }
+
+    @Test
+    fun pastHalfItsCycleTheTokenIsRefreshed() {
+        signIn(tokenAge = (7 * 24 * 3600 / 2 + 1) * 60_000L)
+        val old = UserInfoManager.getToken2()
+        val oldRefresh = UserInfoManager.getRefreshToken2()
+        open()
+        waitFor("new tokens") { UserInfoManager.getToken2() != old }
+        assertEquals(email, server.accounts().accountOf(UserInfoManager.getToken2()))
+        assertEquals(null, server.accounts().accountOf(old))
+        assertTrue(UserInfoManager.getRefreshToken2().isNotEmpty() && UserInfoManager.getRefreshToken2() != oldRefresh)
+        assertTrue(System.currentTimeMillis() - UserInfoManager.getUserInfo().updateTokenTimer < 60_000)
+    }
+
+    private fun loginStarted() = shadowOf(activity.application).nextStartedActivity?.component?.className == LoginActivity::class.java.name
+
+    @Test
+    fun anExpiredSessionShowsOneDialogAndAChangedPasswordLogsOut() {
+        signIn()
+        home.addRoom(email, "Living room")
+        server.accounts().expireSessions(email)
+        open()
+        waitFor("the token-expired dialog") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
+        idle(3_000); Thread.sleep(300); idle()
+        val shown = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>()
+        assertEquals(1, shown.size)
+        assertTrue(shown[0].binding.tvMessage.text.contains(email))
+        shown[0].binding.btnSure.performClick()
+        assertFalse(shown[0].isShowing)
+        waitFor("login") { loginStarted() }
+
+        // a password changed elsewhere: the app ends its session (logout) and opens login
+        controller.pause().stop().destroy()
+        val other = "moved${System.nanoTime()}@example.com"
+        signIn(other)
+        val token = UserInfoManager.getToken2()
+        server.accounts().changePassword(other, "secret-2")
+        open()
+        waitFor("login after the password change") { loginStarted() }
+        assertTrue(server.accounts().isStale(token).not() && server.accounts().accountOf(token) == null)
+        assertEquals("", UserInfoManager.getToken2())
     }
 }
