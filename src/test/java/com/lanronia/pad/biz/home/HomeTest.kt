@@ -20,7 +20,22 @@ import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.common.comm.BleIotOpCommDialog
+import com.lanronia.pad.base.ui.view.SeekBarBrightness
+import android.Manifest
+import android.location.LocationManager
+import android.view.MotionEvent
+import android.widget.TextView
+import java.io.File
+import com.lanronia.pad.base.ui.R as UiR
 import org.junit.After
+import stub.ble.StandInPeripheral
+import com.lanronia.pad.biz.home.utils.RoomDataHelper
+import com.lanronia.pad.common.push.PushManager
+import com.lanronia.pad.common.push.notification.NotifyManager
+import org.greenrobot.eventbus.EventBus
+import com.lanronia.pad.biz.personal.toast
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import java.time.Duration
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
@@ -208,8 +223,12 @@ class HomeTest {
         signIn()
         home.addRoom(email, "Living room")
         server.accounts().expireSessions(email)
+        RoomDataHelper.reloadFlag = true
         open()
+        // the home module's start: push on the event bus, notifications open home
+        assertTrue(EventBus.getDefault().isRegistered(PushManager) && NotifyManager.mainTabAc == MainActivity::class.java.name)
         waitFor("the token-expired dialog") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
+        assertFalse("logout resets the home's edit state", RoomDataHelper.reloadFlag)
         idle(3_000); Thread.sleep(300); idle()
         val shown = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>()
         assertEquals(1, shown.size)
@@ -228,5 +247,95 @@ class HomeTest {
         waitFor("login after the password change") { loginStarted() }
         assertTrue(server.accounts().isStale(token).not() && server.accounts().accountOf(token) == null)
         assertEquals("", UserInfoManager.getToken2())
+    }
+
+    private fun wallpaper() = view<View>(R.id.ivWallPaper).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)?.toString().orEmpty()
+
+    @Test
+    fun aTabOpensItsRoomAndWallpaperAPullReloadsAndARemovedRoomGoesBackToTheFirst() {
+        signIn()
+        val living = home.addRoom(email, "Living room")
+        val garage = home.addRoom(email, "Garage")
+        home.setWallpaper(email, garage, 5, server.baseUrl() + "files/w5/garage.png")
+        open()
+        waitFor("tabs") { tabs() == 3 }
+        tab(2).performClick()
+        waitFor("the garage and its wallpaper") { room()?.tag == "room_fragment_$garage" && wallpaper().contains("garage.png") }
+
+        // a pull reloads the rooms, the devices and the commands
+        home.addRoom(email, "Attic")
+        home.addDevice(email, living, light("L1"))
+        home.addOneClick(email, mapOf("skuType" to 4, "name" to "Night", "siriEngineId" to 78, "skuExecRules" to listOf<Any>(), "type" to 1))
+        val pull = view<ViewGroup>(android.R.id.content).getChildAt(0) as SmartRefreshLayout
+        pull.autoRefresh()
+        waitFor("four tabs, the new device and command") {
+            idle(100); tabs() == 4 && DeviceManager.getCurrentDeviceInfo().size == 1 && DeviceInfoHelper.findOneClick("78")?.name == "Night"
+        }
+        assertEquals("room_fragment_$garage", room()?.tag)
+
+        // a room removed elsewhere: its tab's request gets 410, the app says so and goes back to the first room
+        home.removeRoom(email, living)
+        tab(1).performClick()
+        waitFor("the first room again ${columnIds()}") { tabs() == 3 && room()?.tag == "room_fragment_${columnIds()[0]}" }
+        assertEquals(activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove), toast())
+    }
+
+    private fun allowBle(yes: Boolean) {
+        val permissions = arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (yes) shadowOf(activity.application).grantPermissions(*permissions) else shadowOf(activity.application).denyPermissions(*permissions)
+        StandInPeripheral.setBluetoothOn(true)
+        shadowOf(activity.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    private var lamps = 0
+    private fun lamp() = StandInPeripheral("A4:C1:38:00:12:%02X".format(lamps++), "L5001", ByteArray(16), encrypted = false).also { it.advertise() }
+    private fun bleLight(id: String, lamp: StandInPeripheral) = light(id) + mapOf("sku" to "L5001", "supportConnectType" to 2, "address" to lamp.address, "bleName" to "L5001")
+
+    private fun opDialog() = ShadowDialog.getShownDialogs().filterIsInstance<BleIotOpCommDialog>().lastOrNull()
+    private fun opResult() = opDialog()?.findViewById<TextView>(UiR.id.tv_tip)?.text?.toString()
+
+    @Test
+    fun onOffAndTheSliderReachTheLightThroughTheDialogAfterThePermissions() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        val lamp = lamp()
+        home.addDevice(email, room, bleLight("B1", lamp))
+        open()
+        allowBle(false)
+        waitFor("the card and the model's package") {
+            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 1 && File(activity.dataDir, "sku_protocol/L5001.html").exists()
+        }
+        val card = pages()[0].binding.deviceFlowLayout.getChildAt(0)
+        // without the Bluetooth permission the app explains and asks first
+        card.findViewById<View>(UiR.id.btnOn).performClick()
+        waitFor("the permission's explanation") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
+        assertEquals(null, opDialog())
+        (ShadowDialog.getShownDialogs().last { it is GovDialog && it.isShowing } as GovDialog).dismiss()
+
+        allowBle(true)
+        Thread.sleep(600)
+        card.findViewById<View>(UiR.id.btnOn).performClick()
+        waitFor("on") { check(opResult() != "Failed") { "failed: read ${lamp.received.size}" }; opResult() == "The device is on" }
+        assertEquals(1.toByte(), lamp.state[0x01]!![0])
+        Thread.sleep(600)
+        card.findViewById<View>(UiR.id.btnOff).performClick()
+        waitFor("off") { opResult() == "The device is off" }
+        assertEquals(0.toByte(), lamp.state[0x01]!![0])
+
+        val bar = card.findViewById<SeekBarBrightness>(R.id.seekBrightness)
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, it, bar.width * 39f / 99f, bar.height / 2f, 0))
+        }
+        waitFor("the brightness") { lamp.state[0x04]?.get(0)?.toInt() == 40 }
+
+        // a device that doesn't answer: failed after 60 s
+        lamp.silent = true
+        Thread.sleep(600)
+        card.findViewById<View>(UiR.id.btnOn).performClick()
+        val sent = lamp.received.size
+        waitFor("the command read") { opDialog()?.isShowing == true && lamp.received.size > sent }
+        idle(60_000)
+        waitFor("failed") { opResult() == "Failed" }
     }
 }

@@ -55,6 +55,11 @@ public interface OnItemClickListener {
     /*设备卡片快捷按钮点击*/
     void onDeviceAction(int pos, int deviceAction, @Nullable DeviceInfo deviceInfo);
 
+    /*设备卡片 开、关按钮*/
+    default void onClickDeviceON(int pos, @Nullable DeviceInfo deviceInfo) {}
+
+    default void onClickDeviceOFF(int pos, @Nullable DeviceInfo deviceInfo) {}
+
     /*设备卡片 switch点击*/
     void onDeviceSwitch(int pos, @Nullable DeviceInfo deviceInfo);
 

@@ -333,8 +333,8 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     bindDevice(info, holder.deviceLogo, holder.name, holder.offlineIcon, holder.deleteIcon, edit)
                     holder.container.setSingleClick { DeviceClickAction2(edit, this, itemPosition, item)() }
                     longClick = DeviceLongClickAction4(edit, this, itemPosition, item)
-                    holder.turnOnButton.setSingleClick { DeviceSwitchAction5(edit, this, itemPosition, item)() }
-                    holder.turnOffButton.setSingleClick { DeviceSwitchAction5(edit, this, itemPosition, item)() }
+                    holder.turnOnButton.setSingleClick { if (!edit) listener?.onClickDeviceON(itemPosition, toDeviceInfo(item)) }
+                    holder.turnOffButton.setSingleClick { if (!edit) listener?.onClickDeviceOFF(itemPosition, toDeviceInfo(item)) }
                     holder.brightnessSeekBar.setValue(info?.brightness ?: 0)
                     if (info != null) holder.brightnessSeekBar.setOnSeekBarChangeListener(DeviceSeekBarListener(info, this, itemPosition, item))
                     holder.deleteIcon.setSingleClick(onClick = removeClick)
@@ -343,8 +343,8 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     bindDevice(info, holder.deviceLogo, holder.name, holder.offlineIcon, holder.deleteIcon, edit)
                     holder.container.setSingleClick { DeviceClickAction10(edit, this, itemPosition, item)() }
                     longClick = DeviceLongClickAction12(edit, this, itemPosition, item)
-                    holder.turnOnButton.setSingleClick { DeviceSwitchAction13(edit, this, itemPosition, item)() }
-                    holder.turnOffButton.setSingleClick { DeviceSwitchAction13(edit, this, itemPosition, item)() }
+                    holder.turnOnButton.setSingleClick { if (!edit) listener?.onClickDeviceON(itemPosition, toDeviceInfo(item)) }
+                    holder.turnOffButton.setSingleClick { if (!edit) listener?.onClickDeviceOFF(itemPosition, toDeviceInfo(item)) }
                     holder.deleteIcon.setSingleClick(onClick = removeClick)
                 }
                 is HouseholdBigViewHolder -> {
@@ -352,8 +352,8 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     holder.container.setSingleClick { DeviceClickAction18(edit, this, itemPosition, item)() }
                     bindIceState(info, holder.tvMakerIceState)
                     longClick = DeviceLongClickAction20(edit, this, itemPosition, item)
-                    holder.btnOn.setSingleClick { DeviceSwitchAction21(edit, this, itemPosition, item)() }
-                    holder.btnOff.setSingleClick { DeviceSwitchAction21(edit, this, itemPosition, item)() }
+                    holder.btnOn.setSingleClick { if (!edit) listener?.onClickDeviceON(itemPosition, toDeviceInfo(item)) }
+                    holder.btnOff.setSingleClick { if (!edit) listener?.onClickDeviceOFF(itemPosition, toDeviceInfo(item)) }
                     holder.ivDelete.setSingleClick(onClick = removeClick)
                 }
                 is HouseholdSmallViewHolder -> {
@@ -361,8 +361,8 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     holder.container.setSingleClick { DeviceClickAction26(edit, this, itemPosition, item)() }
                     bindIceState(info, holder.tvMakerIceState)
                     longClick = DeviceLongClickAction28(edit, this, itemPosition, item)
-                    holder.btnOn.setSingleClick { DeviceSwitchAction29(edit, this, itemPosition, item)() }
-                    holder.btnOff.setSingleClick { DeviceSwitchAction29(edit, this, itemPosition, item)() }
+                    holder.btnOn.setSingleClick { if (!edit) listener?.onClickDeviceON(itemPosition, toDeviceInfo(item)) }
+                    holder.btnOff.setSingleClick { if (!edit) listener?.onClickDeviceOFF(itemPosition, toDeviceInfo(item)) }
                     holder.ivDelete.setSingleClick(onClick = removeClick)
                 }
                 is TemHumBigViewHolder -> {
@@ -389,7 +389,7 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     holder.feastName.text = (item.editData as? FeastBean ?: DeviceInfoHelper.findFeastBean(id))?.name
                     holder.ivDelete.visibleByBoolean(edit)
                     holder.btnOn.setSingleClick { FeastSwitchAction47(edit, this, itemPosition, id ?: "")() }
-                    holder.btnOff.setSingleClick { FeastSwitchAction47(edit, this, itemPosition, id ?: "")() }
+                    holder.btnOff.setSingleClick { FeastClickAction48(edit, this, itemPosition, id ?: "")() }
                     holder.container.setSingleClick { FeastClickAction48(edit, this, itemPosition, id ?: "")() }
                     holder.ivDelete.setSingleClick(onClick = removeClick)
                 }
@@ -397,7 +397,7 @@ class DeviceFlowLayout @JvmOverloads constructor(
                     holder.groupOpName.text = (item.editData as? GroupControlBean ?: DeviceInfoHelper.findGroupControl(id))?.name
                     holder.ivDelete.visibleByBoolean(edit)
                     holder.container.setSingleClick { GroupControlClickAction51(edit, this, itemPosition, id ?: "")() }
-                    holder.btnOn.setSingleClick { GroupControlSwitchAction52(edit, this, itemPosition, id ?: "")() }
+                    holder.btnOn.setSingleClick { GroupControlClickAction51(edit, this, itemPosition, id ?: "")() }
                     holder.btnOff.setSingleClick { GroupControlSwitchAction52(edit, this, itemPosition, id ?: "")() }
                     holder.ivDelete.setSingleClick(onClick = removeClick)
                 }

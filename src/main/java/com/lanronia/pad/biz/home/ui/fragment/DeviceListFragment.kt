@@ -162,7 +162,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
                 }
             }
 
-            fun onClickDeviceON(position: Int, deviceInfo: DeviceInfo?) {
+            override fun onClickDeviceON(position: Int, deviceInfo: DeviceInfo?) {
                 GovLog.verbose(TAG) {
                     "onClickDeviceOn() called with: position = $position, " +
                             "deviceInfo1 = $deviceInfo, adapterPosition = $position"
@@ -258,7 +258,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             }
 
             // 开关
-            fun onClickDeviceOFF(position: Int, deviceInfo: DeviceInfo?) {
+            override fun onClickDeviceOFF(position: Int, deviceInfo: DeviceInfo?) {
                 GovLog.verbose(TAG) {
                     "onClickDeviceOff() called with: position = $position, " +
                             "deviceInfo1 = $deviceInfo, adapterPosition = $position"

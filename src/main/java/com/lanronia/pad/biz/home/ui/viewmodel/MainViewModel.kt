@@ -264,6 +264,8 @@ class MainViewModel : BaseViewModel() {
                             }
                         }
                         GovLog.verbose(TAG) { "Wallpaper loadRoomListFromLocal return wallPaperList.size=${list.size}" }
+                        // Changed rooms go to the tabs (a room removed elsewhere: back to the first).
+                        localRoomListLiveData.postValue(list)
                     }
                 }
                 // Only the first room whose columnId matches the selected tab is used.
