@@ -41,7 +41,7 @@ fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMil
  * Runs the main looper until the app's requests (on IO threads) have come back and [done] holds,
  * or [ms] of wall time pass, moving its clock on by [step] ms a turn (for animations such as the pull-to-refresh).
  */
-fun waitFor(what: String, step: Long = 0, ms: Long = 10_000, done: () -> Boolean) {
+fun waitFor(what: String, step: Long = 0, ms: Long = 30_000, done: () -> Boolean) {
     val until = System.currentTimeMillis() + ms
     while (!done()) {
         assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)

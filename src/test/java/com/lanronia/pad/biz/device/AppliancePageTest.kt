@@ -4,9 +4,9 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.lanronia.pad.biz.device.DevicePages.device
-import com.lanronia.pad.biz.device.DevicePages.idle
+import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
-import com.lanronia.pad.biz.device.DevicePages.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.biz.device.databinding.LayoutHomeAppliancesComponentBinding
 import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
 import com.lanronia.pad.biz.device.ui.adapter.HomeAppliancesModeAdapter
@@ -40,7 +40,7 @@ class AppliancePageTest {
 
     @Before
     fun setUp() {
-        email = DevicePages.signIn()
+        email = com.lanronia.pad.signIn().email
         DevicePages.linkReady(unit)
     }
 

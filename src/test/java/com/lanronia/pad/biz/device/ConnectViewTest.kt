@@ -8,9 +8,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.lanronia.pad.biz.device.DevicePages.device
-import com.lanronia.pad.biz.device.DevicePages.idle
+import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
-import com.lanronia.pad.biz.device.DevicePages.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.biz.device.ui.widget.ConnectUiView
 import com.lanronia.pad.common.manager.SkuConfigManager
@@ -34,7 +34,7 @@ class ConnectViewTest {
 
     @Before
     fun setUp() {
-        DevicePages.signIn()
+        com.lanronia.pad.signIn()
     }
 
     private fun allowed(yes: Boolean) {

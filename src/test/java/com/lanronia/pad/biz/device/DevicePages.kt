@@ -36,26 +36,6 @@ object DevicePages {
     val server get() = TestBackend.server
     val device get() = server.device()
 
-    /** Signs a new account in as the app's login would (new-device code included) and keeps its session. */
-    fun signIn(): String {
-        val email = "dev${System.nanoTime()}@example.com"
-        server.accounts().addAccount(email, "secret-1")
-        val client = UUID.randomUUID().toString()
-        val login = """{"email":"$email","password":"secret-1"}"""
-        post("bff-app/pad/v1/login", login, client)
-        post("bff-app/pad/v1/code/send", """{"email":"$email"}""", client)
-        post("bff-app/pad/v1/code/check", """{"email":"$email","verifyCode":"${server.accounts().mailedCode(email)}"}""", client)
-        val vo = post("bff-app/pad/v1/login", login, client).getAsJsonObject("data").getAsJsonObject("loginVo")
-        UserInfoManager.saveToken(vo["token"].asString, vo["refreshToken"].asString, vo["tokenExpireCycle"].asInt)
-        return email
-    }
-
-    private fun post(path: String, json: String, client: String): JsonObject {
-        val request = HttpRequest.newBuilder(URI(server.baseUrl() + path)).header("clientId", client)
-            .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(json)).build()
-        return JsonParser.parseString(HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body()).asJsonObject
-    }
-
     /** A light or appliance of a model not seen before (the app caches model configs process-wide). */
     fun newDevice(prefix: String) = DeviceInfo().apply {
         sku = prefix + (System.nanoTime() % 100000)
@@ -65,18 +45,6 @@ object DevicePages {
 
     fun intentFor(page: Class<*>, info: DeviceInfo) =
         Intent(ApplicationProvider.getApplicationContext(), page).putExtra(BaseSkuDetailActivity.EXTRA_DEVICE_INFO_KEY, info)
-
-    fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    /** Runs the main looper until the app's requests (on IO threads) have come back and [done] holds. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 30_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
-        idle()
-    }
 
     /**
      * A stand-in device of model L5001 (its packages are in stubs/packages), plain frames, at an address of its own

@@ -7,9 +7,9 @@ import android.widget.ImageView
 import androidx.lifecycle.ViewModelProvider
 import com.lanronia.pad.base.res.R as RES
 import com.lanronia.pad.biz.device.DevicePages.device
-import com.lanronia.pad.biz.device.DevicePages.idle
+import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
-import com.lanronia.pad.biz.device.DevicePages.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.biz.device.bean.light.ColorMode
 import com.lanronia.pad.biz.device.databinding.LayoutLightComponentBinding
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
@@ -44,7 +44,7 @@ class LightPageTest {
 
     @Before
     fun setUp() {
-        DevicePages.signIn()
+        com.lanronia.pad.signIn()
         lamp.state[0x04] = byteArrayOf(20)
         DevicePages.linkReady(lamp)
     }

@@ -7,10 +7,10 @@ import androidx.lifecycle.ViewModelProvider
 import com.lanronia.pad.biz.device.ui.viewMode.LightShareVM
 import androidx.recyclerview.widget.RecyclerView
 import com.lanronia.pad.biz.device.DevicePages.device
-import com.lanronia.pad.biz.device.DevicePages.idle
+import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
 import com.lanronia.pad.biz.device.DevicePages.texts
-import com.lanronia.pad.biz.device.DevicePages.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.biz.device.ui.fragment.DiyFragment
 import com.lanronia.pad.biz.device.ui.fragment.DiyModeFragment
@@ -40,7 +40,7 @@ class ModeListsTest {
 
     @Before
     fun setUp() {
-        email = DevicePages.signIn()
+        email = com.lanronia.pad.signIn().email
         device.putSkuConfig(info.sku, "{}", null, """[{"funcType":2,"funcCode":4},{"funcType":2,"funcCode":5}]""")
     }
 

@@ -1,5 +1,7 @@
 package com.lanronia.pad.biz.home
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -34,7 +36,7 @@ import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.push.PushManager
 import com.lanronia.pad.common.push.notification.NotifyManager
 import org.greenrobot.eventbus.EventBus
-import com.lanronia.pad.biz.personal.toast
+import com.lanronia.pad.toast
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import java.time.Duration
@@ -59,33 +61,11 @@ class HomeTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun signIn(email: String = this.email, tokenAge: Long = 0) {
-        server.accounts().addAccount(email, "secret-1")
-        val vo = server.accounts().signIn(email)
-        UserInfoManager.updateUserInfo(UserInfo().apply {
-            token = vo["token"] as String
-            refreshToken = vo["refreshToken"] as String
-            accountId = vo["accountId"] as Int
-            topic = vo["topic"] as String
-            this.email = email
-            tokenExpireCycle = vo["tokenExpireCycle"] as Int
-            updateTokenTimer = System.currentTimeMillis() - tokenAge
-        })
-    }
+    private fun signIn(email: String = this.email, tokenAge: Long = 0) =
+        com.lanronia.pad.signIn(email).also { it.updateTokenTimer -= tokenAge; UserInfoManager.updateUserInfo(it) }
 
     private fun open() {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        idle()
-    }
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what: tabs ${tabs()} room ${room()} pages ${pageCount()} devices ${DeviceManager.getCurrentDeviceInfo().size}", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
         idle()
     }
 

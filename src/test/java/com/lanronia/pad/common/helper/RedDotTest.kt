@@ -20,6 +20,7 @@ import java.net.URL
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -78,13 +79,13 @@ class RedDotTest {
     }
 
     @Test
-    fun theAvatarDotHidesWhenTheRepliesCannotBeHad() {
+    fun aPullHidesTheAvatarDotWhenTheRepliesCannotBeHad() {
         repliedFeedback("Fan")
         val home = home()
         waitFor("the avatar dot") { home.get().avatarDot().visibility == View.VISIBLE }
         offline()
-        home.pause().resume()
-        waitFor("the avatar dot hidden") { home.get().avatarDot().visibility != View.VISIBLE }
+        (home.get().findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as SmartRefreshLayout).autoRefresh()
+        waitFor("the avatar dot hidden", step = 100) { home.get().avatarDot().visibility != View.VISIBLE }
         assertTrue(RedPointHelper.hasReply) // the cache keeps the last answer
     }
 }
