@@ -28,7 +28,7 @@ public class Common {
 
     Common(StubServer server) {
         this.server = server;
-        server.route("/bff-app/pad/v1/clients/data", this::clientData);
+        server.route("/bff-app/pad/v1/clients/data", server.signedIn(this::clientData));
         server.route("/common/user-agreement", ex -> page("Terms of use", "<p>These terms govern the use of the app.</p>"));
         server.route("/common/privacy-policy", ex -> page("Privacy policy", "<p>What the app keeps, and why.</p>"));
         server.route("/community/feedback", this::feedbackPage);
@@ -49,11 +49,7 @@ public class Common {
 
     // ---- HTTP
 
-    private StubServer.Response clientData(HttpExchange ex) throws IOException {
-        String email = server.caller(ex);
-        if (email == null) {
-            return StubServer.unauthorized();
-        }
+    private StubServer.Response clientData(HttpExchange ex, String email) throws IOException {
         if (down) {
             return unavailable();
         }

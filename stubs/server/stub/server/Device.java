@@ -40,14 +40,14 @@ public class Device {
 
     Device(StubServer server) {
         this.server = server;
-        server.route("/bff-app/pad/v1/sku-config", this::skuConfig);
-        server.route("/bff-app/pad/v1/scenes", this::scenes);
-        server.route("/bff-app/v1/scene-relate-details", this::sceneRelateDetails);
-        server.route("/bff-app/v1/scene/speed", this::sceneSpeed);
-        server.route("/bff-app/pad/v1/diys/groups-diys", this::diys);
-        server.route("/bff-app/v1/diy/order", this::diyOrder);
-        server.route("/bff-app/v1/diy/effect-strs", this::effectStrs);
-        server.route("/bff-app/pad/v1/device/sub-support", this::subSupport);
+        server.route("/bff-app/pad/v1/sku-config", signedIn(this::skuConfig));
+        server.route("/bff-app/pad/v1/scenes", signedIn(this::scenes));
+        server.route("/bff-app/v1/scene-relate-details", signedIn(this::sceneRelateDetails));
+        server.route("/bff-app/v1/scene/speed", signedIn(this::sceneSpeed));
+        server.route("/bff-app/pad/v1/diys/groups-diys", signedIn(this::diys));
+        server.route("/bff-app/v1/diy/order", signedIn(this::diyOrder));
+        server.route("/bff-app/v1/diy/effect-strs", signedIn(this::effectStrs));
+        server.route("/bff-app/pad/v1/device/sub-support", signedIn(this::subSupport));
     }
 
     // ---- the server's own calls
@@ -129,27 +129,18 @@ public class Device {
 
     // ---- HTTP
 
-    private String user(HttpExchange ex) {
-        return server.caller(ex);
+    /** A handler that needs a live session, and answers 500 while its path is broken. */
+    private StubServer.Handler signedIn(StubServer.AccountHandler h) {
+        return server.signedIn((ex, email) -> broken.contains(ex.getRequestURI().getPath())
+                ? reply(500, "Service unavailable", null) : h.handle(ex, email));
     }
 
-    private StubServer.Response outage(HttpExchange ex) {
-        return broken.contains(ex.getRequestURI().getPath()) ? reply(500, "Service unavailable", null) : null;
-    }
-
-    private StubServer.Response skuConfig(HttpExchange ex) {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response skuConfig(HttpExchange ex, String email) {
         JsonObject c = skuConfigs.get(query(ex).get("sku"));
         return c == null ? reply(400, "Unknown model", null) : reply(200, "", c);
     }
 
-    private StubServer.Response scenes(HttpExchange ex) {
-        if (user(ex) == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response scenes(HttpExchange ex, String email) {
         JsonArray categories = scenes.getOrDefault(query(ex).get("sku"), new JsonArray());
         JsonObject data = new JsonObject();
         data.add("categories", categories);
@@ -158,11 +149,7 @@ public class Device {
         return reply(200, "", data);
     }
 
-    private StubServer.Response sceneSpeed(HttpExchange ex) throws IOException {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response sceneSpeed(HttpExchange ex, String email) throws IOException {
         JsonObject b = body(ex);
         speeds.put(email + "|" + b.get("sku").getAsString() + "|" + b.get("device").getAsString() + "|"
                 + b.get("sceneId").getAsInt(), b.get("speedIndex").getAsInt());
@@ -170,11 +157,7 @@ public class Device {
     }
 
     /** The kept speeds of this model and device, each with the speed config of the effect it belongs to. */
-    private StubServer.Response sceneRelateDetails(HttpExchange ex) {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response sceneRelateDetails(HttpExchange ex, String email) {
         Map<String, String> q = query(ex);
         String prefix = email + "|" + q.get("sku") + "|" + q.get("device") + "|";
         JsonArray modes = new JsonArray();
@@ -215,11 +198,7 @@ public class Device {
     }
 
     /** groups-diys: the groups with their DIYs; groups-diys/pages: one group's page after lastDiyId. */
-    private StubServer.Response diys(HttpExchange ex) throws IOException {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response diys(HttpExchange ex, String email) throws IOException {
         JsonObject b = body(ex);
         List<JsonObject> groups = diyGroups.getOrDefault(email, List.of());
         if (ex.getRequestURI().getPath().endsWith("/pages")) {
@@ -261,11 +240,7 @@ public class Device {
         return list;
     }
 
-    private StubServer.Response diyOrder(HttpExchange ex) throws IOException {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response diyOrder(HttpExchange ex, String email) throws IOException {
         if ("POST".equals(ex.getRequestMethod())) {
             diyOrders.put(email, body(ex).get("sortType").getAsInt());
             return reply(200, "", null);
@@ -275,10 +250,7 @@ public class Device {
         return reply(200, "", data);
     }
 
-    private StubServer.Response effectStrs(HttpExchange ex) throws IOException {
-        if (user(ex) == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response effectStrs(HttpExchange ex, String email) throws IOException {
         JsonArray dtos = new JsonArray();
         for (JsonElement id : body(ex).getAsJsonArray("effectIds")) {
             String text = effectStrs.get(id.getAsInt());
@@ -294,11 +266,7 @@ public class Device {
         return reply(200, "", data);
     }
 
-    private StubServer.Response subSupport(HttpExchange ex) {
-        String email = user(ex);
-        if (email == null) return StubServer.unauthorized();
-        StubServer.Response down = outage(ex);
-        if (down != null) return down;
+    private StubServer.Response subSupport(HttpExchange ex, String email) {
         JsonObject data = new JsonObject();
         data.add("support", sensors.getOrDefault(email, new JsonArray()));
         return reply(200, "", data);

@@ -311,17 +311,8 @@ public class Home {
     // ---- helpers
 
     private StubServer.Handler signedIn(StubServer.Handler h) {
-        return ex -> {
-            if (down) {
-                return StubServer.Response.json(503, "{\"status\":503,\"message\":\"unavailable\"}");
-            }
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
-            String token = auth == null ? "" : auth.replaceFirst("^Bearer ", "");
-            if (server.accounts().isStale(token)) {
-                return StubServer.reply(409, "The password was changed", null);
-            }
-            return server.caller(ex) == null ? StubServer.reply(401, "unauthorized", null) : h.handle(ex);
-        };
+        StubServer.Handler live = server.signedIn((ex, email) -> h.handle(ex));
+        return ex -> down ? StubServer.Response.json(503, "{\"status\":503,\"message\":\"unavailable\"}") : live.handle(ex);
     }
 
     private Space space(HttpExchange ex) {

@@ -48,11 +48,7 @@ public class IotAccess {
 
     // ---- HTTP
 
-    StubServer.Response account(HttpExchange ex) {
-        String email = server.caller(ex);
-        if (email == null) {
-            return StubServer.reply(401, "token expired", null);
-        }
+    StubServer.Response account(HttpExchange ex, String email) {
         Map<String, Object> data = new HashMap<>();
         data.put("topic", server.accounts().topicOf(email));
         data.put("iotName", "pad-" + email);
@@ -60,10 +56,7 @@ public class IotAccess {
         return StubServer.reply(200, "success", data);
     }
 
-    StubServer.Response key(HttpExchange ex) {
-        if (server.caller(ex) == null) {
-            return StubServer.reply(401, "token expired", null);
-        }
+    StubServer.Response key(HttpExchange ex, String email) {
         Map<String, Object> k = key;
         return k == null ? StubServer.reply(404, "no certificate issued", null) : StubServer.reply(200, "success", k);
     }

@@ -48,13 +48,13 @@ public class Personal {
 
     Personal(StubServer server) {
         this.server = server;
-        server.route("/bff-app/pad/v1/user-informations", ex -> signedIn(ex, this::profile));
-        server.route("/bff-app/pad/v1/hour-clock", ex -> signedIn(ex, this::hourClock));
-        server.route("/bff-app/pad/v1/feedback", ex -> signedIn(ex, this::addFeedback));
-        server.route("/bff-app/pad/v1/feedbacks/listings", ex -> signedIn(ex, this::listings));
-        server.route("/bff-app/pad/v1/replies", ex -> signedIn(ex, this::replies));
-        server.route("/bff-app/hello/get-waf", ex -> signedIn(ex, (e, who) -> StubServer.reply(200, "", null)));
-        server.route("/bff-app/hello/post-waf", ex -> signedIn(ex, (e, who) -> StubServer.reply(200, "", null)));
+        server.route("/bff-app/pad/v1/user-informations", server.signedIn(this::profile));
+        server.route("/bff-app/pad/v1/hour-clock", server.signedIn(this::hourClock));
+        server.route("/bff-app/pad/v1/feedback", server.signedIn(this::addFeedback));
+        server.route("/bff-app/pad/v1/feedbacks/listings", server.signedIn(this::listings));
+        server.route("/bff-app/pad/v1/replies", server.signedIn(this::replies));
+        server.route("/bff-app/hello/get-waf", server.signedIn((e, who) -> StubServer.reply(200, "", null)));
+        server.route("/bff-app/hello/post-waf", server.signedIn((e, who) -> StubServer.reply(200, "", null)));
     }
 
     // ---- the server's own calls (the operator and support)
@@ -107,16 +107,6 @@ public class Personal {
     }
 
     // ---- HTTP
-
-    private interface AccountHandler {
-        StubServer.Response handle(HttpExchange ex, String email) throws java.io.IOException;
-    }
-
-    private StubServer.Response signedIn(HttpExchange ex, AccountHandler handler) throws java.io.IOException {
-        String email = server.caller(ex);
-        // The app reads an expired session from the envelope's status (a 401 HTTP code would reach it as a network error)
-        return email == null ? StubServer.reply(401, "unauthorized", null) : handler.handle(ex, email);
-    }
 
     private StubServer.Response profile(HttpExchange ex, String email) {
         Map<String, Object> p = profiles.get(email);
