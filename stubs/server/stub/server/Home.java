@@ -122,6 +122,13 @@ public class Home {
         return r.columnId;
     }
 
+    /** The column ids of an account's rooms, in order (the first is "Home", which shows every device). */
+    public synchronized List<Integer> rooms(String email) {
+        List<Integer> ids = new ArrayList<>();
+        spaceOf(email).rooms.forEach(r -> ids.add(r.columnId));
+        return ids;
+    }
+
     /** Removes a room (as the phone app would). */
     public synchronized void removeRoom(String email, int columnId) {
         spaceOf(email).rooms.removeIf(r -> r.columnId == columnId);

@@ -4,13 +4,17 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.ExpandableListView
-import android.widget.HeaderViewListAdapter
+import android.widget.TextView
+import androidx.core.view.allViews
 import androidx.recyclerview.widget.RecyclerView
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.ui.dialog.GovDialog
 import com.lanronia.pad.biz.home.dialog.EditDialog
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
 import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
+import com.lanronia.pad.biz.home.bean.OneClickBean
+import com.lanronia.pad.biz.home.ui.fragment.EditCmdFragment
+import com.lanronia.pad.biz.home.ui.fragment.EditDeviceFragment
 import com.lanronia.pad.biz.home.ui.fragment.EditSmartHeapFragment
 import com.lanronia.pad.biz.home.ui.fragment.EditWallpaperFragment
 import com.lanronia.pad.common.manager.WallpaperManager
@@ -18,6 +22,7 @@ import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.bean.UserInfo
+import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -57,6 +62,7 @@ class EditHomeTest {
     /** Preview and the edit state live in process-wide objects; each test starts without them. */
     @After
     fun leaveEdit() {
+        if (::controller.isInitialized) controller.pause().stop().destroy()
         PreviewStateManager.reset()
         RoomDataHelper.reset()
         RoomDataHelper.resetStackList()
@@ -76,10 +82,10 @@ class EditHomeTest {
     private fun light(id: String) = mapOf("device" to id, "sku" to "H6001", "deviceName" to "Lamp $id", "skuType" to 1,
         "topic" to "device/$id", "supportConnectType" to 1)
 
-    /** Signs in, gives the first room [devices] lights and opens home on it. */
+    /** Signs in, gives the first room ("Home") [devices] lights and opens home on it. */
     private fun openHome(devices: Int, before: (Int) -> Unit = {}): Int {
         signIn()
-        val room = home.addRoom(email, "Living room")
+        val room = home.rooms(email)[0]
         repeat(devices) { home.addDevice(email, room, light("L$it")) }
         before(room)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -118,4 +124,147 @@ class EditHomeTest {
         dialogView<EditText>(R.id.etSearch).setText("H6001")
         assertEquals(3, results.adapter!!.itemCount)
     }
+
+    /** Opens the edit dialog and the page of the first search result for [text]. */
+    private fun pick(text: String) {
+        openEdit()
+        dialogView<EditText>(R.id.etSearch).setText(text)
+        idle()
+        dialogView<RecyclerView>(R.id.rvSearch).getChildAt(0).performClick()
+        idle()
+    }
+
+    /** A device the room has no card of, added from the edit dialog as a big card; preview is on. */
+    private fun addDeviceCard(id: String, room: Int) {
+        home.addDevice(email, room, light(id))
+        pick("Lamp $id")
+        waitFor("the device page") { page() is EditDeviceFragment && page()!!.view != null }
+        val devicePage = page() as EditDeviceFragment
+        devicePage.binding.cbLeft.isChecked = true
+        devicePage.binding.btnAdd.performClick()
+        waitFor("the new card") { RoomDataHelper.getCurrentDeviceItems().any { (it.editData as? DeviceInfo)?.device == id } }
+        assertTrue(PreviewStateManager.previewing)
+    }
+
+    @Test
+    fun anAddedCardIsSavedAndPreviewEnds() {
+        val room = openHome(2)
+        addDeviceCard("N1", room)
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == listOf("L0", "L1", "N1") }
+        waitFor("preview to end") { !PreviewStateManager.previewing }
+        waitFor("the reloaded card") { RoomDataHelper.getCurrentDeviceItems().any { it.indexDeviceViewList?.device == "N1" } }
+    }
+
+    @Test
+    fun aSaveAfterAnEditElsewhereShowsTheMessageAndReloads() {
+        val room = openHome(1)
+        addDeviceCard("N1", room)
+        home.editElsewhere(email)
+        top(R.id.btnComplete).performClick()
+        waitFor("the toasts") { toasts().containsAll(listOf("The home was changed on another device", activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove))) }
+        waitFor("the server's layout again") { RoomDataHelper.getCurrentDeviceItems().none { (it.editData as? DeviceInfo)?.device == "N1" } }
+    }
+
+    @Test
+    fun aFailedSaveShowsItAndStaysInPreview() {
+        val room = openHome(1)
+        addDeviceCard("N1", room)
+        home.setDown(true)
+        try {
+            top(R.id.btnComplete).performClick()
+            waitFor("the failure") { toasts().isNotEmpty() }
+            assertTrue(PreviewStateManager.previewing)
+            assertEquals(listOf("L0"), home.cards(email, room))
+        } finally {
+            home.setDown(false)
+        }
+    }
+
+    @Test
+    fun aRemovedCardGoesAndTheSaveDropsIt() {
+        val room = openHome(2)
+        pages()[0].binding.btnEdit.performClick()
+        waitFor("preview") { PreviewStateManager.previewing }
+        val removed = pages()[0].deviceItemList[0].indexDeviceViewList!!.device
+        pages()[0].binding.deviceFlowLayout.getChildAt(0).findViewById<View>(R.id.ivDelete).performClick()
+        confirm()
+        waitFor("the card to go") { pages()[0].deviceItemList.none { it.indexDeviceViewList?.device == removed } }
+        assertEquals(1, pages().size)
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == listOf("L0", "L1") - removed }
+    }
+
+    @Test
+    fun aOneClickCardIsAddedOnceAndSaved() {
+        val room = openHome(1) {
+            home.addOneClick(email, mapOf("skuType" to 4, "name" to "Evening", "siriEngineId" to 77, "skuExecRules" to listOf<Any>(), "type" to 1))
+        }
+        fun add() {
+            pick("even")
+            waitFor("the command page") { (page() as? EditCmdFragment)?.view != null }
+            (page() as EditCmdFragment).binding.btnAdd.performClick()
+            idle()
+        }
+        add()
+        waitFor("the card") { RoomDataHelper.getCurrentDeviceItems().any { (it.editData as? OneClickBean)?.siriEngineId == 77 } }
+        add()
+        waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.cmd_added_in_room) in toasts() }
+        assertEquals(1, RoomDataHelper.getCurrentDeviceItems().count { (it.editData as? OneClickBean)?.siriEngineId == 77 })
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == listOf("L0", "77") }
+    }
+
+    @Test
+    fun anAddedStackIsMadeOnTheServerAndLeavingDeletesIt() {
+        val room = openHome(1)
+        openEdit()
+        waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
+        val heap = page() as EditSmartHeapFragment
+        heap.binding.cbLeft.isChecked = true
+        heap.binding.btnAdd.performClick()
+        waitFor("the container") { RoomDataHelper.indexDeviceViewList.isNotEmpty() }
+        val id = RoomDataHelper.indexDeviceViewList[0].deviceViewId!!
+        waitFor("its card") { RoomDataHelper.getCurrentDeviceItems().any { it.indexDeviceViewList?.deviceViewId == id } }
+        assertEquals(listOf("L0", ""), home.cards(email, room))
+
+        top(R.id.btnCancel).performClick()
+        idle()
+        ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().lastOrNull { it.isShowing }?.binding?.btnSure?.performClick()
+        waitFor("the container to go") { home.cards(email, room) == listOf("L0") }
+        waitFor("preview to end") { !PreviewStateManager.previewing }
+    }
+
+    private fun confirm() {
+        waitFor("the confirm") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
+        ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
+    }
+
+    @Test
+    fun ownWallpapersAreDeletedAndOneIsAppliedToTheRoom() {
+        val room = openHome(1) { room -> listOf(9001, 9002, 9003).forEach { home.setWallpaper(email, room, it, "${System.getProperty("lanronia.api.baseUrl")}/files/w$it.png") } }
+        openEdit()
+        val footer = dialogView<ExpandableListView>(R.id.expandedDevice).allViews
+            .first { it is TextView && it.text == activity.getString(com.lanronia.pad.base.res.R.string.wallpaper) }.parent.parent as View
+        footer.performClick()
+        waitFor("the wallpapers") { (page() as? EditWallpaperFragment)?.wallpaperAdapter?.data?.size == 4 }
+        val wallpapers = page() as EditWallpaperFragment
+        val data = wallpapers.wallpaperAdapter!!.data
+        assertTrue(data[0].isAdd)
+        assertEquals(9003, data.single { it.isSelected }.wallpaperBean!!.wallPaperId)
+        fun tile(id: Int) = wallpapers.binding.rvWallpaper.findViewHolderForAdapterPosition(
+            wallpapers.wallpaperAdapter!!.data.indexOfFirst { it.wallpaperBean?.wallPaperId == id })!!.itemView
+
+        tile(9001).findViewById<View>(R.id.ivDelete).performClick()
+        confirm()
+        waitFor("the list without it") { home.wallpapers(email) == listOf(9002, 9003) && wallpapers.wallpaperAdapter!!.data.size == 3 }
+
+        tile(9002).performClick()
+        wallpapers.binding.tvApply2Current.performClick()
+        waitFor("the room's wallpaper") { home.roomWallpaper(email, room) == 9002 }
+        waitFor("the dialog to close") { activity.supportFragmentManager.fragments.none { it is EditDialog } }
+        assertEquals(9002, WallpaperManager.getWallpaperByRoom(room)!!.wallPaperId)
+    }
+
+    private fun toasts() = shadowOf(activity.application).shownToasts.map { it.view!!.allViews.filterIsInstance<TextView>().first().text.toString() }
 }
