@@ -20,6 +20,7 @@ import com.lanronia.pad.biz.home.ui.fragment.EditWallpaperFragment
 import com.lanronia.pad.common.manager.WallpaperManager
 import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
+import com.lanronia.pad.biz.home.utils.MatrixUtils
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.db.table.DeviceInfo
@@ -232,6 +233,45 @@ class EditHomeTest {
         idle()
         ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().lastOrNull { it.isShowing }?.binding?.btnSure?.performClick()
         waitFor("the container to go") { home.cards(email, room) == listOf("L0") }
+        waitFor("preview to end") { !PreviewStateManager.previewing }
+    }
+
+    @Test
+    fun anAddedDeviceOfTheSameSizeToastsAndTheOtherSizeResizesIt() {
+        val room = openHome(1)
+        fun big() = RoomDataHelper.getCurrentDeviceItems().single { it.indexDeviceViewList?.device == "L0" }.itemType.let(MatrixUtils::isBigDeviceCard)
+        val wasBig = big()
+        pick("Lamp L0")
+        waitFor("the device page") { (page() as? EditDeviceFragment)?.view != null }
+        val devicePage = page() as EditDeviceFragment
+        (if (wasBig) devicePage.binding.cbLeft else devicePage.binding.cbRight).isChecked = true
+        devicePage.binding.btnAdd.performClick()
+        waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.device_added_to_room) in toasts() }
+        (if (wasBig) devicePage.binding.cbRight else devicePage.binding.cbLeft).isChecked = true
+        Thread.sleep(600) // btnAdd takes one tap per 500 ms of wall-clock time
+        devicePage.binding.btnAdd.performClick()
+        waitFor("the resized card") { big() != wasBig }
+        waitFor("the dialog to close") { activity.supportFragmentManager.fragments.none { it is EditDialog } }
+        assertEquals(listOf("L0"), home.cards(email, room))
+    }
+
+    @Test
+    fun anEmptyStackIsRemovedAtOnceAndTheSaveDropsIt() {
+        val room = openHome(1)
+        openEdit()
+        waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
+        (page() as EditSmartHeapFragment).run { binding.cbLeft.isChecked = true; binding.btnAdd.performClick() }
+        waitFor("the container") { RoomDataHelper.indexDeviceViewList.isNotEmpty() }
+        val id = RoomDataHelper.indexDeviceViewList[0].deviceViewId!!
+        waitFor("its card") { pages()[0].deviceItemList.any { it.indexDeviceViewList?.deviceViewId == id } }
+        idle(500)
+        val at = pages()[0].deviceItemList.indexOfFirst { it.indexDeviceViewList?.deviceViewId == id }
+        pages()[0].binding.deviceFlowLayout.getChildAt(at).findViewById<View>(R.id.ivDelete).performClick()
+        idle()
+        assertTrue(ShadowDialog.getShownDialogs().none { it is GovDialog && it.isShowing })
+        assertTrue(pages()[0].deviceItemList.none { it.indexDeviceViewList?.deviceViewId == id })
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == listOf("L0") }
         waitFor("preview to end") { !PreviewStateManager.previewing }
     }
 
