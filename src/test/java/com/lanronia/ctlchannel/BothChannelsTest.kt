@@ -1,5 +1,6 @@
 package com.lanronia.ctlchannel
 
+import com.lanronia.pad.waitFor
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import com.lanronia.ctlchannel.core.ConnectStatus

@@ -4,6 +4,7 @@ import android.os.Looper
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanronia.pad.TestBackend
+import com.lanronia.pad.waitFor
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.manager.UserInfoManager
 import java.net.HttpURLConnection
@@ -14,18 +15,8 @@ import java.net.URL
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the main looper (EventBus MAIN, Dispatchers.Main) until [done] holds or [ms] pass. */
-fun waitFor(what: String, ms: Long = 15_000, done: () -> Boolean) {
-    val until = System.currentTimeMillis() + ms
-    while (!done()) {
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
-
 /** Runs the main looper for [ms] of wall time. */
-fun runFor(ms: Long) = runCatching { waitFor("", ms) { false } }
+fun runFor(ms: Long) = runCatching { waitFor("", ms = ms) { false } }
 
 /** Signs [email] in through the server's QR sign-in, as the phone confirms, and keeps its session as the login page does. */
 fun signIn(email: String): UserInfo {
@@ -51,6 +42,6 @@ fun signIn(email: String): UserInfo {
 @OptIn(DelicateCoroutinesApi::class, ExperimentalCoroutinesApi::class)
 fun <T> await(what: String, ms: Long = 30_000, block: suspend () -> T): T {
     val result = kotlinx.coroutines.GlobalScope.async(kotlinx.coroutines.Dispatchers.IO) { block() }
-    waitFor(what, ms) { result.isCompleted }
+    waitFor(what, ms = ms) { result.isCompleted }
     return result.getCompleted()
 }

@@ -1,5 +1,6 @@
 package com.lanronia.script
 
+import com.lanronia.pad.waitFor
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import com.lanronia.ctlchannel.core.SourceType

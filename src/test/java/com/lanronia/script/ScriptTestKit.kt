@@ -1,5 +1,6 @@
 package com.lanronia.script
 
+import com.lanronia.pad.waitFor
 import android.os.Looper
 import com.lanronia.pad.TestBackend
 import com.lanronia.script.behavior.ISkuDownloadManager
@@ -8,16 +9,6 @@ import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
-
-/** Runs the main looper (the script's task loop and the WebView run on it) until [done] holds. */
-internal fun waitFor(what: String, done: () -> Boolean) {
-    val until = System.currentTimeMillis() + 20_000
-    while (!done()) {
-        assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-        shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10)
-    }
-    shadowOf(Looper.getMainLooper()).idle()
-}
 
 /** Runs [block] off the main looper, idling it meanwhile, as the app's callers run on IO threads. */
 internal fun <T> offMain(block: suspend () -> T): T {

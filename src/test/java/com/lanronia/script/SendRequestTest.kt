@@ -1,5 +1,6 @@
 package com.lanronia.script
 
+import com.lanronia.pad.waitFor
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider

@@ -1,5 +1,6 @@
 package com.lanronia.script
 
+import com.lanronia.pad.waitFor
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.lanronia.pad.TestBackend

@@ -11,7 +11,7 @@ import com.lanronia.ctlchannel.message.GMessageMulti
 import com.lanronia.ctlchannel.message.GMessageSingle
 import com.lanronia.ctlchannel.await
 import com.lanronia.ctlchannel.send
-import com.lanronia.ctlchannel.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.encryp.ble.AESUtils
 import com.lanronia.encryp.ble.EncryptionManagerPool
 import com.lanronia.encryption.R

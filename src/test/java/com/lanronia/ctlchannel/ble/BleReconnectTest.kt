@@ -5,7 +5,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanronia.ctlchannel.ClientUnionFactory
 import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.ctlchannel.await
-import com.lanronia.ctlchannel.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.encryp.ble.AESUtils
 import com.lanronia.encryption.R
 import com.lanronia.pad.common.utils.EncryptSupportMgr

@@ -6,7 +6,7 @@ import com.lanronia.ctlchannel.message.GMessageSingle
 import com.lanronia.ctlchannel.await
 import com.lanronia.ctlchannel.send
 import com.lanronia.ctlchannel.signIn
-import com.lanronia.ctlchannel.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.base.core.http.bean.HttpEvent
@@ -91,6 +91,19 @@ class IotChannelTest {
         UserInfoManager.setTopic("")
         connectAndAwaitReady()
         assertEquals(user.topic, UserInfoManager.getAccountTopic())
+    }
+
+    @Test
+    fun signedOutNothingConnectsAndAnExpiredSessionIsReportedAs202() {
+        Iot.connect()
+        runFor(500)
+        assertTrue(events.connects.isEmpty() && !Iot.isReady())
+
+        signIn("iot-expired@example.com")
+        TestBackend.server.accounts().expireSessions("iot-expired@example.com")
+        Iot.connect()
+        waitFor("HttpEvent 202") { events.http.contains(202) }
+        assertTrue(!Iot.isReady())
     }
 
     @Test

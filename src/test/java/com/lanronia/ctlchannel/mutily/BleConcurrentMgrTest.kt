@@ -2,7 +2,7 @@ package com.lanronia.ctlchannel.mutily
 
 import com.lanronia.ctlchannel.await
 import com.lanronia.ctlchannel.mutily.model.BleSendItem
-import com.lanronia.ctlchannel.waitFor
+import com.lanronia.pad.waitFor
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -30,7 +30,7 @@ class BleConcurrentMgrTest {
 
     private fun run(items: List<BleSendItem>) {
         await("the flow's start") { BleConcurrentMgr.startConnectFlow(items, BleMutilyConfig.Builder().withScanTimeout(3_000).build()) }
-        waitFor("the flow's end", 60_000) { ends.isNotEmpty() }
+        waitFor("the flow's end", ms = 60_000) { ends.isNotEmpty() }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.lanronia.pad.biz.home
 
+import com.lanronia.pad.idle
+import com.lanronia.pad.waitFor
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -46,19 +48,7 @@ class EditHomeTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun signIn() {
-        server.accounts().addAccount(email, "secret-1")
-        val vo = server.accounts().signIn(email)
-        UserInfoManager.updateUserInfo(UserInfo().apply {
-            token = vo["token"] as String
-            refreshToken = vo["refreshToken"] as String
-            accountId = vo["accountId"] as Int
-            topic = vo["topic"] as String
-            this.email = email
-            tokenExpireCycle = vo["tokenExpireCycle"] as Int
-            updateTokenTimer = System.currentTimeMillis()
-        })
-    }
+    private fun signIn() = com.lanronia.pad.signIn(email)
 
     /** Preview and the edit state live in process-wide objects; each test starts without them. */
     @After
@@ -67,17 +57,6 @@ class EditHomeTest {
         PreviewStateManager.reset()
         RoomDataHelper.reset()
         RoomDataHelper.resetStackList()
-    }
-
-    private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val until = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < until)
-            idle(); Thread.sleep(20)
-        }
-        idle()
     }
 
     private fun light(id: String) = mapOf("device" to id, "sku" to "H6001", "deviceName" to "Lamp $id", "skuType" to 1,
@@ -202,6 +181,7 @@ class EditHomeTest {
             home.addOneClick(email, mapOf("skuType" to 4, "name" to "Evening", "siriEngineId" to 77, "skuExecRules" to listOf<Any>(), "type" to 1))
         }
         fun add() {
+            Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
             pick("even")
             waitFor("the command page") { (page() as? EditCmdFragment)?.view != null }
             (page() as EditCmdFragment).binding.btnAdd.performClick()

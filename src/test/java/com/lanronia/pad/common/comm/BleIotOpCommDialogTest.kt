@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.TextView
 import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.ctlchannel.signIn
-import com.lanronia.ctlchannel.waitFor
+import com.lanronia.pad.waitFor
 import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.base.ui.R
@@ -72,7 +72,7 @@ class BleIotOpCommDialogTest {
         StandInIotDevice(startBroker(), "device/L5001/1", "L5001", "dev-5001").use { iotDevice ->
             val row = row(DeviceInfo.support_iot_ble_connect)
             val dialog = switchOn(row)
-            waitFor("the result", 30_000) { dialog.tip() == text(com.lanronia.pad.base.res.R.string.common_device_had_open) }
+            waitFor("the result", ms = 30_000) { dialog.tip() == text(com.lanronia.pad.base.res.R.string.common_device_had_open) }
             assertTrue(iotDevice.on)
             assertTrue(iotDevice.received.any { it["cmd"].asString == "turn" })
             assertTrue(peripheral.received.isEmpty())
@@ -86,7 +86,7 @@ class BleIotOpCommDialogTest {
         broker = null
         val row = row(DeviceInfo.support_iot_ble_connect)
         val dialog = switchOn(row)
-        waitFor("the result", 30_000) { dialog.tip() == text(com.lanronia.pad.base.res.R.string.common_device_had_open) }
+        waitFor("the result", ms = 30_000) { dialog.tip() == text(com.lanronia.pad.base.res.R.string.common_device_had_open) }
         assertEquals(1, peripheral.state[0x01]?.get(0)?.toInt())
         assertEquals(1, row.bleOnline)
     }
