@@ -1,6 +1,7 @@
 package com.lanronia.ctlchannel.iot
 
 import com.lanronia.ctlchannel.ClientUnionFactory
+import com.lanronia.ctlchannel.ClientUnionMgr
 import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.ctlchannel.message.GMessageSingle
 import com.lanronia.ctlchannel.await
@@ -73,6 +74,16 @@ class IotChannelTest {
         runFor(500)
     }
 
+    /** A stand-in device of [sku] on the broker ([before] sets its state) and the app's IoT link to it, connected, then closed. */
+    private fun <T> linked(sku: String, id: String, before: (StandInIotDevice) -> Unit = {}, block: (StandInIotDevice, ClientUnionMgr) -> T): T =
+        StandInIotDevice(broker, "device/$sku/$id", sku, id).use { device ->
+            before(device)
+            val mgr = ClientUnionFactory.buildIotMgr("device/$sku/$id", sku, id)
+            mgr.startIotConnect()
+            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+            block(device, mgr).also { await("close") { mgr.suspendClose() } }
+        }
+
     private fun connectAndAwaitReady() {
         Iot.connect()
         waitFor("IoT ready") { Iot.isReady() }
@@ -109,11 +120,7 @@ class IotChannelTest {
     @Test
     fun aDeviceConnectsByAStatusReadAndAnswersPtRealCommands() {
         signIn("iot-device@example.com")
-        StandInIotDevice(broker, "device/H6008/1", "H6008", "11:22").use { device ->
-            device.brightness = 40
-            val mgr = ClientUnionFactory.buildIotMgr("device/H6008/1", "H6008", "11:22")
-            mgr.startIotConnect()
-            waitFor("CONNECT_SUC") { mgr.isSourceConnected(com.lanronia.ctlchannel.core.SourceType.IOT) }
+        linked("H6008", "11:22", { it.brightness = 40 }) { device, mgr ->
             val state = await("state") { mgr.iotClient.stateInfoFlow.first() }
             assertEquals(40, state.brightness)
 
@@ -126,7 +133,6 @@ class IotChannelTest {
             assertEquals(102, silent.code)
             waitFor("CONNECT_FAILED after the online check") { mgr.iotClient.getConnectStatus() == ConnectStatus.CONNECT_FAILED }
             assertTrue(device.received.any { it["cmd"].asString == "online" })
-            await("close") { mgr.suspendClose() }
         }
     }
 
@@ -136,14 +142,9 @@ class IotChannelTest {
         signIn("iot-state@example.com")
         val online = CopyOnWriteArrayList<IotGlobalFlowMgr.SkuOnlineState>()
         val collector = kotlinx.coroutines.GlobalScope.launch { IotGlobalFlowMgr.sharedOnlineStateFlow.collect { online += it } }
-        fun command(sku: String, mode: Int, vararg head: Int) = StandInIotDevice(broker, "device/$sku/1", sku, "d-$sku").use { device ->
-            device.mode = mode
-            val mgr = ClientUnionFactory.buildIotMgr("device/$sku/1", sku, "d-$sku")
-            mgr.startIotConnect()
-            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+        fun command(sku: String, mode: Int, vararg head: Int) = linked(sku, "d-$sku", { it.mode = mode }) { _, mgr ->
             assertEquals(200, await("reply") { GMessageSingle<ByteArray>(frame(*head)).send(mgr) }.code)
             runFor(300)
-            await("close") { mgr.suspendClose() }
         }
         command("H717D", 1, 0x33, 0x05, 3)
         waitFor("the work state") { IotGlobalFlowMgr.workStateLiveData.value?.mode == 3 }
@@ -159,10 +160,7 @@ class IotChannelTest {
     fun aScriptRequestGoesOverIotAsItsIotCommandOrAsPtReal() {
         com.lanronia.script.freshPackages()
         signIn("iot-script@example.com")
-        StandInIotDevice(broker, "device/L5001/9", "L5001", "dev-9").use { device ->
-            val mgr = ClientUnionFactory.buildIotMgr("device/L5001/9", "L5001", "dev-9")
-            mgr.startIotConnect()
-            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+        linked("L5001", "dev-9") { device, mgr ->
             fun write(instance: String, value: Int) = await(instance) {
                 CmdBuilder<Int>("L5001", DeviceObj("L5001", "dev-9"), instance).setData(value).setWriteEncodeBle().build()
                     .sendRequest(mgr, sendType = IReq.SendType.ONLYIOT, targetType = Boolean.Companion::class.java, tag = "dev-9")
@@ -173,7 +171,6 @@ class IotChannelTest {
             assertEquals(true, write("temCalibration", 0x0102).getOrNull())
             val command = device.received.last()["data"].asJsonObject["command"].asJsonArray[0].asString
             assertEquals(listOf(0x33, 0x07, 1, 2), java.util.Base64.getDecoder().decode(command).take(4).map { it.toInt() })
-            await("close") { mgr.suspendClose() }
         }
     }
 
@@ -181,10 +178,7 @@ class IotChannelTest {
     fun aLargeEffectWithoutBleGoesAsALinkOverIotAndFailsWhenTheLinkCannotBeHad() {
         com.lanronia.script.freshPackages()
         signIn("iot-url@example.com")
-        StandInIotDevice(broker, "device/L5001/8", "L5001", "dev-8").use { device ->
-            val mgr = ClientUnionFactory.buildIotMgr("device/L5001/8", "L5001", "dev-8")
-            mgr.startIotConnect()
-            waitFor("CONNECT_SUC") { mgr.isSourceConnected(SourceType.IOT) }
+        linked("L5001", "dev-8") { device, mgr ->
             val base64 = java.util.Base64.getEncoder()
             // as SendScenesAction sends a scene
             fun scene() = await("lightScene") {
@@ -197,7 +191,6 @@ class IotChannelTest {
             assertEquals(4, device.mode)
             TestBackend.server.iot().setChannelsDown(true)
             assertTrue(scene().isFailure)
-            await("close") { mgr.suspendClose() }
         }
     }
 
