@@ -105,6 +105,17 @@ class IotChannelTest {
     }
 
     @Test
+    fun aLostBrokerIsTriedThreeTimesMore() {
+        signIn("iot-lost@example.com")
+        connectAndAwaitReady()
+        broker.close()
+        waitFor("three reconnects") { Iot.reconnectTimes == 3 && events.connects.last() == ConnectType.disconnect }
+        runFor(1000)
+        assertEquals(3, Iot.reconnectTimes)
+        assertTrue(!Iot.isReady())
+    }
+
+    @Test
     fun signedOutNothingConnectsAndAnExpiredSessionIsReportedAs202() {
         Iot.connect()
         runFor(500)
