@@ -48,14 +48,14 @@ class BroadcastManagerTest {
 
     @After
     fun tearDown() {
-        BroadcastManager.registerDynamicBroadcast(context, false)
         EventBus.getDefault().unregister(changes)
     }
 
     @Test
     fun systemBroadcastsBecomeChangeEventsOnlyWhenTheStatusChanges() {
+        // HomeApplicationImpl.init registered the receivers when the app started; registering them
+        // again would deliver each broadcast twice.
         EventBus.getDefault().register(changes)
-        BroadcastManager.registerDynamicBroadcast(context, true)
 
         send(btState(BluetoothAdapter.STATE_ON))
         assertEquals("bt true", changes.next())
