@@ -74,7 +74,7 @@ class EditWallpaperTest {
         waitFor("the room") { RoomDataHelper.getCurrentColumnId() == room }
         opening()
         activity.findViewById<View>(R.id.cslTopContainer).findViewById<View>(R.id.btnEdit).performClick()
-        idle()
+        waitFor("the edit dialog") { activity.supportFragmentManager.fragments.any { it is EditDialog } }
         val dialog = activity.supportFragmentManager.fragments.filterIsInstance<EditDialog>().single()
         (dialog.dialog!!.findViewById<ExpandableListView>(R.id.expandedDevice).allViews
             .first { it is TextView && it.text == activity.getString(com.lanronia.pad.base.res.R.string.wallpaper) }.parent.parent as View)
@@ -105,14 +105,15 @@ class EditWallpaperTest {
     @Test
     fun aFullListHasNoAddTileAndOneIsAppliedToEveryRoom() {
         var bedroom = 0
-        val room = openWallpapers { room ->
+        val room = openWallpapers(opening = {
+            waitFor("the rooms' wallpapers") { WallpaperManager.getRoomWallpaperInfo().room4WallPaperList.size == 2 }
+        }) { room ->
             bedroom = home.addRoom(email, "Bedroom")
             (1..10).forEach { home.setWallpaper(email, room, 9000 + it, "${server.baseUrl()}files/w$it.png") }
         }
         waitFor("the wallpapers") { items.size == 10 }
         assertTrue(items.none { it.isAdd })
         assertEquals(9010, items.single { it.isSelected }.wallpaperBean!!.wallPaperId)
-        waitFor("the rooms' wallpapers") { WallpaperManager.getRoomWallpaperInfo().room4WallPaperList.size == 2 }
 
         tile(2).performClick()
         page.binding.tvApply2All.performClick()
