@@ -48,13 +48,7 @@ class StandInMediaStore : ContentProvider() {
 
     override fun getType(uri: Uri) = row(uri)?.mimeType
 
-    @Synchronized
-    override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int {
-        val r = row(uri) ?: return 0
-        r.file.delete()
-        rows.remove(r)
-        return 1
-    }
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
 
