@@ -88,7 +88,17 @@ var EFFECTS = {
   }
 };
 
+// Read configs: instance -> the answer itself (no frames). sceneSpeedAdjustUI: the speed popup for an
+// effect's speed config ([{defaultIndex, moveIn: one entry a gear}]): gears (type 2) 0..n-1, or none (type -1)
+var CONFIGS = {
+  sceneSpeedAdjustUI: function (v) {
+    var c = v.speedInfo && v.speedInfo.config ? JSON.parse(v.speedInfo.config)[0] : null;
+    return c ? {type: 2, count: c.moveIn.length, defaultVal: c.defaultIndex, minVal: 0, maxVal: c.moveIn.length - 1} : {type: -1};
+  }
+};
+
 function encode(req, writes, reads) {
+  if (req.action == "read" && CONFIGS[req.instance]) return ok(CONFIGS[req.instance](req.data), req);
   if (req.action == "write" && EFFECTS[req.instance]) return ok(EFFECTS[req.instance](req.data), req);
   if (req.action == "write" && writes[req.instance]) {
     var w = writes[req.instance];

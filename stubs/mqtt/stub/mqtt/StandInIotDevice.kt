@@ -16,7 +16,7 @@ import java.util.concurrent.Executors
  * - a "ptReal" write (msg.type 1, data.command: Base64 20-byte frames) is applied frame by frame
  *   (33 01 v: on/off, 33 04 v: brightness, 33 05 v: mode) and answered with op.command, one
  *   20-byte frame per request frame starting with its first two bytes (XOR checksum last), and
- *   state {onOff, brightness, mode, result: 1};
+ *   state {onOff, brightness, mode, result: 1}; a read frame (AA xx) is answered with the payload kept in [reads];
  * - a "turn" or "brightness" write (msg.type 1, data.val) is applied and answered with the state
  *   and result 1.
  * - a "ptUrl" write (data.value: Base64 [FD 00 <2 bytes> <link length, low byte first> link, 33 05
@@ -31,6 +31,8 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
     @Volatile var silent = false
     /** The effect last fetched from a ptUrl link. */
     @Volatile var effect: String? = null
+    /** What ptReal reads (AA xx) answer: the payload kept under the read's command byte, as the peripheral's state. */
+    val reads = java.util.concurrent.ConcurrentHashMap<Byte, ByteArray>()
     /** The messages the device read, as JSON. */
     val received = CopyOnWriteArrayList<JsonObject>()
     private val air = Executors.newSingleThreadExecutor()
@@ -63,7 +65,7 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
                     4 -> brightness = f[2].toInt() and 0xFF
                     5 -> mode = f[2].toInt() and 0xFF
                 }
-                answers.add(Base64.getEncoder().encodeToString(frame(f[0], f[1])))
+                answers.add(Base64.getEncoder().encodeToString(frame(f[0], f[1], if (f[0] == 0xAA.toByte()) reads[f[1]] else null)))
             }
             reply.add("op", JsonObject().apply { add("command", answers) })
             reply.add("state", state().apply { addProperty("result", 1) })
@@ -86,8 +88,9 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
         addProperty("onOff", if (on) 1 else 0); addProperty("brightness", brightness); addProperty("mode", mode)
     }
 
-    private fun frame(b0: Byte, b1: Byte) = ByteArray(20).also { f ->
+    private fun frame(b0: Byte, b1: Byte, payload: ByteArray? = null) = ByteArray(20).also { f ->
         f[0] = b0; f[1] = b1
+        payload?.copyInto(f, 2, 0, minOf(payload.size, 17))
         f[19] = f.take(19).fold(0) { x, b -> x xor b.toInt() }.toByte()
     }
 

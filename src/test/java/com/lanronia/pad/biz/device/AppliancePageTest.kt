@@ -12,6 +12,14 @@ import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
 import com.lanronia.pad.biz.device.ui.adapter.HomeAppliancesModeAdapter
 import com.lanronia.pad.biz.device.ui.viewMode.HomeAppliancesVM
 import com.lanronia.pad.common.manager.SettingInfoManager
+import com.lanronia.ctlchannel.iot.Iot
+import com.lanronia.ctlchannel.runFor
+import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.manager.UserInfoManager
+import stub.mqtt.StandInBroker
+import stub.mqtt.StandInIotDevice
+import com.lanronia.pad.common.utils.TempKVImpl
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -158,10 +166,13 @@ class AppliancePageTest {
         unit.state[0x07] = byteArrayOf(0xFF.toByte(), 0x6A) // -1.50 °C
         unit.state[0x08] = byteArrayOf(0, 50) // +0.50 %
         open(on = true, supports = """$readings,{"funcType":5,"funcCode":1,"funcValue":"$both"}""", state = reading(0))
-        waitFor("calibrations") { vm.repo.temCalibration.value.caliValue == -150 && vm.repo.humCalibration.value.caliValue == 50 }
+        // the calibrations read, and the readings of the first heartbeat shown (an earlier heartbeat's late fill would overwrite the next)
+        waitFor("calibrations") { vm.repo.temCalibration.value.caliValue == -150 && vm.repo.humCalibration.value.caliValue == 50 && values().size == 2 }
         unit.push(StandInPeripheral.frame(0xAA.toByte(), 0x01, reading(0)))
         waitFor("readings") { values() == listOf("71.6 ℉", "46%") }
         assertTrue(content.tvTime.visibility == View.VISIBLE && content.tvTime.text.isNotEmpty())
+        unit.push(StandInPeripheral.frame(0xAA.toByte(), 0x01, reading(0) + 1)) // the sensor went offline
+        waitFor("no readings") { values() == listOf("--", "--") }
     }
 
     @Test
@@ -170,8 +181,36 @@ class AppliancePageTest {
         unit.state[0x0D] = byteArrayOf(1, 0xA4.toByte(), 0xC1.toByte(), 0x38, 0, 0x16, 0x09)
         device.addSensor(email, "H5100", "sensor-1", "Bedroom", "A4:C1:38:00:16:09", 100, -50)
         open(on = true, supports = """$readings,{"funcType":6,"funcCode":1,"funcValue":"$both"}""", state = reading(1))
-        waitFor("the bound sensor") { vm.bindDeviceLiveData.value?.bleAddress == "A4:C1:38:00:16:09" }
+        waitFor("the bound sensor, its calibration kept") { vm.bindDeviceLiveData.value?.bleAddress == "A4:C1:38:00:16:09" &&
+            runBlocking { TempKVImpl.getInstance() }.let { it.getInt("H5100", "sensor-1") == 100 && it.getCounter("H5100", "sensor-1") == -50 } }
         unit.push(StandInPeripheral.frame(0xAA.toByte(), 0x01, reading(1)))
         waitFor("readings") { values() == listOf("24.5 ℃", "45%") }
+    }
+
+    @Test
+    fun reachedOnlyOverIotTheApplianceIsAskedForItsReadingsEachMinute() {
+        val broker = StandInBroker()
+        try {
+            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+            StandInIotDevice(broker, "device/L5001/iot-1", "L5001", "iot-1").use { wifi ->
+                SettingInfoManager.setFaq(false)
+                wifi.reads[0x01] = reading(0)
+                info.apply { device = "iot-1"; topic = "device/L5001/iot-1"; supportConnectType = DeviceInfo.support_only_iot_connect }
+                device.putSkuConfig(info.sku, "{}", null, """[$toggle,$modeConfigs,$readings,{"funcType":5,"funcCode":1,"funcValue":"$both"}]""")
+                controller = Robolectric.buildActivity(HomeAppliancesDetailActivity::class.java, intentFor(HomeAppliancesDetailActivity::class.java, info)).setup()
+                page = controller!!.get()
+                waitFor("the first reading, over IoT", ms = 60_000) { values().firstOrNull() == "23.5 ℃" }
+                val asked = wifi.received.size
+                wifi.reads[0x01] = byteArrayOf(1, 0x09, 0x92.toByte(), 0x11, 0xC6.toByte(), 0) // 24.50 °C
+                idle(60_000)
+                waitFor("the next minute's reading") { values().firstOrNull() == "24.5 ℃" }
+                assertTrue(wifi.received.drop(asked).any { it["cmd"].asString == "ptReal" })
+            }
+        } finally {
+            UserInfoManager.clear()
+            Iot.disconnect()
+            runFor(500)
+            broker.close()
+        }
     }
 }

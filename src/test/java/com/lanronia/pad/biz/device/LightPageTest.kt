@@ -14,6 +14,7 @@ import com.lanronia.pad.biz.device.bean.light.ColorMode
 import com.lanronia.pad.biz.device.databinding.LayoutLightComponentBinding
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.biz.device.ui.fragment.ColorModeFragment
+import com.lanronia.pad.biz.device.ui.fragment.ScenesFragment
 import com.lanronia.pad.biz.device.ui.viewMode.LightShareVM
 import com.lanronia.pad.biz.device.ui.widget.CloseUiView
 import com.lanronia.pad.common.manager.DeviceManager
@@ -41,10 +42,11 @@ class LightPageTest {
     private val vm get() = ViewModelProvider(page)[LightShareVM::class.java]
     private val content get() = LayoutLightComponentBinding.bind(page.findViewById(R.id.includeContent))
     private val closeView get() = page.findViewById<CloseUiView>(R.id.spaceCloseUi)
+    private lateinit var email: String
 
     @Before
     fun setUp() {
-        com.lanronia.pad.signIn()
+        email = com.lanronia.pad.signIn().email
         lamp.state[0x04] = byteArrayOf(20)
         DevicePages.linkReady(lamp)
     }
@@ -127,6 +129,16 @@ class LightPageTest {
 
     private fun icon(v: ImageView) = shadowOf(v.drawable).createdFromResId
 
+    /** Until the lamp has read no frame for 500 ms: the page's reads are answered (their parsers publish off the main thread). */
+    private fun quiet() {
+        var seen = -1; var since = 0L
+        waitFor("a quiet link") {
+            val now = System.currentTimeMillis()
+            if (lamp.received.size != seen) { seen = lamp.received.size; since = now }
+            now - since >= 500
+        }
+    }
+
     @Test
     fun subLampsAreReadOnBindAndATapSwitchesOneAllOffTurnsTheLightOff() {
         lamp.state[0x06] = byteArrayOf(1, 1)
@@ -134,6 +146,7 @@ class LightPageTest {
         waitFor("sub-lamps read") { vm.repo.subSwitchMode.value.let { it.pedestal == 1 && it.lampStands == 1 && it.mainSwitch == 1 } }
         // two sub-lamps 1 and 2 show as 2, 1
         waitFor("icons") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_on && icon(content.ivSubSwitch2) == RES.mipmap.light_btn_light_lamp_02_on }
+        quiet() // the page's reads on linking answered: a late one would undo a tap
         content.ivSubSwitch1.performClick()
         waitFor("lamp stands off") { lamp.state[0x06]?.toList()?.take(2) == listOf<Byte>(1, 0) }
         waitFor("its icon") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_off }
@@ -145,7 +158,7 @@ class LightPageTest {
 
     @Test
     fun aSwatchSetsTheColourWhichIsKeptAndSentAgainOnReturnToTheTab() {
-        open(on = true, supports = """$toggle,{"funcType":2,"funcCode":2},{"funcType":2,"funcCode":4}""")
+        open(on = true, supports = """$toggle,{"funcType":2,"funcCode":2},{"funcType":2,"funcCode":3},{"funcType":2,"funcCode":4}""")
         waitFor("colour tab") { page.supportFragmentManager.fragments.any { it is ColorModeFragment && it.isResumed } }
         val colours = page.supportFragmentManager.fragments.filterIsInstance<ColorModeFragment>().single()
         val swatch = colours.binding.colorDiv3
@@ -153,9 +166,52 @@ class LightPageTest {
         val rgb = listOf(2, swatch.getColor() shr 16 and 255, swatch.getColor() shr 8 and 255, swatch.getColor() and 255).map { it.toByte() }
         waitFor("colour set") { lamp.state[0x05]?.toList()?.take(4) == rgb && vm.repo.colorMode.value?.color == swatch.getColor() }
         waitFor("kept") { ColorMode().apply { runBlocking { loadLocal(info.sku, info.device) } }.let { it.color == swatch.getColor() && it.isColorValid } }
+        waitFor("the swatch marked") { colours.colorCheckBoxArray.map { picked.getBoolean(it) } == List(8) { it == 2 } }
 
         lamp.state.remove(0x05.toByte())
         for (tab in listOf(1, 0, 1, 0)) { content.vpMode.currentItem = tab; idle() } // the page's first arrival on the tab sends nothing
         waitFor("colour sent again") { lamp.state[0x05]?.toList()?.take(4) == rgb }
+
+        val bar = colours.binding.colorTemBar // 2000 K at the top to 9000 K at the bottom
+        bar.measure(View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        bar.layout(0, 0, 56, 600)
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20f, 600f, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20f, 600f, 0))
+        waitFor("9000 K set") { lamp.state[0x05]?.toList()?.take(7) == listOf<Byte>(2, -1, -1, -1, 1, 0x23, 0x28) }
+        waitFor("kept") { ColorMode().apply { runBlocking { loadLocal(info.sku, info.device) } }.let { it.colorTem == 9000 && it.isColorTemValid && !it.isColorValid } }
+    }
+
+    private val picked = com.lanronia.pad.base.ui.view.CircleColorDivView::class.java.getDeclaredField("isPicked").apply { isAccessible = true }
+
+    private val speedPopup = ScenesFragment::class.java.getDeclaredField("speedPopup").apply { isAccessible = true }
+
+    @Test
+    fun aTappedSceneIsSentItsSpeedIsKeptAndTurningOffClosesTheSpeedPopup() {
+        device.putScenes(info.sku, """[{"categoryId":1,"categoryName":"Life","scenes":[{"sceneId":11,"sceneName":"Sunrise",
+            "lightEffects":[{"sceneCode":101,"sceneType":1,"scenceParamId":501,"speedInfo":{"config":"[{\"defaultIndex\":1,\"moveIn\":[9,6,3,1],\"page\":0}]"}}]}]}]""")
+        open(on = true, supports = """$toggle,{"funcType":2,"funcCode":4}""")
+        var grid: ScenesFragment? = null
+        waitFor("the scene grid") { grid = page.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ScenesFragment>().firstOrNull { it.isResumed }; grid != null }
+        val rv = grid!!.binding.rvScenes
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1100, 600)
+        quiet()
+        lamp.state.remove(0x05.toByte())
+        rv.getChildAt(0).performClick()
+        waitFor("the scene sent") { lamp.state[0x05]?.toList()?.take(3) == listOf<Byte>(4, 101, 0) }
+        val popup = { speedPopup.get(grid) as razerdp.basepopup.BasePopupWindow? }
+        waitFor("the speed popup") { popup()?.isShowing == true }
+
+        val gears = popup()!!.findViewById<View>(R.id.lightGearView)
+        gears.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY))
+        gears.layout(0, 0, 400, 40)
+        gears.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(400, 40, android.graphics.Bitmap.Config.ARGB_8888)))
+        val t = SystemClock.uptimeMillis()
+        gears.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 399f, 20f, 0)) // the last gear
+        waitFor("the speed kept") { device.speed(email, info.sku, info.device, 501) == 3 }
+
+        content.ivDeviceToggle.performClick()
+        waitFor("off, the popup closed") { power() == 0 && popup()?.isShowing != true }
     }
 }
