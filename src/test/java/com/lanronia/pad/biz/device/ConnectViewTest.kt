@@ -11,6 +11,20 @@ import com.lanronia.pad.biz.device.DevicePages.device
 import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
 import com.lanronia.pad.waitFor
+import com.google.gson.Gson
+import com.lanronia.ctlchannel.iot.Iot
+import com.lanronia.ctlchannel.runFor
+import com.lanronia.pad.common.bean.DeviceSplice
+import com.lanronia.pad.common.db.table.DeviceInfo
+import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.manager.UserInfoManager
+import com.lanronia.pad.common.skubusiness.activity.BaseSkuDetailActivity
+import com.lanronia.pad.nextStarted
+import stub.mqtt.StandInBroker
+import stub.mqtt.StandInIotDevice
+import com.lanronia.pad.dialog
+import com.lanronia.pad.base.ui.dialog.GovDialog
+import android.bluetooth.BluetoothAdapter
 import com.lanronia.pad.biz.device.ui.activity.LightDetailActivity
 import com.lanronia.pad.biz.device.ui.widget.ConnectUiView
 import com.lanronia.pad.common.manager.SkuConfigManager
@@ -93,5 +107,70 @@ class ConnectViewTest {
             view.tvDisConnectDes.text.toString()
         )
         assertEquals("Go to Settings", view.btnReConnect.text.toString())
+    }
+
+    /** The switch alone: the adapter's state change (setState) leaves later GATT links in this JVM without the Bluetooth service. */
+    private fun bluetooth(on: Boolean) {
+        shadowOf(StandInPeripheral.adapter()).setEnabled(on)
+        app.sendBroadcast(android.content.Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+            .putExtra(BluetoothAdapter.EXTRA_STATE, if (on) BluetoothAdapter.STATE_ON else BluetoothAdapter.STATE_OFF))
+    }
+
+    private fun bluetoothAsk() = com.lanronia.pad.base.res.R.string.open_bluetooth.let { title ->
+        waitFor("the ask to turn Bluetooth on") { dialog<GovDialog>()?.binding?.tvTitle?.text?.toString() == app.getString(title) }
+        dialog<GovDialog>()!!.binding
+    }
+
+    @Test
+    fun bluetoothOffIsListedAndTheButtonAsksToTurnItOnThenTheLinkIsTried() {
+        val lamp = DevicePages.standIn()
+        DevicePages.linkReady(lamp)
+        bluetooth(false)
+        lamp.state[0x01] = byteArrayOf(1)
+        device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
+        info.apply { sku = "L5001"; bleAddress = lamp.address; supportConnectType = 2 }
+        val page = open()
+        val view = page.findViewById<ConnectUiView>(R.id.spaceConnectUi).mBinding
+        bluetoothAsk().btnCancel.performClick() // asked on opening: no
+        waitFor("disconnected") { view.tvDisConnect.visibility == View.VISIBLE }
+        assertEquals("Please check that:\n·Bluetooth is turned off", view.tvDisConnectDes.text.toString())
+
+        view.btnReConnect.performClick()
+        bluetoothAsk().btnSure.performClick()
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).nextStartedActivity.action)
+        bluetooth(true)
+        controller!!.pause().resume() // back from the system's screen
+        waitFor("connecting") { view.tvConnecting.visibility == View.VISIBLE || page.findViewById<View>(R.id.includeContent).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aJoinedSubLightReachedOnlyOverIotNamesItsMainDeviceAndOpensIt() {
+        val broker = StandInBroker()
+        try {
+            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+            StandInIotDevice(broker, "device/L5001/sub-1", "L5001", "sub-1").use {
+                val lamp = DevicePages.standIn()
+                DevicePages.linkReady(lamp)
+                lamp.drop(comeBack = false) // out of Bluetooth reach
+                device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
+                val main = DevicePages.newDevice("L").apply { sku = "L5001"; device = "main-1"; deviceName = "Main lamp" }
+                DeviceManager.getCurrentDeviceInfo().add(main)
+                info.apply {
+                    sku = "L5001"; device = "sub-1"; bleAddress = lamp.address; topic = "device/L5001/sub-1"; supportConnectType = 3; joinState = 2
+                    curtainLightDeviceDTOList = listOf(Gson().fromJson("""{"sku":"L5001","device":"main-1","deviceName":"Main lamp","joinState":1}""", DeviceSplice::class.java))
+                }
+                open()
+                waitFor("the dialog", ms = 60_000) { dialog<GovDialog>()?.binding?.tvMessage?.text?.toString() == "This light is joined to Main lamp. Control it from Main lamp." }
+                dialog<GovDialog>()!!.binding.btnSure.performClick()
+                idle() // (the page then closes, 10 ms on: without the opened page on top a later status's dialog would find no activity)
+                val opened = nextStarted()
+                assertEquals("main-1", (opened?.getSerializableExtra(BaseSkuDetailActivity.EXTRA_DEVICE_INFO_KEY) as DeviceInfo?)?.device)
+            }
+        } finally {
+            UserInfoManager.clear()
+            Iot.disconnect()
+            runFor(500)
+            broker.close()
+        }
     }
 }
