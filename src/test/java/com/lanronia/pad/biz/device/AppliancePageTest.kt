@@ -49,7 +49,7 @@ class AppliancePageTest {
     @Before
     fun setUp() {
         email = com.lanronia.pad.signIn().email
-        DevicePages.linkReady(unit)
+        DevicePages.linkReady(unit, advertise = false)
     }
 
     @After
@@ -63,6 +63,10 @@ class AppliancePageTest {
         device.putSkuConfig(info.sku, "{}", null, "[$toggle,$modeConfigs,$supports]")
         controller = Robolectric.buildActivity(HomeAppliancesDetailActivity::class.java, intentFor(HomeAppliancesDetailActivity::class.java, info)).setup()
         page = controller!!.get()
+        // found only once the model's config is in: the reads on linking are those its config names
+        // (a link up before the config's publication on the main thread would read no fault or status)
+        waitFor("the model's config") { modes.data.size == 3 }
+        unit.advertise()
         waitFor("the appliance's state") { vm.repo.switchState.value == on && content.root.visibility == View.VISIBLE && modes.data.size == 3 }
     }
 

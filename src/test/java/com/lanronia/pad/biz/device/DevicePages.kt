@@ -56,8 +56,8 @@ object DevicePages {
         return StandInPeripheral(address, "L5001", AESUtils.parseHexStr2Byte(app.getString(ER.string.app_communication)), encrypted = false)
     }
 
-    /** No model config kept, the protocol packages fetched, Bluetooth and location allowed and on, and [unit] advertising: the page can link. */
-    fun linkReady(unit: StandInPeripheral) {
+    /** No model config kept, the protocol packages fetched, Bluetooth and location allowed and on, and [unit] advertising (or later): the page can link. */
+    fun linkReady(unit: StandInPeripheral, advertise: Boolean = true) {
         val app: Application = ApplicationProvider.getApplicationContext()
         SkuConfigManager.updateAllSkuConfig(UserSkuConfigResponse()) // no model config kept yet: the page fetches this test's
         requestPackages()
@@ -65,7 +65,7 @@ object DevicePages {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         StandInPeripheral.setBluetoothOn(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        unit.advertise()
+        if (advertise) unit.advertise()
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
