@@ -48,7 +48,7 @@ class LightPageTest {
     fun setUp() {
         email = com.lanronia.pad.signIn().email
         lamp.state[0x04] = byteArrayOf(20)
-        DevicePages.linkReady(lamp)
+        DevicePages.linkReady(lamp, advertise = false)
     }
 
     @After
@@ -63,8 +63,9 @@ class LightPageTest {
         device.putSkuConfig(info.sku, "{}", null, "[$supports]")
         controller = Robolectric.buildActivity(LightDetailActivity::class.java, intentFor(LightDetailActivity::class.java, info)).setup()
         page = controller!!.get()
-        if (on == null) waitFor("the config") { vm.repo.colorModeFlow.value == true }
-        else waitFor("the light's state") { vm.repo.onOffState.value == on && (if (on) content.root else closeView).visibility == View.VISIBLE }
+        waitFor("the config") { vm.repo.colorModeFlow.value == true }
+        lamp.advertise() // found only now: the reads on linking are those the config names
+        if (on != null) waitFor("the light's state") { vm.repo.onOffState.value == on && (if (on) content.root else closeView).visibility == View.VISIBLE }
     }
 
     private fun shows(on: Boolean) = waitFor(if (on) "content" else "close view") {
