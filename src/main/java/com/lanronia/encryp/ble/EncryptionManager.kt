@@ -58,8 +58,8 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
     private fun handleAckPacket(bs: ByteArray): Boolean {
         if (pendingConfirmAck != null) {
             if (Controller4Aes.parseSessionKeyConfirmResult2(bs)) {
-                pendingConfirmAck?.resumeSafely(true)
-                pendingConfirmAck = null
+                // The slot is cleared before resuming: the resumed caller may encrypt at once.
+                pendingConfirmAck?.let { pendingConfirmAck = null; it.resumeSafely(true) }
             } else {
                 EncryptionUtils.loge("-------等待ConfirmAck，当前非ACK指令 ")
             }

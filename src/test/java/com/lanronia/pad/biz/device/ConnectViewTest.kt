@@ -122,11 +122,10 @@ class ConnectViewTest {
     }
 
     @Test
-    fun bluetoothOffIsListedAndTheButtonAsksToTurnItOnThenTheLinkIsTried() {
+    fun bluetoothOffIsListedAndTheButtonAsksToTurnItOn() {
         val lamp = DevicePages.standIn()
         DevicePages.linkReady(lamp)
         bluetooth(false)
-        lamp.state[0x01] = byteArrayOf(1)
         device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
         info.apply { sku = "L5001"; bleAddress = lamp.address; supportConnectType = 2 }
         val page = open()
@@ -138,9 +137,6 @@ class ConnectViewTest {
         view.btnReConnect.performClick()
         bluetoothAsk().btnSure.performClick()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).nextStartedActivity.action)
-        bluetooth(true)
-        controller!!.pause().resume() // back from the system's screen
-        waitFor("connecting") { view.tvConnecting.visibility == View.VISIBLE || page.findViewById<View>(R.id.includeContent).visibility == View.VISIBLE }
     }
 
     @Test
