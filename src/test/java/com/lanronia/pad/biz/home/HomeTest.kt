@@ -61,7 +61,7 @@ class HomeTest {
     private lateinit var controller: ActivityController<MainActivity>
     private val activity get() = controller.get()
 
-    private fun signIn(email: String = this.email, tokenAge: Long = 0) =
+    private fun signIn(email: String = this.email, tokenAge: Long = 0) = 
         com.lanronia.pad.signIn(email).also { it.updateTokenTimer -= tokenAge; UserInfoManager.updateUserInfo(it) }
 
     private fun open() {
@@ -169,7 +169,7 @@ class HomeTest {
         waitFor("three cards and the light's config") {
             pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 3 && SkuConfigManager.hasType2Support("H6001")
         }
-        fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(R.id.container).performClick()
+        fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(UiR.id.container).performClick()
         tap(0)
         started(LightDetailActivity::class.java.name)
         tap(1)
@@ -317,5 +317,32 @@ class HomeTest {
         waitFor("the command read") { opDialog()?.isShowing == true && lamp.received.size > sent }
         idle(60_000)
         waitFor("failed") { opResult() == "Failed" }
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+    private fun card(name: String): View = pages()[0].binding.deviceFlowLayout.let { f -> (0 until f.childCount).map(f::getChildAt).first { name in texts(it) } }
+    // the first room ("Home") shows every device and the command cards placed there
+    private fun cards(n: Int) = waitFor("$n cards and the model's package") {
+        pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == n && File(activity.dataDir, "sku_protocol/L5001.html").exists()
+    }
+
+    @Test
+    fun aGroupCardFromTheServerShowsAndAnEmptyGroupSaysSo() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        home.addDevice(email, room, bleLight("B1", lamp()))
+        home.addGroup(email, mapOf("controlId" to 61, "skuType" to 6, "type" to 1, "name" to "All",
+            "controlSkuList" to listOf(mapOf("controlSkuId" to 1, "device" to "B1", "subDevice" to "", "sku" to "L5001"))))
+        home.addGroup(email, mapOf("controlId" to 62, "skuType" to 6, "type" to 1, "name" to "None", "controlSkuList" to listOf<Any>()))
+        listOf("61", "62").forEach { home.placeCard(email, home.rooms(email)[0], 6, it) }
+        open()
+        cards(3)
+        card("All")
+        card("None").findViewById<View>(UiR.id.btnOff).performClick()
+        assertEquals(activity.getString(com.lanronia.pad.base.res.R.string.home_group_op_empty), toast())
     }
 }

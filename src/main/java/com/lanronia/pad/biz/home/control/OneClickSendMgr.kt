@@ -290,8 +290,8 @@ object OneClickSendMgr {
         pendingStages.clear()
         if (doRelease && !released) {
             globalLaunch(Dispatchers.IO) {
-                // 把未完成的指令回调给调用方
-                unFinishCallback?.invoke(skuRuleMap.values.map { Pair(false, it) }, reason)
+                // 把未完成的指令回调给调用方: each rule with its result, or step 3 when none is left
+                releaseAllStep(reason)
             }
         }
         if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)

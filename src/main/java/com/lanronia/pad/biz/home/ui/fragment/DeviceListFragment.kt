@@ -40,6 +40,7 @@ import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.event.HomePageEvent
 import com.lanronia.pad.common.helper.ARouterJumpHelper
 import com.lanronia.pad.common.manager.CacheOptionDataManager
+import com.lanronia.pad.biz.home.utils.DeviceInfoHelper
 import com.lanronia.pad.common.manager.SkuConfigManager
 import com.lanronia.pad.common.permission.GovPermissionHelper
 import com.lanronia.pad.base.utils.utils.AppUtils
@@ -319,7 +320,7 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
     /**
      * Filter for cards that cannot be shown. A device card is removed when its device is null, or
      * when deviceName is null and supportType is not 0. A device with no name but supportType 0 is
-     * kept. A group control card is removed when it has no editData. All other types are kept.
+     * kept. A group control card is removed when its group is unknown (no editData, no stored group of its id). All other types are kept.
      */
     private val condition: (DeviceItem) -> Boolean = { it ->
         when (it.itemType) {
@@ -336,7 +337,8 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
             }
 
             CardTypeEnum.GROUP_CONTROL -> {
-                it.editData == null
+                // A card from the server carries its group's id; the group is looked up as the card shows it.
+                (it.editData ?: DeviceInfoHelper.findGroupControl(it.indexDeviceViewList?.device)) == null
             }
             else ->
                 false
