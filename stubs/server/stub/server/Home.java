@@ -161,6 +161,16 @@ public class Home {
         place(r, card(id, null, skuType, skuType == 4 ? 1 : 2));
     }
 
+    /** Places an empty small stack container (1 column, 3 rows) in a room, as the app's add-stack would; returns its id. */
+    public synchronized int placeStack(String email, int columnId) {
+        JsonObject v = card("", "", 0, 3);
+        place(room(spaceOf(email), columnId), v);
+        v.addProperty("viewType", 2);
+        v.addProperty("stackCss", 1);
+        v.add("stackDeviceViewList", new JsonArray());
+        return v.get("deviceViewId").getAsInt();
+    }
+
     /** The state (last opType) a feast was set to, or null. */
     public Integer feastState(String email, int feastId) {
         return spaceOf(email).feastStates.get(feastId);
@@ -286,7 +296,7 @@ public class Home {
         return StubServer.reply(200, "", data);
     }
 
-    /** Gives each device of the room (of any room, for the first) that has no card there one. */
+    /** Gives each device of the room (of any room, for the first) that has no card there (on a page or in a stack) one. */
     private synchronized StubServer.Response initViews(HttpExchange ex) throws java.io.IOException {
         Space s = space(ex);
         Room r = room(s, StubServer.body(ex).get("columnId").getAsInt());
@@ -297,7 +307,9 @@ public class Home {
         for (Map.Entry<String, JsonObject> e : s.devices.entrySet()) {
             JsonObject d = e.getValue();
             String device = d.get("device").getAsString();
-            boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device));
+            boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device)
+                    || v.has("stackDeviceViewList") && v.getAsJsonArray("stackDeviceViewList").asList().stream()
+                            .anyMatch(c -> c.getAsJsonObject().get("device").getAsString().equals(device)));
             if (!placed && (all || s.roomOf.get(e.getKey()) == r.columnId)) {
                 int skuType = d.has("skuType") ? d.get("skuType").getAsInt() : 1;
                 place(r, card(device, d.get("sku").getAsString(), skuType, skuType == 1 ? 3 : 2));

@@ -3,7 +3,11 @@ package com.lanronia.pad.biz.home
 import com.lanronia.pad.idle
 import com.lanronia.pad.waitFor
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.view.children
+import com.lanronia.pad.biz.home.widget.DeviceFlowLayout
+import com.lanronia.pad.biz.home.widget.drag.DragManager
 import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -63,13 +67,13 @@ class EditHomeTest {
         "topic" to "device/$id", "supportConnectType" to 1)
 
     /** Signs in, gives the first room ("Home") [devices] lights and opens home on it. */
-    private fun openHome(devices: Int, before: (Int) -> Unit = {}): Int {
+    private fun openHome(devices: Int, cards: Int = devices, before: (Int) -> Unit = {}): Int {
         signIn()
         val room = home.rooms(email)[0]
         repeat(devices) { home.addDevice(email, room, light("L$it")) }
         before(room)
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the cards") { cards() == devices }
+        waitFor("the cards") { cards() == cards }
         return room
     }
 
@@ -253,6 +257,61 @@ class EditHomeTest {
         top(R.id.btnComplete).performClick()
         waitFor("the saved room") { home.cards(email, room) == listOf("L0") }
         waitFor("preview to end") { !PreviewStateManager.previewing }
+    }
+
+    /** The card standing at grid cell (x, y) of a page: the view its long press starts a drag on. */
+    private fun cardAt(page: DeviceListFragment, x: Int, y: Int): View {
+        val flow = page.binding.deviceFlowLayout
+        val card = flow.children.first { it.left == flow.paddingLeft + x * cellW(flow) && it.top == flow.paddingTop + y * cellH(flow) }
+        return card.findViewById(com.lanronia.pad.base.ui.R.id.container) ?: card
+    }
+    private fun cellW(flow: DeviceFlowLayout) = (flow.width - flow.paddingLeft - flow.paddingRight) / flow.rows
+    private fun cellH(flow: DeviceFlowLayout) = (flow.height - flow.paddingTop - flow.paddingBottom) / flow.columns
+
+    /** Long-presses [card], optionally holds it at the right edge until the next page shows, and lets go over cell (x, y). */
+    private fun drag(card: View, x: Int, y: Int, nextPage: Boolean = false) {
+        val root = room()!!.binding.rootContainer
+        fun touch(action: Int, px: Float, py: Float) = MotionEvent.obtain(0, 0, action, px, py, 0).let { root.dispatchTouchEvent(it); it.recycle() }
+        card.performLongClick()
+        idle()
+        assertTrue(DragManager.dragging)
+        if (nextPage) {
+            val page = room()!!.binding.viewPager.currentItem
+            val edge = activity.resources.displayMetrics.widthPixels - 10f
+            touch(MotionEvent.ACTION_MOVE, edge, 300f)
+            Thread.sleep(750) // the edge turns the page after 700 ms of wall-clock time
+            touch(MotionEvent.ACTION_MOVE, edge, 300f)
+            waitFor("the next page", step = 50) { room()!!.binding.viewPager.currentItem == page + 1 && pages().count { it.isResumed } == 1 && pages().single { it.isResumed }.currentPage == page + 1 }
+        }
+        val flow = pages().single { it.isResumed }.binding.deviceFlowLayout
+        val at = IntArray(2).also(flow::getLocationOnScreen)
+        touch(MotionEvent.ACTION_UP, at[0] + flow.paddingLeft + (x + 0.5f) * cellW(flow), at[1] + flow.paddingTop + (y + 0.5f) * cellH(flow))
+        idle(500)
+    }
+
+    @Test
+    fun draggedCardsSwapAcrossPagesGoIntoAStackOrBack() {
+        val room = openHome(8, 9) { room ->
+            home.addOneClick(email, mapOf("skuType" to 4, "name" to "Evening", "siriEngineId" to 77, "skuExecRules" to listOf<Any>(), "type" to 1))
+            home.placeCard(email, room, 4, "77")
+            home.placeStack(email, room)
+        }
+        // page 1: one-click (0,0), stack (0,1), L0 (0,4), L1 (1,0), L2 (1,3) ... L6 (3,3); page 2: L7
+        pages()[0].binding.btnEdit.performClick()
+        waitFor("preview") { PreviewStateManager.previewing }
+        idle(500)
+        val first = pages()[0]
+        drag(cardAt(first, 1, 0), 2, 0) // L1 onto L3: they swap
+        drag(cardAt(first, 1, 3), 0, 0) // L2 onto the one-click card: other size, back
+        drag(cardAt(first, 2, 3), 0, 2) // L4 onto the stack: into its free slot
+        drag(cardAt(first, 3, 0), 0, 0, nextPage = true) // L5 onto L7 on page 2: they swap
+        fun shown(page: Int) = pages().single { it.currentPage == page }.deviceItemList.filter { it.indexDeviceViewList != null }
+            .sortedBy { it.x * 10 + it.y }.map { "${it.indexDeviceViewList!!.device}@${it.x},${it.y}" }
+        assertEquals(listOf("77@0,0", "@0,1", "L0@0,4", "L3@1,0", "L2@1,3", "L1@2,0", "L7@3,0", "L6@3,3"), shown(0))
+        assertEquals(listOf("L5@0,0"), shown(1))
+        top(R.id.btnComplete).performClick()
+        waitFor("preview to end") { !PreviewStateManager.previewing }
+        assertEquals(listOf("77", "", "[L4]", "L0", "L3", "L2", "L1", "L7", "L6", "L5"), home.cards(email, room))
     }
 
     private fun confirm() {

@@ -247,7 +247,8 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
         override fun onPageChanged(index: Int) {//默认index是从0开始的，fragments也是从0开始的
             if (index < fragments.size) {
-                val data = RoomDataHelper.loadTempDeviceItems()
+                // A drop changes the room's cached pages (the temp copy is only the stack layer's undo)
+                val data = RoomDataHelper.getCurrentColumnDevices()
                 data?.get(index)?.let { items ->
                     fragments[index]?.setDeviceListByMemory(columnId, pageCount, index, items)
                 }
