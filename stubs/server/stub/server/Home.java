@@ -161,13 +161,22 @@ public class Home {
         place(r, card(id, null, skuType, skuType == 4 ? 1 : 2));
     }
 
-    /** Places an empty small stack container (1 column, 3 rows) in a room, as the app's add-stack would; returns its id. */
-    public synchronized int placeStack(String email, int columnId) {
+    /** Places a small stack container (1 column, 3 rows) in a room holding the devices given (lights, one big card a layer); returns its id. */
+    public synchronized int placeStack(String email, int columnId, String... devices) {
         JsonObject v = card("", "", 0, 3);
         place(room(spaceOf(email), columnId), v);
         v.addProperty("viewType", 2);
         v.addProperty("stackCss", 1);
-        v.add("stackDeviceViewList", new JsonArray());
+        JsonArray stacked = new JsonArray();
+        for (String device : devices) {
+            JsonObject c = card(device, "H6001", 1, 3);
+            c.addProperty("stackId", v.get("deviceViewId").getAsInt());
+            c.addProperty("stackNum", stacked.size() + 1);
+            c.addProperty("coordinateX", 0);
+            c.addProperty("coordinateY", 0);
+            stacked.add(c);
+        }
+        v.add("stackDeviceViewList", stacked);
         return v.get("deviceViewId").getAsInt();
     }
 

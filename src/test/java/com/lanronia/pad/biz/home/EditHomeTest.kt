@@ -314,6 +314,37 @@ class EditHomeTest {
         assertEquals(listOf("77", "", "[L4]", "L0", "L3", "L2", "L1", "L7", "L6", "L5"), home.cards(email, room))
     }
 
+    @Test
+    fun aStacksEditButtonTakesAddedCardsTillItIsFull() {
+        val room = openHome(2, 1) { room -> home.placeStack(email, room, "L0", "L1") } // two of its three layers taken
+        pages()[0].binding.btnEdit.performClick()
+        waitFor("preview") { PreviewStateManager.previewing }
+        idle(500)
+        pages()[0].binding.deviceFlowLayout.getChildAt(0).findViewById<View>(R.id.btnToEdit).performClick()
+        waitFor("the stack's overlay") { room()!!.binding.flStackContainer.visibility == View.VISIBLE }
+        fun add(id: String) {
+            Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
+            home.addDevice(email, room, light(id))
+            pick("Lamp $id")
+            waitFor("the device page") { (page() as? EditDeviceFragment)?.view != null }
+            (page() as EditDeviceFragment).binding.run { cbLeft.isChecked = true; btnAdd.performClick() }
+            idle()
+        }
+        fun stacked() = RoomDataHelper.getCurrentDeviceItems().single { it.itemType == com.lanronia.pad.biz.home.widget.utils.CardTypeEnum.HEAP_SMALL }
+            .indexDeviceViewList!!.stackDeviceViewList!!.map { it.device }
+        add("N1")
+        waitFor("the card in the stack") { stacked() == listOf("L0", "L1", "N1") }
+        assertTrue(RoomDataHelper.getCurrentDeviceItems().none { (it.editData as? DeviceInfo)?.device == "N1" })
+        add("N2")
+        waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.container_out_of_space) in toasts() }
+        assertEquals(listOf("L0", "L1", "N1"), stacked())
+        room()!!.binding.flStackContainer.performClick() // the backdrop closes the overlay
+        Thread.sleep(600)
+        top(R.id.btnComplete).performClick()
+        // N2 is in the room but on no page: the reload gives it a card of its own
+        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L0]", "[L1]", "[N1]", "N2") }
+    }
+
     private fun confirm() {
         waitFor("the confirm") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
         ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
