@@ -161,6 +161,25 @@ public class Home {
         place(r, card(id, null, skuType, skuType == 4 ? 1 : 2));
     }
 
+    /** Places a small stack container (1 column, 3 rows) in a room holding the devices given (lights, one big card a layer); returns its id. */
+    public synchronized int placeStack(String email, int columnId, String... devices) {
+        JsonObject v = card("", "", 0, 3);
+        place(room(spaceOf(email), columnId), v);
+        v.addProperty("viewType", 2);
+        v.addProperty("stackCss", 1);
+        JsonArray stacked = new JsonArray();
+        for (String device : devices) {
+            JsonObject c = card(device, "H6001", 1, 3);
+            c.addProperty("stackId", v.get("deviceViewId").getAsInt());
+            c.addProperty("stackNum", stacked.size() + 1);
+            c.addProperty("coordinateX", 0);
+            c.addProperty("coordinateY", 0);
+            stacked.add(c);
+        }
+        v.add("stackDeviceViewList", stacked);
+        return v.get("deviceViewId").getAsInt();
+    }
+
     /** The state (last opType) a feast was set to, or null. */
     public Integer feastState(String email, int feastId) {
         return spaceOf(email).feastStates.get(feastId);
@@ -286,7 +305,7 @@ public class Home {
         return StubServer.reply(200, "", data);
     }
 
-    /** Gives each device of the room (of any room, for the first) that has no card there one. */
+    /** Gives each device of the room (of any room, for the first) that has no card there (on a page or in a stack) one. */
     private synchronized StubServer.Response initViews(HttpExchange ex) throws java.io.IOException {
         Space s = space(ex);
         Room r = room(s, StubServer.body(ex).get("columnId").getAsInt());
@@ -297,7 +316,9 @@ public class Home {
         for (Map.Entry<String, JsonObject> e : s.devices.entrySet()) {
             JsonObject d = e.getValue();
             String device = d.get("device").getAsString();
-            boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device));
+            boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device)
+                    || v.has("stackDeviceViewList") && v.getAsJsonArray("stackDeviceViewList").asList().stream()
+                            .anyMatch(c -> c.getAsJsonObject().get("device").getAsString().equals(device)));
             if (!placed && (all || s.roomOf.get(e.getKey()) == r.columnId)) {
                 int skuType = d.has("skuType") ? d.get("skuType").getAsInt() : 1;
                 place(r, card(device, d.get("sku").getAsString(), skuType, skuType == 1 ? 3 : 2));
