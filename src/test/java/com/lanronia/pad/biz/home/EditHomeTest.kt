@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.home
 
+import com.lanronia.pad.dialog
 import com.lanronia.pad.idle
 import com.lanronia.pad.waitFor
 import android.os.Looper
@@ -148,6 +149,26 @@ class EditHomeTest {
         top(R.id.btnComplete).performClick()
         waitFor("the toasts") { toasts().containsAll(listOf("The home was changed on another device", activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove))) }
         waitFor("the server's layout again") { RoomDataHelper.getCurrentDeviceItems().none { (it.editData as? DeviceInfo)?.device == "N1" } }
+    }
+
+    @Test
+    fun cancelWithChangesAsksFirstAndASaveToARemovedRoomReloads() {
+        val room = openHome(1) { home.addRoom(email, "Bedroom") }
+        addDeviceCard("N1", room)
+        top(R.id.btnCancel).performClick()
+        waitFor("the confirm") { dialog<GovDialog>() != null }
+        assertTrue(PreviewStateManager.previewing)
+        Thread.sleep(600) // taps are taken one per 500 ms of wall-clock time
+        dialog<GovDialog>()!!.binding.btnCancel.performClick()
+        idle()
+        assertTrue(PreviewStateManager.previewing && dialog<GovDialog>() == null)
+
+        val removedToasts = toasts().count { it == activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove) }
+        home.removeRoom(email, room)
+        Thread.sleep(600)
+        top(R.id.btnComplete).performClick()
+        waitFor("the toast") { toasts().count { it == activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove) } > removedToasts }
+        waitFor("the other room") { RoomDataHelper.getCurrentColumnId() == home.rooms(email).single() }
     }
 
     @Test
