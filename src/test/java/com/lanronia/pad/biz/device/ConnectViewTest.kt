@@ -122,10 +122,11 @@ class ConnectViewTest {
     }
 
     @Test
-    fun bluetoothOffIsListedAndTheButtonAsksToTurnItOn() {
+    fun bluetoothOffIsListedAndTheButtonAsksToTurnItOnThenTheLampLinks() {
         val lamp = DevicePages.standIn()
         DevicePages.linkReady(lamp)
         bluetooth(false)
+        lamp.state[0x01] = byteArrayOf(1)
         device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
         info.apply { sku = "L5001"; bleAddress = lamp.address; supportConnectType = 2 }
         val page = open()
@@ -137,6 +138,11 @@ class ConnectViewTest {
         view.btnReConnect.performClick()
         bluetoothAsk().btnSure.performClick()
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app).nextStartedActivity.action)
+        bluetooth(true)
+        Thread.sleep(600) // doConnect's double-tap guard (wall clock, 500 ms) drops a connect too soon after the one on opening
+        controller!!.pause().resume() // back from the system's screen: the permission chain goes on and connects
+        waitFor("the lamp's content") { page.findViewById<View>(R.id.includeContent).visibility == View.VISIBLE }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.spaceConnectUi).visibility)
     }
 
     @Test
