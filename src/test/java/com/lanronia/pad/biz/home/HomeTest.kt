@@ -51,6 +51,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.lanronia.ctlchannel.iot.Iot
+import com.lanronia.pad.base.ui.dialog.LoadingDialog
+import com.lanronia.pad.biz.home.bean.GroupCmdStatus
+import com.lanronia.pad.biz.home.dialog.PlanCmdResultDialog
+import com.lanronia.pad.dialog
+import java.util.Base64
+import stub.mqtt.StandInBroker
+import stub.mqtt.StandInIotDevice
 
 /** Home: its rooms and pages against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -344,5 +352,106 @@ class HomeTest {
         card("All")
         card("None").findViewById<View>(UiR.id.btnOff).performClick()
         assertEquals(activity.getString(com.lanronia.pad.base.res.R.string.home_group_op_empty), toast())
+    }
+
+    /** The stand-in broker and the account's IoT link up; circadian commands go out through it. */
+    private fun iotLinked(block: (StandInBroker) -> Unit) {
+        val broker = StandInBroker()
+        server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+        // the cloud's message reaches the device on its topic (the broker's own publish passes no interceptor)
+        home.setPublisher { topic, message -> broker.listeners.forEach { it(topic, message.toByteArray()) } }
+        try {
+            Iot.connect()
+            waitFor("IoT ready") { Iot.isReady() }
+            block(broker)
+        } finally {
+            home.setPublisher { _, _ -> }
+            UserInfoManager.clear(); Iot.disconnect(); Thread.sleep(500); broker.close()
+        }
+    }
+
+    private fun on() = Base64.getEncoder().encodeToString(StandInPeripheral.frame(0x33, 0x01, byteArrayOf(1)))
+    private fun rule(device: String, sku: String, vararg commands: Map<String, Any>) =
+        mapOf("sku" to sku, "device" to device, "siriActionId" to 1, "skuName" to device, "subDevice" to "", "actionCommandList" to commands.toList())
+    private fun feastRule(device: String, feastId: Int) = rule(device, "H6001", mapOf("actionCommandId" to 3,
+        "ownExtraInfoVo" to mapOf("cmdType" to 31, "cmdVal" to "{\"feastId\":$feastId}", "opType" to 4, "deviceType" to 0, "subDevice" to "", "type" to 0)))
+    private fun oneClick(id: Int, name: String, vararg rules: Map<String, Any>) {
+        home.addOneClick(email, mapOf("skuType" to 4, "name" to name, "siriEngineId" to id, "skuExecRules" to rules.toList(), "type" to 1))
+        home.placeCard(email, home.rooms(email)[0], 4, "$id")
+    }
+    private fun result() = ShadowDialog.getShownDialogs().filterIsInstance<LoadingDialog>().lastOrNull { it.isShowing }
+        ?.findViewById<TextView>(UiR.id.tv_tip)?.text?.toString()
+    private fun tap(name: String, id: Int = UiR.id.container) {
+        Thread.sleep(600); idle(1_000) // the tap guard; the last result closes
+        card(name).findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun oneClickRulesGoOverBleIotAndFeastsAndASceneFeastSwitchesOnAndOff() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        val lamp = lamp()
+        home.addDevice(email, room, bleLight("B1", lamp))
+        home.addDevice(email, room, light("W1") + mapOf("sku" to "L5001", "topic" to "device/L5001/W1"))
+        home.addDevice(email, room, light("F1"))
+        home.addFeast(email, mapOf("feastId" to 71, "skuType" to 5, "type" to 13, "name" to "Party",
+            "feastSkuList" to listOf(mapOf("mainId" to 1, "feastDeviceId" to 1, "device" to "F1", "sku" to "H6001"))))
+        home.placeCard(email, home.rooms(email)[0], 5, "71")
+        val iotOn = "[{\"msg\":{\"cmd\":\"ptReal\",\"type\":1,\"transaction\":\"t1\",\"data\":{\"command\":[\"${on()}\"]}}}]"
+        oneClick(81, "All on", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")),
+            rule("W1", "L5001", mapOf("actionCommandId" to 2, "iotMsg" to iotOn)), feastRule("F1", 71))
+        oneClick(82, "Half", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")), feastRule("F1", 99))
+        oneClick(83, "Nothing")
+        iotLinked { broker ->
+            StandInIotDevice(broker, "device/L5001/W1", "L5001", "W1").use { w1 ->
+                open()
+                allowBle(true)
+                cards(7)
+                // every rule done: the light over BLE, the Wi-Fi device over IoT, the feast on the server
+                tap("All on")
+                waitFor("success") { check(result() != "Failed"); result() == "Done" }
+                waitFor("the Wi-Fi device on") { w1.on }
+                assertEquals(1, lamp.state[0x01]!![0].toInt())
+                assertEquals(4, home.feastState(email, 71))
+                // an unknown feast fails: the run's devices are listed with their results
+                tap("Half")
+                waitFor("the result list") { dialog<PlanCmdResultDialog>() != null }
+                assertEquals(listOf("Lamp B1" to GroupCmdStatus.Success, "Lamp F1" to GroupCmdStatus.Fail),
+                    dialog<PlanCmdResultDialog>()!!.adapter!!.data.map { it.deviceInfo.deviceName to it.status })
+                dialog<PlanCmdResultDialog>()!!.dismiss()
+                tap("Nothing")
+                assertEquals("Failed", result())
+
+                // a scene (type 13) feast: On sends opType 4, Off 3
+                tap("Party", UiR.id.btnOff)
+                waitFor("off") { home.feastState(email, 71) == 3 && result() == "Done" }
+                tap("Party", UiR.id.btnOn)
+                waitFor("on") { home.feastState(email, 71) == 4 && result() == "Done" }
+            }
+        }
+    }
+
+    @Test
+    fun aGroupCardListsTheDevicesThatFailed() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        val (ok, mute) = lamp() to lamp()
+        home.addDevice(email, room, bleLight("B1", ok))
+        home.addDevice(email, room, bleLight("B2", mute))
+        home.addGroup(email, mapOf("controlId" to 61, "skuType" to 6, "type" to 1, "name" to "All", "controlSkuList" to listOf("B1", "B2").mapIndexed { i, d ->
+            mapOf("controlSkuId" to i, "device" to d, "subDevice" to "", "sku" to "L5001") }))
+        home.placeCard(email, home.rooms(email)[0], 6, "61")
+        open()
+        allowBle(true)
+        cards(3)
+        mute.silent = true
+        tap("All", UiR.id.btnOn)
+        waitFor("B1 on") { ok.state[0x01]?.get(0) == 1.toByte() }
+        val on = System.currentTimeMillis()
+        waitFor("B1's answer read") { System.currentTimeMillis() - on > 1_000 }
+        idle(60_000) // B2 never answers: the group's time is up
+        waitFor("the result list") { dialog<PlanCmdResultDialog>() != null }
+        assertEquals(listOf("Lamp B1" to GroupCmdStatus.Success, "Lamp B2" to GroupCmdStatus.Fail),
+            dialog<PlanCmdResultDialog>()!!.adapter!!.data.map { it.deviceInfo.deviceName to it.status })
     }
 }

@@ -1456,9 +1456,8 @@ public final class DeviceDao_Impl implements DeviceDao {
      * first would be read.
      */
     @Override
-    public DeviceInfo getDevice(final String sku, final String device) {
-        // The SQL names device before sku, so device binds to placeholder 1 and sku to 2. This is
-        // the reverse of the method's parameter order, and the two must not be swapped.
+    public DeviceInfo getDevice(final String device, final String sku) {
+        // The SQL names device before sku, so device binds to placeholder 1 and sku to 2.
         final String _sql = "select * from DeviceInfo where device = ? and sku= ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
