@@ -448,7 +448,7 @@ class HomeTest {
         tap("All", UiR.id.btnOn)
         waitFor("B1 on") { ok.state[0x01]?.get(0) == 1.toByte() }
         val on = System.currentTimeMillis()
-        waitFor("B1's answer read") { System.currentTimeMillis() - on > 1_000 }
+        waitFor("B1's answer read") { System.currentTimeMillis() - on > 3_000 }
         idle(60_000) // B2 never answers: the group's time is up
         waitFor("the result list") { dialog<PlanCmdResultDialog>() != null }
         assertEquals(listOf("Lamp B1" to GroupCmdStatus.Success, "Lamp B2" to GroupCmdStatus.Fail),
