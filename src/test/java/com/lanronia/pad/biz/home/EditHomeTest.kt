@@ -62,6 +62,7 @@ class EditHomeTest {
         PreviewStateManager.reset()
         RoomDataHelper.reset()
         RoomDataHelper.resetStackList()
+        RoomDataHelper.deviceMap.clear()
     }
 
     private fun light(id: String) = mapOf("device" to id, "sku" to "H6001", "deviceName" to "Lamp $id", "skuType" to 1,
@@ -127,7 +128,7 @@ class EditHomeTest {
         val devicePage = page() as EditDeviceFragment
         devicePage.binding.cbLeft.isChecked = true
         devicePage.binding.btnAdd.performClick()
-        waitFor("the new card") { RoomDataHelper.getCurrentDeviceItems().any { (it.editData as? DeviceInfo)?.device == id } }
+        waitFor("the new card", step = 100) { RoomDataHelper.getCurrentDeviceItems().any { (it.editData as? DeviceInfo)?.device == id } }
         assertTrue(PreviewStateManager.previewing)
     }
 
@@ -243,7 +244,7 @@ class EditHomeTest {
 
     @Test
     fun anAddedDeviceOfTheSameSizeToastsAndTheOtherSizeResizesIt() {
-        val room = openHome(1)
+        val room = openHome(2, 2) { room -> home.placeStack(email, room, "L1") }
         fun big() = RoomDataHelper.getCurrentDeviceItems().single { it.indexDeviceViewList?.device == "L0" }.itemType.let(MatrixUtils::isBigDeviceCard)
         val wasBig = big()
         pick("Lamp L0")
@@ -257,7 +258,15 @@ class EditHomeTest {
         devicePage.binding.btnAdd.performClick()
         waitFor("the resized card") { big() != wasBig }
         waitFor("the dialog to close") { activity.supportFragmentManager.fragments.none { it is EditDialog } }
-        assertEquals(listOf("L0"), home.cards(email, room))
+        fun stacked() = RoomDataHelper.getCurrentDeviceItems().single { MatrixUtils.isHeapCard(it.itemType) }.indexDeviceViewList!!.stackDeviceViewList!!.single()
+        for (big in listOf(false, true)) { // in a stack too: alone on its layer, it grows back
+            Thread.sleep(600)
+            pick("Lamp L1")
+            waitFor("the device page") { (page() as? EditDeviceFragment)?.view != null }
+            (page() as EditDeviceFragment).binding.run { (if (big) cbLeft else cbRight).isChecked = true; btnAdd.performClick() }
+            waitFor("the resized stacked card") { stacked().cardType == if (big) 3 else 2 }
+        }
+        assertEquals(listOf("", "[L1]", "L0"), home.cards(email, room))
     }
 
     @Test
@@ -364,6 +373,58 @@ class EditHomeTest {
         top(R.id.btnComplete).performClick()
         // N2 is in the room but on no page: the reload gives it a card of its own
         waitFor("the saved room") { home.cards(email, room) == listOf("", "[L0]", "[L1]", "[N1]", "N2") }
+    }
+
+    @Test
+    fun aCardForAFullPageGoesToANewPageElseToTheFirstPageWithRoom() {
+        val room = openHome(8) // one full page
+        idle(2100) // the pager keeps every page once the room has loaded
+        fun pagesOf(id: String) = RoomDataHelper.getCurrentColumnDevices()!!.filterValues { items ->
+            items.any { (it.editData as? DeviceInfo)?.device == id || it.indexDeviceViewList?.device == id } }.keys
+        addDeviceCard("N1", room)
+        assertEquals(setOf(2), pagesOf("N1")) // after the preview's spare page
+        assertEquals(2, room()!!.binding.viewPager.currentItem)
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == (0..7).map { "L$it" } + "N1" }
+        waitFor("the reloaded pages") { !PreviewStateManager.previewing && pages().size == 2 && 1 in pagesOf("N1") }
+
+        room()!!.binding.viewPager.setCurrentItem(0, false)
+        idle()
+        Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
+        addDeviceCard("N2", room)
+        assertTrue(1 in pagesOf("N2"))
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == (0..7).map { "L$it" } + "N1" + "N2" }
+    }
+
+    @Test
+    fun aStackWithCardsWarnsAndAPagesLastCardTakesThePage() {
+        val room = openHome(9, 8) { room -> home.placeStack(email, room, "L0") } // page 1: the stack, L1..L7; page 2: L8
+        idle(2100) // the pager keeps every page once the room has loaded
+        waitFor("page 2") { cards() == 9 }
+        pages()[0].binding.btnEdit.performClick()
+        waitFor("preview") { PreviewStateManager.previewing }
+        idle(500)
+        fun delete(page: DeviceListFragment, at: Int) =
+            page.binding.deviceFlowLayout.getChildAt(at).findViewById<View>(R.id.ivDelete).performClick()
+        val stack = pages()[0].deviceItemList.indexOfFirst { MatrixUtils.isHeapCard(it.itemType) }
+        delete(pages()[0], stack)
+        waitFor("the warning") { dialog<GovDialog>() != null }
+        assertEquals(activity.getString(com.lanronia.pad.base.res.R.string.whether_remove_this_container), dialog<GovDialog>()!!.binding.tvTitle.text.toString())
+        confirm()
+        waitFor("the stack to go") { pages()[0].deviceItemList.none { MatrixUtils.isHeapCard(it.itemType) } }
+
+        val pager = room()!!.binding.viewPager
+        pager.setCurrentItem(1, false)
+        waitFor("page 2") { pages().any { it.currentPage == 1 && it.isResumed } }
+        delete(pages().single { it.currentPage == 1 }, 0)
+        confirm()
+        waitFor("the page to go", step = 100) { pager.adapter!!.itemCount == 2 } // page 1 and the spare page
+        assertEquals(listOf(0, 1), room()!!.fragments.keys.sorted())
+        addDeviceCard("N1", room) // onto the page the pager shows now
+        assertTrue(pages().single { it.isResumed }.deviceItemList.any { (it.editData as? DeviceInfo)?.device == "N1" })
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == (1..7).map { "L$it" } + "N1" }
     }
 
     private fun confirm() {

@@ -376,10 +376,13 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
         override fun onRemoveAllCard(index: Int) {
             GovLog.debug(TAG) { "onRemoveAllCard----------------index=$index" }
-            // The emptied page's fragment is removed and the pager moves to the same index, which
-            // now shows the next page.
+            // The later pages' cards move down a page and the last page goes (the pager's keys stay
+            // 0..n-1); the pager stays on the same index, which now shows the next page.
+            val last = fragments.size - 1
+            (index until last).forEach { fragments[it]?.setDeviceListByMemory(columnId, last, it, fragments[it + 1]?.deviceItemList.orEmpty()) }
+            RoomDataHelper.getCurrentColumnDevices()?.remove(last)
             pageCount--
-            fragments.remove(index)
+            fragments.remove(last)
             mRoomPagerAdapter.notifyPageDataChanged()
             binding.viewPager.setCurrentItem(index, true)
             refreshNavigator()
