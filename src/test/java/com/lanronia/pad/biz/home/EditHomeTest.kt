@@ -114,8 +114,9 @@ class EditHomeTest {
     /** Opens the edit dialog and the page of the first search result for [text]. */
     private fun pick(text: String) {
         openEdit()
-        dialogView<EditText>(R.id.etSearch).setText(text)
-        idle()
+        val search = dialogView<EditText>(R.id.etSearch)
+        // a reopened dialog shows its last lists until the new ones come: search again till a result shows
+        waitFor("a result") { search.setText(""); search.setText(text); idle(); dialogView<RecyclerView>(R.id.rvSearch).childCount > 0 }
         dialogView<RecyclerView>(R.id.rvSearch).getChildAt(0).performClick()
         idle()
     }
