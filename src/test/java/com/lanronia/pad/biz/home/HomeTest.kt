@@ -432,7 +432,7 @@ class HomeTest {
     }
 
     @Test
-    fun aGroupCardListsTheDevicesThatFailed() {
+    fun aMusicFeastPreviewsOverBleAndAGroupCardListsTheDevicesThatFailed() {
         signIn()
         val room = home.addRoom(email, "Living room")
         val (ok, mute) = lamp() to lamp()
@@ -441,9 +441,16 @@ class HomeTest {
         home.addGroup(email, mapOf("controlId" to 61, "skuType" to 6, "type" to 1, "name" to "All", "controlSkuList" to listOf("B1", "B2").mapIndexed { i, d ->
             mapOf("controlSkuId" to i, "device" to d, "subDevice" to "", "sku" to "L5001") }))
         home.placeCard(email, home.rooms(email)[0], 6, "61")
+        home.addFeast(email, mapOf("feastId" to 72, "skuType" to 5, "type" to 11, "name" to "Music",
+            "feastSkuList" to listOf(mapOf("mainId" to 1, "feastDeviceId" to 1, "device" to "B1", "sku" to "L5001"))))
+        home.placeCard(email, home.rooms(email)[0], 5, "72")
         open()
         allowBle(true)
-        cards(3)
+        cards(4)
+        // a feast other than a scene previews on its first device over BLE: on, music
+        tap("Music", UiR.id.btnOn)
+        waitFor("the preview") { ok.state[0x0A] != null }
+        assertEquals(listOf<Byte>(1, 1), ok.state[0x0A]!!.take(2))
         mute.silent = true
         tap("All", UiR.id.btnOn)
         waitFor("B1 on") { ok.state[0x01]?.get(0) == 1.toByte() }

@@ -147,7 +147,7 @@ class DeviceListViewModel : BaseViewModel() {
                 isSupportMtuCmd = SkuConfigManager.isSupportMtuCmd(deviceInfo.sku)
             )
 
-            mgr.startIotConnect()
+            mgr.startBleConnect()
             // 监听连接结果
             launch {
                 mgr.bleClient.connectStatusFlow.collect {
