@@ -81,7 +81,7 @@ class EditHomeTest {
 
     private fun top(id: Int): View = activity.findViewById<View>(R.id.cslTopContainer).findViewById(id)
     private fun room() = activity.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().lastOrNull()
-    private fun pages() = room()?.childFragmentManager?.fragments?.filterIsInstance<DeviceListFragment>().orEmpty()
+    private fun pages() = activity.roomPages()
     private fun cards() = pages().sumOf { it.binding.deviceFlowLayout.childCount }
     private fun dialog() = activity.supportFragmentManager.fragments.filterIsInstance<EditDialog>().single()
     private fun <V : View> dialogView(id: Int): V = dialog().dialog!!.findViewById(id)

@@ -3,12 +3,9 @@ package com.lanronia.pad.biz.home
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.pad.base.ui.R as UiR
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
-import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
-import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.biz.home.utils.PreviewStateManager
 import com.lanronia.pad.biz.home.utils.RoomDataHelper
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
@@ -84,19 +81,11 @@ class HomeStatusTest {
     private fun open(cards: Int) {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("$cards cards and the model's package") {
-            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == cards && File(activity.dataDir, "sku_protocol/L5001.html").exists()
+            activity.roomPages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == cards && File(activity.dataDir, "sku_protocol/L5001.html").exists()
         }
     }
 
-    private fun pages() = activity.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().lastOrNull()
-        ?.childFragmentManager?.fragments?.filterIsInstance<DeviceListFragment>().orEmpty()
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun card(id: String): View = pages()[0].binding.deviceFlowLayout.let { f -> (0 until f.childCount).map(f::getChildAt).first { "Lamp $id" in texts(it) } }
-    private fun offline(id: String) = card(id).findViewById<View>(UiR.id.ivOffline).visibility == View.VISIBLE
+    private fun offline(id: String) = activity.card("Lamp $id").findViewById<View>(UiR.id.ivOffline).visibility == View.VISIBLE
     private fun row(id: String) = DeviceManager.getDeviceInfo("L5001", id)!!
     /** Time passes for the app's looper and for RxJava's timers alike. */
     private fun pass(seconds: Long) = idle(seconds * 1000).also { ticks.advanceTimeBy(seconds, TimeUnit.SECONDS) }

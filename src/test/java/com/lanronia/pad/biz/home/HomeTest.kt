@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import net.lucode.hackware.magicindicator.MagicIndicator
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
-import com.lanronia.pad.biz.home.ui.fragment.DeviceListFragment
 import com.lanronia.pad.biz.home.ui.fragment.RoomFragment
 import com.lanronia.pad.common.bean.UserInfo
 import com.lanronia.pad.common.db.table.DeviceInfo
@@ -88,7 +87,7 @@ class HomeTest {
     private fun room() = activity.supportFragmentManager.fragments.filterIsInstance<RoomFragment>().lastOrNull()
     private fun columnIds() = WallpaperManager.getRoomWallpaperInfo().room4WallPaperList.map { it.columnId }
     private fun pageCount() = room()?.binding?.viewPager?.adapter?.itemCount ?: 0
-    private fun pages() = room()?.childFragmentManager?.fragments?.filterIsInstance<DeviceListFragment>().orEmpty()
+    private fun pages() = activity.roomPages()
 
     @After
     fun tearDown() {
@@ -327,12 +326,6 @@ class HomeTest {
         waitFor("failed") { opResult() == "Failed" }
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
-    private fun card(name: String): View = pages()[0].binding.deviceFlowLayout.let { f -> (0 until f.childCount).map(f::getChildAt).first { name in texts(it) } }
     // the first room ("Home") shows every device and the command cards placed there
     private fun cards(n: Int) = waitFor("$n cards and the model's package") {
         pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == n && File(activity.dataDir, "sku_protocol/L5001.html").exists()
@@ -349,8 +342,8 @@ class HomeTest {
         listOf("61", "62").forEach { home.placeCard(email, home.rooms(email)[0], 6, it) }
         open()
         cards(3)
-        card("All")
-        card("None").findViewById<View>(UiR.id.btnOff).performClick()
+        activity.card("All")
+        activity.card("None").findViewById<View>(UiR.id.btnOff).performClick()
         assertEquals(activity.getString(com.lanronia.pad.base.res.R.string.home_group_op_empty), toast())
     }
 
@@ -383,7 +376,7 @@ class HomeTest {
         ?.findViewById<TextView>(UiR.id.tv_tip)?.text?.toString()
     private fun tap(name: String, id: Int = UiR.id.container) {
         Thread.sleep(600); idle(1_000) // the tap guard; the last result closes
-        card(name).findViewById<View>(id).performClick()
+        activity.card(name).findViewById<View>(id).performClick()
     }
 
     @Test
