@@ -111,17 +111,17 @@ class HomeStatusTest {
             assertTrue(offline("W1") && offline("W2"))
             // the devices loaded: the app scans, and the light's advertisement marks it online
             waitFor("the scan", step = 200) { scanning() }
-            waitFor("the BLE light online", step = 200) { lamp.advertise(); !offline("B1") }
+            waitFor("the BLE light online", step = 200) { lamp.advertise(); row("B1").bleOnline == 1 }
 
             // 3 s after start a status read goes to each IoT device: W1's answer sets its row, nothing answers for W2
             pass(3)
             waitFor("W1's answer", step = 200) { row("W1").iotOnline == 1 }
             assertEquals(listOf(1, 40), listOf(row("W1").switchState, row("W1").brightness))
             assertTrue(row("W2").iotOnline == 0 && offline("W2"))
-            // the room redraws at most once a second of wall time, else on its 30 s tick: W1's card shows it
+            // the room redraws at most once a second of wall time, else on its 30 s tick: W1's and B1's cards show it
             Thread.sleep(1_100)
             pass(30); idle()
-            assertTrue(!offline("W1") && offline("W2"))
+            assertTrue(!offline("W1") && !offline("B1") && offline("W2"))
 
             // then every 50 s
             w1.on = false; w1.brightness = 70
@@ -151,7 +151,10 @@ class HomeStatusTest {
 
         StandInPeripheral.setBluetoothOn(true)
         waitFor("the scan", step = 200) { scanning() }
-        waitFor("the BLE light online", step = 200) { lamp.advertise(); !offline("B1") }
+        waitFor("the BLE light online", step = 200) { lamp.advertise(); row("B1").bleOnline == 1 }
+        Thread.sleep(1_100) // the room's redraw: at most once a second of wall time, else on its 30 s tick
+        pass(30); idle()
+        assertTrue(!offline("B1"))
 
         // a password changed elsewhere logs out: the home's room and preview state are reset
         assertEquals(room, RoomDataHelper.getCurrentColumnId())
