@@ -40,7 +40,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.ble.StandInPeripheral
 
-/** The light page's connect area before any link: a model the server doesn't know, missing permissions. */
+/** The light page's connect area before any link: a model the server doesn't know, missing permissions, no device. */
 @RunWith(RobolectricTestRunner::class)
 class ConnectViewTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -143,6 +143,26 @@ class ConnectViewTest {
         controller!!.pause().resume() // back from the system's screen: the permission chain goes on and connects
         waitFor("the lamp's content") { page.findViewById<View>(R.id.includeContent).visibility == View.VISIBLE }
         assertEquals(View.GONE, page.findViewById<View>(R.id.spaceConnectUi).visibility)
+    }
+
+    @Test
+    fun aDeviceThatNeverAnswersOverIotIsShownDisconnectedAfterTheStatusWait() {
+        val broker = StandInBroker()
+        try {
+            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+            device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
+            info.apply { sku = "L5001"; topic = "device/L5001/absent"; supportConnectType = 1 } // IoT only, nothing on that topic
+            val view = open().findViewById<ConnectUiView>(R.id.spaceConnectUi).mBinding
+            waitFor("connecting") { view.tvConnecting.visibility == View.VISIBLE }
+            waitFor("disconnected", ms = 40_000) { view.tvDisConnect.visibility == View.VISIBLE } // the IoT wait runs on real time (20 s)
+            assertEquals("The device is disconnected.", view.tvDisConnectDes.text.toString())
+            assertEquals("Retry", view.btnReConnect.text.toString())
+        } finally {
+            UserInfoManager.clear()
+            Iot.disconnect()
+            runFor(500)
+            broker.close()
+        }
     }
 
     @Test
