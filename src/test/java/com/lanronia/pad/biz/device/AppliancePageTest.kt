@@ -12,11 +12,7 @@ import com.lanronia.pad.biz.device.ui.activity.HomeAppliancesDetailActivity
 import com.lanronia.pad.biz.device.ui.adapter.HomeAppliancesModeAdapter
 import com.lanronia.pad.biz.device.ui.viewMode.HomeAppliancesVM
 import com.lanronia.pad.common.manager.SettingInfoManager
-import com.lanronia.ctlchannel.iot.Iot
-import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.common.db.table.DeviceInfo
-import com.lanronia.pad.common.manager.UserInfoManager
-import stub.mqtt.StandInBroker
 import stub.mqtt.StandInIotDevice
 import com.lanronia.pad.common.utils.TempKVImpl
 import kotlinx.coroutines.runBlocking
@@ -193,9 +189,7 @@ class AppliancePageTest {
 
     @Test
     fun reachedOnlyOverIotTheApplianceIsAskedForItsReadingsEachMinute() {
-        val broker = StandInBroker()
-        try {
-            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+        DevicePages.withBroker { broker ->
             StandInIotDevice(broker, "device/L5001/iot-1", "L5001", "iot-1").use { wifi ->
                 SettingInfoManager.setFaq(false)
                 wifi.reads[0x01] = reading(0)
@@ -210,11 +204,6 @@ class AppliancePageTest {
                 waitFor("the next minute's reading") { values().firstOrNull() == "24.5 ℃" }
                 assertTrue(wifi.received.drop(asked).any { it["cmd"].asString == "ptReal" })
             }
-        } finally {
-            UserInfoManager.clear()
-            Iot.disconnect()
-            runFor(500)
-            broker.close()
         }
     }
 }

@@ -12,15 +12,11 @@ import com.lanronia.pad.idle
 import com.lanronia.pad.biz.device.DevicePages.intentFor
 import com.lanronia.pad.waitFor
 import com.google.gson.Gson
-import com.lanronia.ctlchannel.iot.Iot
-import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.common.bean.DeviceSplice
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.manager.DeviceManager
-import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.skubusiness.activity.BaseSkuDetailActivity
 import com.lanronia.pad.nextStarted
-import stub.mqtt.StandInBroker
 import stub.mqtt.StandInIotDevice
 import com.lanronia.pad.dialog
 import com.lanronia.pad.base.ui.dialog.GovDialog
@@ -147,9 +143,7 @@ class ConnectViewTest {
 
     @Test
     fun aDeviceThatNeverAnswersOverIotIsShownDisconnectedAfterTheStatusWait() {
-        val broker = StandInBroker()
-        try {
-            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+        DevicePages.withBroker {
             device.putSkuConfig("L5001", "{}", null, """[{"funcType":1,"funcCode":0}]""")
             info.apply { sku = "L5001"; topic = "device/L5001/absent"; supportConnectType = 1 } // IoT only, nothing on that topic
             val view = open().findViewById<ConnectUiView>(R.id.spaceConnectUi).mBinding
@@ -157,19 +151,12 @@ class ConnectViewTest {
             waitFor("disconnected", ms = 40_000) { view.tvDisConnect.visibility == View.VISIBLE } // the IoT wait runs on real time (20 s)
             assertEquals("The device is disconnected.", view.tvDisConnectDes.text.toString())
             assertEquals("Retry", view.btnReConnect.text.toString())
-        } finally {
-            UserInfoManager.clear()
-            Iot.disconnect()
-            runFor(500)
-            broker.close()
         }
     }
 
     @Test
     fun aJoinedSubLightReachedOnlyOverIotNamesItsMainDeviceAndOpensIt() {
-        val broker = StandInBroker()
-        try {
-            com.lanronia.pad.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+        DevicePages.withBroker { broker ->
             StandInIotDevice(broker, "device/L5001/sub-1", "L5001", "sub-1").use {
                 val lamp = DevicePages.standIn()
                 DevicePages.linkReady(lamp)
@@ -188,11 +175,6 @@ class ConnectViewTest {
                 val opened = nextStarted()
                 assertEquals("main-1", (opened?.getSerializableExtra(BaseSkuDetailActivity.EXTRA_DEVICE_INFO_KEY) as DeviceInfo?)?.device)
             }
-        } finally {
-            UserInfoManager.clear()
-            Iot.disconnect()
-            runFor(500)
-            broker.close()
         }
     }
 }

@@ -14,6 +14,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lanronia.encryp.ble.AESUtils
 import com.lanronia.encryption.R as ER
+import com.lanronia.ctlchannel.iot.Iot
+import com.lanronia.ctlchannel.runFor
 import com.lanronia.pad.TestBackend
 import com.lanronia.pad.common.db.table.DeviceInfo
 import com.lanronia.pad.common.bean.respone.UserSkuConfigResponse
@@ -30,6 +32,7 @@ import org.junit.Assert.assertTrue
 import com.lanronia.script.requestPackages
 import org.robolectric.Shadows.shadowOf
 import stub.ble.StandInPeripheral
+import stub.mqtt.StandInBroker
 
 /** What the device-page tests share: a signed-in user, a device to open, the looper, views' texts. */
 object DevicePages {
@@ -66,6 +69,20 @@ object DevicePages {
         StandInPeripheral.setBluetoothOn(true)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         if (advertise) unit.advertise()
+    }
+
+    /** The stand-in broker, the account's IoT certificate issued for it; afterwards the account's IoT link goes down and the broker closes. */
+    fun withBroker(block: (StandInBroker) -> Unit) {
+        val broker = StandInBroker()
+        try {
+            server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+            block(broker)
+        } finally {
+            UserInfoManager.clear()
+            Iot.disconnect()
+            runFor(500)
+            broker.close()
+        }
     }
 
     /** The texts of the shown TextViews under a view, in layout order. */
