@@ -332,11 +332,16 @@ class PersonalPagesTest {
         page.findViewById<View>(R.id.btnTestWAFGet).performClick()
         waitFor("failed GET closes the loading") { !page.isLoadingShowing() }
 
+        online()
         while (nextStarted() != null) continue
         page.findViewById<View>(R.id.btnTestWeb).performClick()
-        nextStarted()!!.let {
-            assertEquals(WebViewActivity::class.java.name, it.component?.className)
-            assertTrue(it.getStringExtra("url")!!.endsWith("/examples/js-bridge"))
-        }
+        val bridge = nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, bridge.component?.className)
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, bridge).setup().get()
+        idle()
+        var answers: String? = null
+        web.webView!!.evaluateJavascript("answers") { answers = it }
+        idle()
+        assertEquals("userInfo", org.json.JSONArray(answers).getJSONObject(0).getString("callBack"))
     }
 }

@@ -29,7 +29,7 @@ class TestViewActivity : BaseActivity<PersonalTestViewActivityBinding, BaseViewM
         binding.btnTestWeb.setSingleClick {
             WebViewActivity.start(
                 this@TestViewActivity,
-                "https://dev-app-hd.example/examples/js-bridge",
+                System.getProperty("lanronia.web.baseUrl", "https://dev-app-hd.example") + "/examples/js-bridge",
                 "H5协议测试"
             )
         }

@@ -3,9 +3,11 @@ package com.lanronia.pad.biz.home.ui.activity
 import com.lanronia.pad.idle
 import com.lanronia.pad.waitFor
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
@@ -28,6 +30,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+
+// The extras of the system permission screen's result (PackageManager's hidden constants).
+private const val NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"
+private const val RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS"
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionChainTest {
@@ -64,15 +70,19 @@ class PermissionChainTest {
         return d!!
     }
 
-    /** The system's permission prompt for [perms] (asked after the helper's storage read) is answered. */
+    /**
+     * The system's permission screen, opened for [perms] (after the helper's storage read), answers
+     * through the activity's result, as the platform does.
+     */
     private fun answer(perms: Array<String>, grant: Boolean) {
         waitFor("prompt for ${perms.toList()}", step = 10) {
-            shadowOf(home).lastRequestedPermission?.requestedPermissions?.toList() == perms.toList()
+            shadowOf(app).peekNextStartedActivity()?.getStringArrayExtra(NAMES)?.toList() == perms.toList()
         }
-        val request = shadowOf(home).lastRequestedPermission
+        val prompt = shadowOf(app).nextStartedActivity
         if (grant) shadowOf(app).grantPermissions(*perms)
         val code = if (grant) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        home.onRequestPermissionsResult(request.requestCode, perms, IntArray(perms.size) { code })
+        val result = Intent().putExtra(NAMES, perms).putExtra(RESULTS, IntArray(perms.size) { code })
+        shadowOf(home).receiveResult(prompt, Activity.RESULT_OK, result)
         idle(10)
     }
 
