@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.lanronia.pad.base.res.R.string as S
 
 /** Editing home: the edit dialog, adding cards and saving, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +102,9 @@ class EditHomeTest {
         assertEquals(3, list.expandableListAdapter.getChildrenCount(0))
         assertEquals(1, list.headerViewsCount)
         assertEquals(1, list.footerViewsCount)
-        waitFor("the smart stack page") { page() is EditSmartHeapFragment }
+        waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
+        val heap = (page() as EditSmartHeapFragment).binding
+        assertEquals(strings(S.big_stack_heap, S.small_stack_heap, S.drag_device_to_stack, S.add), texts(heap.tvLeft, heap.tvRight, heap.tvDescription, heap.btnAdd))
 
         dialogView<EditText>(R.id.etSearch).setText("Lamp L1")
         val results = dialogView<RecyclerView>(R.id.rvSearch)
@@ -211,6 +214,7 @@ class EditHomeTest {
             Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
             pick("even")
             waitFor("the command page") { (page() as? EditCmdFragment)?.view != null }
+            assertEquals(strings(S.add), texts((page() as EditCmdFragment).binding.btnAdd))
             (page() as EditCmdFragment).binding.btnAdd.performClick()
             idle()
         }
@@ -251,6 +255,7 @@ class EditHomeTest {
         pick("Lamp L0")
         waitFor("the device page") { (page() as? EditDeviceFragment)?.view != null }
         val devicePage = page() as EditDeviceFragment
+        devicePage.binding.run { assertEquals(strings(S.big_card, S.small_card, S.device_added_to_room, S.add), texts(tvLeft, tvRight, tvDescription, btnAdd)) }
         (if (wasBig) devicePage.binding.cbLeft else devicePage.binding.cbRight).isChecked = true
         devicePage.binding.btnAdd.performClick()
         waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.device_added_to_room) in toasts() }
@@ -432,6 +437,9 @@ class EditHomeTest {
         waitFor("the confirm") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
         ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
     }
+
+    private fun strings(vararg ids: Int) = ids.map(activity::getString)
+    private fun texts(vararg views: TextView) = views.map { it.text.toString() }
 
     @Test
     fun ownWallpapersAreDeletedAndOneIsAppliedToTheRoom() {

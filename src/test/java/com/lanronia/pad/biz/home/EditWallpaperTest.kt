@@ -93,6 +93,8 @@ class EditWallpaperTest {
         openWallpapers(opening = { home.setDown(true) })
         waitFor("the retry view") { shown(page.binding.btnNetError) }
         assertTrue(shown(page.binding.ivNetError) && shown(page.binding.tvNetErrorTip))
+        assertEquals(listOf(com.lanronia.pad.base.res.R.string.home_net_error_wallpaper_tips, com.lanronia.pad.base.res.R.string.app_retry).map(activity::getString),
+            listOf(page.binding.tvNetErrorTip.text.toString(), page.binding.btnNetError.text.toString()))
         assertFalse(shown(page.binding.rvWallpaper) || shown(page.binding.tvApply2All))
 
         home.setDown(false)
