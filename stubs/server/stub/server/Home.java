@@ -30,6 +30,8 @@ public class Home {
         int wallPaperId;
         String imgUrl = "";
         final List<JsonObject> views = new ArrayList<>();
+        /** The devices init/views has seen in the room: each got its card once. */
+        final java.util.Set<String> known = new java.util.HashSet<>();
 
         Room(int columnId, String columnName) {
             this.columnId = columnId;
@@ -305,7 +307,10 @@ public class Home {
         return StubServer.reply(200, "", data);
     }
 
-    /** Gives each device of the room (of any room, for the first) that has no card there (on a page or in a stack) one. */
+    /**
+     * Gives each device new to the room (of any room, for the first) a card, unless it has one there
+     * already (on a page or in a stack); a card removed later stays removed.
+     */
     private synchronized StubServer.Response initViews(HttpExchange ex) throws java.io.IOException {
         Space s = space(ex);
         Room r = room(s, StubServer.body(ex).get("columnId").getAsInt());
@@ -319,7 +324,7 @@ public class Home {
             boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device)
                     || v.has("stackDeviceViewList") && v.getAsJsonArray("stackDeviceViewList").asList().stream()
                             .anyMatch(c -> c.getAsJsonObject().get("device").getAsString().equals(device)));
-            if (!placed && (all || s.roomOf.get(e.getKey()) == r.columnId)) {
+            if ((all || s.roomOf.get(e.getKey()) == r.columnId) && r.known.add(e.getKey()) && !placed) {
                 int skuType = d.has("skuType") ? d.get("skuType").getAsInt() : 1;
                 place(r, card(device, d.get("sku").getAsString(), skuType, skuType == 1 ? 3 : 2));
             }

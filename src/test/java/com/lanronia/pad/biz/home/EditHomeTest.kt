@@ -201,8 +201,10 @@ class EditHomeTest {
         confirm()
         waitFor("the card to go") { pages()[0].deviceItemList.none { it.indexDeviceViewList?.device == removed } }
         assertEquals(1, pages().size)
+        val version = RoomDataHelper.getTotalCount()
         top(R.id.btnComplete).performClick()
-        waitFor("the saved room") { home.cards(email, room) == listOf("L0", "L1") - removed }
+        waitFor("the reload after the save") { RoomDataHelper.getTotalCount() > version }
+        assertEquals(listOf("L0", "L1") - removed, home.cards(email, room)) // the removed card stays removed
     }
 
     @Test
