@@ -347,6 +347,8 @@ class EditHomeTest {
             .sortedBy { it.x * 10 + it.y }.map { "${it.indexDeviceViewList!!.device}@${it.x},${it.y}" }
         assertEquals(listOf("77@0,0", "@0,1", "L0@0,4", "L3@1,0", "L2@1,3", "L1@2,0", "L7@3,0", "L6@3,3"), shown(0))
         assertEquals(listOf("L5@0,0"), shown(1))
+        // one add tile, on the first page with room (the first: L4 left its place for the stack)
+        assertEquals(listOf(1, 0, 0), pages().sortedBy { it.currentPage }.map { addTiles(it.binding.deviceFlowLayout).size })
         top(R.id.btnComplete).performClick()
         waitFor("preview to end") { !PreviewStateManager.previewing }
         assertEquals(listOf("77", "", "[L4]", "L0", "L3", "L2", "L1", "L7", "L6", "L5"), home.cards(email, room))
@@ -440,6 +442,8 @@ class EditHomeTest {
         ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
     }
 
+    /** The add tiles among the cards under [v] (the only cards with no delete icon). */
+    private fun addTiles(v: View) = v.allViews.filter { it.parent is DeviceFlowLayout && it.findViewById<View>(R.id.ivDelete) == null }.toList()
     private fun strings(vararg ids: Int) = ids.map(activity::getString)
     private fun texts(vararg views: TextView) = views.map { it.text.toString() }
 

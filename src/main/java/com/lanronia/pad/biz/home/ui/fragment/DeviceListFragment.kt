@@ -514,8 +514,9 @@ class DeviceListFragment : BaseFragment<HomeDeviceListFragmentBinding, DeviceLis
 
     fun setDeviceListData(deviceItemList: MutableList<DeviceItem>?) {
         // removeIf changes the list passed in, usually this.deviceItemList itself, so filtered
-        // cards are dropped from the fragment's list for good, not just from the view.
-        deviceItemList?.removeIf(condition)
+        // cards are dropped from the fragment's list for good, not just from the view. A placeholder
+        // the list brings from the room's cached pages goes too: the page adds its own below.
+        deviceItemList?.removeIf { condition(it) || it.itemType == CardTypeEnum.ADD_CARD }
         // Only one card per (x, y) is kept, the first one in list order. The stored and rendered
         // list is this de-duplicated copy, not the one passed in.
         val deleteRepDeviceItems = deviceItemList?.distinctBy { Pair(it.x, it.y) } as MutableList<DeviceItem>
