@@ -361,7 +361,12 @@ class EditHomeTest {
         waitFor("preview") { PreviewStateManager.previewing }
         idle(500)
         pages()[0].binding.deviceFlowLayout.getChildAt(0).findViewById<View>(R.id.btnToEdit).performClick()
-        waitFor("the stack's overlay") { room()!!.binding.flStackContainer.visibility == View.VISIBLE }
+        val overlay = room()!!.binding.flStackContainer
+        waitFor("the stack's overlay") { overlay.visibility == View.VISIBLE }
+        home.addDevice(email, room, light("N1"))
+        addTiles(overlay).single().performClick() // the overlay's add tile opens edit on the device page
+        waitFor("the device page") { activity.supportFragmentManager.fragments.any { it is EditDialog } && (page() as? EditDeviceFragment)?.view != null }
+        assertEquals(EditDialog.TYPE_DEVICE, dialog().requireArguments().getInt(EditDialog.EXTRA_FRAGMENT_TYPE))
         fun add(id: String) {
             Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
             home.addDevice(email, room, light(id))
@@ -378,11 +383,15 @@ class EditHomeTest {
         add("N2")
         waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.container_out_of_space) in toasts() }
         assertEquals(listOf("L0", "L1", "N1"), stacked())
-        room()!!.binding.flStackContainer.performClick() // the backdrop closes the overlay
+        overlay.allViews.first { it.parent is DeviceFlowLayout && it.allViews.any { t -> t is TextView && t.text.toString() == "Lamp L0" } }
+            .findViewById<View>(R.id.ivDelete).performClick() // a stacked card's delete icon
+        confirm(S.whether_remove_this_card)
+        waitFor("the card out of the stack") { stacked() == listOf("L1", "N1") }
+        overlay.performClick() // the backdrop closes the overlay
         Thread.sleep(600)
         top(R.id.btnComplete).performClick()
         // N2 is in the room but on no page: the reload gives it a card of its own
-        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L0]", "[L1]", "[N1]", "N2") }
+        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L1]", "[N1]", "N2") }
     }
 
     @Test
@@ -437,9 +446,11 @@ class EditHomeTest {
         waitFor("the saved room") { home.cards(email, room) == (1..7).map { "L$it" } + "N1" }
     }
 
-    private fun confirm() {
+    private fun confirm(title: Int? = null) {
         waitFor("the confirm") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
-        ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }
+        title?.let { assertEquals(activity.getString(it), dialog.binding.tvTitle.text.toString()) }
+        dialog.binding.btnSure.performClick()
     }
 
     /** The add tiles among the cards under [v] (the only cards with no delete icon). */

@@ -686,7 +686,6 @@ class StackContainer @JvmOverloads constructor(
                     }
                 })
                 layout.setShowAddCard(showAddCard)
-                layout.setOnItemClickListener(mOnItemClickListener)
                 holder.flowLayout.setAdapter(layout)
             } catch (e: Exception) {
                 e.printStackTrace()
