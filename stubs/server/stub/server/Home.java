@@ -391,15 +391,20 @@ public class Home {
         return v;
     }
 
-    /** Puts a card (height = its cardType rows) in the first free place: column by column, page by page. */
+    /**
+     * Puts a card (height = its cardType rows) in the first free place: column by column, page by page.
+     * A stack container (stackCss 1 small, 2 big; the app saves it with cardType 0) takes 3 rows of
+     * stackCss columns.
+     */
     private static void place(Room r, JsonObject card) {
         int height = card.get("cardType").getAsInt();
         for (int screen = 1; ; screen++) {
             for (int x = 0; x < COLUMNS; x++) {
                 int y = 0;
                 for (JsonObject v : r.views) {
-                    if (v.get("screen").getAsInt() == screen && v.get("coordinateX").getAsInt() == x) {
-                        y = Math.max(y, v.get("coordinateY").getAsInt() + v.get("cardType").getAsInt());
+                    int vx = v.get("coordinateX").getAsInt(), stack = v.has("stackCss") ? v.get("stackCss").getAsInt() : 0;
+                    if (v.get("screen").getAsInt() == screen && vx <= x && x < vx + Math.max(stack, 1)) {
+                        y = Math.max(y, v.get("coordinateY").getAsInt() + (stack > 0 ? 3 : v.get("cardType").getAsInt()));
                     }
                 }
                 if (y + height <= ROWS) {

@@ -390,8 +390,10 @@ class EditHomeTest {
         overlay.performClick() // the backdrop closes the overlay
         Thread.sleep(600)
         top(R.id.btnComplete).performClick()
-        // N2 is in the room but on no page: the reload gives it a card of its own
+        // N2 is in the room but on no page: the reload gives it a card of its own, below the stack
         waitFor("the saved room") { home.cards(email, room) == listOf("", "[L1]", "[N1]", "N2") }
+        waitFor("N2's card") { RoomDataHelper.getCurrentDeviceItems().any { it.indexDeviceViewList?.device == "N2" } }
+        assertTrue(RoomDataHelper.getCurrentDeviceItems().any { MatrixUtils.isHeapCard(it.itemType) })
     }
 
     @Test
