@@ -30,6 +30,8 @@ public class Home {
         int wallPaperId;
         String imgUrl = "";
         final List<JsonObject> views = new ArrayList<>();
+        /** The devices init/views has seen in the room: each got its card once. */
+        final java.util.Set<String> known = new java.util.HashSet<>();
 
         Room(int columnId, String columnName) {
             this.columnId = columnId;
@@ -305,7 +307,10 @@ public class Home {
         return StubServer.reply(200, "", data);
     }
 
-    /** Gives each device of the room (of any room, for the first) that has no card there (on a page or in a stack) one. */
+    /**
+     * Gives each device new to the room (of any room, for the first) a card, unless it has one there
+     * already (on a page or in a stack); a card removed later stays removed.
+     */
     private synchronized StubServer.Response initViews(HttpExchange ex) throws java.io.IOException {
         Space s = space(ex);
         Room r = room(s, StubServer.body(ex).get("columnId").getAsInt());
@@ -319,7 +324,7 @@ public class Home {
             boolean placed = r.views.stream().anyMatch(v -> v.get("device").getAsString().equals(device)
                     || v.has("stackDeviceViewList") && v.getAsJsonArray("stackDeviceViewList").asList().stream()
                             .anyMatch(c -> c.getAsJsonObject().get("device").getAsString().equals(device)));
-            if (!placed && (all || s.roomOf.get(e.getKey()) == r.columnId)) {
+            if ((all || s.roomOf.get(e.getKey()) == r.columnId) && r.known.add(e.getKey()) && !placed) {
                 int skuType = d.has("skuType") ? d.get("skuType").getAsInt() : 1;
                 place(r, card(device, d.get("sku").getAsString(), skuType, skuType == 1 ? 3 : 2));
             }
@@ -386,15 +391,20 @@ public class Home {
         return v;
     }
 
-    /** Puts a card (height = its cardType rows) in the first free place: column by column, page by page. */
+    /**
+     * Puts a card (height = its cardType rows) in the first free place: column by column, page by page.
+     * A stack container (stackCss 1 small, 2 big; the app saves it with cardType 0) takes 3 rows of
+     * stackCss columns.
+     */
     private static void place(Room r, JsonObject card) {
         int height = card.get("cardType").getAsInt();
         for (int screen = 1; ; screen++) {
             for (int x = 0; x < COLUMNS; x++) {
                 int y = 0;
                 for (JsonObject v : r.views) {
-                    if (v.get("screen").getAsInt() == screen && v.get("coordinateX").getAsInt() == x) {
-                        y = Math.max(y, v.get("coordinateY").getAsInt() + v.get("cardType").getAsInt());
+                    int vx = v.get("coordinateX").getAsInt(), stack = v.has("stackCss") ? v.get("stackCss").getAsInt() : 0;
+                    if (v.get("screen").getAsInt() == screen && vx <= x && x < vx + Math.max(stack, 1)) {
+                        y = Math.max(y, v.get("coordinateY").getAsInt() + (stack > 0 ? 3 : v.get("cardType").getAsInt()));
                     }
                 }
                 if (y + height <= ROWS) {

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import com.lanronia.pad.base.res.R.string as S
 
 /** Editing home: the edit dialog, adding cards and saving, against the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
@@ -101,7 +102,9 @@ class EditHomeTest {
         assertEquals(3, list.expandableListAdapter.getChildrenCount(0))
         assertEquals(1, list.headerViewsCount)
         assertEquals(1, list.footerViewsCount)
-        waitFor("the smart stack page") { page() is EditSmartHeapFragment }
+        waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
+        val heap = (page() as EditSmartHeapFragment).binding
+        assertEquals(strings(S.big_stack_heap, S.small_stack_heap, S.drag_device_to_stack, S.add), texts(heap.tvLeft, heap.tvRight, heap.tvDescription, heap.btnAdd))
 
         dialogView<EditText>(R.id.etSearch).setText("Lamp L1")
         val results = dialogView<RecyclerView>(R.id.rvSearch)
@@ -198,8 +201,10 @@ class EditHomeTest {
         confirm()
         waitFor("the card to go") { pages()[0].deviceItemList.none { it.indexDeviceViewList?.device == removed } }
         assertEquals(1, pages().size)
+        val version = RoomDataHelper.getTotalCount()
         top(R.id.btnComplete).performClick()
-        waitFor("the saved room") { home.cards(email, room) == listOf("L0", "L1") - removed }
+        waitFor("the reload after the save") { RoomDataHelper.getTotalCount() > version }
+        assertEquals(listOf("L0", "L1") - removed, home.cards(email, room)) // the removed card stays removed
     }
 
     @Test
@@ -211,6 +216,7 @@ class EditHomeTest {
             Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
             pick("even")
             waitFor("the command page") { (page() as? EditCmdFragment)?.view != null }
+            assertEquals(strings(S.add), texts((page() as EditCmdFragment).binding.btnAdd))
             (page() as EditCmdFragment).binding.btnAdd.performClick()
             idle()
         }
@@ -251,6 +257,7 @@ class EditHomeTest {
         pick("Lamp L0")
         waitFor("the device page") { (page() as? EditDeviceFragment)?.view != null }
         val devicePage = page() as EditDeviceFragment
+        devicePage.binding.run { assertEquals(strings(S.big_card, S.small_card, S.device_added_to_room, S.add), texts(tvLeft, tvRight, tvDescription, btnAdd)) }
         (if (wasBig) devicePage.binding.cbLeft else devicePage.binding.cbRight).isChecked = true
         devicePage.binding.btnAdd.performClick()
         waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.device_added_to_room) in toasts() }
@@ -340,6 +347,8 @@ class EditHomeTest {
             .sortedBy { it.x * 10 + it.y }.map { "${it.indexDeviceViewList!!.device}@${it.x},${it.y}" }
         assertEquals(listOf("77@0,0", "@0,1", "L0@0,4", "L3@1,0", "L2@1,3", "L1@2,0", "L7@3,0", "L6@3,3"), shown(0))
         assertEquals(listOf("L5@0,0"), shown(1))
+        // one add tile, on the first page with room (the first: L4 left its place for the stack)
+        assertEquals(listOf(1, 0, 0), pages().sortedBy { it.currentPage }.map { addTiles(it.binding.deviceFlowLayout).size })
         top(R.id.btnComplete).performClick()
         waitFor("preview to end") { !PreviewStateManager.previewing }
         assertEquals(listOf("77", "", "[L4]", "L0", "L3", "L2", "L1", "L7", "L6", "L5"), home.cards(email, room))
@@ -352,7 +361,12 @@ class EditHomeTest {
         waitFor("preview") { PreviewStateManager.previewing }
         idle(500)
         pages()[0].binding.deviceFlowLayout.getChildAt(0).findViewById<View>(R.id.btnToEdit).performClick()
-        waitFor("the stack's overlay") { room()!!.binding.flStackContainer.visibility == View.VISIBLE }
+        val overlay = room()!!.binding.flStackContainer
+        waitFor("the stack's overlay") { overlay.visibility == View.VISIBLE }
+        home.addDevice(email, room, light("N1"))
+        addTiles(overlay).single().performClick() // the overlay's add tile opens edit on the device page
+        waitFor("the device page") { activity.supportFragmentManager.fragments.any { it is EditDialog } && (page() as? EditDeviceFragment)?.view != null }
+        assertEquals(EditDialog.TYPE_DEVICE, dialog().requireArguments().getInt(EditDialog.EXTRA_FRAGMENT_TYPE))
         fun add(id: String) {
             Thread.sleep(600) // btnEdit and btnAdd take one tap per 500 ms of wall-clock time
             home.addDevice(email, room, light(id))
@@ -369,11 +383,17 @@ class EditHomeTest {
         add("N2")
         waitFor("the toast") { activity.getString(com.lanronia.pad.base.res.R.string.container_out_of_space) in toasts() }
         assertEquals(listOf("L0", "L1", "N1"), stacked())
-        room()!!.binding.flStackContainer.performClick() // the backdrop closes the overlay
+        overlay.allViews.first { it.parent is DeviceFlowLayout && it.allViews.any { t -> t is TextView && t.text.toString() == "Lamp L0" } }
+            .findViewById<View>(R.id.ivDelete).performClick() // a stacked card's delete icon
+        confirm(S.whether_remove_this_card)
+        waitFor("the card out of the stack") { stacked() == listOf("L1", "N1") }
+        overlay.performClick() // the backdrop closes the overlay
         Thread.sleep(600)
         top(R.id.btnComplete).performClick()
-        // N2 is in the room but on no page: the reload gives it a card of its own
-        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L0]", "[L1]", "[N1]", "N2") }
+        // N2 is in the room but on no page: the reload gives it a card of its own, below the stack
+        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L1]", "[N1]", "N2") }
+        waitFor("N2's card") { RoomDataHelper.getCurrentDeviceItems().any { it.indexDeviceViewList?.device == "N2" } }
+        assertTrue(RoomDataHelper.getCurrentDeviceItems().any { MatrixUtils.isHeapCard(it.itemType) })
     }
 
     @Test
@@ -428,10 +448,17 @@ class EditHomeTest {
         waitFor("the saved room") { home.cards(email, room) == (1..7).map { "L$it" } + "N1" }
     }
 
-    private fun confirm() {
+    private fun confirm(title: Int? = null) {
         waitFor("the confirm") { ShadowDialog.getShownDialogs().any { it is GovDialog && it.isShowing } }
-        ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }.binding.btnSure.performClick()
+        val dialog = ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().last { it.isShowing }
+        title?.let { assertEquals(activity.getString(it), dialog.binding.tvTitle.text.toString()) }
+        dialog.binding.btnSure.performClick()
     }
+
+    /** The add tiles among the cards under [v] (the only cards with no delete icon). */
+    private fun addTiles(v: View) = v.allViews.filter { it.parent is DeviceFlowLayout && it.findViewById<View>(R.id.ivDelete) == null }.toList()
+    private fun strings(vararg ids: Int) = ids.map(activity::getString)
+    private fun texts(vararg views: TextView) = views.map { it.text.toString() }
 
     @Test
     fun ownWallpapersAreDeletedAndOneIsAppliedToTheRoom() {
