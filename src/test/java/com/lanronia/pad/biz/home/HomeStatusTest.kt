@@ -91,12 +91,10 @@ class HomeStatusTest {
     private fun pass(seconds: Long) = idle(seconds * 1000).also { ticks.advanceTimeBy(seconds, TimeUnit.SECONDS) }
     private fun scanning() = StandInPeripheral.scanner().activeScans.isNotEmpty()
 
-    /** The stand-in broker and the account's IoT link up (as an earlier IoT control leaves it). */
-    private fun iotLinked(): StandInBroker = StandInBroker().also { b ->
+    /** The stand-in broker, whose client certificate the server hands the account. */
+    private fun iotBroker(): StandInBroker = StandInBroker().also { b ->
         broker = b
         server.iot().issue(b.client.certificatePem, b.client.privateKeyPem, StandInBroker.ENDPOINT)
-        Iot.connect()
-        waitFor("IoT ready") { Iot.isReady() }
     }
 
     @Test
@@ -105,9 +103,11 @@ class HomeStatusTest {
         home.addDevice(email, room, bleLight("B1"))
         listOf("W1", "W2").forEach { home.addDevice(email, room, light(it)) }
         StandInPeripheral.setBluetoothOn(true)
-        val w1 = StandInIotDevice(iotLinked(), "device/L5001/W1", "L5001", "W1").apply { on = true; brightness = 40 }
+        val w1 = StandInIotDevice(iotBroker(), "device/L5001/W1", "L5001", "W1").apply { on = true; brightness = 40 }
         w1.use {
             open(3)
+            // home links the account to IoT itself, no device control first
+            waitFor("IoT ready") { Iot.isReady() }
             assertTrue(offline("W1") && offline("W2"))
             // the devices loaded: the app scans, and the light's advertisement marks it online
             waitFor("the scan", step = 200) { scanning() }

@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.lanronia.ble.scan.defaultBluetoothAdapter
+import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.base.core.broadcast.Event4BtStatus
 import com.lanronia.pad.base.core.http.bean.HttpEvent
@@ -101,6 +102,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         viewModel.requestWallpaper()
         viewModel.requestEditTips()
         viewModel.checkNeedRefreshToken()
+        // The account's IoT link, which the status reads and IoT controls take as up while signed in.
+        Iot.connect()
         viewModel.initIotOnlineObserver()
         viewModel.initScanObserver()
         viewModel.requestPaper()
