@@ -171,11 +171,13 @@ class HomeTest {
         home.addDevice(email, room, light("L1"))
         home.addDevice(email, room, mapOf("device" to "F1", "sku" to "H7130", "deviceName" to "Fridge", "skuType" to 2, "topic" to "device/F1"))
         home.addDevice(email, room, light("L2") + mapOf("sku" to "H6002", "supportType" to 3))
+        home.addDevice(email, room, mapOf("device" to "T1", "sku" to "H5100", "deviceName" to "Thermometer", "skuType" to 3, "topic" to "device/T1"))
         home.addSkuConfig(email, mapOf("sku" to "H6001", "supports" to listOf(mapOf("funcType" to 2, "funcCode" to 3))))
         open()
-        waitFor("three cards and the light's config") {
-            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 3 && SkuConfigManager.hasType2Support("H6001")
+        waitFor("four cards and the light's config") {
+            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 4 && SkuConfigManager.hasType2Support("H6001")
         }
+        activity.card("Thermometer")
         fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(UiR.id.container).performClick()
         tap(0)
         started(LightDetailActivity::class.java.name)
