@@ -116,7 +116,10 @@ class HomeTest {
         waitFor("the empty room") { room()?.tag == "room_fragment_${columnIds()[2]}" && pages().firstOrNull()?.binding?.llEmptyDevice?.visibility == View.VISIBLE }
         assertEquals(1, pageCount())
 
-        // a failed room request keeps the tabs from the cache
+        // a failed room request keeps the tabs from the cache, and says nothing of a removed room
+        val removed = activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove)
+        fun removedToasts() = shadowOf(activity.application).shownToasts.count { it.view?.findViewById<TextView>(UiR.id.toast_msg)?.text.toString() == removed }
+        val toasted = removedToasts()
         controller.pause().stop().destroy()
         home.setDown(true)
         try {
@@ -125,6 +128,7 @@ class HomeTest {
             Thread.sleep(500)
             idle()
             assertEquals(3, tabs())
+            assertEquals(toasted, removedToasts())
         } finally {
             home.setDown(false)
         }

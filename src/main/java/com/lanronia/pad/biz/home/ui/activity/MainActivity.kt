@@ -370,10 +370,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         if (currentPageIndex >= roomBeanList.size) {
             currentPageIndex = 0
         }
-        // The kept index is reset to the first room whenever the room at that index has a null
-        // columnId or a columnId different from the last selected one, and the room-removed toast
-        // is shown.
-        if (roomBeanList[currentPageIndex].columnId == null || roomBeanList[currentPageIndex].columnId != currentColumnId) {
+        // Once a room is kept, the kept index is reset to the first room whenever the room at that
+        // index has a null columnId or a columnId different from the last selected one, and the
+        // room-removed toast is shown; a first load keeps no room yet.
+        if (currentColumnId != 0 && (roomBeanList[currentPageIndex].columnId == null || roomBeanList[currentPageIndex].columnId != currentColumnId)) {
             GovToast.showToast(StringUtils.getString(R.string.current_room_remove))
             currentPageIndex = 0
         }
