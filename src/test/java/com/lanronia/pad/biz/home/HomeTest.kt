@@ -401,11 +401,12 @@ class HomeTest {
             rule("W1", "L5001", mapOf("actionCommandId" to 2, "iotMsg" to iotOn)), feastRule("F1", 71))
         oneClick(82, "Half", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")), feastRule("F1", 99))
         oneClick(83, "Nothing")
+        oneClick(84, "Lamp on", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")))
         iotLinked { broker ->
             StandInIotDevice(broker, "device/L5001/W1", "L5001", "W1").use { w1 ->
                 open()
                 allowBle(true)
-                cards(7)
+                cards(8)
                 // every rule done: the light over BLE, the Wi-Fi device over IoT, the feast on the server
                 tap("All on")
                 waitFor("success") { check(result() != "Failed"); result() == "Done" }
@@ -426,6 +427,11 @@ class HomeTest {
                 waitFor("off") { home.feastState(email, 71) == 3 && result() == "Done" }
                 tap("Party", UiR.id.btnOn)
                 waitFor("on") { home.feastState(email, 71) == 4 && result() == "Done" }
+
+                // Bluetooth off: a BLE-only one-click asks to turn it on
+                StandInPeripheral.setBluetoothOn(false)
+                tap("Lamp on")
+                waitFor("the toast") { toast() == activity.getString(com.lanronia.pad.base.res.R.string.home_toast_open_ble) }
             }
         }
     }

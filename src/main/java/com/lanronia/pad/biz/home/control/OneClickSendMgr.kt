@@ -369,6 +369,7 @@ object OneClickSendMgr {
             if (bleOnly && !checkBlueToothOpen()) {
                 withContext(Dispatchers.Main) {
                     // 仅蓝牙控制且蓝牙未开启
+                    showBleOpenToast()
                 }
                 releaseAll(true, 1)
             } else {
