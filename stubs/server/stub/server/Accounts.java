@@ -148,10 +148,10 @@ public class Accounts {
         return staleSessions.contains(token);
     }
 
-    /** A new session for the refresh token of a live one (both tokens replaced), or null. */
+    /** A new session (both tokens new) for the refresh token of a live one, whose token stays valid, or null. */
     public Map<String, Object> refresh(String refreshToken) {
         String token = refreshToken == null ? null : refreshTokens.remove(refreshToken);
-        Account a = token == null ? null : sessions.remove(token);
+        Account a = token == null ? null : sessions.get(token);
         return a == null || staleSessions.contains(token) ? null : session(a);
     }
 

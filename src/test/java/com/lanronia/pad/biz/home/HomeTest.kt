@@ -198,13 +198,17 @@ class HomeTest {
 
     @Test
     fun pastHalfItsCycleTheTokenIsRefreshed() {
+        MainActivity.tokenDialogShowing = false // process-wide: a dialog an earlier test left open would hide this one
         signIn(tokenAge = (7 * 24 * 3600 / 2 + 1) * 60_000L)
         val old = UserInfoManager.getToken2()
         val oldRefresh = UserInfoManager.getRefreshToken2()
         open()
         waitFor("new tokens") { UserInfoManager.getToken2() != old }
         assertEquals(email, server.accounts().accountOf(UserInfoManager.getToken2()))
-        assertEquals(null, server.accounts().accountOf(old))
+        // the first requests, sent with the old token alongside the refresh, succeed: the room shows, no session-expired dialog
+        waitFor("the room") { tabs() == 1 }
+        idle(1_000); Thread.sleep(500); idle()
+        assertEquals(null, ShadowDialog.getShownDialogs().firstOrNull { it is GovDialog })
         assertTrue(UserInfoManager.getRefreshToken2().isNotEmpty() && UserInfoManager.getRefreshToken2() != oldRefresh)
         assertTrue(System.currentTimeMillis() - UserInfoManager.getUserInfo().updateTokenTimer < 60_000)
     }
