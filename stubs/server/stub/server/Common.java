@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * STAND-IN for the backend's parts behind the app's common screens (part of {@link StubServer}):
  * {@code POST /bff-app/pad/v1/clients/data}, where a signed-in client reports its push token and
  * version code (the last report of each account is kept), and the web pages the app opens by path
- * from the web base URL: the user agreement, the privacy policy, a feedback's page
+ * from the web base URL: the user agreement, the privacy policy, the supported devices, a feedback's page
  * ({@code /community/feedback?feedbackId=}) and {@code /examples/js-bridge}, a page whose script
  * calls each key of the app's JS bridge ({@code lanronia.postMessage}) and keeps every answer the
  * app sends back (onCallBack, notifyFromApp) in its {@code answers} list.
@@ -31,6 +31,7 @@ public class Common {
         server.route("/bff-app/pad/v1/clients/data", server.signedIn(this::clientData));
         server.route("/common/user-agreement", ex -> page("Terms of use", "<p>These terms govern the use of the app.</p>"));
         server.route("/common/privacy-policy", ex -> page("Privacy policy", "<p>What the app keeps, and why.</p>"));
+        server.route("/common/support-list", ex -> page("Supported devices", "<p>The lights and appliances the app controls.</p>"));
         server.route("/community/feedback", this::feedbackPage);
         server.route("/examples/js-bridge", ex -> page("JS bridge", "<script>" + BRIDGE_SCRIPT + "</script>"));
     }

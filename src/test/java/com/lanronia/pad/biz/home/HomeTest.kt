@@ -155,6 +155,12 @@ class HomeTest {
 
             top(R.id.ivQuest).performClick()
             assertEquals(server.baseUrl() + "qa/survey", started(WebViewActivity::class.java.name).getStringExtra("url"))
+            // so does the supported devices' page
+            Thread.sleep(600)
+            view<View>(R.id.llSupportDevice).performClick()
+            val support = Robolectric.buildActivity(WebViewActivity::class.java, started(WebViewActivity::class.java.name)).setup().also { idle() }
+            assertEquals(View.GONE, support.get().findViewById<View>(com.lanronia.pad.common.R.id.flNetWorkError).visibility)
+            support.pause().stop().destroy()
 
             // the account never sees the tip again; a prompt out of its window stays hidden
             controller.pause().stop().destroy()
