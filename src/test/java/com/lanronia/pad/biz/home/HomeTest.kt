@@ -116,7 +116,10 @@ class HomeTest {
         waitFor("the empty room") { room()?.tag == "room_fragment_${columnIds()[2]}" && pages().firstOrNull()?.binding?.llEmptyDevice?.visibility == View.VISIBLE }
         assertEquals(1, pageCount())
 
-        // a failed room request keeps the tabs from the cache
+        // a failed room request keeps the tabs from the cache, and says nothing of a removed room
+        val removed = activity.getString(com.lanronia.pad.base.res.R.string.current_room_remove)
+        fun removedToasts() = shadowOf(activity.application).shownToasts.count { it.view?.findViewById<TextView>(UiR.id.toast_msg)?.text.toString() == removed }
+        val toasted = removedToasts()
         controller.pause().stop().destroy()
         home.setDown(true)
         try {
@@ -125,6 +128,7 @@ class HomeTest {
             Thread.sleep(500)
             idle()
             assertEquals(3, tabs())
+            assertEquals(toasted, removedToasts())
         } finally {
             home.setDown(false)
         }
@@ -151,6 +155,12 @@ class HomeTest {
 
             top(R.id.ivQuest).performClick()
             assertEquals(server.baseUrl() + "qa/survey", started(WebViewActivity::class.java.name).getStringExtra("url"))
+            // so does the supported devices' page
+            Thread.sleep(600)
+            view<View>(R.id.llSupportDevice).performClick()
+            val support = Robolectric.buildActivity(WebViewActivity::class.java, started(WebViewActivity::class.java.name)).setup().also { idle() }
+            assertEquals(View.GONE, support.get().findViewById<View>(com.lanronia.pad.common.R.id.flNetWorkError).visibility)
+            support.pause().stop().destroy()
 
             // the account never sees the tip again; a prompt out of its window stays hidden
             controller.pause().stop().destroy()
@@ -171,11 +181,13 @@ class HomeTest {
         home.addDevice(email, room, light("L1"))
         home.addDevice(email, room, mapOf("device" to "F1", "sku" to "H7130", "deviceName" to "Fridge", "skuType" to 2, "topic" to "device/F1"))
         home.addDevice(email, room, light("L2") + mapOf("sku" to "H6002", "supportType" to 3))
+        home.addDevice(email, room, mapOf("device" to "T1", "sku" to "H5100", "deviceName" to "Thermometer", "skuType" to 3, "topic" to "device/T1"))
         home.addSkuConfig(email, mapOf("sku" to "H6001", "supports" to listOf(mapOf("funcType" to 2, "funcCode" to 3))))
         open()
-        waitFor("three cards and the light's config") {
-            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 3 && SkuConfigManager.hasType2Support("H6001")
+        waitFor("four cards and the light's config") {
+            pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 4 && SkuConfigManager.hasType2Support("H6001")
         }
+        activity.card("Thermometer")
         fun tap(i: Int) = pages()[0].binding.deviceFlowLayout.getChildAt(i).findViewById<View>(UiR.id.container).performClick()
         tap(0)
         started(LightDetailActivity::class.java.name)
@@ -192,13 +204,17 @@ class HomeTest {
 
     @Test
     fun pastHalfItsCycleTheTokenIsRefreshed() {
+        MainActivity.tokenDialogShowing = false // process-wide: a dialog an earlier test left open would hide this one
         signIn(tokenAge = (7 * 24 * 3600 / 2 + 1) * 60_000L)
         val old = UserInfoManager.getToken2()
         val oldRefresh = UserInfoManager.getRefreshToken2()
         open()
         waitFor("new tokens") { UserInfoManager.getToken2() != old }
         assertEquals(email, server.accounts().accountOf(UserInfoManager.getToken2()))
-        assertEquals(null, server.accounts().accountOf(old))
+        // the first requests, sent with the old token alongside the refresh, succeed: the room shows, no session-expired dialog
+        waitFor("the room") { tabs() == 1 }
+        idle(1_000); Thread.sleep(500); idle()
+        assertEquals(null, ShadowDialog.getShownDialogs().firstOrNull { it is GovDialog })
         assertTrue(UserInfoManager.getRefreshToken2().isNotEmpty() && UserInfoManager.getRefreshToken2() != oldRefresh)
         assertTrue(System.currentTimeMillis() - UserInfoManager.getUserInfo().updateTokenTimer < 60_000)
     }
@@ -395,11 +411,12 @@ class HomeTest {
             rule("W1", "L5001", mapOf("actionCommandId" to 2, "iotMsg" to iotOn)), feastRule("F1", 71))
         oneClick(82, "Half", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")), feastRule("F1", 99))
         oneClick(83, "Nothing")
+        oneClick(84, "Lamp on", rule("B1", "L5001", mapOf("actionCommandId" to 1, "blueMsg" to "{\"bleCmd\":\"${on()}\"}")))
         iotLinked { broker ->
             StandInIotDevice(broker, "device/L5001/W1", "L5001", "W1").use { w1 ->
                 open()
                 allowBle(true)
-                cards(7)
+                cards(8)
                 // every rule done: the light over BLE, the Wi-Fi device over IoT, the feast on the server
                 tap("All on")
                 waitFor("success") { check(result() != "Failed"); result() == "Done" }
@@ -420,6 +437,11 @@ class HomeTest {
                 waitFor("off") { home.feastState(email, 71) == 3 && result() == "Done" }
                 tap("Party", UiR.id.btnOn)
                 waitFor("on") { home.feastState(email, 71) == 4 && result() == "Done" }
+
+                // Bluetooth off: a BLE-only one-click asks to turn it on
+                StandInPeripheral.setBluetoothOn(false)
+                tap("Lamp on")
+                waitFor("the toast") { toast() == activity.getString(com.lanronia.pad.base.res.R.string.home_toast_open_ble) }
             }
         }
     }

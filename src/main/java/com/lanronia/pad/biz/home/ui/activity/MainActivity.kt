@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.lanronia.ble.scan.defaultBluetoothAdapter
+import com.lanronia.ctlchannel.iot.Iot
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.base.core.broadcast.Event4BtStatus
 import com.lanronia.pad.base.core.http.bean.HttpEvent
@@ -101,6 +102,8 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         viewModel.requestWallpaper()
         viewModel.requestEditTips()
         viewModel.checkNeedRefreshToken()
+        // The account's IoT link, which the status reads and IoT controls take as up while signed in.
+        Iot.connect()
         viewModel.initIotOnlineObserver()
         viewModel.initScanObserver()
         viewModel.requestPaper()
@@ -367,10 +370,10 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
         if (currentPageIndex >= roomBeanList.size) {
             currentPageIndex = 0
         }
-        // The kept index is reset to the first room whenever the room at that index has a null
-        // columnId or a columnId different from the last selected one, and the room-removed toast
-        // is shown.
-        if (roomBeanList[currentPageIndex].columnId == null || roomBeanList[currentPageIndex].columnId != currentColumnId) {
+        // Once a room is kept, the kept index is reset to the first room whenever the room at that
+        // index has a null columnId or a columnId different from the last selected one, and the
+        // room-removed toast is shown; a first load keeps no room yet.
+        if (currentColumnId != 0 && (roomBeanList[currentPageIndex].columnId == null || roomBeanList[currentPageIndex].columnId != currentColumnId)) {
             GovToast.showToast(StringUtils.getString(R.string.current_room_remove))
             currentPageIndex = 0
         }
