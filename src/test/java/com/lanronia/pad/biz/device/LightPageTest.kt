@@ -148,6 +148,7 @@ class LightPageTest {
         // two sub-lamps 1 and 2 show as 2, 1
         waitFor("icons") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_on && icon(content.ivSubSwitch2) == RES.mipmap.light_btn_light_lamp_02_on }
         quiet() // the page's reads on linking answered: a late one would undo a tap
+        assertEquals(listOf(1, 6), lamp.received.map { it[1].toInt() }) // each read the config names, once
         content.ivSubSwitch1.performClick()
         waitFor("lamp stands off") { lamp.state[0x06]?.toList()?.take(2) == listOf<Byte>(1, 0) }
         waitFor("its icon") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_off }

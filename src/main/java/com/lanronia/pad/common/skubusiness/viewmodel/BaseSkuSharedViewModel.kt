@@ -235,8 +235,8 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
                     UiStatus.CONNECT_SUC -> {
                         support.onBleConnectSuc(this@BaseSkuSharedViewModel)
 
-                        //ble 连接成功 去拉去回包命令
-                        init()
+                        //ble 连接成功 去拉去回包命令 (while the chain links, its connect step reads them)
+                        if (chainJob?.isActive != true) init()
                     }
 
                     else -> {}
