@@ -44,14 +44,17 @@ function replies(req) {
   return list.map(fromBase64);
 }
 
+// The sub-lamps by subSwitchCode (1 pedestal, 2 lamp stands, 3 light only, 4 left, 5 right, 6 TV back), a byte each
+var SUB_LAMPS = ["pedestal", "lampStands", "onlyLight", "leftLamp", "rightLamp", "tvBack"];
+
 // Writes: instance -> [b1, payload(data), the IoT command that does the same (optional)]
 var WRITES = {
   powerSwitch: [0x01, function (v) { return [v ? 1 : 0]; }, "turn"],
   brightness: [0x04, function (v) { return [v]; }, "brightness"],
-  // the kept state (statusMap) with the switch subSwitchCode (1 pedestal, 2 lamp stands) set to value
+  // the kept state (statusMap) with the switch subSwitchCode set to value
   subSwitch: [0x06, function (v) {
-    var m = v.statusMap || v, s = [m.pedestal || 0, m.lampStands || 0];
-    if (v.subSwitchCode == 1 || v.subSwitchCode == 2) s[v.subSwitchCode - 1] = v.value;
+    var m = v.statusMap || v, s = SUB_LAMPS.map(function (k) { return m[k] || 0; });
+    if (v.subSwitchCode >= 1 && v.subSwitchCode <= s.length) s[v.subSwitchCode - 1] = v.value;
     return s;
   }],
   colorForAll: [0x05, function (v) { return [0x02, v.color >> 16, v.color >> 8, v.color]; }],
@@ -67,7 +70,11 @@ var READS = {
   powerSwitch: [0x01, function (b) { return b[2]; }],
   brightness: [0x04, function (b) { return b[2]; }],
   // read, or reported unasked as EE 06; the main switch is on while any sub-lamp is
-  subSwitch: [0x06, function (b) { return {pedestal: b[2], lampStands: b[3], mainSwitch: b[2] || b[3] ? 1 : 0}; }]
+  subSwitch: [0x06, function (b) {
+    var r = {mainSwitch: 0};
+    SUB_LAMPS.forEach(function (k, i) { r[k] = b[2 + i]; if (b[2 + i]) r.mainSwitch = 1; });
+    return r;
+  }]
 };
 
 // Effects: the effect's bytes (base64) in A3 frames (A3 <index> <16 bytes>), then the mode frame

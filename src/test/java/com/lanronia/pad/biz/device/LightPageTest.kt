@@ -159,6 +159,16 @@ class LightPageTest {
     }
 
     @Test
+    fun aThirdSubLampSwitchesOnInItsOwnPlace() {
+        lamp.state[0x06] = byteArrayOf(1, 1)
+        open(on = true, supports = """$toggle,{"funcType":8,"funcCode":1},{"funcType":8,"funcCode":2},{"funcType":8,"funcCode":4}""")
+        waitFor("sub-lamps read") { vm.repo.subSwitchMode.value.let { it.pedestal == 1 && it.lampStands == 1 } }
+        quiet()
+        content.ivSubSwitch3.performClick() // the left lamp, code 4
+        waitFor("left lamp on") { lamp.state[0x06]?.toList()?.take(4) == listOf<Byte>(1, 1, 0, 1) && icon(content.ivSubSwitch3) == RES.mipmap.control_icon_bar_light_on }
+    }
+
+    @Test
     fun aSwatchSetsTheColourWhichIsKeptAndSentAgainOnReturnToTheTab() {
         open(on = true, supports = """$toggle,{"funcType":2,"funcCode":2},{"funcType":2,"funcCode":3},{"funcType":2,"funcCode":4}""")
         waitFor("colour tab") { page.supportFragmentManager.fragments.any { it is ColorModeFragment && it.isResumed } }
