@@ -137,7 +137,11 @@ class StandInPeripheral(val address: String, val name: String, private val commu
         shadow.addDiscoverableService(BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply { addCharacteristic(characteristic) })
         shadow.allowCharacteristicNotification(characteristic)
         shadow.setGattCallback(object : BluetoothGattCallback() {
-            override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) = app.onConnectionStateChange(g, status, newState)
+            // as the system reports it: later, on its own thread, and not once the app has closed the gatt (Robolectric
+            // calls back inside disconnect(), so a disconnect() made in this callback called it again, until the stack overflowed)
+            override fun onConnectionStateChange(g: BluetoothGatt, status: Int, newState: Int) {
+                air.execute { if (!shadow.isClosed) app.onConnectionStateChange(g, status, newState) }
+            }
             override fun onServicesDiscovered(g: BluetoothGatt, status: Int) = app.onServicesDiscovered(g, status)
             override fun onMtuChanged(g: BluetoothGatt, mtu: Int, status: Int) = app.onMtuChanged(g, mtu, status)
             override fun onDescriptorWrite(g: BluetoothGatt, d: BluetoothGattDescriptor, status: Int) = app.onDescriptorWrite(g, d, status)
