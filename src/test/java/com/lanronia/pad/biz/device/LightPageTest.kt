@@ -148,6 +148,7 @@ class LightPageTest {
         // two sub-lamps 1 and 2 show as 2, 1
         waitFor("icons") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_on && icon(content.ivSubSwitch2) == RES.mipmap.light_btn_light_lamp_02_on }
         quiet() // the page's reads on linking answered: a late one would undo a tap
+        assertEquals(listOf(1, 6), lamp.received.map { it[1].toInt() }) // each read the config names, once
         content.ivSubSwitch1.performClick()
         waitFor("lamp stands off") { lamp.state[0x06]?.toList()?.take(2) == listOf<Byte>(1, 0) }
         waitFor("its icon") { icon(content.ivSubSwitch1) == RES.mipmap.light_btn_light_lamp_01_off }
@@ -155,6 +156,16 @@ class LightPageTest {
         content.ivSubSwitch2.performClick()
         waitFor("pedestal off") { lamp.state[0x06]?.toList()?.take(2) == listOf<Byte>(0, 0) }
         shows(on = false)
+    }
+
+    @Test
+    fun aThirdSubLampSwitchesOnInItsOwnPlace() {
+        lamp.state[0x06] = byteArrayOf(1, 1)
+        open(on = true, supports = """$toggle,{"funcType":8,"funcCode":1},{"funcType":8,"funcCode":2},{"funcType":8,"funcCode":4}""")
+        waitFor("sub-lamps read") { vm.repo.subSwitchMode.value.let { it.pedestal == 1 && it.lampStands == 1 } }
+        quiet()
+        content.ivSubSwitch3.performClick() // the left lamp, code 4
+        waitFor("left lamp on") { lamp.state[0x06]?.toList()?.take(4) == listOf<Byte>(1, 1, 0, 1) && icon(content.ivSubSwitch3) == RES.mipmap.control_icon_bar_light_on }
     }
 
     @Test
