@@ -24,8 +24,11 @@ import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeout
 
@@ -61,18 +64,25 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
         // The method name "getBleRead" makes the consumer route this task to callReadBleInstance
         // instead of callJavaScript.
         val cmdRequest = CmdBuilder<Any>(sku, deviceObj, "readBleInstance").setReadEncodeBle().build()
-        val js = TransTaskChannel.JsTask(cmdRequest, "getBleRead", JsPkgPriority.SKU_SELF)
-        taskChannel.submitTask(js) // 偏好固定的包
+        val js = TransTaskChannel.JsTask(cmdRequest, "getBleRead", JsPkgPriority.SKU_SELF) // 偏好固定的包
         // withTimeout throws TimeoutCancellationException. The catch turns it into Result.failure
         // instead of cancelling the caller. The waiter stays in pendingCallbacks until the
         // consumer removes it, and resuming a cancelled continuation has no effect.
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                awaitTransactionResult2(cmdRequest)
+                submitAndAwait(js) { awaitTransactionResult2(cmdRequest) }
             }
         } catch (e: Exception) {
             Result.failure(e)
         }
+    }
+
+    /**
+     * Queues the task once [await] has put its waiter in pendingCallbacks, so a result that comes
+     * back at once still finds it.
+     */
+    private suspend fun submitAndAwait(task: TransTaskChannel.JsTask, await: suspend () -> Result<String>) = coroutineScope {
+        async(start = CoroutineStart.UNDISPATCHED) { await() }.also { taskChannel.submitTask(task) }.await()
     }
 
     // { 指令解析结果传递的管道
@@ -87,10 +97,9 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
      */
     override suspend fun sendCommand(cmdRequest: BaseCmdRequest<*>, priority: JsPkgPriority): Result<String> {
         val task = TransTaskChannel.JsTask(cmdRequest, "getBleCommands", priority)
-        taskChannel.submitTask(task)
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                awaitTransactionResult3(cmdRequest)
+                submitAndAwait(task) { awaitTransactionResult3(cmdRequest) }
             }.also { result ->
                 if (cmdRequest.instance != "heartBeat") {
                     GovLog.verbose(TAG) {
@@ -110,10 +119,9 @@ object ProtocolManager : IProtocolManager, DefaultLifecycleObserver {
      */
     override suspend fun sendCommandForResult(cmdRequest: BaseCmdRequest<*>, priority: JsPkgPriority): Result<String> {
         val task = TransTaskChannel.JsTask(cmdRequest, "getMqttPayload", priority)
-        taskChannel.submitTask(task)
         return try {
             withTimeout(JS_TIME_OUT_DUR_MS) {
-                awaitTransactionResult4(cmdRequest)
+                submitAndAwait(task) { awaitTransactionResult4(cmdRequest) }
             }
         } catch (e: Exception) {
             Result.failure(e)
