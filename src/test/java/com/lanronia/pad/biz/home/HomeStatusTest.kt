@@ -118,10 +118,10 @@ class HomeStatusTest {
             waitFor("W1's answer", step = 200) { row("W1").iotOnline == 1 }
             assertEquals(listOf(1, 40), listOf(row("W1").switchState, row("W1").brightness))
             assertTrue(row("W2").iotOnline == 0 && offline("W2"))
-            // the room redraws at most once a second of wall time, else on its 30 s tick: W1's and B1's cards show it
-            Thread.sleep(1_100)
-            pass(30); idle()
-            assertTrue(!offline("W1") && !offline("B1") && offline("W2"))
+            // the room redraws at most once a second of wall time, else on its 30 s tick (a late change within that
+            // second skips the tick's redraw till the next one): W1's and B1's cards show it
+            waitFor("W1's and B1's cards online") { Thread.sleep(1_100); pass(30); !offline("W1") && !offline("B1") }
+            assertTrue(offline("W2"))
 
             // then every 50 s
             w1.on = false; w1.brightness = 70
