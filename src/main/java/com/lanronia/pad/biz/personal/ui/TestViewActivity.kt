@@ -12,6 +12,7 @@ import com.lanronia.pad.base.utils.ext.setSingleClick
 import com.lanronia.pad.biz.personal.databinding.PersonalTestViewActivityBinding
 import com.lanronia.pad.common.base.BaseActivity
 import com.lanronia.pad.common.base.BaseViewModel
+import com.lanronia.pad.common.constant.WebConstant
 import com.lanronia.pad.common.h5.WebViewActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -29,7 +30,7 @@ class TestViewActivity : BaseActivity<PersonalTestViewActivityBinding, BaseViewM
         binding.btnTestWeb.setSingleClick {
             WebViewActivity.start(
                 this@TestViewActivity,
-                System.getProperty("lanronia.web.baseUrl", "https://dev-app-hd.example") + "/examples/js-bridge",
+                System.getProperty("lanronia.web.baseUrl", WebConstant.devBaseUrl) + "/examples/js-bridge",
                 "H5协议测试"
             )
         }
