@@ -230,14 +230,18 @@ class EditHomeTest {
     }
 
     @Test
-    fun anAddedStackIsMadeOnTheServerAndLeavingDeletesIt() {
+    fun anAddedStackIsMadeOnTheServerLeavingDeletesItAndASavedOneStays() {
         val room = openHome(1)
-        openEdit()
-        waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
-        val heap = page() as EditSmartHeapFragment
-        heap.binding.cbLeft.isChecked = true
-        heap.binding.btnAdd.performClick()
-        waitFor("the container") { RoomDataHelper.indexDeviceViewList.isNotEmpty() }
+        fun addStack() {
+            Thread.sleep(600) // btnEdit takes one tap per 500 ms of wall-clock time
+            openEdit()
+            waitFor("the smart stack page") { (page() as? EditSmartHeapFragment)?.view != null }
+            val heap = page() as EditSmartHeapFragment
+            heap.binding.cbLeft.isChecked = true
+            heap.binding.btnAdd.performClick()
+            waitFor("the container") { RoomDataHelper.indexDeviceViewList.isNotEmpty() }
+        }
+        addStack()
         val id = RoomDataHelper.indexDeviceViewList[0].deviceViewId!!
         waitFor("its card") { RoomDataHelper.getCurrentDeviceItems().any { it.indexDeviceViewList?.deviceViewId == id } }
         assertEquals(listOf("L0", ""), home.cards(email, room))
@@ -247,6 +251,23 @@ class EditHomeTest {
         ShadowDialog.getShownDialogs().filterIsInstance<GovDialog>().lastOrNull { it.isShowing }?.binding?.btnSure?.performClick()
         waitFor("the container to go") { home.cards(email, room) == listOf("L0") }
         waitFor("preview to end") { !PreviewStateManager.previewing }
+
+        addStack() // kept once saved with a card in it
+        val saved = RoomDataHelper.indexDeviceViewList[0].deviceViewId!!
+        waitFor("its card") { pages()[0].deviceItemList.any { it.indexDeviceViewList?.deviceViewId == saved } }
+        waitFor("the dialog to close") { activity.supportFragmentManager.fragments.none { it is EditDialog } }
+        idle(500)
+        val stack = pages()[0].deviceItemList.single { it.indexDeviceViewList?.deviceViewId == saved }
+        val lamp = pages()[0].deviceItemList.single { it.indexDeviceViewList?.device == "L0" }
+        drag(cardAt(pages()[0], lamp.x, lamp.y), stack.x, stack.y)
+        top(R.id.btnComplete).performClick()
+        waitFor("the saved room") { home.cards(email, room) == listOf("", "[L0]") && !PreviewStateManager.previewing }
+        Thread.sleep(600)
+        openEdit()
+        top(R.id.btnCancel).performClick() // nothing changed: it leaves at once
+        waitFor("preview to end") { !PreviewStateManager.previewing }
+        Thread.sleep(500); idle()
+        assertEquals(listOf("", "[L0]"), home.cards(email, room))
     }
 
     @Test

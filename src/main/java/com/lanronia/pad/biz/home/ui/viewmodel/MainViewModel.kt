@@ -612,6 +612,8 @@ class MainViewModel : BaseViewModel() {
                 PreviewStateManager.setPreviewState(false, true)
                 RoomDataHelper.resetStackList()
                 RoomDataHelper.clearSelectedIds()
+                // the saved views are no longer this preview's: a later Cancel must not remove them
+                RoomDataHelper.indexDeviceViewList.clear()
             } else {
                 if (response.status == 410) {
                     EventBus.getDefault().post(HomePageEvent(1008))
