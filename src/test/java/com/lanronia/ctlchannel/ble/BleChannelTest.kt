@@ -6,6 +6,8 @@ import androidx.test.core.app.ApplicationProvider
 import com.lanronia.ctlchannel.ClientUnionFactory
 import com.lanronia.ctlchannel.ClientUnionMgr
 import com.lanronia.ctlchannel.core.ConnectStatus
+import com.lanronia.ctlchannel.core.SourceType
+import com.lanronia.ctlchannel.core.looper.TimeoutHandler
 import com.lanronia.ctlchannel.heart.HeartGMessage
 import com.lanronia.ctlchannel.message.GMessageMulti
 import com.lanronia.ctlchannel.message.GMessageSingle
@@ -18,7 +20,9 @@ import com.lanronia.encryption.R
 import com.lanronia.pad.common.utils.EncryptSupportMgr
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeout
 import org.junit.After
@@ -116,6 +120,22 @@ class BleChannelTest {
         mgrs += idle
         idle.startLoops()
         assertEquals(106, await("no link") { GMessageSingle<ByteArray>(frame(0xAA.toByte(), 0x05)).send(idle) }.code)
+    }
+
+    @Test
+    fun aSenderWokenByAReplyThatAtOnceWaitsOnItsNextMessageIsWokenByThatReplyToo() {
+        val handler = TimeoutHandler()
+        val (first, second) = listOf(0x04, 0x01).map { GMessageSingle<ByteArray>(frame(0xAA.toByte(), it.toByte())) }
+        // as the send loop can be: resumed on the reply's thread, it sends the next message and waits before the wake-up returns
+        val sender = kotlinx.coroutines.GlobalScope.launch(Dispatchers.Unconfined) {
+            for (message in listOf(first, second)) {
+                handler.updateCurrentMsg(message)
+                handler.wait4ReceiveCallback(message, System.currentTimeMillis(), 5_000) {}
+            }
+        }
+        handler.deliveryMsgResult(frame(0xAA.toByte(), 0x04), SourceType.BLE)
+        handler.deliveryMsgResult(frame(0xAA.toByte(), 0x01), SourceType.BLE)
+        await("the second reply's wake-up", ms = 1_000) { sender.join() }
     }
 
     @Test

@@ -32,10 +32,7 @@ class TimeoutHandler {
                 if (cmd == "status" || cmd == cur.iotReqType) {
                     cur.callback?.invoke(ApiResponse(200, ByteArray(0), SourceType.IOT))
                     currentMsg = null
-                    // Setting this to null right after resuming keeps a later reply from resuming
-                    // the same continuation a second time.
-                    pendingContinuation?.resume(true)
-                    pendingContinuation = null
+                    resumeWaiter()
                     return true
                 }
                 return false
@@ -50,8 +47,7 @@ class TimeoutHandler {
             try {
                 cur.callback?.invoke(ApiResponse(106, ReqCode.Companion.emptyBytes.toByteArray(), cur.mCurSendType))
                 currentMsg = null
-                pendingContinuation?.resume(true)
-                pendingContinuation = null
+                resumeWaiter()
             } catch (e: Exception) {
                 GovLog.debug(tag) { e.message ?: "" }
             }
@@ -64,8 +60,7 @@ class TimeoutHandler {
         // currentMsg.
         try {
             currentMsg = null
-            pendingContinuation?.resume(true)
-            pendingContinuation = null
+            resumeWaiter()
         }catch (e:Exception){
         }
         sendData.callback?.invoke(
@@ -135,12 +130,22 @@ class TimeoutHandler {
             )
         )
         currentMsg = null
-        pendingContinuation?.resume(true)
-        pendingContinuation = null
+        resumeWaiter()
 
     }
 
     private var pendingContinuation: Continuation<Boolean>? = null
+
+    /**
+     * Wakes the waiting sender, once: the field is cleared before the resume, since the woken
+     * sender may at once send the next message and wait on it here, and a clear after the resume
+     * would drop that waiter (its reply then found none, and the queue stood till its timeout).
+     */
+    private fun resumeWaiter() {
+        val waiter = pendingContinuation
+        pendingContinuation = null
+        waiter?.resume(true)
+    }
 
     internal suspend fun updateCurrentMsg(message: GMessage<*>) {
         currentMsg = message
@@ -152,8 +157,7 @@ class TimeoutHandler {
             it.callback?.invoke(ApiResponse.resp4UnknowError(it.mCurSendType))
         }
         currentMsg = null
-        pendingContinuation?.resume(true)
-        pendingContinuation = null
+        resumeWaiter()
     }
 
     /**

@@ -18,6 +18,7 @@ import com.lanronia.pad.biz.device.ui.fragment.ScenesFragment
 import com.lanronia.pad.biz.device.ui.viewMode.LightShareVM
 import com.lanronia.pad.biz.device.ui.widget.CloseUiView
 import com.lanronia.pad.common.manager.DeviceManager
+import com.lanronia.pad.common.skubusiness.chain.UiStatus
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,6 +106,23 @@ class LightPageTest {
 
         lamp.push(StandInPeripheral.frame(0xEE.toByte(), 0x06, byteArrayOf(1, 0))) // a sub-lamp switched on at the lamp
         shows(on = true)
+    }
+
+    @Test
+    fun aTapRightAfterLinkingGoesOutAtOnceAndEachReadGoesOnceOpenAfterOpen() {
+        lamp.state[0x06] = byteArrayOf(1, 1)
+        for (wait in listOf(0L, 150L, 300L, 450L)) { // opens in one process, the tap up to 0.45 s after linking
+            lamp.received.clear()
+            open(on = null, supports = """$toggle,{"funcType":2,"funcCode":1},{"funcType":8,"funcCode":1},{"funcType":8,"funcCode":2}""")
+            waitFor("the link") { vm.repo.bleUiStatus == UiStatus.CONNECT_SUC }
+            Thread.sleep(wait)
+            (if (content.root.visibility == View.VISIBLE) content.ivDeviceToggle else closeView.mBinding.ivToggle).performClick()
+            waitFor("the tap's write", ms = 3_000) { lamp.received.any { it[0] == 0x33.toByte() } } // not after a 10 s timeout
+            quiet()
+            assertEquals(listOf(1, 4, 6), lamp.received.filter { it[0] == 0xAA.toByte() }.map { it[1].toInt() }.sorted())
+            controller!!.pause().stop().destroy()
+            controller = null
+        }
     }
 
     @Test
