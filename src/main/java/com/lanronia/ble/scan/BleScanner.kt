@@ -63,12 +63,15 @@ object BleScanner {
         needStopAuto: Boolean = true,
         timeouts: Long
     ): Boolean {
+        var own: Continuation<Boolean>? = null
         return try {
             withTimeout(timeouts) {//设置超时后抛出 TimeoutCancellationException，协程不会继续等待
                 // The continuation is stored so that stopScan can resume it. This call only
                 // returns when stopScan runs, either after all targets are found or when another
                 // scan or the timeout ends it.
                 suspendCancellableCoroutine<Boolean> {
+                    stopScan(false)
+                    own = it
                     scanContinuation = it
                     val scanSettings= buildScanSettings(lowPower)
                     val bluetoothLeScanFlowRepeat= bluetoothLeScanFlowRepeat(
@@ -107,8 +110,8 @@ object BleScanner {
             false
         } finally {
             // This runs on success, timeout and cancellation alike, so the collecting job never
-            // outlives the call. Resuming a continuation that was already cancelled has no effect.
-            stopScan(true, "stop by finally")
+            // outlives the call; a scan that a later call has taken over is left to that call.
+            if (scanContinuation === own) stopScan(true, "stop by finally")
         }
     }
 
@@ -187,12 +190,9 @@ object BleScanner {
         scanResultFlow.tryEmit(result)
         // A model matches by address, or by name when it has no address. This is the same rule
         // trackScanFlow uses to build its filters.
-        scanEasyModels.forEachIndexed { index, it ->
-            if (it.bleAddress == result.device.address) {
-                scanEasyModels.removeAt(index)
-            } else if (it.bleAddress.isNullOrEmpty() && it.bleName == result.device.name) {
-                scanEasyModels.removeAt(index)
-            }
+        scanEasyModels.removeAll {
+            it.bleAddress == result.device.address ||
+                (it.bleAddress.isNullOrEmpty() && it.bleName == result.device.name)
         }
         lastScanResult = result
         // With autoStop false, as in startScanForever, the scan keeps running after every target
