@@ -24,11 +24,12 @@ object ScanRestrictionsTracker {
      */
     suspend fun delayScanIfNeededThenTrack() {
         GovLog.error("TAG_SCAN") { "availablePermits: ${semaphore.availablePermits}" }
-        semaphore.acquire()
+        val acquired = semaphore
+        acquired.acquire()
         // 延时后归还许可
         scope.launch {
             delay(scanDelayMillis)
-            semaphore.release()
+            acquired.release()
         }
     }
 
