@@ -8,6 +8,7 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.utils.utils.BleUtils
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 
 suspend inline fun <T> GMessage<T>.send(
@@ -72,9 +73,10 @@ suspend inline fun <T> GMessage<T>.send(
             mgr.sendNow(this)
         }
     } catch (e: Exception) {
-        // Failures are logged and the current response is returned instead of being thrown.
+        // Failures other than cancellation are logged and the current response is returned instead of being thrown.
         mCancelable?.resume(true)
         mCancelable = null
+        if (e is CancellationException) throw e
         GovLog.error("GOM-BaseApi", { "" }, e)
     }
     GovLog.verbose("GOM-BaseApi") { "-------->return result:${response}" }
