@@ -371,14 +371,14 @@ class ClientUnionMgr : IManualOp {
         val bleConnected = bleProxy?.run {
             val connected = isConnected()
             if (!connected && type != IReq.SendType.BOTH) {
-                type == IReq.SendType.ONLYBLE
+                if (type == IReq.SendType.ONLYBLE) return false
             }
             connected
         } ?: false
         val iotConnected = iotProxy?.run {
             val connected = isConnected()
             if (!connected && type != IReq.SendType.BOTH) {
-                type == IReq.SendType.ONLYIOT
+                if (type == IReq.SendType.ONLYIOT) return false
             }
             connected
         } ?: false
