@@ -5,6 +5,7 @@ import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.message.GMessageMulti
 import com.lanronia.ctlchannel.message.GMessageSingle
 import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -34,6 +35,8 @@ suspend inline fun ClientUnionMgr.sendCompose(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.debug("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
