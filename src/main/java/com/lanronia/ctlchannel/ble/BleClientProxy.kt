@@ -277,7 +277,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
         }
 
         //不可重连、重连次数到达最大值或蓝牙未打开
-        if (!canReconnect.get() || reconnectCount.get() > connSettings.retryCount || !checkBlueToothOpen()) {
+        if (!canReconnect.get() || reconnectCount.get() >= connSettings.retryCount || !checkBlueToothOpen()) {
             GovLog.debug(logTag) { "------------未打开重连开关(reconnectCnt: $reconnectCount)---------" }
             onStatusChange(ConnectStatus.CONNECT_FAILED)
             isReconnecting.set(false)
@@ -379,6 +379,8 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
         isReady.set(false)
         //取消所有任务
         cancelJobs()
+        bluetoothStatusJob?.cancel()
+        bluetoothStatusJob = null
         virtualClient.close()
         heartHandler.stop()
         // 解除连接锁
@@ -397,6 +399,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     }
 
     fun updateConnSettings(connectionSettings: BleConnSettings) {
+        connSettings = connectionSettings
         virtualClient.settings = connectionSettings
     }
 
