@@ -10,6 +10,7 @@ import com.lanronia.encryp.ble.EncryptionBluetoothGattCallback
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.utils.utils.BleUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -47,9 +48,9 @@ class CommBleGattCallback : EncryptionBluetoothGattCallback() {
         val value = characteristic.value
         val msg = BgcMsg(sUuid, cUuid, value)
         // Sending from a coroutine keeps the callback thread from blocking once the five-slot
-        // buffer is full. Coroutines on Dispatchers.Default may run in any order, so notifications
-        // can reach the channel out of arrival order.
-        scope.launch {
+        // buffer is full. The coroutine starts undispatched on the callback thread, so notifications
+        // reach the channel, or queue as waiting senders, in arrival order.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             GovLog.verbose(logTag) { "${Thread.currentThread().name} onCharacteristicChanged-2:${BleUtils.bytesToHex(msg.value)}" }
             changedMsgChannel.send(msg)
         }
