@@ -4,8 +4,10 @@ import android.util.Log
 import com.lanronia.ctlchannel.core.SourceType
 import com.lanronia.ctlchannel.iot.CommIotParserCallback
 import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ClosedReceiveChannelException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -77,6 +79,12 @@ class IotReceiveLooper(
             try {
                 val response = channel.receive()
                 dispatchResponse(response)
+            } catch (e: ClosedReceiveChannelException) {
+                running = false
+                break
+            } catch (e: CancellationException) {
+                running = false
+                throw e
             } catch (e: Exception) {
                 Log.e(tag, "startReceiveLoop", e)
                 GovLog.error(tag,{"startReceiveLoop"},e)
