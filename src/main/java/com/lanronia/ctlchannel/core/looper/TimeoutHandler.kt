@@ -30,7 +30,7 @@ class TimeoutHandler {
             if (cur.mCurSendType == SourceType.IOT) {
                 // Either a "status" reply or the message's own iotReqType counts as its answer.
                 if (cmd == "status" || cmd == cur.iotReqType) {
-                    cur.callback?.invoke(ApiResponse(200, ByteArray(0), SourceType.IOT))
+                    cur.callback?.invoke(ApiResponse(if (success) 200 else 404, ByteArray(0), SourceType.IOT))
                     currentMsg = null
                     resumeWaiter()
                     return true
