@@ -44,7 +44,10 @@ class HeartHandler(
         fun scheduleNext() {
             // Removing first keeps at most one pending tick.
             handler.removeCallbacks(this)
+            if (stopped.get()) return
             handler.postDelayed(this, interval)
+            // stop() may run on another thread between the check and the post.
+            if (stopped.get()) handler.removeCallbacks(this)
         }
     }
 
