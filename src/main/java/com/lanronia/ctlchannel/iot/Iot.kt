@@ -136,7 +136,7 @@ object Iot {
 
     /** The caller (AbsIotManagerV1) resends on its write timeout; a send while down reconnects. */
     fun writeCmdWithRetry(topic: String, transaction: String, absCmd: AbsCmd): Boolean {
-        if (!isConnected()) reconnect()
+        if (type == ConnectType.disconnect) doConnect()
         return writeCmd(topic, transaction, absCmd)
     }
 
