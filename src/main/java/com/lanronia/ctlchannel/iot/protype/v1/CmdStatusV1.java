@@ -82,12 +82,20 @@ public final class CmdStatusV1 {
         if (resultPt != null) {
             List<byte[]> bytesList = resultPt.getPtBytes();
             if (!ListUtils.isEmpty(bytesList)) {
-                // Each packet overwrites both values, so the last packet decides: a final packet
-                // matching only 0xAA 0x19 sets firstPtValue and resets secondPtValue to -1. With
+                // A packet sets only the value it matches, so each value comes from the last
+                // packet matching it and stays -1 if none does. With
                 // no packets both stay 0, not -1.
+                cmd.firstPtValue = -1;
+                cmd.secondPtValue = -1;
                 for (byte[] bytes : bytesList) {
-                    cmd.firstPtValue = parseFirstValue(bytes);
-                    cmd.secondPtValue = parseSecondValue(bytes);
+                    int first = parseFirstValue(bytes);
+                    if (first != -1) {
+                        cmd.firstPtValue = first;
+                    }
+                    int second = parseSecondValue(bytes);
+                    if (second != -1) {
+                        cmd.secondPtValue = second;
+                    }
                 }
             }
         }
