@@ -160,8 +160,8 @@ object BleConcurrentMgr {
             // fewer than retryCount connections remain.
             if (connectingCount.get()<config.retryCount){
                 GovLog.e(logTag) { "阻塞等待连接" }
-                connectWaiter?.resume(true)
-                connectWaiter=null
+                val waiter = synchronized(this) { connectWaiter.also { connectWaiter = null } }
+                waiter?.resume(true)
             }
             sendItemMap.remove(item.iotRuleKey)
             GovLog.v(logTag) { "连接操作结束后移除队列中" }
@@ -349,6 +349,7 @@ object BleConcurrentMgr {
     internal suspend fun startBleScan() {
         if (pendingScanNames.isNotEmpty()) {
             resumeScanOverTime()
+            failPendingItems()
             GovLog.e(logTag) { "startBleScan：清理上次扫描的状态后重新扫描" }
             // Relaunches in a fresh coroutine after waking the previous scan waiter, instead of
             // scanning on top of the old state.
