@@ -19,6 +19,7 @@ internal suspend fun CoroutineScope.runBleScan() {
         if (!checkBlueToothOpen()) {
             GovLog.e(BleConcurrentMgr.logTag) { bluetoothOffScanEndLog() }
             BleConcurrentMgr.failPendingItems()
+            return
         }
         GovLog.v(BleConcurrentMgr.logTag) { startBleScanLog() }
         // Child of this scope. The finally block cancels it if it is still running, so it does not
