@@ -8,6 +8,6 @@ import com.lanronia.ctlchannel.mutily.model.BleSendItem
 internal class CloseDeviceMessage(private val item: BleSendItem?, private val iotRuleKey: String) :
     () -> String {
     override fun invoke(): String {
-        return "关闭单个设备连接,item:" + item?.itemName + " mCurSendClientHashMap:" + BleConcurrentMgr.sendItemMap.keys() + " iotRuleKey:" + iotRuleKey
+        return "关闭单个设备连接,item:" + item?.itemName + " mCurSendClientHashMap:" + BleConcurrentMgr.sendItemMap.keys + " iotRuleKey:" + iotRuleKey
     }
 }
