@@ -219,9 +219,11 @@ class EncryptionManager(val strategy: EncryptionStrategy = AESEncryptionStrategy
         scope.launch {
             val result = requestEncryptionKeyWithRetry(gatt, simpleName)
             // Callbacks run on the IO scope's thread, not on the caller's thread.
-            keyCallbacks.forEach { it(result) }
-            keyCallbacks.clear()
-            keyRequestInProgress.set(false)
+            val callbacks = synchronized(this@EncryptionManager) {
+                keyRequestInProgress.set(false)
+                keyCallbacks.toList().also { keyCallbacks.clear() }
+            }
+            callbacks.forEach { it(result) }
         }
     }
 
