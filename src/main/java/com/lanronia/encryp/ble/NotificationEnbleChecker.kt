@@ -25,6 +25,7 @@ class NotificationEnbleChecker() {
             val discovered = try {
                 enableServiceUUID(bluetoothGatt, bluetoothGatt.getService(serviceUuid))
             } catch (e: Exception) {
+                EncryptionUtils.loge("enableServiceUUID exception: $e")
                 false
             }
             if (!discovered) {
