@@ -64,6 +64,7 @@ object BroadcastManager : IEventBus {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Synchronized
     internal fun onEvent4BtStatus(event: Event4BtStatus) {
         val curBtStatus = if (event.btOn) STATUS_ON else STATUS_OFF
         GovLog.info(TAG) {
@@ -77,6 +78,7 @@ object BroadcastManager : IEventBus {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Synchronized
     internal fun onEvent4GpsStatus(event: Event4GpsStatus) {
         val curGpsStatus = if (event.gpsOn) STATUS_ON else STATUS_OFF
         GovLog.info(TAG) {
@@ -90,6 +92,7 @@ object BroadcastManager : IEventBus {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Synchronized
     internal fun onEvent4NetStatus(event: Event4NetStatus) {
         // Network state is read when the event is handled, not when it was posted.
         val curNetStatus = if (event.isNetworkAvailable()) STATUS_ON else STATUS_OFF
@@ -105,6 +108,7 @@ object BroadcastManager : IEventBus {
     }
 
     @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Synchronized
     internal fun onEvent4ScreenStatus(event: Event4ScreenStatus) {
         val curScreenStatus = event.status
         GovLog.info(TAG) { "curScreenStatus = $curScreenStatus ; lastScreenStatus = $lastScreenStatus" }
