@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class GovStorageUtils {
 
@@ -47,10 +48,8 @@ class GovStorageUtils {
         if (key.isNullOrEmpty() || value.isNullOrEmpty()) {
             return
         }
-        runBlocking {
-            mDataStore.edit {
-                it[stringKey(key)] = value
-            }
+        mDataStore.edit {
+            it[stringKey(key)] = value
         }
     }
 
@@ -432,9 +431,9 @@ class GovStorageUtils {
      *  清空操作
      */
     suspend fun clearAllDataStore(){
-        // The clear runs in a separate coroutine on the IO dispatcher, and this function returns
-        // without waiting for it. A read made right after the call may still see the old entries.
-        GlobalScope.launch(Dispatchers.IO) {
+        // The clear runs on the IO dispatcher, and this function returns only after it has
+        // finished, so a read made right after the call sees the cleared store.
+        withContext(Dispatchers.IO) {
            mDataStore.updateData {
                 preferences: Preferences -> preferences.toMutablePreferences().apply { clear() }
            }
@@ -442,8 +441,8 @@ class GovStorageUtils {
     }
 
     /**
-     * Blocks the calling thread until every entry is removed, unlike clearAllDataStore, which does
-     * not wait.
+     * Blocks the calling thread until every entry is removed, where clearAllDataStore suspends
+     * until then.
      */
     fun clearAllDataStoreSync(){
         runBlocking {

@@ -86,9 +86,10 @@ class SettingViewModel : BaseViewModel() {
                 }
                 UserInfoManager.clear()
                 GovDatabaseManager.clear()
+                // Cleared before the login page opens and ends this screen's scope.
+                GovStorageUtils.getInstance().clearAllDataStore()
                 logoutResult.value = true
                 Iot.disconnect()
-                GovStorageUtils.getInstance().clearAllDataStore()
                 dismissLoading()
             }
         }
