@@ -31,6 +31,7 @@ object DownloadManager {
             // execute() blocks, which is acceptable only because of flowOn(Dispatchers.IO).
             val response = service.downloadFile(url).execute()
             if (!response.isSuccessful) {
+                response.errorBody()?.close()
                 emit(DownloadState.Error(IOException(response.toString())))
                 return@flow
             }
@@ -38,7 +39,7 @@ object DownloadManager {
             val fileSize = body.contentLength()
             var readSize = 0L
             var readSizeInPercentageRecord = 0
-            FileOutputStream(file).use {
+            body.use { _ -> FileOutputStream(file).use {
                 val input = body.byteStream()
                 val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                 var len = input.read(buffer)
@@ -56,7 +57,7 @@ object DownloadManager {
                         readSizeInPercentageRecord = readSizeInPercentage
                     }
                 }
-            }
+            } }
             emit(DownloadState.Success(file))
         }.catch { e ->
             emit(DownloadState.Error(e))
