@@ -12,6 +12,7 @@ import com.lanronia.pad.base.utils.utils.FileUtil
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
+import java.io.InputStream
 import java.net.URLEncoder
 import java.util.ArrayList
 import kotlin.math.max
@@ -167,7 +168,9 @@ class UploaderImp : IUploader {
             } else {
                 null
             }
-            val body = FileRequestBody(stream ?: FileInputStream(file), object: FileUploadProgressListener{
+            val input = stream ?: FileInputStream(file)
+            (callback as? FileUploadCallback)?.inputStream = input
+            val body = FileRequestBody(input, object: FileUploadProgressListener{
                 var lastPercent = -1
                 override fun onProgress(total: Long, current: Long) {
                     // max(1, total) avoids dividing by zero. For example, total 2000 and current
@@ -206,6 +209,7 @@ class UploaderImp : IUploader {
     }
 
     inner class FileUploadCallback(val task: UploadTask) : RetrofitProgressCallback<ResponseBody>() {
+        var inputStream: InputStream? = null
 
         override fun onProgress(total: Long, current: Long) {
             task.updateProgress(total, current)
@@ -216,6 +220,11 @@ class UploaderImp : IUploader {
                 "-->upload<--- onFailure()  task = ${task.filePath}; t =${t.toJson()}"
             })
             removeRunningCall(task)
+            try {
+                inputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
             // A cancelled call came from removeTask or release, which already cancelled the task,
             // so it is not also failed.
             if (!call.isCanceled) {
