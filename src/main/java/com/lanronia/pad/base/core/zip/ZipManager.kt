@@ -25,7 +25,7 @@ object ZipManager {
                 file.delete()
             }
             // Children go first because File.delete fails on a directory that is not empty.
-            files!!.forEach {
+            files?.forEach {
                 deleteRecursively(it)
             }
         }
@@ -101,6 +101,7 @@ object ZipManager {
             // Entry names are decoded as GBK, so Chinese names from archives written with that
             // code page come out readable.
             val zipFile1 = ZipFile(zipFile, charset)
+            try {
             val entries: Enumeration<*> = zipFile1.entries()
             val BUFF_SIZE = 1024
             val buf: ByteArray
@@ -118,7 +119,7 @@ object ZipManager {
                         GovLog.verbose(TAG){"unZipFile(): skip entry = ${entry.getName()}"}
                         continue
                     }
-                    File(str).mkdir()
+                    File(str).mkdirs()
                     continue
                 }
                 val name = entry.getName()
@@ -131,23 +132,26 @@ object ZipManager {
                 // getRealFileName creates missing parent folders, so a file entry may come before
                 // its directory entry.
                 val files: File = getRealFileName(folderPath, name)
-                val out = BufferedOutputStream(FileOutputStream(files))
-                val `in` = BufferedInputStream(zipFile1.getInputStream(entry))
+                BufferedOutputStream(FileOutputStream(files)).use { out ->
+                BufferedInputStream(zipFile1.getInputStream(entry)).use { `in` ->
                 var readCount = 0 // 每次读取的字节长度
                 // read returns -1 at the end of the entry; only readCount bytes are written
                 // because the last chunk may be partial.
                 while ((`in`.read(buf, 0, BUFF_SIZE).also { readCount = it }) != -1) {
                     out.write(buf, 0, readCount)
                 }
-                `in`.close()
-                out.close()
+                }
+                }
             }
-            zipFile1.close()
+            } finally {
+                zipFile1.close()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
-        // The zip is deleted even when an IOException stopped extraction, since the catch falls
-        // through to here.
+        // The zip is deleted only after extraction finished, since the catch returns before
+        // reaching here.
         if (deleteZip) {
             deleteRecursively(zipFile)
         }
