@@ -61,7 +61,7 @@ class GovButton @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     }
 
     private var mBtnType = NORMAL_TYPE
-    private var disableFontColor: Int = 0
+    private var disableFontColor: Int = ContextCompat.getColor(context, com.lanronia.pad.base.res.R.color.fontcolor_ffffff_30)
 
     init {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.GovButton, defStyleAttr, 0)
