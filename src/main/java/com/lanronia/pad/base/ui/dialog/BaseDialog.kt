@@ -117,7 +117,7 @@ abstract class BaseDialog<VB : ViewBinding> : Dialog {
         window?.attributes = layoutParams
         window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         if (resizeForInput) {
-            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
+            window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         }
         bindTouchListener(layout)
         initContent()
