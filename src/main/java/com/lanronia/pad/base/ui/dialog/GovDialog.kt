@@ -312,7 +312,7 @@ class GovDialog constructor(context: Context) : BaseDialog<UiCommonDialogBinding
         if (positiveText.isNotEmpty()) {
             binding.btnSure.isVisible = true
             binding.btnSure.text = positiveText
-            binding.btnSure.setOnClickListener {
+            binding.btnSure.setSingleClick {
                 positiveListener?.onClick(this)
             }
         } else {
