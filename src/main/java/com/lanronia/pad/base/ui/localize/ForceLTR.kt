@@ -89,7 +89,7 @@ object ForceLTR {
 
                     //向右对齐
                     Gravity.END -> {
-                        it.textAlignment = TextView.TEXT_ALIGNMENT_TEXT_START
+                        it.textAlignment = TextView.TEXT_ALIGNMENT_GRAVITY
                         it.gravity = vGravity or Gravity.RIGHT
                     }
 
