@@ -43,9 +43,12 @@ class ColorPickerView : View {
     }
 
     /**
-     * Unlike the other constructors, this one neither sets mContext nor calls init.
+     * Like the other constructors, this one sets mContext and calls init, using default attributes.
      */
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        mContext = context
+        init(null)
+    }
 
     private var mContext: Context? = null
 
