@@ -78,11 +78,14 @@ class ColorTemPickerView : View {
     private var startColor = Color.RED
     private var endColor = Color.GREEN
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context?) : super(context) {
+        mContext = context
+        init(null)
+    }
 
     /**
-     * Only the constructors that take attrs call init; the one-argument constructor leaves the
-     * radii at 0, the thumb bitmap null and the points null.
+     * Every constructor calls init; the one-argument constructor passes null attrs, so the
+     * default radii are used.
      */
     constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
         mContext = context
