@@ -187,12 +187,12 @@ class GearSeekBar @JvmOverloads constructor(
         // centres each bar on its gear.
         val lh = lineWidth
 
-        for (i in 0 until maxGear) {
+        for (i in 0..maxGear - minGear) {
 
             var iconPaddingTop = (bgHeight - iw) / 2
             // Only the first and last gears use bitmaps. The gears between them are drawn as short
             // rounded bars.
-            val isLine = (i != 0 && i != maxGear - 1)
+            val isLine = (i != 0 && i != maxGear - minGear)
             var linePaddingTop = (bgHeight - lw) / 2
             var iconPaddingLeft =
                 realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lh / 2 else iw / 2
@@ -210,7 +210,7 @@ class GearSeekBar @JvmOverloads constructor(
                     iconPaddingTop,
                     null
                 )
-            } else if (i == maxGear - 1) {
+            } else if (i == maxGear - minGear) {
                 // 图片
                 val bitmap =
                     ResUtil.decodeBitmapResource(this.lastGearDraw)
@@ -257,7 +257,7 @@ class GearSeekBar @JvmOverloads constructor(
 
             // 文字以档位中心水平居中，canvas是左上角画文字
             val text_start_x =
-                paddingStart + realIconCenterPadding + (gear - 1) * iconCenterMargin - textWidth / 2
+                paddingStart + realIconCenterPadding + (gear - minGear) * iconCenterMargin - textWidth / 2
 
             // 计算颜色
             if (gear == gearNum) {
@@ -301,10 +301,10 @@ class GearSeekBar @JvmOverloads constructor(
 
         paintLine.color = lineEnableColor
         // Only gears up to the current one are redrawn in the pressed style over the fill.
-        for (i in 0 until gearNum) {
+        for (i in 0..gearNum - minGear) {
 
             var iconPaddingTop = (bgHeight - iw) / 2
-            val isLine = (i != 0 && i != maxGear - 1)
+            val isLine = (i != 0 && i != maxGear - minGear)
             var linePaddingTop = (bgHeight - lw) / 2
             var iconPaddingLeft =
                 realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lh / 2 else iw / 2
@@ -323,7 +323,7 @@ class GearSeekBar @JvmOverloads constructor(
                     iconPaddingTop,
                     null
                 )
-            } else if (i == maxGear - 1) {
+            } else if (i == maxGear - minGear) {
                 // 图片
                 val bitmap =
                     ResUtil.decodeBitmapResource(this.lastGearPress)
@@ -359,7 +359,7 @@ class GearSeekBar @JvmOverloads constructor(
         val thumbInSize = thumbInRadius * 2
         // Centre of the current gear minus the radius, so a 25dp radius gives a 50dp square
         // centred on the gear.
-        val leftX = realIconCenterPadding + (this.gearNum - 1) * iconCenterMargin - thumbInRadius
+        val leftX = realIconCenterPadding + (this.gearNum - minGear) * iconCenterMargin - thumbInRadius
 
         var bitmap1 = ResUtil.decodeBitmapResource(thumbDraw)
         bitmap1 = bitmap1.resizeBitmap(thumbInSize.toInt(), thumbInSize.toInt())
@@ -474,13 +474,13 @@ class GearSeekBar @JvmOverloads constructor(
     // ============================已用方法============================
     private fun calculateGearNum(eventX: Int): Int {
         // This is the midpoint left of the first centre, so taps snap to the nearest centre. E.g.
-        // margin 88.5 gives -14.25; x = 100 gives (114.25 / 88.5) = 1, plus 1, so gear 2 (centres
+        // margin 88.5 gives -14.25; x = 100 gives (114.25 / 88.5) = 1, plus minGear 1, so gear 2 (centres
         // at 30 and 118.5).
         val iconCenterMin = realIconCenterPadding - iconCenterMargin / 2
         return if (eventX <= iconCenterMin) {
-            1
+            minGear
         } else {
-            maxGear.coerceAtMost(((eventX - iconCenterMin) / iconCenterMargin).toInt() + 1)
+            maxGear.coerceAtMost(((eventX - iconCenterMin) / iconCenterMargin).toInt() + minGear)
         }
     }
 
