@@ -50,7 +50,7 @@ public class JsonUtils {
      * them. Returns null if the asset cannot be read.
      */
     public static <T> T getAssetsJsonFile(Activity context, String fileName, Class<T> clazz) {
-        Reader reader;
+        Reader reader = null;
         BufferedReader bufferReader;
         String returnVal = "";
         try {
@@ -69,6 +69,14 @@ public class JsonUtils {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
