@@ -75,7 +75,7 @@ object BleUtils {
      */
     fun parseBleBytes(hex: String): IntArray {
         val digits = hex.split(' ', ',', ':')
-            .joinToString("") { it.trim().removePrefix("0x").removePrefix("0X") }
+            .joinToString("") { it.trim().removePrefix("0x").removePrefix("0X").let { t -> if (t.length % 2 == 1) "0$t" else t } }
         val padded = if (digits.length % 2 == 1) "0$digits" else digits
         return IntArray(padded.length / 2) { padded.substring(it * 2, it * 2 + 2).toInt(16).toByte().toInt() }
     }
