@@ -380,7 +380,7 @@ public class ByteUtils {
         int lenIndex = 0;
         while (lenIndex < 62) {
             int len = ParseUtils.byte2Int(data[lenIndex]);
-            if (len >= 6) {
+            if (len >= 6 && lenIndex + 4 < data.length) {
                 if (data[lenIndex + 1] == BYTE_NEG_ONE &&
                         (data[lenIndex + 2] == BYTE_ONE || data[lenIndex + 2] >= BYTE_TWO) &&
                         data[lenIndex + 3] == HEADER_BYTES[0] && data[lenIndex + 4] == HEADER_BYTES[1]) {
