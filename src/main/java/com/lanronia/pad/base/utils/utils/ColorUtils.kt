@@ -279,7 +279,7 @@ class ColorUtils {
         }
 
         fun findColorTem(color: Int): IntArray? {
-            return findColorTemInRange(color, MIN_KELVIN, MAX_KELVIN)
+            return findColorTemInRange(color, 1800, MAX_KELVIN)
         }
 
         fun findColorTemWithBounds(color: Int, bounds: IntArray?): IntArray? {
@@ -288,13 +288,13 @@ class ColorUtils {
             return if (bounds != null && bounds.size == 2) {
                 findColorTemInRange(color, bounds[0], bounds[1])
             } else {
-                findColorTemInRange(color, MIN_KELVIN, MAX_KELVIN)
+                findColorTemInRange(color, 1800, MAX_KELVIN)
             }
         }
 
         // Returns [1, kelvin, mapped color] when the kelvin value has a mapped color, otherwise [0, 0, 0]
         fun findColorTemInRange(color: Int, minKelvin: Int, maxKelvin: Int): IntArray {
-            if (color < 1800 || color > MAX_KELVIN) {
+            if (color < 1800 || color > MAX_KELVIN || color < minKelvin || color > maxKelvin) {
                 return intArrayOf(0, 0, 0)
             }
             if (colorTemperatureMap.containsValue(color)) {
