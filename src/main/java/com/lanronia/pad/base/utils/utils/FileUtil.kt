@@ -128,10 +128,11 @@ object FileUtil {
                 MediaStore.Images.Media.DATA + "=? ",
                 arrayOf(path), null
             )
-            if (cursor != null && cursor.moveToFirst()) {
-                val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
-                cursor.close()
-                return getMediaUri(false, id)
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+                    return getMediaUri(false, id)
+                }
             }
         } catch (ignored: Exception) {
         }
@@ -152,10 +153,11 @@ object FileUtil {
                 MediaStore.Video.Media.DATA + "=? ",
                 arrayOf(path), null
             )
-            if (cursor != null && cursor.moveToFirst()) {
-                val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
-                cursor.close()
-                return getMediaUri(true, id)
+            cursor?.use {
+                if (cursor.moveToFirst()) {
+                    val id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID))
+                    return getMediaUri(true, id)
+                }
             }
         } catch (ignored: Exception) {
         }
@@ -245,6 +247,8 @@ object FileUtil {
             player.prepare()
         } catch (e: Exception) {
             Log.d(TAG, "getDuration: $e")
+            player.release()
+            return 0
         }
         duration=player.duration.toDouble()
         Log.d(TAG, "getDuration: $duration")
@@ -284,7 +288,7 @@ object FileUtil {
         // A null or empty path gives null. Only FileNotFoundException is caught.
         if (imageFile.isNullOrEmpty()) return result
         try {
-            val bitmap = BitmapFactory.decodeStream(FileInputStream(imageFile))
+            val bitmap = FileInputStream(imageFile).use { BitmapFactory.decodeStream(it) }
             result = BitmapDrawable(Utils.getApp().resources, bitmap)
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
