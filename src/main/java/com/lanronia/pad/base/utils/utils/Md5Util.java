@@ -20,7 +20,7 @@ public class Md5Util {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         StringBuilder builder = new StringBuilder();
@@ -42,6 +42,13 @@ public class Md5Util {
             bis.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Returns a 32-character lowercase hex string, or "" if reading or hashing failed.
         return builder.toString();
