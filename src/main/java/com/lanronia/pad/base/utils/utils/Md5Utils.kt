@@ -26,8 +26,10 @@ class Md5Utils {
                 var len: Int
                 // The file is hashed in 1024-byte chunks, so it is never held in memory whole. The
                 // read returns -1 at end of stream.
-                while ((inputStream.read(buffer).also { len = it }) != -1) {
-                    digest.update(buffer, 0, len)
+                inputStream.use { stream ->
+                    while ((stream.read(buffer).also { len = it }) != -1) {
+                        digest.update(buffer, 0, len)
+                    }
                 }
 
                 val resultByteArray = digest.digest()
