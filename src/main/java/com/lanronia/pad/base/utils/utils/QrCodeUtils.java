@@ -21,6 +21,9 @@ public final class QrCodeUtils {
     @Nullable
     @WorkerThread
     public static Bitmap createQrBitmap(@Nullable String content, int size) {
+        if (content == null || content.isEmpty()) {
+            return null;
+        }
         QRCodeWriter writer = new QRCodeWriter();
         Map hints = new LinkedHashMap();
         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -41,10 +44,10 @@ public final class QrCodeUtils {
             for (int x = 0; x < size; x++) {
                 if (bitMatrix.get(x, y)) {
                     // Each module becomes an opaque black or white pixel, and the array is indexed
-                    // as x * size + y.
-                    pixels[x * size + y] = 0xff000000;
+                    // as y * size + x.
+                    pixels[y * size + x] = 0xff000000;
                 } else {
-                    pixels[x * size + y] = 0xffffffff;
+                    pixels[y * size + x] = 0xffffffff;
                 }
             }
         }
