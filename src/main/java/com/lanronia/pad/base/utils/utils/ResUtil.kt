@@ -259,7 +259,7 @@ object ResUtil {
 
     fun spToPx(sp: Float): Int {
         return TypedValue.applyDimension(
-            TypedValue.COMPLEX_UNIT_PX,
+            TypedValue.COMPLEX_UNIT_SP,
             sp,
             Utils.getApp().resources.displayMetrics
         ).toInt()
