@@ -93,19 +93,34 @@ public class UriUtils {
                 // Expects a document id like "image:42"; an id without a colon throws
                 // ArrayIndexOutOfBoundsException.
                 String id = wholeID.split(":")[1];
+                String type = wholeID.split(":")[0];
                 String sel = MediaStore.Images.Media._ID + "=?";
 
-                // Every media document is looked up in the images table by its numeric part.
+                // Each media document is looked up in the table for its type by its numeric part.
+                Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                if ("video".equals(type)) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(type)) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
                 filePath = queryDataColumn(context,
-                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        contentUri,
                         sel, new String[]{id});
 
 
             } else if (isDownloadsDocument(uri)) {
-                // The whole document id must parse as a long, otherwise NumberFormatException
-                // propagates.
-                Uri contentProviderUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(wholeID));
-                filePath = queryDataColumn(context, contentProviderUri, null, null);
+                // A "raw:" id carries the path itself; any other id that does not parse as a long
+                // gives null.
+                if (wholeID.startsWith("raw:")) {
+                    filePath = wholeID.substring("raw:".length());
+                } else {
+                    try {
+                        Uri contentProviderUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(wholeID));
+                        filePath = queryDataColumn(context, contentProviderUri, null, null);
+                    } catch (NumberFormatException e) {
+                        // the path stays null
+                    }
+                }
             }
         } else {
             // Here "content" matches case-insensitively but "file" only in lower case; other
