@@ -57,6 +57,11 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
             }
         }
 
+        viewModel.repo.uiStatus.observe(this@HomeAppliancesDetailActivity) {
+            GovLog.i(TAG) { "==device== initObserver() uiStatus=[${it.toJson()}]" }
+            refreshConnectUi(it)
+        }
+
         launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
            launch {
                viewModel.repo.bindDevice.collect {
@@ -68,12 +73,6 @@ class HomeAppliancesDetailActivity : BaseSkuDetailActivity<DeviceInfo, HomeAppli
                    }
                }
            }
-            launch {
-                viewModel.repo.uiStatus.observe(this@HomeAppliancesDetailActivity) {
-                    GovLog.i(TAG) { "==device== initObserver() uiStatus=[${it.toJson()}]" }
-                    refreshConnectUi(it)
-                }
-            }
         }
     }
 
