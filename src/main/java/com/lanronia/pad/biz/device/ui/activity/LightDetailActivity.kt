@@ -59,6 +59,8 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
     override fun initObserver() {
         launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
             launch {
+                if (uiStatusObserved) return@launch
+                uiStatusObserved = true
                 viewModel.repo.uiStatus.observe(this@LightDetailActivity) { uiStatus ->
                     GovLog.w(TAG) {
                         "==device== initObserver() curBleUiStatus=[${viewModel.repo.bleUiStatus}]"
@@ -331,5 +333,7 @@ class LightDetailActivity : BaseSkuDetailActivity<DeviceInfo, LightShareVM, Devi
 
     //repo
     lateinit var mSkuRepo: LightRepository
+
+    private var uiStatusObserved = false
 
 }
