@@ -41,6 +41,7 @@ class LightContentComponent(
 ) : BaseComponent(activity, sharedVM) {
 
     private var modePagerAdapter: LightModePagerAdapter? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     /**
      * -1 matches no position, so the first onPageSelected, including position 0, always gets past
      * the same-page check.
@@ -51,8 +52,8 @@ class LightContentComponent(
     private val iconResIds = mutableListOf<Int>()
 
     /**
-     * Cleared after the first color page selection is swallowed, so the first arrival on the color
-     * page never sends a mode change.
+     * Cleared after the first page selection, made when the pager is filled, is swallowed, so the
+     * first arrival on the mode pager never sends a mode change.
      */
     private var skipColorPageEvent = true
 
@@ -97,6 +98,15 @@ class LightContentComponent(
 
     override fun initObserver() {
         val repository = sharedVM.repo as LightRepository
+        // Sets the slider range from the function's min and max; nothing changes while the
+        // item or its functionValue is null.
+        repository.functionItem.observe(activity) {
+            it?.also { itd ->
+                itd.functionValue?.apply {
+                    binding.seekBrightness.setRange(min, max)
+                }
+            }
+        }
         // The collectors run only while the activity is at least STARTED and restart when it
         // returns.
         launchRepeatOnLifecycle(activity, Lifecycle.State.STARTED) {
@@ -176,16 +186,6 @@ class LightContentComponent(
                 }
             }
 
-            // Sets the slider range from the function's min and max; nothing changes while the
-            // item or its functionValue is null.
-            repository.functionItem.observe(activity) {
-                it?.also { itd ->
-                    itd.functionValue?.apply {
-                        binding.seekBrightness.setRange(min, max)
-                    }
-                }
-            }
-
             launch {
                 repository.subSwitchModeFlow.collect { item ->
                     GovLog.verbose(tag) { "subSwitchFlow----->${item.toJson()}" }
@@ -234,6 +234,7 @@ class LightContentComponent(
             }
 
             launch {
+                repository.skuFunctions.removeObservers(activity)
                 repository.skuFunctions.observe(activity) { skuFunctions ->
                     // 子开关的功能类型
                     val funcType = 8
@@ -242,13 +243,13 @@ class LightContentComponent(
                         skuFunctions.filter { it.funcType == funcType }.toMutableList()
                     try {
                         // Moves the last entry with funcCode 6 to index 1, e.g. [6,1,3] becomes
-                        // [1,6,3] and [1,3,6] becomes [1,6,3]. If the insert at index 1 throws,
+                        // [1,6,3] and [1,3,6] becomes [1,6,3]. A single entry stays in place, and
                         // the catch keeps the observer running.
                         var index = skuFucntions.indexOfLast { it.funcCode == 6 }
                         if (index >= 0) {
                             // 功能码为6的子开关移到第二个位置
                             val diy = skuFucntions.removeAt(index)
-                            skuFucntions.add(1, diy)
+                            skuFucntions.add(minOf(1, skuFucntions.size), diy)
                         }
                     } catch (e: Exception) {
                         e.message
@@ -343,15 +344,16 @@ class LightContentComponent(
         modePagerAdapter = LightModePagerAdapter(fragments, activity)
 
         binding.vpMode.adapter = modePagerAdapter
-        binding.vpMode.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { binding.vpMode.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Selecting the page that is already current does nothing, so no repeat analytics
                 // and no repeat mode command.
                 if (currentPage == position) return
                 currentPage = position
-                when (position) {
-                    PAGE_COLOR -> {
+                when (fragments.getOrNull(position)) {
+                    is ColorModeFragment -> {
                         AnalyticsRecorder.recordUseCountByKey("mode_tab_click", "color")
                         // The first time the color page is selected no mode change is sent; only
                         // later selections call change2ColorMode.
@@ -361,17 +363,27 @@ class LightContentComponent(
                         }
                         sharedVM.change2ColorMode()
                     }
-                    PAGE_SCENES -> {
+                    is ScenesModeFragment -> {
                         AnalyticsRecorder.recordUseCountByKey("mode_tab_click", "scenes")
+                        if (skipColorPageEvent) {
+                            skipColorPageEvent = false
+                            return
+                        }
                         sharedVM.change2ScenesMode()
                     }
-                    PAGE_DIY -> {
+                    is DiyModeFragment -> {
                         AnalyticsRecorder.recordUseCountByKey("mode_tab_click", "diy")
+                        if (skipColorPageEvent) {
+                            skipColorPageEvent = false
+                            return
+                        }
                         sharedVM.change2DiyMode()
                     }
                 }
             }
-        })
+        }
+        pageChangeCallback = callback
+        binding.vpMode.registerOnPageChangeCallback(callback)
         // The titles and icons passed here must follow the same order as the fragments given to
         // the adapter.
         MagicIndicatorUtil.initMagicIndicator(
