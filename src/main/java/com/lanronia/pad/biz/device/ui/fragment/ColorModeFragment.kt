@@ -120,6 +120,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 // Re-runs on each scenesSupported emission but reads the current colorSupported
                 // and colorTemValue values. If neither is supported, no branch runs and the views
                 // keep their previous visibility.
+                skuSharedVM.repo.scenesSupported.removeObservers(this@ColorModeFragment)
                 skuSharedVM.repo.scenesSupported.observe(this@ColorModeFragment) {
                     val isColorSupport = skuSharedVM.repo.colorSupported.value == true
                     val hasColorTem = skuSharedVM.repo.colorTemValue.value != null
@@ -152,6 +153,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 }
             }
             launch {
+                skuSharedVM.repo.colorMode.removeObservers(this@ColorModeFragment)
                 skuSharedVM.repo.colorMode.observe(this@ColorModeFragment) {
                     GovLog.v(TAG) { "initObserver() on call colorMode = [${it.toJson()}]" }
                     if (it.isColorTemValid) {
@@ -163,6 +165,7 @@ class ColorModeFragment : BaseFragment<DeviceColorModeFragmentBinding, DeviceMod
                 }
             }
 
+            skuSharedVM.repo.colorTemValue.removeObservers(this@ColorModeFragment)
             skuSharedVM.repo.colorTemValue.observe(this@ColorModeFragment) {
                 // A null range is ignored, and both temperature controls keep their previous
                 // range.
