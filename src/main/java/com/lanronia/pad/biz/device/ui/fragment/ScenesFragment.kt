@@ -113,6 +113,7 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
      *   SpeedPopupWindow
      *****************************************************************************************/
     private var speedPopup: ScenesSpeedPopupWindow? = null
+    private var uiStatusObserved = false
     fun onScenesSpeedChange(
         progress: Int, scenesParamsId: Int, speedInfo: SpeedInfo, scenes: Scenes, categoryId: Int?,isNeedSavedInfo:Boolean=false
     ) {
@@ -281,9 +282,12 @@ class ScenesFragment : BaseFragment<DeviceScenesFragmentBinding, BaseViewModel>(
             launch {
                 // observe returns at once, so the onOffState collect below still runs in this same
                 // coroutine.
-                skuSharedVM.repo.uiStatus.observe(this@ScenesFragment) { uiStatus ->
-                    if (uiStatus != UiStatus.CONNECT_SUC) {
-                        speedPopup?.dismiss()
+                if (!uiStatusObserved) {
+                    uiStatusObserved = true
+                    skuSharedVM.repo.uiStatus.observe(this@ScenesFragment) { uiStatus ->
+                        if (uiStatus != UiStatus.CONNECT_SUC) {
+                            speedPopup?.dismiss()
+                        }
                     }
                 }
                 skuSharedVM.repo.onOffState.collect {
