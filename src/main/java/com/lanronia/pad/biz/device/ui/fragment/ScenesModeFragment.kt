@@ -49,6 +49,7 @@ class ScenesModeFragment : BaseFragment<DeviceScenesModeFragmentBinding, DeviceM
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         requireActivity().launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
+            skuSharedVM.sceneResponse.removeObservers(this@ScenesModeFragment)
             skuSharedVM.sceneResponse.observe(this@ScenesModeFragment) {
                 // A null response is shown as a network error, and an empty category list as no
                 // data.
@@ -80,7 +81,7 @@ class ScenesModeFragment : BaseFragment<DeviceScenesModeFragmentBinding, DeviceM
                         val category = scenesCategories.firstOrNull { category -> category.categoryId == mode.categoryId }
                         // When no category has the mode's categoryId, category is null and indexOf
                         // yields -1.
-                        binding.vpScenes.setCurrentItem(scenesCategories.indexOf(category))
+                        if (category != null) binding.vpScenes.setCurrentItem(scenesCategories.indexOf(category))
                     }
             }
         }
