@@ -8,6 +8,7 @@ import com.lanronia.pad.base.utils.utils.BleUtils
 import com.lanronia.pad.biz.device.ui.repo.HomeAppliancesRepository
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -88,6 +89,7 @@ class HomeAppliancesVMModeFlowCollector(private val vm: HomeAppliancesVM) : Flow
                     // success check below throws.
                     mCancelable?.resume(true)
                     mCancelable = null
+                    if (e is CancellationException) throw e
                     GovLog.error("GOM-BaseApi", { "" }, e)
                 }
                 GovLog.verbose("GOM-BaseApi") { "-------->return result:$returnData" }
@@ -98,6 +100,7 @@ class HomeAppliancesVMModeFlowCollector(private val vm: HomeAppliancesVM) : Flow
             }
 
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             GovLog.debug("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         }
     }
