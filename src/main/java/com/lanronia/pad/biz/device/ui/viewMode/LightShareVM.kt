@@ -567,6 +567,8 @@ class LightShareVM : BaseSkuSharedViewModel<DeviceInfo, LightRepository>() {
                         return@launch
                     }
                     opResult?.invoke(false)
+                } else {
+                    opResult?.invoke(localSkuConfig != null)
                 }
             }else{
                 GovToast.showToast(remoteSkuConfigResp.message)
