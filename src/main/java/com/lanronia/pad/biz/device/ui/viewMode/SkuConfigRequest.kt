@@ -10,6 +10,7 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.common.bean.respone.SkuConfigResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -40,6 +41,8 @@ suspend inline fun CoroutineScope.requestSkuConfig(
             cancel()
         }
         return response
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         GovLog.debug("HttpLog"){"http request error:" + e.message}
         return ExceptionHandler.fromThrowable(e).covert2Response()
