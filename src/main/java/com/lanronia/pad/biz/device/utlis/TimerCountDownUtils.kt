@@ -58,6 +58,7 @@ class TimerCountDownUtils {
     ) {
         // When set, the tick that fires right at start is dropped.
         skipNextTick = firstSkipOnTick
+        countDownTimer?.cancel()
         // The extra 300 ms makes the first tick report whole seconds. A 10 s run starts near 10300
         // ms, so it reports 10 rather than 9.
         countDownTimer = object : CountDownTimer(
