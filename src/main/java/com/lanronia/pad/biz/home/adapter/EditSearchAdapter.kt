@@ -54,15 +54,15 @@ class EditSearchAdapter : BaseQuickAdapter<EditSearchResultBean, BaseViewHolder>
                         when (bean.type) {
                             10 -> {
                                 //风景,聚会
-                                holder.setImageResource(com.lanronia.pad.biz.home.R.id.ivIcon, sceneryDreamviewIcon)
+                                Glide.with(ivIcon.context).load(sceneryDreamviewIcon).into(ivIcon)
                             }
                             11 -> {
                                 //音乐，摇嗨
-                                holder.setImageResource(com.lanronia.pad.biz.home.R.id.ivIcon, musicDreamviewIcon)
+                                Glide.with(ivIcon.context).load(musicDreamviewIcon).into(ivIcon)
                             }
                             13 -> {
                                 //场景，放松
-                                holder.setImageResource(com.lanronia.pad.biz.home.R.id.ivIcon, sceneDreamviewIcon)
+                                Glide.with(ivIcon.context).load(sceneDreamviewIcon).into(ivIcon)
                             }
                         }
 
@@ -80,10 +80,10 @@ class EditSearchAdapter : BaseQuickAdapter<EditSearchResultBean, BaseViewHolder>
                         // basic group icon.
                         when (bean.type) {
                             4 -> {
-                                holder.setImageResource(com.lanronia.pad.biz.home.R.id.ivIcon, sameModelGroupIcon)
+                                Glide.with(ivIcon.context).load(sameModelGroupIcon).into(ivIcon)
                             }
                             else -> {
-                                holder.setImageResource(com.lanronia.pad.biz.home.R.id.ivIcon, basicGroupIcon)
+                                Glide.with(ivIcon.context).load(basicGroupIcon).into(ivIcon)
                             }
                         }
 
