@@ -15,8 +15,8 @@ data class CommandPreviewRequest(val iotSendMsgs: List<IotMsg>) {
             val itMsgs = mutableListOf<IotMsg>()
             sendList.forEach sendFor@{ item ->
                 val deviceInfo: DeviceInfo = item.deviceInfo ?: return@sendFor
-                // A null topic throws here and aborts the whole build.
-                val topic = deviceInfo.topic!!
+                // An item with a null topic is skipped.
+                val topic = deviceInfo.topic ?: return@sendFor
                 val msgList = mutableListOf<String>()
                 item.actionCommandList?.forEach { it ->
                     msgList.addAll(it.getIotMsg())
