@@ -67,8 +67,8 @@ data class SkuExecRuleX(
             for (i in 0 until length) {
                 val jsonObject = array.getJSONObject(i)
                 val msgObj = jsonObject.optJSONObject("msg")
-                msgObj.remove("accountTopic")
-                msgObj.put("accountTopic", UserInfoManager.getUserInfo().topic)
+                msgObj?.remove("accountTopic")
+                msgObj?.put("accountTopic", UserInfoManager.getUserInfo().topic)
                 GovLog.vv("Robin") { "msgObj:" + msgObj }
                 GovLog.vv("Robin") { "jsonObject:" + jsonObject }
                 list.add(jsonObject.toString())
