@@ -2,6 +2,7 @@ package com.lanronia.pad.biz.home.contracts
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
 import android.database.Cursor
@@ -30,6 +31,8 @@ class CropPhotoContract : ActivityResultContract<Uri, CropPhotoContract.CropOutp
      */
     private var cropOutput: CropOutput? = null
 
+    private var outputResolver: ContentResolver? = null
+
     override fun createIntent(context: Context, input: Uri): Intent {
         val type = context.contentResolver.getType(input)
         val fileName = "IMG_${System.currentTimeMillis()}.${MimeTypeMap.getSingleton().getExtensionFromMimeType(type)}"
@@ -52,6 +55,7 @@ class CropPhotoContract : ActivityResultContract<Uri, CropPhotoContract.CropOutp
         val cropFile = getCropFile(context, uri)
         // Throws if the MediaStore insert returned null.
         cropOutput = CropOutput(uri!!, cropFile?.absolutePath ?: "")
+        outputResolver = context.applicationContext.contentResolver
         // With return-data false the cropper writes only to EXTRA_OUTPUT, so parseResult ignores
         // the result intent.
         return Intent("com.android.camera.action.CROP")
@@ -78,11 +82,12 @@ class CropPhotoContract : ActivityResultContract<Uri, CropPhotoContract.CropOutp
             val filePathColumn = arrayOf(MediaStore.Images.Media.DATA)
             val cursor: Cursor? =
                 context.contentResolver?.query(uri!!, filePathColumn, null, null, null)
-            if (cursor != null && cursor.moveToFirst()) {
-                val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
-                val path = cursor.getString(columnIndex)
-                cursor.close()
-                if (!TextUtils.isEmpty(path)) return File(path)
+            cursor?.use {
+                if (it.moveToFirst()) {
+                    val columnIndex = it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
+                    val path = it.getString(columnIndex)
+                    if (!TextUtils.isEmpty(path)) return File(path)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -96,6 +101,9 @@ class CropPhotoContract : ActivityResultContract<Uri, CropPhotoContract.CropOutp
         if (resultCode == Activity.RESULT_OK) return cropOutput
         cropOutput?.filePath?.let {
             File(it).delete()
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            cropOutput?.let { outputResolver?.delete(it.uri, null, null) }
         }
         return null
     }
