@@ -371,7 +371,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
         // ONGOING at once. For example, with 2 ongoing, leftCanOpNum = 3 - 2 = 1, so only one
         // waiting device starts now. The rest start on later checks, which each sendComm result
         // triggers.
-        if (map4NoCreateMgr.isNotEmpty()) {//还需要对未发送的指令进行一次发送
+        if (map4NoCreateMgr.isNotEmpty() && !timedOut) {//还需要对未发送的指令进行一次发送
             val leftCanOpNum = MAX_OP_NUM - ingNum;
             GovLog.i(TAG) { "resultCallbackCheck() leftCanOpNum = $leftCanOpNum" }
             // Every slot is busy, so this returns without reporting. A later result frees a slot
@@ -412,7 +412,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             // allSuccess needs zero failures and nothing ongoing. The live opResults map is
             // passed, and release() clears that same map, so the caller must read it before
             // calling release().
-            resultCallback?.invoke(failNum == 0 && ingNum == 0, opResults);
+            resultCallback?.invoke(failNum == 0 && ingNum == 0 && map4NoCreateMgr.isEmpty(), opResults);
         }
     }
 
