@@ -263,8 +263,7 @@ object OneClickSendMgr {
         if (pendingStages.isEmpty() || skuRuleMap.isEmpty()) {
             // Several paths can get here for the same run; flavorFinished makes the release and
             // closeAll happen only once until sendIotRules resets it.
-            if (!flavorFinished.get()) {
-                flavorFinished.set(true)
+            if (flavorFinished.compareAndSet(false, true)) {
                 // A run stopped by closeAll has released set, so nothing is reported then.
                 releaseAll(!released)
                 GovLog.e(logTag) { "*************************** notifyFlavorFinished" }
