@@ -3,6 +3,7 @@ package com.lanronia.pad.biz.home.control
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.biz.home.bean.ScenesFeastControlRequest
 import com.lanronia.pad.biz.home.bean.SkuExecRuleX
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -53,6 +54,8 @@ internal suspend fun sendFeastBody() {
         OneClickSendMgr.pendingStages.remove("FEAST")
         OneClickSendMgr.printFeastFailed()
         OneClickSendMgr.notifyFlavorFinish()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.debug("GOM-BLE-MutilyConnect", SendFeastFailedLog(e))
         OneClickSendMgr.pendingStages.remove("FEAST")
