@@ -117,7 +117,6 @@ class RoomFragment : BaseFragment<HomeRoomFragmentBinding, RoomViewModel>(), Edi
 
     override fun onPause() {
         super.onPause()
-        resumed = false
         timerDisposable?.dispose()
     }
 
