@@ -153,7 +153,7 @@ class DeviceListViewModel : BaseViewModel() {
                 mgr.bleClient.connectStatusFlow.collect {
                     if (it == ConnectStatus.CONNECT_SUC) {
                         try {
-                            val cmdResult = cmdRequest.sendRequest(mgr, targetType = Boolean.javaClass, tag = deviceInfo.device)
+                            val cmdResult = cmdRequest.sendRequest(mgr, targetType = Boolean::class.java, tag = deviceInfo.device)
                             withContext(Dispatchers.Main) {
                                 if (cmdResult.isSuccess) {
                                     showLoadingSuccess(ResUtil.getStringRes(R.string.common_op_success))
@@ -178,6 +178,9 @@ class DeviceListViewModel : BaseViewModel() {
                         withContext(Dispatchers.Main) {
                             showLoadingFailed(ResUtil.getStringRes(R.string.common_op_failed))
                         }
+                        cancel()
+                        mgr.close()
+                        BleScanner.startScanForever(viewModelScope)
                     }
                 }
             }
