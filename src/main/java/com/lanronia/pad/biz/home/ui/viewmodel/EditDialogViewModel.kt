@@ -116,8 +116,7 @@ class EditDialogViewModel : BaseViewModel() {
             if (deviceListResponse.isSuccess && !ListUtils.isEmpty(deviceListResponse.data)) {
                 DeviceManager.saveDeviceInfoListInCache(deviceListResponse.data as MutableList<DeviceInfo>)
             }
-            dismissLoading()
-        }
+        }.invokeOnCompletion { dismissLoading() }
     }
 
     fun refreshCommands() {
