@@ -6,16 +6,17 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.common.db.GovDatabaseManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each state launches its own IO write in viewModelScope, so emit does not wait and writes may
- * finish out of order.
+ * Each state is written on the IO dispatcher and emit waits for the write, so writes finish in
+ * the order the states arrive.
  */
 internal class IotOnlineStateCollector(private val model: MainViewModel) :
     FlowCollector<IotGlobalFlowMgr.SkuOnlineState> {
     override suspend fun emit(value: IotGlobalFlowMgr.SkuOnlineState) {
-        model.viewModelScope.launch(Dispatchers.IO) {
+        withContext(Dispatchers.IO) {
             GovLog.verbose(model.TAG) {
                 "iotOnlineFlow ${value.sku}-${value.device}-onOff:${value.isOn}-brightness:${value.brightness}"
             }
