@@ -182,9 +182,7 @@ class MainViewModel : BaseViewModel() {
             }
         }
         lifecycleOwner?.let {
-            it.launchRepeatOnLifecycle(Lifecycle.State.RESUMED) {
-                IotGlobalFlowMgr.workStateLiveData.observe(lifecycleOwner!!, WorkStateObserver(this@MainViewModel))
-            }
+            IotGlobalFlowMgr.workStateLiveData.observe(it, WorkStateObserver(this@MainViewModel))
         }
     }
 
@@ -240,7 +238,7 @@ class MainViewModel : BaseViewModel() {
             if (deviceInfoRsp.isSuccess && editInfoRsp.isSuccess && deviceInfoRsp.data != null && editInfoRsp.data != null) {
                 updateDeviceCommands(deviceInfoRsp.data, editInfoRsp.data)
             }
-            if (rsp.isSuccess && editInfoRsp.data != null) {
+            if (rsp.isSuccess && rsp.data != null) {
                 val data = rsp.data
                 val localRooms = data?.map { serverRoom ->
                     RoomWallpaperBean(
