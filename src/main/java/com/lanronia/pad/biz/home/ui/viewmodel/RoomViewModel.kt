@@ -78,6 +78,9 @@ class RoomViewModel : BaseViewModel() {
                 if (views.status == 410) {
                     EventBus.getDefault().post(HomePageEvent(1008))
                 }
+                if (showLoading) {
+                    dismissLoading()
+                }
                 return@launch
             }
             val response = httpRequest {
