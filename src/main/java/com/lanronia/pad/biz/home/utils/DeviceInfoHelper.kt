@@ -111,10 +111,10 @@ object DeviceInfoHelper {
                 this@DeviceInfoHelper.groupControlList.addAll(groupControlList)
             }
         }
-        // Writes happen asynchronously. An empty list is never written, so storage keeps its
-        // previous value for that key.
+        // Writes happen asynchronously. A non-null deviceInfo is always written; an empty edit list
+        // is never written, so storage keeps its previous value for that key.
         GlobalScope.launch(Dispatchers.IO) {
-            if (deviceInfoList.isNotEmpty()) {
+            if (deviceCommand.deviceInfo != null) {
                 GovStorageUtils.getInstance(storeName).putString(editDeviceKey, JsonUtils.toJson(deviceInfoList))
             }
             if (oneClickList.isNotEmpty()) {
