@@ -153,13 +153,13 @@ object MatrixUtils {
                 } else if (x + 1 < 4 && y + 2 < 7 && mMatrix[y][x] == 0 && mMatrix[y][x + 1] == 0 && mMatrix[y + 1][x] == 0 && mMatrix[y + 1][x + 1] == 0 && mMatrix[y + 2][x] == 0 && mMatrix[y + 2][x + 1] == 0) {
                     GovLog.verbose("drag_test1") { "当前位置x=$x y=${y}放得下叠放大卡" }
                     return Pair(x, y)
-                } else if (x - 1 >= 0 && x + 1 < 4 && y + 1 < 7 && y - 1 >= 0 && mMatrix[y - 1][x] == 0 && mMatrix[y - 1][x - 1] == 0 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0 && mMatrix[y + 1][x] == 0 && mMatrix[y + 1][x - 1] == 0) {
+                } else if (x - 1 >= 0 && x < 4 && y + 1 < 7 && y - 1 >= 0 && mMatrix[y - 1][x] == 0 && mMatrix[y - 1][x - 1] == 0 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0 && mMatrix[y + 1][x] == 0 && mMatrix[y + 1][x - 1] == 0) {
                     GovLog.verbose("drag_test1") { "当前位置x=${x - 1} y=${y - 1}放得下叠放大卡" }
                     return Pair(x - 1, y - 1)
-                } else if (x - 1 >= 0 && x + 1 < 4 && y - 2 >= 0 && y < 7 && mMatrix[y - 2][x] == 0 && mMatrix[y - 2][x - 1] == 0 && mMatrix[y - 1][x] == 0 && mMatrix[y - 1][x - 1] == 0 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0) {
+                } else if (x - 1 >= 0 && x < 4 && y - 2 >= 0 && y < 7 && mMatrix[y - 2][x] == 0 && mMatrix[y - 2][x - 1] == 0 && mMatrix[y - 1][x] == 0 && mMatrix[y - 1][x - 1] == 0 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0) {
                     GovLog.verbose("drag_test1") { "当前位置x=${x - 1} y=${y - 2}放得下叠放大卡" }
                     return Pair(x - 1, y - 2)
-                } else if (x - 1 >= 0 && x + 1 < 4 && y + 2 < 7 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0 && mMatrix[y + 1][x] == 0 && mMatrix[y + 1][x - 1] == 0 && mMatrix[y + 2][x] == 0 && mMatrix[y + 2][x - 1] == 0) {
+                } else if (x - 1 >= 0 && x < 4 && y + 2 < 7 && mMatrix[y][x] == 0 && mMatrix[y][x - 1] == 0 && mMatrix[y + 1][x] == 0 && mMatrix[y + 1][x - 1] == 0 && mMatrix[y + 2][x] == 0 && mMatrix[y + 2][x - 1] == 0) {
                     GovLog.verbose("drag_test1") { "当前位置x=${x - 1} y=${y}放得下叠放大卡" }
                     return Pair(x - 1, y)
                 }
