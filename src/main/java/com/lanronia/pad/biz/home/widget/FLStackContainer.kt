@@ -222,13 +222,13 @@ class FLStackContainer @JvmOverloads constructor(
                         val objectAnimatorX = ObjectAnimator.ofFloat(
                             iv,
                             "translationX",
-                            location[0].toFloat(),
+                            iv.translationX,
                             startX.toFloat()
                         )
                         val objectAnimatorY = ObjectAnimator.ofFloat(
                             iv,
                             "translationY",
-                            location[1].toFloat(),
+                            iv.translationY,
                             startY.toFloat()
                         )
                         objectAnimatorX.duration = MOVE_CARD_DURATION
