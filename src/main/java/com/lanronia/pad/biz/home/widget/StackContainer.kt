@@ -129,7 +129,7 @@ class StackContainer @JvmOverloads constructor(
             for (h in 0 until 3) {
                 // The matrix is cleared for each page, so the occupancy reflects only page h.
                 MatrixUtils.clearMatrix(mMatrix)
-                mPagerMap[h]?.forEach {
+                mPagerMap[h]?.filterNot(condition)?.forEach {
                     val pair = MatrixUtils.getCardSize(it.itemType)
                     // Each existing card marks its width-by-height footprint from getCardSize,
                     // starting at its x and y.
@@ -658,7 +658,7 @@ class StackContainer @JvmOverloads constructor(
                     }
 
                     override fun onGroupControlSwitch(position: Int, data: GroupControlBean?) {
-                        mOnItemClickListener?.onGroupControlClick(position, data)
+                        mOnItemClickListener?.onGroupControlSwitch(position, data)
                     }
 
                     override fun onAddItemClick() {
@@ -801,6 +801,7 @@ class StackContainer @JvmOverloads constructor(
                                     // onBindViewHolder places placeholders again.
                                     checkIsLastStackCard()
                                     setShowAddCard(showAddCard)
+                                    showIndicator()
                                     return
                                 }
                             }
