@@ -50,11 +50,13 @@ class ToGradeDialog(context: Context) : BaseDialog<PersonalToGradeDialogBinding>
         val request = manager.requestReviewFlow()
         val succeeded = request.isSuccessful
         // The listener is attached only when neither u() nor v() already holds. Otherwise the
-        // result is not read here and reviewInfo stays null.
+        // result is read here directly.
         if (!request.isComplete && !succeeded) {
             request.addOnCompleteListener {
                 onReviewFlowComplete(it)
             }
+        } else {
+            onReviewFlowComplete(request)
         }
     }
 
