@@ -162,6 +162,10 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
 
                 val inputContent = binding.etProductType.text.toString()
 
+                if (selectDeviceInfo?.sku != inputContent) {
+                    selectDeviceInfo = null
+                }
+
                 // Blank input returns early, so the list and the submit button keep their last
                 // state.
                 if (inputContent.trim().isBlank()) {
@@ -218,7 +222,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
 
         })
 
-        binding.etDes.addTextChangedListener(object : TextWatcher {
+        arrayOf(binding.etDes, binding.etTitle).forEach { it.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -231,7 +235,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
                 updateSubmitBtnState()
             }
 
-        })
+        }) }
 
         arrayOf(binding.etDes, binding.etOrderNo, binding.etTitle).forEach {
             it.setOnFocusChangeListener { v, hasFocus -> onTextFocusChanged(v, hasFocus) }
@@ -309,7 +313,7 @@ class AddFeedbackActivity : BaseActivity<PersonalAddFeedbackActivityBinding, Add
         var isUploading = false
         // Submission is blocked while any file is still uploading.
         fileList.forEach {
-            if (it.state == 1) {
+            if (it.state == 1 || (it.progress >= 100 && it.remoteFilePath.isNullOrBlank())) {
                 isUploading = true
             }
         }
