@@ -63,6 +63,7 @@ class FeedbackListActivity : BaseActivity<PersonalMyQuestionActivityBinding, Fee
                     // The add button is hidden while the empty view shows, since the empty view
                     // carries its own feedback button.
                     feedbackAdapter?.setEmptyView(emptyView)
+                    feedbackAdapter?.setList(null)
                     binding.cslEdit.gone()
                 } else {
                     feedbackAdapter?.setList(it.data?.feedbackList)
