@@ -340,6 +340,7 @@ class ValidateEmailDialog(
                 response
             }
             dismissSafely()
+            if (!isShowing) return@launch
             if (result.isSuccess) {
                 // Restart from the full duration. The immediate message shows 120 right away and
                 // then ticks every second.
