@@ -327,6 +327,8 @@ class LoginActivity : BaseActivity<UserLoginActivityBinding, LoginViewModel>() {
 
     override fun onDestroy() {
         binding.pager.unregisterOnPageChangeCallback(pageChangeListener)
+        loginLimitDialog?.setOnDismissListener(null)
+        loginLimitDialog?.dismiss()
         // All pending ticks are removed so no handler message touches binding or the dialog after
         // destroy.
         with(refreshHandler){
