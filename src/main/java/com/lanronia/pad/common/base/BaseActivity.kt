@@ -81,12 +81,15 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
 
     private var lastBackPressTime = 0L
 
+    private var layoutListenerRegistered = false
+
     /**
      * Only runs when ForceLTR requires it. The listener reapplies the LTR direction on every
      * global layout, so views added later also get it.
      */
     private fun registerLayoutListener() {
-        if (!ForceLTR.needForceLTR(this, TAG)) return
+        if (layoutListenerRegistered || !ForceLTR.needForceLTR(this, TAG)) return
+        layoutListenerRegistered = true
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             if (binding.root is ViewGroup) {
                 ForceLTR.resetTextviews(binding.root as ViewGroup, TAG)
@@ -291,7 +294,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
             }
             // The chain is relinked after every addition. Each handler points to the next one, and
             // the last points to a terminal handler that reports the result through
-            // requestPermissionCallback.
+            // permissionCallback.
             permissionSet.forEachIndexed { index, permission ->
                 if (index < permissionSet.size - 1) {
                     permission.setNextPermission(permissionSet[index + 1])
@@ -300,7 +303,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
                     permission.setNextPermission(object : BasePermissionHandler() {
                         override fun handleRequest() {
                             GovLog.d(this@BaseActivity.TAG) { "权限申请执行结束" }
-                            requestPermissionCallback?.onPermissionResult()
+                            permissionCallback?.onPermissionResult()
                         }
                     })
                 }
@@ -352,7 +355,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : BaseViewModel> : AppCompatAct
     }
 
     override fun onDestroy() {
-        dismissLoading()
+        if (loadingDialogLazy.isInitialized() && mLoadingDialog.isShowing) mLoadingDialog.dismiss()
         super.onDestroy()
     }
 
