@@ -78,7 +78,7 @@ class UserInfo : Parcelable {
         headerUrl = info.headerUrl
         introduction = info.introduction
         birthday = info.birthday
-        auditIntroduction = info.introduction
+        auditIntroduction = info.auditIntroduction
         avatarTagUrl = info.avatarTagUrl
         tagUrlV2 = info.tagUrlV2
         isVerifyEmail = info.isVerifyEmail
