@@ -150,6 +150,8 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         val iotConnected = Iot.isConnected()
         val blueToothOpen = checkBlueToothOpen()
         GovLog.info(TAG2) { "initConnectManager iotConnected = $iotConnected ; blueToothOpen = $blueToothOpen" }
+        hadResult = false
+        connectState = STATE_IDLE
         clientMgr = createConnectManager(blueToothOpen, iotConnected, devInfo)
     }
 
