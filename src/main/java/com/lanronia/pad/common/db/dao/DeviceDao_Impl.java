@@ -1115,7 +1115,7 @@ public final class DeviceDao_Impl implements DeviceDao {
             @Override
             @NonNull
             public List<DeviceInfo> call() throws Exception {
-                final Cursor _cursor = DBUtil.query(db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(db, _statement, false, _cancellationSignal);
                 try {
                     final int _cursorIndexOfDevice = CursorUtil.getColumnIndexOrThrow(_cursor, "device");
                     final int _cursorIndexOfSku = CursorUtil.getColumnIndexOrThrow(_cursor, "sku");
