@@ -233,6 +233,8 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
                     if (notifyFromApp.result) {
                         GovLog.verbose(TAG){"h5需要拦截返回键"}
                         keyBackIntercepted = true
+                    } else {
+                        keyBackIntercepted = false
                     }
                 }
             } catch (e: Exception) {
