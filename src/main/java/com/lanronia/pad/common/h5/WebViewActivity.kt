@@ -153,6 +153,7 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
         webView?.webViewClient = object : WebViewClient() {
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 hasLoadError = true
                 pageLoaded = false
             }
@@ -175,7 +176,7 @@ class WebViewActivity : BaseActivity<CommonWebviewActivityBinding, BaseViewModel
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                if (request == null || TextUtils.isEmpty(request.url.toString())) {
+                if (request != null && !TextUtils.isEmpty(request.url.toString())) {
                     view?.loadUrl(request?.url.toString())
                 }
                 return true
