@@ -19,15 +19,19 @@ import com.lanronia.pad.common.bean.respone.UserSkuConfigResponse
 import com.lanronia.pad.common.interfaces.skuServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.Executors
 
 object SkuConfigManager {
     private const val TAG = "SkuConfigManager"
     private const val STORAGE_KEY = "user_sku_config"
 
     private var userSkuConfig: UserSkuConfigResponse? = null
+
+    private val storageDispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
 
 
     fun getIceMakeState(sku: String, code: Int?): String {
@@ -139,8 +143,8 @@ object SkuConfigManager {
     fun updateAllSkuConfig(skuConfigs: UserSkuConfigResponse) {
         // Readers see the new config at once; the storage write finishes later on IO.
         userSkuConfig = skuConfigs
-        CoroutineScope(Dispatchers.IO).launch {
-            val json = JsonUtils.getInstance().toJson(skuConfigs)
+        val json = JsonUtils.getInstance().toJson(skuConfigs)
+        CoroutineScope(storageDispatcher).launch {
             GovStorageUtils.getInstance().putStringSync(STORAGE_KEY, json)
         }
     }
@@ -156,8 +160,8 @@ object SkuConfigManager {
                 }
             }
         } ?: userSkuConfig?.skuConfigs?.add(config)
-        CoroutineScope(Dispatchers.IO).launch {
-            val json = JsonUtils.getInstance().toJson(userSkuConfig)
+        val json = JsonUtils.getInstance().toJson(userSkuConfig)
+        CoroutineScope(storageDispatcher).launch {
             GovStorageUtils.getInstance().putStringSync(STORAGE_KEY, json)
         }
     }
