@@ -12,15 +12,20 @@ import kotlinx.coroutines.launch
 fun DeviceManager.saveDeviceInfoInCache(deviceInfo: DeviceInfo) {
     GovDatabaseManager.saveDeviceInfo(deviceInfo)
 
-    // An empty cache just takes the entry. Otherwise only entries with the same device are
-    // replaced, so an unmatched device goes to the database but not the cache.
+    // An empty cache just takes the entry. Otherwise entries with the same device are
+    // replaced, and an unmatched device is appended to the cache.
     if (deviceInfoList.isEmpty()) {
         deviceInfoList.add(deviceInfo)
     } else {
+        var found = false
         deviceInfoList.forEachIndexed { index, info ->
             if (info.device == deviceInfo.device) {
                 deviceInfoList[index] = deviceInfo
+                found = true
             }
+        }
+        if (!found) {
+            deviceInfoList.add(deviceInfo)
         }
     }
     // Observers get only the saved entry, on the main thread.
