@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class Protocol(val major: Int = 0, val minor: Int = 0) : Parcelable {
     fun isAtLeast(otherMajor: Int, otherMinor: Int): Boolean {
-        return otherMajor >= major && otherMinor >= minor
+        return major > otherMajor || (major == otherMajor && minor >= otherMinor)
     }
 
     fun matches(otherMajor: Int, otherMinor: Int): Boolean {
