@@ -28,7 +28,7 @@ class NotifyAc : AppCompatActivity() {
     private var wasPausedAfterJump = false
 
     /**
-     * The delayed jump runs only if the activity counts as paused when the message is handled.
+     * The delayed jump runs only if the activity is not paused when the message is handled.
      */
     private val handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
@@ -36,7 +36,7 @@ class NotifyAc : AppCompatActivity() {
             when (msg.what) {
                 MSG_JUMP_TO_MAIN_TAB -> {
                     GovLog.info(TAG) { "handleMessage() --> inPause = $inPause" }
-                    if (inPause) {
+                    if (!inPause) {
                         NotifyManager.jumpToMainTab(this@NotifyAc, true)
                     }
                 }
