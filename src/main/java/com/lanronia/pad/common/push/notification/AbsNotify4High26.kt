@@ -85,7 +85,7 @@ abstract class AbsNotify4High26 : INotify {
             .setAutoCancel(config.autoCancel)
             .setOngoing(config.ongoing)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            .setPriority(if (useDefault) NotificationManagerCompat.IMPORTANCE_DEFAULT else NotificationManagerCompat.IMPORTANCE_LOW)
+            .setPriority(if (useDefault) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_LOW)
 
         // Default sound, vibration and lights apply only on the default path. Grouped
         // notifications share the group number as their group key instead.
