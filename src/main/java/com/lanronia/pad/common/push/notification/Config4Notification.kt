@@ -17,11 +17,12 @@ class Config4Notification {
     var customView: RemoteViews? = null
 
     /**
-     * DEFAULT_VIBRATE alone gives false, so a vibration-only config gets no channel sound or
+     * DEFAULT_VIBRATE alone also counts, so a vibration-only config gets channel
      * vibration on O and above.
      */
     val hasSoundOrVibration
-        get() = defaults == Notification.DEFAULT_ALL || defaults == Notification.DEFAULT_SOUND
+        get() = defaults == Notification.DEFAULT_ALL || defaults == Notification.DEFAULT_SOUND ||
+            defaults == Notification.DEFAULT_VIBRATE
 
     /**
      * A group of zero or below means the notification is ungrouped.
