@@ -41,7 +41,7 @@ class Notify4LevelLow26 : INotify {
             .setAutoCancel(config.autoCancel)
             .setOngoing(config.ongoing)
             .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
-            .setPriority(if (useDefault) NotificationManagerCompat.IMPORTANCE_DEFAULT else NotificationManagerCompat.IMPORTANCE_LOW)
+            .setPriority(if (useDefault) NotificationCompat.PRIORITY_DEFAULT else NotificationCompat.PRIORITY_LOW)
 
         if (useDefault) {
             builder.setDefaults(config.defaults)
