@@ -91,13 +91,14 @@ internal class Utils {
          * 判断通知是否已经显示
          */
         fun hasActiveNotification(notifyId: Int, nm: NotificationManager): Boolean {
-            // Matches only when an active notification's groupKey equals the decimal text of
-            // notifyId, e.g. "42"; with no active notifications it returns false.
+            // Matches only when an active notification's group (set from the config's group
+            // number) is the decimal text of notifyId, e.g. "42"; with no active notifications it
+            // returns false.
             val actives = nm.activeNotifications
             if (actives.isEmpty()) return false
             val text = notifyId.toString()
             for (active in actives) {
-                if (active.groupKey == text) return true
+                if (active.notification.group == text) return true
             }
             return false
         }
