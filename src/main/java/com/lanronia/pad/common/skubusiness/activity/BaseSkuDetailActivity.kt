@@ -15,6 +15,7 @@ import com.lanronia.pad.common.intercept.IRequestPermissionCallback
 import com.lanronia.pad.common.permission.PermissionType
 import com.lanronia.pad.common.skubusiness.SupportAdapter
 import com.lanronia.pad.common.skubusiness.viewmodel.BaseSkuSharedViewModel
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 
 abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewModel<INFO, *>, VB : ViewBinding> :
@@ -67,7 +68,9 @@ abstract class BaseSkuDetailActivity<INFO : DeviceInfo, VM : BaseSkuSharedViewMo
     override fun onDestroy() {
         super.onDestroy()
         GovLog.verbose(TAG) { "===================onDestroy" }
-        lifecycleScope.launch {
+        // A configuration change keeps the view model for the new activity, so only a real end
+        // releases it.
+        if (!isChangingConfigurations) lifecycleScope.launch(NonCancellable) {
             viewModel.release()
         }
     }
