@@ -10,6 +10,7 @@ import com.lanronia.pad.common.skubusiness.viewmodel.BaseSkuSharedViewModel
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -162,6 +163,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                         continuation?.resume(true)
                         continuation = null
                         GovLog.error("GOM-BaseApi", { "" }, e)
+                        if (e is CancellationException) throw e
                     }
                     GovLog.verbose("GOM-BaseApi") { "-------->return result:${response}" }
                     // The first failed response stops the loop; the catch below skips the
@@ -175,6 +177,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             result = false
             GovLog.log("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         }
@@ -234,6 +237,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                         continuation?.resume(true)
                         continuation = null
                         GovLog.error("GOM-BaseApi", { "" }, e)
+                        if (e is CancellationException) throw e
                     }
                     GovLog.verbose("GOM-BaseApi") { "-------->return result:${response}" }
                     // The first failed response stops the loop; the catch below skips the
@@ -247,6 +251,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                 }
             }
         } catch (e: Exception) {
+            if (e is CancellationException) throw e
             result = false
             GovLog.log("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         }
