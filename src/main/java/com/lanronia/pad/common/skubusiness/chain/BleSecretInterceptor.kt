@@ -56,10 +56,13 @@ class BleSecretInterceptor(
                 return@runCatching
             }
 
-            // The collector lives in the shared view model scope, so every later CONNECT_SUC
-            // starts a new check.
+            // The collector lives in the shared view model scope, so it is cancelled once the
+            // check delivers a result.
             secretCheckJob = sharedViewModel.scopeLaunch {
                 clientUnionMgr.startBleConnect()
+                // The status flow first replays the status from before this connect, and a
+                // failure from then is not this connect's.
+                var replayed = true
                 clientUnionMgr.bleClient.connectStatusFlow.collect {
                     if (it == ConnectStatus.CONNECT_SUC) {
                         connectJob = launch {
@@ -74,11 +77,18 @@ class BleSecretInterceptor(
                         // running for a link that is gone.
                         connectJob?.takeIf { it.isActive }?.cancel()
                         connectJob = null
+                        if (!replayed) secretChannel.send(null)
                     }
+                    replayed = false
                 }
             }
-            // Suspends until startSecretCheck or the reply parser delivers a key or null.
-            val code = secretChannel.receive()
+            // Suspends until startSecretCheck, the reply parser or a failed connect delivers a key or null.
+            val code = try {
+                secretChannel.receive()
+            } finally {
+                secretCheckJob?.cancel()
+                secretCheckJob = null
+            }
             code ?: throw IllegalStateException("密钥校验失败")
         }
 
