@@ -13,7 +13,9 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.common.skubusiness.viewmodel.BaseSkuSharedViewModel
 import com.lanronia.pad.base.utils.utils.AppCommon
 import com.lanronia.pad.common.utils.ScanRecordParseUtils
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withTimeout
+import kotlin.coroutines.coroutineContext
 
 /**
  * 搜索设备链
@@ -116,6 +118,7 @@ class ScanInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                 scanResult
             }
         } catch (e: Exception) {
+            coroutineContext.ensureActive()
             GovLog.verbose(logTag) { "设备扫描失败：${e.message}" }
         }
 
