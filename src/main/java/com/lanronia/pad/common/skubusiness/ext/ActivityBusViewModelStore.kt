@@ -24,9 +24,10 @@ class ActivityBusViewModelStore() : ViewModelStoreOwner {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                 if (event != Lifecycle.Event.ON_DESTROY) return
                 activities.remove(componentActivity)
-                // When the last bound activity is destroyed, its view models are cleared and the
-                // scope is dropped, so the next lookup creates a fresh store.
-                if (activities.isEmpty()) {
+                // When the last bound activity is destroyed other than for a configuration change,
+                // its view models are cleared and the scope is dropped, so the next lookup creates
+                // a fresh store.
+                if (activities.isEmpty() && !componentActivity.isChangingConfigurations) {
                     // The entry is found by value because the store does not keep its own key.
                     stores.entries.firstOrNull { it.value == this@ActivityBusViewModelStore }?.let {
                         viewModelStore.clear()
