@@ -42,7 +42,7 @@ abstract class BaseShareRepo : IShareRepo {
         data: List<Byte>,
         uuid: UUID?, channelType: ChannelType?, source: String?
     ): ParserAdapter<*>? {
-        val parser = loadSubParser(data, uuid, channelType)
+        val parser = loadSubParser(data, uuid, channelType, source)
         if (parser != null) {
             return parser
         }
