@@ -87,13 +87,15 @@ suspend fun BaseSkuSharedViewModel<*, *>.sendMessageWithCallback(
         GovLog.error(TAG, { "sendSuspendWithCallback:" }, e)
     }
     GovLog.verbose(TAG) { "sendSuspendWithCallback:${resp.simpleDesc()}" }
-    resultCall?.let {
-        // resultCall always runs on the main thread.
-        withContext(Dispatchers.Main) {
-            resultCall(resp)
+    try {
+        resultCall?.let {
+            // resultCall always runs on the main thread.
+            withContext(Dispatchers.Main) {
+                resultCall(resp)
+            }
         }
+    } finally {
+        // Reached on success and failure alike, whether or not a resultCall was passed.
+        dismissLoading()
     }
-
-    // Reached on success and failure alike, whether or not a resultCall was passed.
-    dismissLoading()
 }
