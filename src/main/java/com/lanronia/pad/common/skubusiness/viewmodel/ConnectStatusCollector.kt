@@ -26,7 +26,7 @@ internal class ConnectStatusCollector(private val viewModel: BaseSkuSharedViewMo
         // Success is not posted to the repo here; it only may trigger a new task chain.
         if (status == ConnectStatus.CONNECT_SUC) {
             GovLog.error(viewModel.TAG) { "蓝牙触发连接成功事件 :" + (viewModel.chainJob?.isActive).toString() }
-            if (!viewModel.isCleared && viewModel.chainJob == null || viewModel.chainJob!!.isActive.isFalse()) {
+            if (!viewModel.isCleared && (viewModel.chainJob == null || viewModel.chainJob!!.isActive.isFalse())) {
                 viewModel.buildConnectTaskChain()
             }
         } else {
