@@ -8,6 +8,8 @@ import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.utils.json.JsonUtils
 import com.lanronia.pad.common.bean.BindDevice
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class TempKVImpl : AbsConfig(), ITempKV {
     var tempCaliMap: HashMap<String, Int> = hashMapOf()
@@ -137,13 +139,14 @@ class TempKVImpl : AbsConfig(), ITempKV {
 
     companion object {
         private var instance: TempKVImpl? = null
+        private val instanceLock = Mutex()
 
         /**
          * Returns the cached instance after the first call. Otherwise it restores state from the
          * JSON stored under this class's qualified name. If nothing is stored or parsing yields
          * null, it creates an empty instance and saves it straight away.
          */
-        suspend fun getInstance(): TempKVImpl {
+        suspend fun getInstance(): TempKVImpl = instanceLock.withLock {
             if (instance != null) {
                 return instance!!
             }
