@@ -41,6 +41,11 @@ object TherCalculateUtils {
         if (value == NO_VALUE || hum >= 10000 || hum < 0
         ) {
             //这个是Integer的默认缺省值
+            valid = false
+            fahrenheitText = ""
+            celsiusText = ""
+            humidityValue = "--"
+            humidityFormatted = "--"
             fahrenheitDisplay = "--"
             celsiusDisplay = "--"
             humidityPercent = "--"
@@ -60,8 +65,14 @@ object TherCalculateUtils {
     }
 
     fun applyValues(celTemp: Float, fahTemp: Float, humi: Float, isShowDew: Boolean) {
-        // This early return keeps the strings from the previous reading.
+        // This early return shows placeholder strings instead of the previous reading.
         if (celTemp == 0F && isShowDew) {
+            fahrenheitDisplay = "--"
+            celsiusDisplay = "--"
+            humidityPercent = "--"
+            vpd = "--"
+            dewPointFah = "--"
+            dewPoint = "--"
             GovLog.debug("TempCtrShareVm", { "在tem为0的情况计算出的dewPoint是NAN值,这里return 显示缺省- -字符" })
             return
         }
