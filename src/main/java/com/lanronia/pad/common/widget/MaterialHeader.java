@@ -148,10 +148,10 @@ public class MaterialHeader extends SimpleComponent implements RefreshHeader {
             return;
         }
         // The no-argument Handler needs a Looper on the calling thread. Rotation stops 300 ms
-        // later, and only if the hosting activity is still alive.
+        // later, and only if the hosting activity is still alive and no refresh is running.
         new Handler().postDelayed(() -> {
             if (ActivityUtils.isActivityAlive(getContext())) {
-                if (rotateAnimator != null) {
+                if (rotateAnimator != null && mState != RefreshState.Refreshing) {
                     rotateAnimator.cancel();
                 }
             }
