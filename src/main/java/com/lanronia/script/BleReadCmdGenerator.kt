@@ -59,9 +59,9 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
         parserFunc: suspend (List<Byte>) -> IParser<T>,
         priority: JsPkgPriority = JsPkgPriority.SKU_SELF,
         data: Any = ""): List<GMessage<T>>{
-        // The cache is keyed by command name only, so later calls get the first result whatever
-        // their data, priority or T, including an empty list from a failed build.
-        val cacheKey = cmdName
+        // The cache is keyed by command name, priority and data, so later calls with the same ones
+        // get the first result whatever their T; an empty list from a failed build is not cached.
+        val cacheKey = "${cmdName}_${priority}_${data.toJson()}"
         msgCache[cacheKey]?.also {
             return it as List<GMessage<T>>
         }
@@ -76,7 +76,9 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
             GovLog.error(logTag, {"generatorReadMsg-error:, e:"}, e)
             emptyList()
         }
-        msgCache[cacheKey] = messageList
+        if(messageList.isNotEmpty()){
+            msgCache[cacheKey] = messageList
+        }
         return messageList
     }
     /**
@@ -93,13 +95,15 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
         bytesCache[cacheKey]?.also {
             return it
         }
-        val keyIndex = instanceCache.values.indexOfFirst { it == instance }
-        if(keyIndex<0){
-            return null
+        val b1b2 = synchronized(instanceCache) {
+            val keyIndex = instanceCache.values.indexOfFirst { it == instance }
+            if(keyIndex<0){
+                return null
+            }
+            // Map values are searched in iteration order, so if several keys map to one instance, the
+            // first key found wins.
+            instanceCache.keys.toMutableList()[keyIndex]
         }
-        // Map values are searched in iteration order, so if several keys map to one instance, the
-        // first key found wins.
-        val b1b2 = instanceCache.keys.toMutableList()[keyIndex]
         // The frame is 0xAA, then the first element of the matched key, with an empty payload.
         val bytes = BleUtils.buildCmdBytes(0xAA.toByte(),b1b2[0].toByte(), emptyArray<Byte>().toByteArray())
         bytesCache[cacheKey] = bytes
@@ -114,7 +118,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                 it.bleReadMap?.map {
                     // The key drops the first element of each list, which matches how
                     // matchInstance() strips the first byte before looking up.
-                    instanceCache.put(it.value.subList(1,it.value.size),it.key)
+                    synchronized(instanceCache) { instanceCache.put(it.value.subList(1,it.value.size),it.key) }
                 }
             } ?.isNotEmpty().run {
                 GovLog.error(logTag){"初始化指令服务匹配：".plus(instanceCache.toJson())}
@@ -194,10 +198,10 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                         }
                     }
         }else{
-            GovLog.verbose(logTag){"matchInstance() : mInstanceCacheMaps = ${instanceCache.toString()}"}
+            GovLog.verbose(logTag){"matchInstance() : mInstanceCacheMaps = ${synchronized(instanceCache) { instanceCache.toString() }}"}
             // Byte.toInt() keeps the sign, so 0xAA becomes -86, and a lookup only hits if the
             // stored lists hold the same signed values.
-            instance = instanceCache[b1b2.map { it.toInt() }.subList(1,b1b2.size)]
+            instance = synchronized(instanceCache) { instanceCache[b1b2.map { it.toInt() }.subList(1,b1b2.size)] }
         }
         return instance
     }
