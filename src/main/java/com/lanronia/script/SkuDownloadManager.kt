@@ -39,9 +39,10 @@ object SkuDownloadManager : ISkuDownloadManager {
         GovLog.warn(logTag) { "请求sku 协议=======================开始=======================" }
         listener?.onStart()
         // The call returns as soon as this is launched, so onStart fires at once while onError or
-        // onSuccess arrive later from globalScope. Only request and payload problems reach
-        // onError; a failed or rejected download still ends in onSuccess.
+        // onSuccess arrive later from globalScope. Request and payload problems, and any exception
+        // thrown on the way, reach onError; a failed or rejected download still ends in onSuccess.
         globalScope.launch {
+            try {
             val response = httpRequest {
                 skuApiService.getSkuPackages()!!
             }
@@ -80,6 +81,10 @@ object SkuDownloadManager : ISkuDownloadManager {
                     listener?.onSuccess()
                     GovLog.warn(logTag) { "请求sku 协议=======================结束=======================" }
                 }
+            }
+            } catch (e: Exception) {
+                GovLog.warn(logTag) { "请求sku协议异常：【${e.message}】" }
+                listener?.onError(ERROR_REQUEST)
             }
         }
     }
