@@ -32,7 +32,7 @@ class Trans2IotCmd(private val json: JSONObject, private val cmdName: String, pr
         json.put("transaction",transaction)
         val jsonString=json.toString()
         GovLog.verbose(TAG){"msgJson:${jsonString}"}
-        // every ".0" in the serialized JSON is removed
-        return "{\"msg\":${jsonString.replace(".0","")}}"
+        // a trailing ".0" on whole-number values in the serialized JSON is removed
+        return "{\"msg\":${jsonString.replace(Regex("(?<=[:,\\[]-?\\d{1,19})\\.0+(?=[,}\\]])"),"")}}"
     }
 }
