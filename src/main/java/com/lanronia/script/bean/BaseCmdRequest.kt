@@ -33,13 +33,17 @@ open class BaseCmdRequest<T>(builder: CmdBuilder<T>) {
      * 复制有效的数据
      */
     fun <C> copyEffectiveValue(): BaseCmdRequest<C> {
-        // This clears data and sets a new transaction on this instance as well, so the original
-        // request changes too.
+        // Data is cleared and a new transaction set only while serializing; the original values
+        // are restored afterwards.
+        val originalData = this.data
+        val originalTransaction = this.transaction
         this.data = null;
         this.transaction = UUID.randomUUID().toString()
         // Round-tripping through JSON gives a separate object typed for C, and with data null no T
         // value needs converting.
         val json = this.toJson()
+        this.data = originalData
+        this.transaction = originalTransaction
         return Gson().fromJson(json, object : TypeToken<BaseCmdRequest<C>>() {}.type)
     }
 }
