@@ -109,6 +109,7 @@ suspend inline fun sendNoParse(
             }
         }
         mCancelable = null
+        if (e is CancellationException) throw e
         GovLog.error("GOM-BaseApi", { "" }, e)
     }
     GovLog.verbose("GOM-BaseApi") { "-------->return result:${response.toString()}" }

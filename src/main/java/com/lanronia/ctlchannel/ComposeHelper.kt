@@ -62,6 +62,8 @@ suspend inline fun ClientUnionMgr.sendComposeGmsCheckLast(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeGmsCheckLast Failed: $e" }
         false
@@ -87,6 +89,8 @@ suspend inline fun ClientUnionMgr.sendComposeNoParse(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
@@ -110,6 +114,8 @@ suspend inline fun ClientUnionMgr.sendComposeWithCheck(
             throw IllegalArgumentException("ApiResponse is failed by ${resp2.code}")
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
@@ -129,6 +135,8 @@ suspend inline fun ClientUnionMgr.sendComposeBytesCheckLast(
         val lastArr = list.last()
         // For three arrays A, B, C, A and B go as one GMessageMulti, then C as a GMessageSingle.
         sendComposeWithCheck(dataArrs, lastArr)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeBytesCheckLast Failed: $e" }
         false
