@@ -198,17 +198,17 @@ object FileUtil {
             return null
         }
         var digest: MessageDigest? = null
-        var `in`: FileInputStream?
         val buffer = ByteArray(1024)
         var len: Int
         try {
             digest = MessageDigest.getInstance("MD5")
-            `in` = FileInputStream(file)
-            // Reads in 1 KB chunks. The result is 32 lowercase hex characters.
-            while (`in`.read(buffer, 0, 1024).also { len = it } != -1) {
-                digest.update(buffer, 0, len)
+            // Closed also when a read fails.
+            FileInputStream(file).use { `in` ->
+                // Reads in 1 KB chunks. The result is 32 lowercase hex characters.
+                while (`in`.read(buffer, 0, 1024).also { len = it } != -1) {
+                    digest.update(buffer, 0, len)
+                }
             }
-            `in`.close()
         } catch (e: Exception) {
             e.printStackTrace()
             return null
