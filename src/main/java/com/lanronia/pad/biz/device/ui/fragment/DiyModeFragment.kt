@@ -45,6 +45,7 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
     @SuppressLint("NotifyDataSetChanged")
     override fun initData() {
         launchRepeatOnLifecycle(requireActivity(), Lifecycle.State.STARTED) {
+            skuSharedVM.diyResponse.removeObservers(this@DiyModeFragment)
             skuSharedVM.diyResponse.observe(this@DiyModeFragment) {
                 // A null response is shown as a network error and an empty diys list as no data;
                 // only a non-empty list replaces the categories.
@@ -69,9 +70,9 @@ class DiyModeFragment : BaseFragment<DeviceDiyModeFragmentBinding, DeviceModeVM>
                 (skuSharedVM.repo as LightRepository).diyMode.collect {
                     it ?: return@collect
                     // The pager follows the page whose groupId matches the selected mode; null
-                    // modes are ignored.
+                    // modes and modes with no page are ignored.
                     val realIndex = categories.indexOfFirst { c -> c.groupId == it.groupId }
-                    binding.vpDiy.currentItem = realIndex
+                    if (realIndex >= 0) binding.vpDiy.currentItem = realIndex
                 }
             }
             DiySortHelper.setSortChangeListener(object : DiySortHelper.SortChangeListener {
