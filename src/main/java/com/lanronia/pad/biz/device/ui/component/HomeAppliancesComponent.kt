@@ -400,11 +400,25 @@ class HomeAppliancesComponent(
     @SuppressLint("NotifyDataSetChanged")
     override fun initObserver() {
         val component = this
+        // LiveData observers stay for the activity's life, so they are added once, not on each
+        // start.
+        skuSharedVM.repo.config.skuModeConfigLiveData.observe(mActivity, ModeConfigObserver(component))
+        // Until this config arrives, every refresh produces an empty grid.
+        skuSharedVM.repo.config.skuDataConfigLiveData.observe(mActivity, DataConfigObserver(component))
+        skuSharedVM.repo.config.skuImgUrlLiveData.observe(mActivity, SkuImageObserver(component))
+        skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity, WorkCenterVisibilityObserver(component))
+        skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity) {
+            GovLog.v(tag) {
+                "skuDeviceStatusConfigLiveData=${skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.value?.toJson()}"
+            }
+            // modeId 1 is looked up as device status 0. Every other modeId is used unchanged.
+            if (skuSharedVM.repo.modeId.value != 1) {
+                checkEnable4DeviceState(skuSharedVM.repo.modeId.value)
+            } else {
+                checkEnable4DeviceState(0)
+            }
+        }
         mActivity.launchRepeatOnLifecycle(Lifecycle.State.STARTED) {
-            skuSharedVM.repo.config.skuModeConfigLiveData.observe(mActivity, ModeConfigObserver(component))
-            // Until this config arrives, every refresh produces an empty grid.
-            skuSharedVM.repo.config.skuDataConfigLiveData.observe(mActivity, DataConfigObserver(component))
-            skuSharedVM.repo.config.skuImgUrlLiveData.observe(mActivity, SkuImageObserver(component))
             // Each new modeId reapplies the error tip, toggle alpha, seek bar, mode enablement
             // and logo.
             launch { observeAbnormalState() }
@@ -416,18 +430,6 @@ class HomeAppliancesComponent(
             // logo.
             launch { observeSwitchState() }
             launch { observeDeviceState() }
-            skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity, WorkCenterVisibilityObserver(component))
-            skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.observe(mActivity) {
-                GovLog.v(tag) {
-                    "skuDeviceStatusConfigLiveData=${skuSharedVM.repo.config.skuDeviceStatusConfigLiveData.value?.toJson()}"
-                }
-                // modeId 1 is looked up as device status 0. Every other modeId is used unchanged.
-                if (skuSharedVM.repo.modeId.value != 1) {
-                    checkEnable4DeviceState(skuSharedVM.repo.modeId.value)
-                } else {
-                    checkEnable4DeviceState(0)
-                }
-            }
         }
     }
 
