@@ -3,6 +3,7 @@ package com.lanronia.pad.biz.home.control
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.biz.home.bean.CommandPreviewRequest
 import com.lanronia.pad.biz.home.bean.SkuExecRule
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.withTimeout
 
@@ -35,6 +36,8 @@ suspend fun sendIotWithTimeout(sendList: List<SkuExecRule>) {
         OneClickSendMgr.pendingStages.remove("IOT")
         OneClickSendMgr.printIotFailed()
         OneClickSendMgr.notifyFlavorFinish()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-BLE-MutilyConnect", SendIotFailedLog(e))
         OneClickSendMgr.pendingStages.remove("IOT")

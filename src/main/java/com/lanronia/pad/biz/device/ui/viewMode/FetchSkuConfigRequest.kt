@@ -8,6 +8,7 @@ import com.lanronia.pad.base.core.http.reponse.BaseResponse
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.common.bean.respone.SkuConfigResponse
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -27,8 +28,11 @@ internal suspend fun CoroutineScope.fetchSkuConfigRequest(vm: HomeAppliancesVM, 
             goodsType = vm.devInfo.goodsType,
             configVersion = skuConfig?.configVersion ?: 0
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Any thrown error becomes an error response, so no exception escapes the request.
+        // Any other thrown error becomes an error response, so only a cancellation escapes the
+        // request.
         GovLog.debug("HttpLog", RemoteSkuHttpErrorLog(e))
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }

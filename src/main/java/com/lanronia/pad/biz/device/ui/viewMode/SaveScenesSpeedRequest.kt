@@ -10,6 +10,7 @@ import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.base.res.R
 import com.lanronia.pad.biz.device.api.getDeviceServer
 import com.lanronia.pad.biz.device.bean.request.SceneSpeedRequest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 
@@ -38,8 +39,10 @@ suspend inline fun CoroutineScope.requestSaveScenesSpeed(
             cancel()
         }
         return response
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
-        // Every Throwable, including cancellation, is converted to an error response.
+        // Every other Throwable is converted to an error response.
         GovLog.debug("HttpLog"){"http request error:" + e.message}
         return ExceptionHandler.fromThrowable(e).covert2Response()
     }
