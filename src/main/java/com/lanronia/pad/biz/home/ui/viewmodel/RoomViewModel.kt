@@ -158,7 +158,6 @@ class RoomViewModel : BaseViewModel() {
                 if (!views.isSuccess) {
                     if (views.status == 410) {
                         EventBus.getDefault().post(HomePageEvent(1008))
-                        return@launch
                     }
                     // Dismissal uses the same condition as showLoading so each shown loading is
                     // closed once.
