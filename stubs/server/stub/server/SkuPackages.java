@@ -37,6 +37,7 @@ public class SkuPackages {
     private final Map<String, Map<String, byte[]>> files = new LinkedHashMap<>();
     private final Map<String, Pkg> published = new LinkedHashMap<>();
     private volatile boolean down;
+    private volatile boolean sessionRequired;
 
     SkuPackages(StubServer server) {
         this.server = server;
@@ -50,6 +51,7 @@ public class SkuPackages {
         files.clear();
         published.clear();
         down = false;
+        sessionRequired = false;
         String[] names = DIR.list();
         for (String name : names == null ? new String[0] : names) {
             if (!name.endsWith(".html")) continue;
@@ -89,11 +91,19 @@ public class SkuPackages {
         this.down = down;
     }
 
+    /** While set, the listing asks for a live session as the signed-in calls do: status 401 in the reply without one. */
+    public void setSessionRequired(boolean required) {
+        this.sessionRequired = required;
+    }
+
     // ---- the app's calls
 
     synchronized StubServer.Response list(HttpExchange ex) {
         if (down) {
             return StubServer.Response.json(503, "{\"status\":503,\"message\":\"unavailable\"}");
+        }
+        if (sessionRequired && server.caller(ex) == null) {
+            return StubServer.unauthorized();
         }
         List<Map<String, Object>> common = new ArrayList<>();
         List<Map<String, Object>> skus = new ArrayList<>();

@@ -59,4 +59,10 @@ class SkuDownloadTest {
         assertEquals("success", requestPackages("L5001"))
         assertFalse(File(downloadDir, "L5001.zip").exists())
     }
+
+    @Test
+    fun anExpiredSessionOnTheListingEndsInAnError() {
+        packages.setSessionRequired(true) // no one signed in: the listing answers the token-expired 401
+        assertEquals("error ${SkuDownloadManager.ERROR_REQUEST}", requestPackages(null))
+    }
 }

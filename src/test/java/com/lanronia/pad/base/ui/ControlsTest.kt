@@ -65,6 +65,18 @@ class ControlsTest {
     }
 
     @Test
+    fun gearSeekBarWithARangeFrom2MapsTheLeftEndTo2() {
+        // gears 2..5 as a device's minValue gives them: centres 246.7 px apart
+        val bar = GearSeekBar(activity, attrs(R.attr.GearSeekBar_dimen_bg_h to "40dp")).laidOut(800, 64)
+        bar.updateGearRange(2, 5)
+        bar.drawn()
+        bar.setListener { gear, type -> events += "$gear/$type" }
+        bar.touch(ACTION_DOWN, 0f); bar.touch(ACTION_UP, 0f)
+        bar.touch(ACTION_DOWN, 280f); bar.touch(ACTION_UP, 280f)
+        assertEquals(listOf("2/3", "3/3"), events)
+    }
+
+    @Test
     fun seekBarBrightnessTakesItsRangeFromTheLayoutAndReportsDrags() {
         val bar = SeekBarBrightness(activity, attrs(
             R.attr.SeekBarBrightness_min_progress to "1", R.attr.SeekBarBrightness_max_progress to "101",

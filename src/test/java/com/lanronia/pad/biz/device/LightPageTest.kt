@@ -187,6 +187,15 @@ class LightPageTest {
     }
 
     @Test
+    fun aModelWhoseOnlySubLampIsTheTvBackLightShowsItsSwitch() {
+        lamp.state[0x06] = byteArrayOf(0, 0, 0, 0, 0, 1)
+        open(on = true, supports = """$toggle,{"funcType":8,"funcCode":6}""")
+        waitFor("the TV back light's switch") {
+            content.ivSubSwitch1.visibility == View.VISIBLE && icon(content.ivSubSwitch1) == RES.mipmap.control_icon_tv_light_on
+        }
+    }
+
+    @Test
     fun aSwatchSetsTheColourWhichIsKeptAndSentAgainOnReturnToTheTab() {
         open(on = true, supports = """$toggle,{"funcType":2,"funcCode":2},{"funcType":2,"funcCode":3},{"funcType":2,"funcCode":4}""")
         waitFor("colour tab") { page.supportFragmentManager.fragments.any { it is ColorModeFragment && it.isResumed } }

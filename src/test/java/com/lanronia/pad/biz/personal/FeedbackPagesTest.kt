@@ -194,6 +194,18 @@ class FeedbackPagesTest {
     }
 
     @Test
+    fun typingTheTitleLastEnablesSubmit() {
+        signIn()
+        val page = Robolectric.buildActivity(AddFeedbackActivity::class.java).setup().get()
+        val submit = page.findViewById<View>(R.id.btnSubmit)
+        page.findViewById<TextView>(R.id.etProductType).text = "H6001"
+        page.findViewById<TextView>(R.id.etDes).text = "A low hum at night"
+        assertFalse(submit.isEnabled)
+        page.findViewById<TextView>(R.id.etTitle).text = "It hums" // focus stays where it is
+        assertTrue(submit.isEnabled)
+    }
+
+    @Test
     fun cameraVideosOf5To60sAreAttachedUpToFourFiles() {
         signIn()
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.CAMERA)
