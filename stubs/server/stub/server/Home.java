@@ -165,13 +165,18 @@ public class Home {
 
     /** Places a small stack container (1 column, 3 rows) in a room holding the devices given (lights, one big card a layer); returns its id. */
     public synchronized int placeStack(String email, int columnId, String... devices) {
+        return placeStack(email, columnId, 1, devices);
+    }
+
+    /** As placeStack, with cards of the given skuType: lights (1) are big cards, others (6, a group control by its id) small ones. */
+    public synchronized int placeStack(String email, int columnId, int skuType, String... devices) {
         JsonObject v = card("", "", 0, 3);
         place(room(spaceOf(email), columnId), v);
         v.addProperty("viewType", 2);
         v.addProperty("stackCss", 1);
         JsonArray stacked = new JsonArray();
         for (String device : devices) {
-            JsonObject c = card(device, "H6001", 1, 3);
+            JsonObject c = skuType == 1 ? card(device, "H6001", 1, 3) : card(device, null, skuType, 2);
             c.addProperty("stackId", v.get("deviceViewId").getAsInt());
             c.addProperty("stackNum", stacked.size() + 1);
             c.addProperty("coordinateX", 0);

@@ -476,4 +476,56 @@ class HomeTest {
         assertEquals(listOf("Lamp B1" to GroupCmdStatus.Success, "Lamp B2" to GroupCmdStatus.Fail),
             dialog<PlanCmdResultDialog>()!!.adapter!!.data.map { it.deviceInfo.deviceName to it.status })
     }
+
+    private fun group(id: Int, name: String, vararg devices: String) = home.addGroup(email, mapOf("controlId" to id, "skuType" to 6, "type" to 1, "name" to name,
+        "controlSkuList" to devices.mapIndexed { i, d -> mapOf("controlSkuId" to i, "device" to d, "subDevice" to "", "sku" to "L5001") }))
+
+    @Test
+    fun aGroupWithLampsStillWaitingReportsAtItsDeadline() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        val lamps = List(4) { lamp().also { it.silent = true } } // one more than a group runs at once
+        lamps.forEachIndexed { i, l -> home.addDevice(email, room, bleLight("B$i", l)) }
+        group(61, "All", "B0", "B1", "B2", "B3")
+        home.placeCard(email, home.rooms(email)[0], 6, "61")
+        open()
+        allowBle(true)
+        cards(5)
+        tap("All", UiR.id.btnOn)
+        waitFor("a lamp written") { lamps.any { it.received.isNotEmpty() } }
+        idle(60_000) // none answers: the group's time is up with the fourth still waiting
+        waitFor("the result list", ms = 5_000) { dialog<PlanCmdResultDialog>() != null }
+        assertEquals(List(4) { GroupCmdStatus.Fail }, dialog<PlanCmdResultDialog>()!!.adapter!!.data.map { it.status })
+    }
+
+    @Test
+    fun aGroupCardInAStackTurnsItsLampsOff() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        val lamp = lamp()
+        home.addDevice(email, room, bleLight("B1", lamp))
+        group(61, "All", "B1")
+        home.placeStack(email, home.rooms(email)[0], 6, "61")
+        open()
+        allowBle(true)
+        cards(2)
+        waitFor("the group in the stack") { runCatching { activity.card("All") }.isSuccess }
+        tap("All", UiR.id.btnOff)
+        waitFor("the lamp switched") { lamp.state[0x01] != null }
+        assertEquals(0, lamp.state[0x01]!![0].toInt())
+    }
+
+    @Test
+    fun returningToHomeReloadsTheRoomsCards() {
+        signIn()
+        val room = home.addRoom(email, "Living room")
+        home.addDevice(email, room, light("L1"))
+        open()
+        waitFor("one card") { pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 1 }
+        home.placeStack(email, home.rooms(email)[0]) // a stack added on another device
+        controller.pause()
+        idle()
+        controller.resume()
+        waitFor("the new card") { pages().firstOrNull()?.binding?.deviceFlowLayout?.childCount == 2 }
+    }
 }
