@@ -173,8 +173,11 @@ object BleScanner {
         }
 
         try {
-            scanContinuation?.resume(result)
+            // Cleared before the wake-up: the woken caller may at once start a scan whose wait a
+            // later clear would drop.
+            val continuation = scanContinuation
             scanContinuation = null
+            continuation?.resume(result)
         } catch (e: Throwable) {
         }
         log?.let {
