@@ -12,6 +12,7 @@ import com.lanronia.encryp.ble.AESUtils
 import com.lanronia.encryp.ble.EncryptionManagerPool
 import com.lanronia.encryption.R
 import com.lanronia.pad.TestBackend
+import com.lanronia.pad.common.manager.UserInfoManager
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.launch
 import org.junit.After
@@ -32,9 +33,16 @@ class BothChannelsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val broker = StandInBroker()
 
+    /**
+     * Signs out before ending the link, as IotChannelTest does: the SDK reports even a wanted
+     * disconnect as a lost link a little later, and Iot answers that with a reconnect while someone
+     * is signed in, which would take the next test's link down.
+     */
     @After
     fun tearDown() {
+        UserInfoManager.clear()
         Iot.disconnect()
+        runFor(500)
         broker.close()
     }
 
@@ -76,6 +84,26 @@ class BothChannelsTest {
 
         await("close") { mgr.suspendClose() }
         collector.cancel()
+        device.close()
+    }
+
+    @Test
+    fun aBleOnlySendWhileBleIsOffAndIotIsUpIsAnsweredUnconnected() {
+        TestBackend.server.iot().issue(broker.client.certificatePem, broker.client.privateKeyPem, StandInBroker.ENDPOINT)
+        signIn("both-ble-off@example.com")
+        StandInPeripheral.setBluetoothOn(false)
+        val device = StandInIotDevice(broker, "device/H6008/21", "H6008", "21")
+        val mgr = ClientUnionFactory.buildBleIotMgr("A4:C1:38:00:20:02", StandInPeripheral.SERVICE, StandInPeripheral.CHARACTERISTIC,
+            timeout = 3_000, bleRetryCount = 1, bleScanFirst = false, topic = device.topic, sku = device.sku, deviceId = device.device, bleHeartEnabled = false)
+        mgr.startConnect()
+        waitFor("IoT up, BLE failed") { mgr.isSourceConnected(SourceType.IOT) && mgr.bleClient.getConnectStatus() == ConnectStatus.CONNECT_FAILED }
+
+        val forced = await("reply") {
+            GMessageSingle<ByteArray>(StandInPeripheral.frame(0xAA.toByte(), 1)).apply { mSendType = IReq.SendType.ONLYBLE }.send(mgr)
+        }
+        // 106: unconnected, answered before anything is sent
+        assertEquals(SourceType.BLE to 106, forced.sourceType to forced.code)
+        await("close") { mgr.suspendClose() }
         device.close()
     }
 }

@@ -53,6 +53,20 @@ class BleScannerTest {
     }
 
     @Test
+    fun twoTargetsOfOneDeviceAndAThirdAreAllFound() = runBlocking {
+        val targets = listOf(ScanEasyModel(a.address, null), ScanEasyModel(null, a.name), ScanEasyModel(b.address, null))
+        assertTrue(BleScanner.trackScan(targets, 3_000))
+    }
+
+    @Test
+    fun aNewScanEndsTheWaitingOneFalseAtOnceAndRunsToItsOwnEnd() = runBlocking {
+        val first = async(Dispatchers.Default) { BleScanner.trackScan(listOf(ScanEasyModel("A4:C1:38:00:00:09", null)), 10_000) }
+        while (StandInPeripheral.scanner().activeScans.isEmpty()) kotlinx.coroutines.delay(20)
+        assertTrue(BleScanner.trackScan(listOf(ScanEasyModel(a.address, null)), 5_000))
+        assertFalse(withTimeout(1_000) { first.await() })
+    }
+
+    @Test
     fun scanWaitsForBluetoothAndTrackingEndsFalseWhenTheTimeoutPasses() {
         StandInPeripheral.setBluetoothOn(false)
         shadowOf(Looper.getMainLooper()).idle()

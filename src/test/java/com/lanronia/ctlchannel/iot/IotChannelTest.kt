@@ -186,6 +186,20 @@ class IotChannelTest {
     }
 
     @Test
+    fun aDecimalInAScriptsIotCommandReachesTheDeviceUnchanged() {
+        com.lanronia.script.freshPackages()
+        signIn("iot-decimal@example.com")
+        linked("L5001", "dev-7") { device, mgr ->
+            val sent = await("brightness") {
+                CmdBuilder<Double>("L5001", DeviceObj("L5001", "dev-7"), "brightness").setData(10.05).setWriteEncodeBle().build()
+                    .sendRequest(mgr, sendType = IReq.SendType.ONLYIOT, targetType = Boolean.Companion::class.java, tag = "dev-7")
+            }
+            assertEquals("10.05", device.received.last { it["cmd"].asString == "brightness" }["data"].asJsonObject["val"].asString)
+            assertEquals(true, sent.getOrNull())
+        }
+    }
+
+    @Test
     fun aLargeEffectWithoutBleGoesAsALinkOverIotAndFailsWhenTheLinkCannotBeHad() {
         com.lanronia.script.freshPackages()
         signIn("iot-url@example.com")
