@@ -5,6 +5,7 @@ import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.message.GMessageMulti
 import com.lanronia.ctlchannel.message.GMessageSingle
 import com.lanronia.pad.base.core.logger.GovLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -34,6 +35,8 @@ suspend inline fun ClientUnionMgr.sendCompose(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.debug("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
@@ -59,6 +62,8 @@ suspend inline fun ClientUnionMgr.sendComposeGmsCheckLast(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeGmsCheckLast Failed: $e" }
         false
@@ -84,6 +89,8 @@ suspend inline fun ClientUnionMgr.sendComposeNoParse(
             }
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
@@ -107,6 +114,8 @@ suspend inline fun ClientUnionMgr.sendComposeWithCheck(
             throw IllegalArgumentException("ApiResponse is failed by ${resp2.code}")
         }
         true
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeOnlyCheckLast Failed: $e" }
         false
@@ -126,6 +135,8 @@ suspend inline fun ClientUnionMgr.sendComposeBytesCheckLast(
         val lastArr = list.last()
         // For three arrays A, B, C, A and B go as one GMessageMulti, then C as a GMessageSingle.
         sendComposeWithCheck(dataArrs, lastArr)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         GovLog.error("GOM-") { "sendComposeBytesCheckLast Failed: $e" }
         false
