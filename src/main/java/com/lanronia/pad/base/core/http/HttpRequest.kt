@@ -45,11 +45,11 @@ suspend inline fun <T> httpRequest(crossinline call: suspend CoroutineScope.() -
 
 fun handlerPasswordChange() {
     GovLog.debug("HttpLog") { "http response code=409,password change!" }
-    // Receivers distinguish the two cases by 201 here and 202 for token expiry.
-    EventBus.getDefault().post(HttpEvent(201))
+    // Receivers distinguish the two cases by PASSWORD_CHANGED here and TOKEN_EXPIRED below.
+    EventBus.getDefault().post(HttpEvent(HttpEvent.PASSWORD_CHANGED))
 }
 
 fun handlerTokenExpired() {
     GovLog.debug("HttpLog") { "http response code=401,token expired!" }
-    EventBus.getDefault().post(HttpEvent(202))
+    EventBus.getDefault().post(HttpEvent(HttpEvent.TOKEN_EXPIRED))
 }

@@ -1,18 +1,19 @@
 package com.lanronia.pad.base.core.http.bean
 
 /**
- * Carries a status code; the companion holds the HTTP 201 and 202 values.
+ * Carries a status code; the companion holds the codes for a password change and an expired
+ * token.
  */
 class HttpEvent(var code: Int) {
     companion object {
         /**
-         * HTTP 201: the request succeeded and created a resource.
+         * The password was changed elsewhere (HTTP 409).
          */
-        const val CREATED_CODE = 201
+        const val PASSWORD_CHANGED = 201
 
         /**
-         * 接受请求，但是未处理  202
+         * The token has expired (HTTP 401).
          */
-        const val ACCEPTED_CODE = 202
+        const val TOKEN_EXPIRED = 202
     }
 }

@@ -531,11 +531,11 @@ class MainActivity : BaseActivity<HomeMainActivityBinding, MainViewModel>(), Wal
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPasswordChange(event: HttpEvent) {
-        // Codes 201 and 202 are checked independently of each other.
-        if (event.code == 201) {
+        // The two codes are checked independently of each other.
+        if (event.code == HttpEvent.PASSWORD_CHANGED) {
             viewModel.passwordChangeLogout()
         }
-        if (event.code == 202) {
+        if (event.code == HttpEvent.TOKEN_EXPIRED) {
             showTokenExpireDialog()
         }
     }
