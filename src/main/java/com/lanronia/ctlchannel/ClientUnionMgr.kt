@@ -160,8 +160,8 @@ class ClientUnionMgr : IManualOp {
         val num = times + 1
         // With a retryCount of 2, attempts run at times 0, 1 and 2, so retryCount + 1 attempts in
         // total, and the third failure throws.
-        val largerThanTwice = getReqConfig(message).retryCount >= num
-        val noNeedResend = result || !largerThanTwice
+        val canRetry = getReqConfig(message).retryCount >= num
+        val noNeedResend = result || !canRetry
         if (noNeedResend) {
             if (result) {
                 if (message.needIgnorePackResult.not())
@@ -386,13 +386,12 @@ class ClientUnionMgr : IManualOp {
     }
 
     /**
-     * The parameter shadows the closing field, and this method never changes that field. True
-     * pauses the channel, keeps it and restarts the loops. False drops the channel and handler, so
-     * later send calls are logged and discarded.
+     * This method never changes the closing field. True pauses the channel, keeps it and restarts
+     * the loops. False drops the channel and handler, so later send calls are logged and discarded.
      */
-    suspend fun clearChannel(closing: Boolean = false) {
+    suspend fun clearChannel(restartLoops: Boolean = false) {
         try {
-            sendChannel?.setPaused(closing)
+            sendChannel?.setPaused(restartLoops)
             timeoutHandler?.release()
             sendJob?.cancel()
             // Reset before the finally block so that startLoops can run again.
@@ -400,7 +399,7 @@ class ClientUnionMgr : IManualOp {
         } catch (e: Exception) {
             GovLog.debug(TAG) { "clearChannel error: ${e.message}" }
         } finally {
-            if (!closing) {
+            if (!restartLoops) {
                 sendChannel = null
                 timeoutHandler = null
                 sendJob = null
