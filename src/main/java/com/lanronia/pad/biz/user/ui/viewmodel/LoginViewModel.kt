@@ -59,9 +59,8 @@ class LoginViewModel : BaseViewModel() {
             val remainingMinutes: Int = limitTime / 60
             val remainingHours = remainingMinutes / 60
             val remainingHourMinutes = remainingMinutes % 60
-            // This is the seconds part, despite the name. For example, 3300 gives 0 h, 55 min, 0
-            // s, while 3900 gives 1 h, 5 min.
-            val remainingMinutes2 = limitTime % 60
+            // For example, 3300 gives 0 h, 55 min, 0 s, while 3900 gives 1 h, 5 min.
+            val remainingSeconds = limitTime % 60
             // Only type 1 uses the login_limit_tips strings. Any other value, including null, uses
             // the day strings.
             if (1 == loginLimitType) {
@@ -78,7 +77,7 @@ class LoginViewModel : BaseViewModel() {
                         StringUtils.getString(R.string.login_limit_tips_info_m_s),
                         account,
                         remainingHourMinutes,
-                        remainingMinutes2
+                        remainingSeconds
                     )
                 }
             } else {
@@ -94,7 +93,7 @@ class LoginViewModel : BaseViewModel() {
                         StringUtils.getString(R.string.login_limit_day_m_s),
                         account,
                         remainingHourMinutes,
-                        remainingMinutes2
+                        remainingSeconds
                     )
                 }
             }
