@@ -1,7 +1,7 @@
 package com.lanronia.ctlchannel.ble
 
 /**
- * Lazy log text for skipping connect3 on an already connected client.
+ * Lazy log text for skipping connect on an already connected client.
  */
 object AlreadyConnectedSecondMessage : () -> String {
     override fun invoke(): String {

@@ -427,7 +427,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     @Throws(OperationInitiationFailedException::class)
     suspend fun requestMtu(mtu: Int): Int? {
         cachedResult?.let { return it }
-        return virtualClient.requestMtu2(mtu)
+        return virtualClient.requestMtu(mtu)
     }
 
     override suspend fun sendBytes(bytes: ByteArray, serviceUuid: UUID?, characterUuid: UUID?): Boolean {

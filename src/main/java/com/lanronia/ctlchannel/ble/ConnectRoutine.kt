@@ -18,7 +18,7 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
         // Stored before any suspending call, so the scope is set even if the connect fails.
         proxy.connectScope = scope
         if (!proxy.virtualClient.connected.get()) {
-            val conR = proxy.virtualClient.connect3(bluetoothDevice)
+            val conR = proxy.virtualClient.connect(bluetoothDevice)
             if (!conR) {
                 throw Exception("---------连接设备失败---------")
             }
@@ -26,7 +26,7 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
             // The MTU is asked for only once while cachedResult stays null. A null reply becomes
             // 20, and any reply is capped at 500, so 509 becomes 500.
             if (proxy.heartEnabled && proxy.cachedResult == null) {
-                val mtu = proxy.virtualClient.requestMtu2(509)
+                val mtu = proxy.virtualClient.requestMtu(509)
                 proxy.cachedResult = mtu
                 proxy.cachedResult = if (proxy.cachedResult==null){
                     20
@@ -42,7 +42,7 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
         /*
         协程方式搜索
          */
-        val aResult = proxy.virtualClient.discoverServices2()
+        val aResult = proxy.virtualClient.discoverServices()
         // Waits 50 ms before each check and stops at the first match. With no match, hasService is
         // not called, yet the client is still marked ready.
         for (item in aResult) {

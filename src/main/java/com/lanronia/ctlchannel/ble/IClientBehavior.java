@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public interface IClientBehavior {
     @Nullable
-    public abstract Object connect3(@NotNull BluetoothDevice device, @NotNull Continuation<? super Boolean> continuation) ;
+    public abstract Object connect(@NotNull BluetoothDevice device, @NotNull Continuation<? super Boolean> continuation) ;
 
     @Nullable
     public abstract Object close(@NotNull Continuation<? super Unit> continuation);
@@ -35,24 +35,24 @@ public interface IClientBehavior {
     public abstract Object readRssi(@NotNull Continuation<? super Integer> continuation)  throws OperationFailedException, OperationInitiationFailedException;
 
     @Nullable
-    public abstract Object discoverServices2(@NotNull Continuation<? super List<? extends BluetoothGattService>> continuation)  throws OperationFailedException, OperationInitiationFailedException;
+    public abstract Object discoverServices(@NotNull Continuation<? super List<? extends BluetoothGattService>> continuation)  throws OperationFailedException, OperationInitiationFailedException;
 
     /**
      * Resolves to an Integer MTU. Only initiation failure is declared, not a status failure.
      */
     @Nullable
-    public abstract Object requestMtu2(int mtu, @NotNull Continuation<? super Integer> continuation)  throws OperationInitiationFailedException;
+    public abstract Object requestMtu(int mtu, @NotNull Continuation<? super Integer> continuation)  throws OperationInitiationFailedException;
 
     /**
      * This one has no Continuation, so it cannot suspend. It returns or throws directly.
      */
-    public abstract void setCharacteristicNotification2(@NotNull BluetoothGattCharacteristic characteristic, boolean enable)  throws OperationInitiationFailedException;
+    public abstract void setCharacteristicNotification(@NotNull BluetoothGattCharacteristic characteristic, boolean enable)  throws OperationInitiationFailedException;
 
     @Nullable
-    public abstract Object readCharacteristic2(@NotNull BluetoothGattCharacteristic characteristic, @NotNull Continuation<? super BluetoothGattCharacteristic> continuation)  throws OperationFailedException, OperationInitiationFailedException;
+    public abstract Object readCharacteristic(@NotNull BluetoothGattCharacteristic characteristic, @NotNull Continuation<? super BluetoothGattCharacteristic> continuation)  throws OperationFailedException, OperationInitiationFailedException;
 
     @Nullable
-    public  Object readDescriptor2(@NotNull BluetoothGattDescriptor descriptor, @NotNull Continuation<? super BluetoothGattDescriptor> continuation)  throws OperationFailedException, OperationInitiationFailedException;
+    public  Object readDescriptor(@NotNull BluetoothGattDescriptor descriptor, @NotNull Continuation<? super BluetoothGattDescriptor> continuation)  throws OperationFailedException, OperationInitiationFailedException;
 
     @Nullable
     public abstract Object writeCharacteristic(@NotNull BluetoothGattCharacteristic characteristic, @NotNull Continuation<? super BluetoothGattCharacteristic> continuation)  throws OperationFailedException, OperationInitiationFailedException;
@@ -61,7 +61,7 @@ public interface IClientBehavior {
      * Unlike the read calls and writeCharacteristic, this declares no checked exceptions.
      */
     @Nullable
-    public abstract Object writeDescriptor2(@NotNull BluetoothGattDescriptor descriptor, @NotNull Continuation<? super BluetoothGattDescriptor> continuation) ;
+    public abstract Object writeDescriptor(@NotNull BluetoothGattDescriptor descriptor, @NotNull Continuation<? super BluetoothGattDescriptor> continuation) ;
 
     /**
      * The exception may be null here, but onConnectionClosed requires one.

@@ -59,7 +59,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
      * Descriptor writes from the checker go through writeDescriptor, so they are serialized with
      * every other operation.
      */
-    private val notificationEnbleChecker = NotificationEnbleChecker { writeDescriptor2(it) }
+    private val notificationEnbleChecker = NotificationEnbleChecker { writeDescriptor(it) }
 
     override fun getNotifications() = bleGattCallback.changedMsgChannel
 
@@ -156,20 +156,20 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         closeInternal(ConnectionClosedException())
     }
 
-    override suspend fun requestMtu2(mtu: Int): Int {
+    override suspend fun requestMtu(mtu: Int): Int {
         return awaitResponse(bleGattCallback.mtuChannel) { gatt ->
             gatt.requestMtu(mtu)
         }
     }
 
-    override suspend fun writeDescriptor2(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
+    override suspend fun writeDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
         val result = awaitResponse(bleGattCallback.descriptorWriteChannel) { gatt ->
             gatt.writeDescriptor(descriptor)
         }
         return result
     }
 
-    override suspend fun connect3(device: BluetoothDevice): Boolean {
+    override suspend fun connect(device: BluetoothDevice): Boolean {
         // On expiry this throws TimeoutCancellationException instead of returning false.
         withTimeout(60_000) {
             suspendCancellableCoroutine<Boolean> { continuation ->
@@ -199,21 +199,21 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         return result
     }
 
-    override suspend fun readCharacteristic2(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
+    override suspend fun readCharacteristic(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
         val result = awaitResponse(bleGattCallback.characteristicReadChannel) { gatt ->
             return@awaitResponse gatt.readCharacteristic(characteristic)
         }
         return result
     }
 
-    override suspend fun readDescriptor2(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
+    override suspend fun readDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
         val result = awaitResponse(bleGattCallback.descriptorReadChannel) { gatt ->
             return@awaitResponse gatt.readDescriptor(descriptor)
         }
         return result
     }
 
-    override fun setCharacteristicNotification2(
+    override fun setCharacteristicNotification(
         characteristic: BluetoothGattCharacteristic,
         enable: Boolean
     ) {
@@ -264,7 +264,7 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
         return result
     }
 
-    override suspend fun discoverServices2(): List<BluetoothGattService> {
+    override suspend fun discoverServices(): List<BluetoothGattService> {
         val result = awaitResponse(bleGattCallback.servicesChannel) { gatt ->
             gatt.discoverServices()
         }
