@@ -100,7 +100,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     /**
      * 缓存的MTU结果，没有就再去申请
      */
-    internal var cachedResult: Int? = null
+    internal var cachedMtu: Int? = null
 
     private var realTimeSkipHeart: (() -> Boolean)? = builder.realTimeSkipHeart
 
@@ -354,7 +354,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      * 断开连接
      */
     override suspend fun disConnect(disConnNeedReConnect: Boolean, disconnect: Boolean, reset: Boolean) {
-        cachedResult = null
+        cachedMtu = null
         heartHandler.stop()
         canReconnect.set(disConnNeedReConnect)
         isReady.set(false)
@@ -372,7 +372,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      * 关闭|释放|复位
      */
     override suspend fun close() {
-        cachedResult = null
+        cachedMtu = null
         val message = "-------销毁资源-------------"
         GovLog.error(logTag) { message }
         canReconnect.set(false)
@@ -426,7 +426,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      */
     @Throws(OperationInitiationFailedException::class)
     suspend fun requestMtu(mtu: Int): Int? {
-        cachedResult?.let { return it }
+        cachedMtu?.let { return it }
         return virtualClient.requestMtu(mtu)
     }
 
@@ -440,7 +440,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      * 重置连接状态并重新注册监听
      */
     private fun resetState() {
-        cachedResult = null
+        cachedMtu = null
         reconnectCount.set(0)
         canReconnect.set(true)
         isReconnecting.set(false)
@@ -494,7 +494,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
      * 取消所有任务
      */
     private fun cancelJobs() {
-        cachedResult = null
+        cachedMtu = null
         if (supervisorJob.isActive) {
             supervisorJob.cancel()
         }
@@ -518,7 +518,7 @@ open class BleClientProxy(builder: Builder) : IClientProxy<BleProxy>, IHeart {
     }
 
     private suspend fun handleBluetoothClosed() {
-        cachedResult = null
+        cachedMtu = null
         // The status flow is set to CONNECT_FAILED directly. The listener callback only fires in
         // the non-auto branch below.
         mutableStatus.emit(ConnectStatus.CONNECT_FAILED)

@@ -13,7 +13,7 @@ internal suspend fun BleClientProxy.checkConnectionState(client: VirtualBleClien
             onStatusChange(ConnectStatus.CONNECT_SUC)
         }
     } else {
-        cachedResult = null
+        cachedMtu = null
         stop()
         GovLog.w(logTag, ConnectDisconnectLog(this))
         // Return early while a connect or reconnect runs, or Bluetooth is off.

@@ -18,22 +18,22 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
         // Stored before any suspending call, so the scope is set even if the connect fails.
         proxy.connectScope = scope
         if (!proxy.virtualClient.connected.get()) {
-            val conR = proxy.virtualClient.connect(bluetoothDevice)
-            if (!conR) {
+            val connected = proxy.virtualClient.connect(bluetoothDevice)
+            if (!connected) {
                 throw Exception("---------连接设备失败---------")
             }
             GovLog.debug(proxy.logTag, NeedMtuMessage(proxy))// 日志
-            // The MTU is asked for only once while cachedResult stays null. A null reply becomes
+            // The MTU is asked for only once while cachedMtu stays null. A null reply becomes
             // 20, and any reply is capped at 500, so 509 becomes 500.
-            if (proxy.heartEnabled && proxy.cachedResult == null) {
+            if (proxy.heartEnabled && proxy.cachedMtu == null) {
                 val mtu = proxy.virtualClient.requestMtu(509)
-                proxy.cachedResult = mtu
-                proxy.cachedResult = if (proxy.cachedResult==null){
+                proxy.cachedMtu = mtu
+                proxy.cachedMtu = if (proxy.cachedMtu==null){
                     20
                 }else{
-                    proxy.cachedResult!!
+                    proxy.cachedMtu!!
                 }
-                proxy.cachedResult =  proxy.cachedResult!!.coerceAtMost(500)
+                proxy.cachedMtu =  proxy.cachedMtu!!.coerceAtMost(500)
                 GovLog.debug(proxy.logTag, MtuSizeMessage(proxy))// 日志
             }
         } else {
@@ -42,10 +42,10 @@ class ConnectRoutine(private val proxy: BleClientProxy, private val bluetoothDev
         /*
         协程方式搜索
          */
-        val aResult = proxy.virtualClient.discoverServices()
+        val services = proxy.virtualClient.discoverServices()
         // Waits 50 ms before each check and stops at the first match. With no match, hasService is
         // not called, yet the client is still marked ready.
-        for (item in aResult) {
+        for (item in services) {
             delay(50)
             if (item.uuid == proxy.serviceUuid) { // 通知通道
                 proxy.virtualClient.hasService(item)
