@@ -52,7 +52,7 @@ object MutilyPackgeHandler {
         firstValue[3] = (packets + 2).toByte()
         firstValue[4] = commandType
         //写入校验值
-        firstValue[19] = BleUtils.m(firstValue, 19)
+        firstValue[19] = BleUtils.xorChecksum(firstValue, 19)
         list.add(firstValue)
         var offset = 0
         //原本数据
@@ -68,7 +68,7 @@ object MutilyPackgeHandler {
             //包序
             packetValue[1] = i.toByte()
             System.arraycopy(value, offset, packetValue, 2, writeSize)
-            packetValue[19] = BleUtils.m(packetValue, 19)
+            packetValue[19] = BleUtils.xorChecksum(packetValue, 19)
             list.add(packetValue)
             offset += writeSize
         }
@@ -76,7 +76,7 @@ object MutilyPackgeHandler {
         endPacket[0] = proType
         //包序
         endPacket[1] = END_FLAG
-        endPacket[19] = BleUtils.m(endPacket, 19)
+        endPacket[19] = BleUtils.xorChecksum(endPacket, 19)
         list.add(endPacket)
         return list
     }
@@ -165,18 +165,18 @@ object MutilyPackgeHandler {
                     //包序
                     tempPackValue[1] = packNum.toByte()
                     System.arraycopy(packetValue, 0, tempPackValue, 2, PACKET_CAPACITY)
-                    tempPackValue[19] = BleUtils.m(tempPackValue, 19)
+                    tempPackValue[19] = BleUtils.xorChecksum(tempPackValue, 19)
                     list.add(tempPackValue)
                 }
             }
         }
         //写入总包数
         firstValue[3] = txPackageNum.toByte()
-        firstValue[19] = BleUtils.m(firstValue, 19)
+        firstValue[19] = BleUtils.xorChecksum(firstValue, 19)
         // The header goes first but is added last, because its count and check byte are written
         // only after the branch.
         list.add(0, firstValue)
-        endPacket[19] = BleUtils.m(endPacket, 19)
+        endPacket[19] = BleUtils.xorChecksum(endPacket, 19)
         list.add(endPacket)
         return list
     }
@@ -187,7 +187,7 @@ object MutilyPackgeHandler {
      */
     fun makeWriteMultipleBytes(controller: AbsMultipleControllerV1): List<ByteArray> {
         val value = controller.value
-        GovLog.v(TAG) { "makeWriteMultipleBytes() value = ${BleUtils.f(value)}" }
+        GovLog.v(TAG) { "makeWriteMultipleBytes() value = ${BleUtils.formatBytes(value)}" }
         val protocolValue = controller.protocolValue()
         GovLog.v(TAG) { "makeWriteMultipleBytes() protocolValue = $protocolValue" }
         //第一个版本数据
@@ -200,7 +200,7 @@ object MutilyPackgeHandler {
 
     fun makeWriteMultipleBytes(controller: AbsMultipleControllerV2): List<ByteArray>? {
         val value = controller.value
-        GovLog.v(TAG) { "makeWriteMultipleBytes() value = ${BleUtils.f(value)}" }
+        GovLog.v(TAG) { "makeWriteMultipleBytes() value = ${BleUtils.formatBytes(value)}" }
         val proType = controller.proType
         val commandType = byteArrayOf(controller.commandType, controller.subCommandCode)
         return makeSendBytesV2(proType, commandType, value!!)

@@ -11,9 +11,9 @@ object BleUtils {
     private const val PAYLOAD_CAPACITY = CHECK_INDEX - HEADER_SIZE
 
     /**
-     * XOR of the first length bytes; m(frame, 19) is a frame's check byte.
+     * XOR of the first length bytes; xorChecksum(frame, 19) is a frame's check byte.
      */
-    fun m(bytes: ByteArray, length: Int): Byte {
+    fun xorChecksum(bytes: ByteArray, length: Int): Byte {
         var xor = 0
         for (i in 0 until length) {
             xor = xor xor bytes[i].toInt()
@@ -32,7 +32,7 @@ object BleUtils {
         frame[0] = head
         frame[1] = type
         payload?.copyInto(frame, HEADER_SIZE)
-        frame[CHECK_INDEX] = m(frame, CHECK_INDEX)
+        frame[CHECK_INDEX] = xorChecksum(frame, CHECK_INDEX)
         return frame
     }
 
@@ -125,8 +125,6 @@ object BleUtils {
     fun bytesToString(bytes: ByteArray?): String = hex(bytes, " ")
 
     fun formatBytes(bytes: ByteArray?): String = hex(bytes, " ")
-
-    fun f(bytes: ByteArray?): String = hex(bytes, " ")
 
     private fun hex(bytes: ByteArray?, separator: String): String =
         bytes?.joinToString(separator) { "%02X".format(it.toInt() and 0xff) } ?: "null"
