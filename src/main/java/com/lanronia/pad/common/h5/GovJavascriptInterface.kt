@@ -94,7 +94,7 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
                 closePage()
             }
             if ("notifyFromApp" == keyName) {
-                notifyFromApp2(optParamsJson)
+                notifyFromApp(optParamsJson)
             }
             if ("updateAppTitle" == keyName) {
                 updateAppTitle(optParamsJson)
@@ -168,7 +168,7 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
         result.put("client",Build.PRODUCT)
         result.put("accountId",UserInfoManager.getUserInfo().accountId.toString())
         result.put("accountToken",UserInfoManager.getToken2())
-        result.put("language",getLanguage2())
+        result.put("language",getLanguage())
         result.put("timezone",TimeZone.getDefault().id)
         result.put("country",Locale.getDefault().country)
         result.put("savvyUser",UserInfoManager.getUserInfo().isSavvyUser)
@@ -208,24 +208,24 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
         })
     }
 
-    fun getLanguage2():String{
-        val build = LocaleList.getDefault()
-        val language = build.get(0)
+    fun getLanguage():String{
+        val locales = LocaleList.getDefault()
+        val locale = locales.get(0)
 
-        var language1=language.language
-        val languageTag = language.toLanguageTag()
+        var languageCode=locale.language
+        val languageTag = locale.toLanguageTag()
         //中文
-        if (language1 == "zh") {
-            language1 = if (languageTag.contains("CN")) {
+        if (languageCode == "zh") {
+            languageCode = if (languageTag.contains("CN")) {
                 "zh"
             } else {
                 "hant"
             }
         }
-        return language1
+        return languageCode
     }
 
-    fun notifyFromApp2(bodyData:String?){
+    fun notifyFromApp(bodyData:String?){
         ActivityUtils.getTopActivity().runOnUiThread(Runnable {
             try {
                 val notifyFromApp = JsonUtils.parse(bodyData, NotifyFromAppBean::class.java)

@@ -18,7 +18,7 @@ object DeviceUtils {
      */
     fun getScreenSize(context: Context): Point {
         // Reads the resources' metrics rather than the WindowManager default display used by
-        // getDisplayMetrics2.
+        // getDisplayMetrics.
         val p = Point()
         val displayMetrics = context.resources.displayMetrics
         p.x = displayMetrics.widthPixels
@@ -27,17 +27,17 @@ object DeviceUtils {
     }
 
     fun getScreenWidth(context: Context): Int {
-        return getDisplayMetrics2(context).widthPixels
+        return getDisplayMetrics(context).widthPixels
     }
 
     fun getScreenHeight(context: Context): Int {
-        return getDisplayMetrics2(context).heightPixels
+        return getDisplayMetrics(context).heightPixels
     }
 
     /**
      * 无需倒角适配的
      */
-    fun getDisplayMetrics2(context: Context): DisplayMetrics {
+    fun getDisplayMetrics(context: Context): DisplayMetrics {
         // Metrics come from the WindowManager default display, not the context's resources.
         val metrics = DisplayMetrics()
         val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -83,7 +83,7 @@ object DeviceUtils {
     }
 
     fun isWiderThanTall(context: Context):Boolean{
-        val dm = getDisplayMetrics2(context)
+        val dm = getDisplayMetrics(context)
         // Equal width and height count as not wider.
         return dm.widthPixels>dm.heightPixels
     }

@@ -83,7 +83,7 @@ class ToGradeDialog(context: Context) : BaseDialog<PersonalToGradeDialogBinding>
         /**
          * Records the show event before the dialog appears.
          */
-        fun show2(context: Context, reviewListener: InAppReviewListener) {
+        fun show(context: Context, reviewListener: InAppReviewListener) {
             AnalyticsRecorder.recordShow("ratingDialog")
             ToGradeDialog(context, reviewListener).show()
         }

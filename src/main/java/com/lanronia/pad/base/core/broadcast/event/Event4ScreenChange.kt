@@ -1,21 +1,23 @@
 package com.lanronia.pad.base.core.broadcast.event
 
+import com.lanronia.pad.base.core.broadcast.Event4ScreenStatus
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Only 1, 2 and 3 are checked; any other value makes all three checks false.
+ * Only the Event4ScreenStatus values on, off and unlocked are checked; any other value makes all
+ * three checks false.
  */
 class Event4ScreenChange(val screenState: Int) {
-    fun isScreenState2(): Boolean {
-        return screenState == 2
+    fun isScreenOff(): Boolean {
+        return screenState == Event4ScreenStatus.SCREEN_STATUS_OFF
     }
 
-    fun isScreenState1(): Boolean {
-        return screenState == 1
+    fun isScreenOn(): Boolean {
+        return screenState == Event4ScreenStatus.SCREEN_STATUS_ON
     }
 
-    fun isScreenState3(): Boolean {
-        return screenState == 3
+    fun isScreenUnlocked(): Boolean {
+        return screenState == Event4ScreenStatus.SCREEN_STATUS_UNLOCKED
     }
 
     companion object {

@@ -39,7 +39,7 @@ class AboutFragment : BaseFragment<PersonalFragmentAboutBinding, SettingViewMode
         }
         binding.markText.setSingleClick {
             // The callback is left empty, so nothing happens when review info becomes ready.
-            ToGradeDialog.show2(requireContext(), object : ToGradeDialog.InAppReviewListener {
+            ToGradeDialog.show(requireContext(), object : ToGradeDialog.InAppReviewListener {
                 override fun onReviewInfoReady(info: ReviewInfo?) {}
             })
         }
