@@ -280,19 +280,18 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                 GovLog.v(TAG) { "sendRequest 蓝牙未连接，走IOT" }
                 // Only LightDiy and LightScenes carry an effect for the URL path. Any other data
                 // type fails here.
-                val scenchex = if (data is LightDiy) (data as LightDiy).effectStr else if (data is LightScenes) (data as LightScenes).scenceParam else return Result.failure(IllegalStateException("sendRequest 无响应"))
-                val decodex = Encode.decryByBase64(scenchex)!!
-                val byte1 = ByteArray(decodex.size - 1)
-                System.arraycopy(decodex, 1, byte1, 0, byte1.size)
+                val effectBase64 = if (data is LightDiy) (data as LightDiy).effectStr else if (data is LightScenes) (data as LightScenes).scenceParam else return Result.failure(IllegalStateException("sendRequest 无响应"))
+                val effectBytes = Encode.decryByBase64(effectBase64)!!
+                val effectBody = ByteArray(effectBytes.size - 1)
+                System.arraycopy(effectBytes, 1, effectBody, 0, effectBody.size)
                 // The IoT path replaces the first byte of the decoded effect with 0x58 0x00, so
                 // [a, b, c] is sent as [0x58, 0x00, b, c]. An empty effect makes the size -1 and
                 // throws, and the outer catch turns that into a failure.
-                val bysd = BleUtils.mergeBytes(byteArrayOf(0x58, 0x00), byte1)
-                val effectCmd = Encode.encryptByBase64(bysd)
-                val request1 = deviceObj?.sku ?: sku
+                val iotEffect = BleUtils.mergeBytes(byteArrayOf(0x58, 0x00), effectBody)
+                val effectCmd = Encode.encryptByBase64(iotEffect)
                 // 创建 PtUrlDataInfo 实例
                 val info = PtUrlDataInfo(
-                    request1,
+                    deviceObj?.sku ?: sku,
                     tag,
                     effectCmd!!,
                     deviceObj?.versionHard,
@@ -308,7 +307,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                         // Kotlin's toByteArray encodes the link as UTF-8, so the length bytes
                         // count UTF-8 bytes.
                         val urlByte = it.link.toByteArray()
-                        val ims = if (it.type == 1) {
+                        val urlPacket = if (it.type == 1) {
                             // type 为 1：构建对应指令
                             GovLog.d("PtUrl") { "mergeArrayNew" }
                             // For type 1 the header is 0xFD 0x00, the two bytes of
@@ -316,7 +315,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                             // link gives 6 header bytes plus 40.
                             val headBytes = ByteUtils.getLowHighBytes(60)
                             val urlLengthBytes = ByteUtils.getLowHighBytes(urlByte.size)
-                            val sbye = byteArrayOf(
+                            val header = byteArrayOf(
                                 0xFD.toByte(),
                                 0x00,
                                 headBytes[0],
@@ -324,26 +323,26 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                                 urlLengthBytes[0],
                                 urlLengthBytes[1]
                             )
-                            BleUtils.mergeBytes(sbye, urlByte)
+                            BleUtils.mergeBytes(header, urlByte)
                         } else {
                             // 其他情况：构建对应指令
-                            val sbye = byteArrayOf(
+                            val lengthBytes = byteArrayOf(
                                 *BleUtils.lengthToBytes(effectCmd.length)
                             )
-                            val sbye2 = BleUtils.mergeBytes(sbye, urlByte)
-                            BleUtils.mergeBytes(byteArrayOf(0xFF.toByte()), sbye2)
+                            val lengthAndUrl = BleUtils.mergeBytes(lengthBytes, urlByte)
+                            BleUtils.mergeBytes(byteArrayOf(0xFF.toByte()), lengthAndUrl)
                         }
                         val modeValue = if (data is LightDiy) (data as LightDiy).diyCode else if (data is LightScenes) (data as LightScenes).sceneCode else return Result.failure(IllegalStateException("sendRequest 无响应"))
                         // The sub-mode byte is 10 for LightDiy and 4 for LightScenes. It is
-                        // followed by the code from intToBytes(msg, false), and the whole is
+                        // followed by the code from intToBytes(modeCode, false), and the whole is
                         // framed by buildCmd(0x33, 0x05, ...).
-                        val uint1 = if (data is LightDiy) 10 else 4
-                        val msg = modeValue.toInt()
+                        val subMode = if (data is LightDiy) 10 else 4
+                        val modeCode = modeValue.toInt()
                         val modeBytes = try {
                             BleUtils.buildCmd(
                                 0x33.toByte(),
                                 0x05.toByte(),
-                                BleUtils.mergeBytes(byteArrayOf(uint1.toByte()), BleUtils.intToBytes(msg, false))
+                                BleUtils.mergeBytes(byteArrayOf(subMode.toByte()), BleUtils.intToBytes(modeCode, false))
                             )
                         } catch (e: Exception) {
                             GovLog.error("Tracer", { "modeBytes error" }, e)
@@ -353,7 +352,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                         }
                         val message = object : GMessage<ByteArray>() {
                             override val mutiSendBytes: List<ByteArray>
-                                get() = listOf(ims, modeBytes)
+                                get() = listOf(urlPacket, modeBytes)
 
                             init {
                                 isSingleBytes = false
