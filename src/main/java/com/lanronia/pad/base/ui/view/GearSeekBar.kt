@@ -182,10 +182,7 @@ class GearSeekBar @JvmOverloads constructor(
      * */
     private fun drawDefaultBgIcon(bgHeight: Float, canvas: Canvas) {
         val iw = iconWidth
-        val lw = lineHeight
-        // lw holds the 10dp bar height and lh the 2dp bar width. Subtracting half the width
-        // centres each bar on its gear.
-        val lh = lineWidth
+        // Subtracting half the 2dp bar width centres each 10dp high bar on its gear.
 
         for (i in 0..maxGear - minGear) {
 
@@ -193,9 +190,9 @@ class GearSeekBar @JvmOverloads constructor(
             // Only the first and last gears use bitmaps. The gears between them are drawn as short
             // rounded bars.
             val isLine = (i != 0 && i != maxGear - minGear)
-            var linePaddingTop = (bgHeight - lw) / 2
+            var linePaddingTop = (bgHeight - lineHeight) / 2
             var iconPaddingLeft =
-                realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lh / 2 else iw / 2
+                realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lineWidth / 2 else iw / 2
             if (i == 0) {
                 // 图片
                 val bitmap =
@@ -228,11 +225,11 @@ class GearSeekBar @JvmOverloads constructor(
                 val path = RectF(
                     iconPaddingLeft,
                     linePaddingTop,
-                    iconPaddingLeft + lh,
-                    linePaddingTop + lw
+                    iconPaddingLeft + lineWidth,
+                    linePaddingTop + lineHeight
                 )
                 paint.color = textDefaultColor
-                canvas.drawRoundRect(path, lh / 2, lh / 2, paint)
+                canvas.drawRoundRect(path, lineWidth / 2, lineWidth / 2, paint)
             }
 
         }
@@ -296,8 +293,6 @@ class GearSeekBar @JvmOverloads constructor(
 
     private fun drawProgressBgIcon(bgHeight: Float, canvas: Canvas) {
         val iw = iconWidth
-        val lw = lineHeight
-        val lh = lineWidth
 
         paintLine.color = lineEnableColor
         // Only gears up to the current one are redrawn in the pressed style over the fill.
@@ -305,9 +300,9 @@ class GearSeekBar @JvmOverloads constructor(
 
             var iconPaddingTop = (bgHeight - iw) / 2
             val isLine = (i != 0 && i != maxGear - minGear)
-            var linePaddingTop = (bgHeight - lw) / 2
+            var linePaddingTop = (bgHeight - lineHeight) / 2
             var iconPaddingLeft =
-                realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lh / 2 else iw / 2
+                realIconCenterPadding + (i) * iconCenterMargin - if (isLine) lineWidth / 2 else iw / 2
 
             if (i == 0) {
                 // 图片
@@ -341,11 +336,11 @@ class GearSeekBar @JvmOverloads constructor(
                 val path = RectF(
                     iconPaddingLeft,
                     linePaddingTop,
-                    iconPaddingLeft + lh,
-                    linePaddingTop + lw
+                    iconPaddingLeft + lineWidth,
+                    linePaddingTop + lineHeight
                 )
 
-                canvas.drawRoundRect(path, lh / 2, lh / 2, paintLine)
+                canvas.drawRoundRect(path, lineWidth / 2, lineWidth / 2, paintLine)
             }
 
         }
