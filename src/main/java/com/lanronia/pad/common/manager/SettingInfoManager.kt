@@ -211,10 +211,10 @@ object SettingInfoManager {
         val language = getLanguageCode()
         // For "en" and "es", month and day are left unpadded; every other language pads them. For
         // example, month 3 is "3" in en but "03" otherwise.
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         dateStr = ResUtil.getFormattedString(
             R.string.time_format_5_YM,
-            formatNumber(!isChineseLanguage, month),
+            formatNumber(!isEnglishOrSpanish, month),
             year
         )
         return dateStr
@@ -326,15 +326,15 @@ object SettingInfoManager {
         var hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         val dateStr: String
         if (is24Hour()) {
             dateStr = ResUtil.getFormattedString(
                 R.string.time_format_4_HMYMD_24,
                 formatNumber(false, hour),
                 formatTwoDigits(minute),
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 year
             )
         } else {
@@ -357,8 +357,8 @@ object SettingInfoManager {
                 formatNumber(false, hour),
                 formatTwoDigits(minute),
                 amString,
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 year
             )
         }
@@ -374,13 +374,13 @@ object SettingInfoManager {
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         return ResUtil.getFormattedString(
             R.string.time_format_5_HMYMD_24,
             formatNumber(false, hour),
             formatTwoDigits(minute),
-            formatNumber(!isChineseLanguage, month),
-            formatNumber(!isChineseLanguage, day),
+            formatNumber(!isEnglishOrSpanish, month),
+            formatNumber(!isEnglishOrSpanish, day),
             year
         )
     }
@@ -395,7 +395,7 @@ object SettingInfoManager {
         val minute = calendar.get(Calendar.MINUTE)
         val second = calendar.get(Calendar.SECOND)
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         val dateStr: String
         if (is24Hour()) {
             dateStr = ResUtil.getFormattedString(
@@ -403,8 +403,8 @@ object SettingInfoManager {
                 formatNumber(false, hour),
                 formatTwoDigits(minute),
                 formatTwoDigits(second),
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 year
             )
         } else {
@@ -428,8 +428,8 @@ object SettingInfoManager {
                 formatTwoDigits(minute),
                 formatTwoDigits(second),
                 amString,
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 year
             )
         }
@@ -444,15 +444,15 @@ object SettingInfoManager {
         minute: Int
     ): String {
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         val dateStr: String
         if (is24Hour()) {
             dateStr = ResUtil.getFormattedString(
                 R.string.time_format_4_HMYMD_24,
                 formatNumber(false, hour),
                 formatTwoDigits(minute),
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 years
             )
         } else {
@@ -472,8 +472,8 @@ object SettingInfoManager {
                 formatNumber(false, if (adjustedHour == 0) 12 else adjustedHour),
                 formatTwoDigits(minute),
                 amString,
-                formatNumber(!isChineseLanguage, month),
-                formatNumber(!isChineseLanguage, day),
+                formatNumber(!isEnglishOrSpanish, month),
+                formatNumber(!isEnglishOrSpanish, day),
                 years
             )
         }
@@ -524,15 +524,15 @@ object SettingInfoManager {
     @Synchronized
     fun formatDateYmd(millis: Long): String {
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         calendar.timeInMillis = millis
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH) + 1
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         val dateStr = ResUtil.getFormattedString(
             R.string.time_format_4_YMD,
-            formatNumber(!isChineseLanguage, month),
-            formatNumber(!isChineseLanguage, day),
+            formatNumber(!isEnglishOrSpanish, month),
+            formatNumber(!isEnglishOrSpanish, day),
             year
         )
         return dateStr
@@ -540,11 +540,11 @@ object SettingInfoManager {
 
     fun formatDateYmdDigits(years: Int, month: Int, day: Int): String {
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         return ResUtil.getFormattedString(
             R.string.time_format_4_YMD,
-            formatNumber(!isChineseLanguage, month),
-            formatNumber(!isChineseLanguage, day),
+            formatNumber(!isEnglishOrSpanish, month),
+            formatNumber(!isEnglishOrSpanish, day),
             years
         )
     }
@@ -708,11 +708,11 @@ object SettingInfoManager {
      */
     fun formatMonthDayDigits(month: Int, day: Int): String {
         val language = getLanguageCode()
-        val isChineseLanguage = language == "en" || language == "es"
+        val isEnglishOrSpanish = language == "en" || language == "es"
         return ResUtil.getFormattedString(
             R.string.time_format_4_MD_num,
-            formatNumber(!isChineseLanguage, month),
-            formatNumber(!isChineseLanguage, day)
+            formatNumber(!isEnglishOrSpanish, month),
+            formatNumber(!isEnglishOrSpanish, day)
         )
     }
 
