@@ -107,31 +107,28 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      */
     fun handleToggle(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleToggleMessage)
-        val isLt = config.funcType == 1
-        if (isLt) {
+        val matches = config.funcType == 1
+        if (matches) {
             globalScope.launch(Dispatchers.Main) {
                 this@HomeAppliancesRepository.config.skuSupportToggleLiveData.value = true
             }
         }
-        return isLt
+        return matches
     }
 
     fun handleDataConfig(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleDataConfigMessage)
-        val isLt = config.funcType == 4
-        return isLt
+        return config.funcType == 4
     }
 
     fun handleModeConfig(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleModeConfigMessage)
-        val isLt = config.funcType == 2
-        return isLt
+        return config.funcType == 2
     }
 
     fun handleExceptionConfig(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleExceptionConfigMessage)
-        val isLt = config.funcType == 3
-        return isLt
+        return config.funcType == 3
     }
 
     /**
@@ -139,13 +136,13 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      */
     fun handleOriginIsFaqConfig(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleOriginIsFaqConfigMessage)
-        val isLt = config.funcType == 100
-        if (isLt) {
+        val matches = config.funcType == 100
+        if (matches) {
             globalScope.launch(Dispatchers.Main) {
                 this@HomeAppliancesRepository.config.skuOriginIsFaqLiveData.value = config.funcCode == 1
             }
         }
-        return isLt
+        return matches
     }
 
     /**
@@ -153,30 +150,29 @@ class HomeAppliancesRepository : BaseSkuRepo() {
      */
     fun handleSensor(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleSensorMessage)
-        val isLt = config.funcType == 5
-        if (isLt) {
+        val matches = config.funcType == 5
+        if (matches) {
             globalScope.launch(Dispatchers.Main) {
                 this@HomeAppliancesRepository.config.skuSupportSensorLiveData.value = BindDeviceOptions(config)
             }
         }
-        return isLt
+        return matches
     }
 
     fun handlePeripheral(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandlePeripheralMessage)
-        val isLt = config.funcType == 6
-        if (isLt) {
+        val matches = config.funcType == 6
+        if (matches) {
             globalScope.launch(Dispatchers.Main) {
                 this@HomeAppliancesRepository.config.skuSupportPeripheralLiveData.value = BindDeviceOptions(config)
             }
         }
-        return isLt
+        return matches
     }
 
     fun handleDeviceStatusConfig(config: SkuFunctionConfig): Boolean {
         GovLog.verbose(tag, config.HandleDeviceStatusConfigMessage)
-        val isLt = config.funcType == 7
-        return isLt
+        return config.funcType == 7
     }
 
     override fun initCmdGenerator() {
@@ -255,7 +251,7 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         val gMessageList = ArrayList<GMessage<*>>()
         //must-message 开关状态、工作模式、异常码、传感器
         var messages = emptyList<String>()
-        val isLt = config.skuSupportToggleLiveData.value == true
+        val supportSwitch = config.skuSupportToggleLiveData.value == true
         val isModeConfig = !config.skuModeConfigLiveData.value.isNullOrEmpty()
         val isExceptionConfig = !config.skuExceptionConfigLiveData.value.isNullOrEmpty()
         val isDeviceStatusConfig = !config.skuDeviceStatusConfigLiveData.value.isNullOrEmpty()
@@ -263,8 +259,8 @@ class HomeAppliancesRepository : BaseSkuRepo() {
         val isHumConfig = config.skuSupportSensorLiveData.value?.functionValue?.supportHum == 1
         val isSupportSensor = config.skuSupportSensorLiveData.value != null
         val isSupportPeripheral = config.skuSupportPeripheralLiveData.value != null
-        GovLog.verbose(tag, NecessaryMessagesLog(isLt, isModeConfig, isExceptionConfig, isTemConfig, isHumConfig, isSupportSensor, isSupportPeripheral))
-        if (isLt) {
+        GovLog.verbose(tag, NecessaryMessagesLog(supportSwitch, isModeConfig, isExceptionConfig, isTemConfig, isHumConfig, isSupportSensor, isSupportPeripheral))
+        if (supportSwitch) {
             messages += "powerSwitch"
         }
         if (isModeConfig) {
