@@ -9,7 +9,7 @@ enum class ConnectStatus { CONNECT_INIT, CONNECT_ING, CONNECT_SUC, CONNECT_FAILE
 
 fun mergStatusCall(
     function: ((ConnectStatus) -> Unit)?,
-    status1: ConnectStatus,
+    primary: ConnectStatus,
     secondary: ConnectStatus? = ConnectStatus.CONNECT_INIT,
     flow: MutableSharedFlow<ConnectStatus>?,
 ) {
@@ -17,17 +17,17 @@ fun mergStatusCall(
     // Success wins if either status succeeded, then connecting. Init only when both are init.
     // Anything else, including a null secondary with a non-success, non-connecting primary,
     // becomes failed.
-    val status = if (status1 == ConnectStatus.CONNECT_SUC ||
+    val status = if (primary == ConnectStatus.CONNECT_SUC ||
         secondary == ConnectStatus.CONNECT_SUC
     ) {
         ConnectStatus.CONNECT_SUC
 
-    } else if (status1 == ConnectStatus.CONNECT_ING
+    } else if (primary == ConnectStatus.CONNECT_ING
         || secondary == ConnectStatus.CONNECT_ING
     ) {
         ConnectStatus.CONNECT_ING
 
-    } else if (status1 == ConnectStatus.CONNECT_INIT && secondary == ConnectStatus.CONNECT_INIT) {
+    } else if (primary == ConnectStatus.CONNECT_INIT && secondary == ConnectStatus.CONNECT_INIT) {
         ConnectStatus.CONNECT_INIT
 
     } else {

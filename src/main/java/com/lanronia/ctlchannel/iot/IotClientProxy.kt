@@ -452,8 +452,8 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
             else -> {
                 // A missing or unparsable "state" object counts as a failed write.
                 val result = Iot.getJsonValue(event.jsonStr, "state")
-                val rst = isSuccessResult(result)
-                callback.sendWriteResult(rst, cmd!!)
+                val success = isSuccessResult(result)
+                callback.sendWriteResult(success, cmd!!)
             }
         }
     }
@@ -529,8 +529,8 @@ open class IotClientProxy constructor(builder: Builder) : IClientProxy<IotProxy>
                 callback.parseWrite(cmd, responseData)
             }
             else -> {
-                val rst = isSuccessResult(Iot.getJsonValue(event.jsonStr, "state"))
-                callback.sendWriteResult(rst, cmd!!)
+                val success = isSuccessResult(Iot.getJsonValue(event.jsonStr, "state"))
+                callback.sendWriteResult(success, cmd!!)
             }
         }
     }

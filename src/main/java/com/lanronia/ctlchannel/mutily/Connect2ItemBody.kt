@@ -15,7 +15,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boolean {
     return suspendCancellableCoroutine { continuation ->
         opContinuations[item.iotRuleKey] = continuation
-        var hc = false
+        var connected = false
         GovLog.warn(BleConcurrentMgr.logTag) {
             "启动蓝牙连接 -${item.itemName} bleAddress:${item.bleAddress} mCurSendContinuations:${opContinuations.size}"
         }
@@ -33,7 +33,7 @@ internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boole
                 when (value) {
                     ConnectStatus.CONNECT_SUC -> {
                         GovLog.verbose(BleConcurrentMgr.logTag, ConnectStatusMessage(item, value))
-                        hc = true
+                        connected = true
                         // Removing the continuation before resuming means it is resumed only once.
                         // A later disconnect finds nothing to resume.
                         opContinuations.remove(item.iotRuleKey)
@@ -44,7 +44,7 @@ internal suspend fun BleConcurrentMgr.connect2ItemBody(item: BleSendItem): Boole
 
                     ConnectStatus.CONNECT_FAILED -> {
                         GovLog.error(BleConcurrentMgr.logTag, ConnectStatusMessage(item, value))
-                        hc = false
+                        connected = false
                         opContinuations.remove(item.iotRuleKey)?.apply {
                             resume(false)
                         }

@@ -34,19 +34,19 @@ class IotReceiveLooper(
     private fun dispatchResponse(response: CommIotParserCallback.IotResponse) {
         // writeState != null -> 发送结果 ack
         if (response.writeState == null) {
-            val iot = response.cmdBytes
-            val use = response.statusStateTrigger
-            if (use) {
+            val cmdBytes = response.cmdBytes
+            val isStatusTrigger = response.statusStateTrigger
+            if (isStatusTrigger) {
                 // 状态触发
                 timeoutHandler.handleIotResponse(response.cmdFlag, true)
-            } else if (iot != null && iot.isNotEmpty()) {
-                val checkSame = timeoutHandler.checkIotSameMsg(response.cmdFlag, iot)
+            } else if (cmdBytes != null && cmdBytes.isNotEmpty()) {
+                val checkSame = timeoutHandler.checkIotSameMsg(response.cmdFlag, cmdBytes)
                 if (checkSame) {
-                    timeoutHandler.deliveryMsgResult(iot, SourceType.IOT)
+                    timeoutHandler.deliveryMsgResult(cmdBytes, SourceType.IOT)
                 } else {
                     // tryEmit cannot fail here. With 50 extra slots and DROP_OLDEST, the oldest
                     // buffered bytes are discarded instead.
-                    mutableReceiveFlow.tryEmit(iot)
+                    mutableReceiveFlow.tryEmit(cmdBytes)
                 }
                 return
             }

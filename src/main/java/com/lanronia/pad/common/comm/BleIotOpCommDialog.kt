@@ -52,7 +52,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         private const val STATE_DONE = 1
     }
 
-    val handler2: Handler = object : Handler(Looper.getMainLooper()) {
+    val timeoutHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             val what = msg.what
@@ -116,7 +116,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         }
         // Clearing the handler keeps the 60 s timeout from calling opFail after the dialog is
         // hidden.
-        handler2.removeCallbacksAndMessages(null)
+        timeoutHandler.removeCallbacksAndMessages(null)
         close()
     }
 
@@ -213,7 +213,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         // hadResult makes the first of success, failure or timeout win; every later call is
         // ignored, and the pending timeout is removed so it cannot fire afterwards.
         hadResult = true
-        handler2.removeMessages(MSG_TIMEOUT)
+        timeoutHandler.removeMessages(MSG_TIMEOUT)
         globalScope.launch(Dispatchers.Main) { showFailed(message ?: "") }
         close()
     }
@@ -223,7 +223,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         if (!isShowing) return
         if (hadResult) return
         hadResult = true
-        handler2.removeMessages(MSG_TIMEOUT)
+        timeoutHandler.removeMessages(MSG_TIMEOUT)
         globalScope.launch(Dispatchers.Main) { showSuccess(message ?: "") }
         close()
     }
@@ -252,7 +252,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         // Callbacks are registered before connecting so that status changes raised by the connect
         // are not missed; the timeout is armed afterwards.
         startConnect()
-        handler2.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS)
+        timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS)
     }
 
     private fun sendBrightness(brightness: Int, connectStatus: ConnectStatus, devInfo: DeviceInfo, sourceType: SourceType) {
@@ -386,7 +386,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             sendSwitch(switch, connectStatus, devInfo, SourceType.IOT)
         }
         startConnect()
-        handler2.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS)
+        timeoutHandler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MS)
     }
 
     private fun sendSwitch(switch: Boolean, connectStatus: ConnectStatus, devInfo: DeviceInfo, sourceType: SourceType) {

@@ -33,17 +33,17 @@ data class SkuExecRule(
     @Transient
     var supportIot : Boolean? = null
     private fun checkFeast(): Boolean {
-        var b = false
+        var isFeast = false
         // Only the first command is inspected; an empty list is never a feast.
         if (actionCommandList.isNotEmpty()) {
             val ownExtraInfoVo = actionCommandList[0].ownExtraInfoVo
             if (ownExtraInfoVo != null && ownExtraInfoVo.cmdType == 31) {
-                b = true
+                isFeast = true
             } else if (feastId > 0) {
-                b = true
+                isFeast = true
             }
         }
-        return b
+        return isFeast
     }
 
     private fun getCmdType(): Int {

@@ -131,8 +131,8 @@ class HomeAppliancesVM :
         }
         clientUnionMgr.bleStatusCallback = setBleStatusCallback@{
             if (it == ConnectStatus.CONNECT_SUC) {
-                val b = clientUnionMgr.bleProxy?.isConnected == true
-                if (!b) {
+                val bleConnected = clientUnionMgr.bleProxy?.isConnected == true
+                if (!bleConnected) {
                     startIotTimer()
                     return@setBleStatusCallback
                 }
