@@ -40,10 +40,10 @@ object BleBroadcastParseUtil {
                 val versionData= data[i + 2]
                 // In the version byte, bit 0x40 is the encryption flag and the low nibble is
                 // bbVersion. For example, 0x42 gives encryption true and version 2.
-                val b = versionData.toInt() and 0x40 != 0x00
-                val bb = versionData.toInt() and 0x0f
-                GovLog.v("Rowan"){"versionData=${versionData}  bbVersion=$bb  supportEncryption=$b  ${data[i + 3]== MAGIC_HEADER[0]}   ${data[i + 4]== MAGIC_HEADER[1]}"}
-                if (bb >= 2) {
+                val encrypted = versionData.toInt() and 0x40 != 0x00
+                val version = versionData.toInt() and 0x0f
+                GovLog.v("Rowan"){"versionData=${versionData}  bbVersion=$version  supportEncryption=$encrypted  ${data[i + 3]== MAGIC_HEADER[0]}   ${data[i + 4]== MAGIC_HEADER[1]}"}
+                if (version >= 2) {
                     if (data[i + 3]!= MAGIC_HEADER[0] || data[i + 4]!= MAGIC_HEADER[1]) {
                         //  这里不是预期的 hearder，抛弃
                         i += (1 + len)
@@ -57,8 +57,8 @@ object BleBroadcastParseUtil {
                     }
                     val statusByteData = data[statusIndex]
                     bOnOff = BleUtils.unsignedByteToInt(statusByteData) > 0
-                    bbVersion = bb
-                    supportEncryption = b
+                    bbVersion = version
+                    supportEncryption = encrypted
                     break@loop
                 }
                 i += (1 + len)
