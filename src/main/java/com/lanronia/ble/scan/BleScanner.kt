@@ -181,7 +181,7 @@ object BleScanner {
         } catch (e: Throwable) {
         }
         log?.let {
-            GovLog.beep(DEBUG_TAG) { "停止扫描 result : $result log:$it" }
+            GovLog.debug(DEBUG_TAG) { "停止扫描 result : $result log:$it" }
         }
     }
 

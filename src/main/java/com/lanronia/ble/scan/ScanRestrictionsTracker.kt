@@ -51,7 +51,7 @@ object ScanRestrictionsTracker {
             lastStepName = flag
             return
         }
-        GovLog.war("BLE_SCAN_SDetail") { "[${lastStepName}]==>[${flag}] 步骤耗时:${curTepTimeStamp - lastStepTimestamp} ms" }
+        GovLog.warn("BLE_SCAN_SDetail") { "[${lastStepName}]==>[${flag}] 步骤耗时:${curTepTimeStamp - lastStepTimestamp} ms" }
         lastStepTimestamp = curTepTimeStamp
         lastStepName = flag
     }

@@ -239,7 +239,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         initConnectManager(devInfo)
         if (clientMgr == null) {
             opFail(ResUtil.getStringRes(R.string.common_op_failed))
-            GovLog.lE(TAG2) { "初始化通信客户端失败，服务器设备配置错误 设备=${devInfo.toJson()}" }
+            GovLog.error(TAG2) { "初始化通信客户端失败，服务器设备配置错误 设备=${devInfo.toJson()}" }
             return
         }
 
@@ -376,7 +376,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         initConnectManager(devInfo)
         if (clientMgr == null) {
             opFail(ResUtil.getStringRes(R.string.common_op_failed))
-            GovLog.lE(TAG2) { "初始化通信客户端失败，服务器设备配置错误 设备=${devInfo.toJson()}" }
+            GovLog.error(TAG2) { "初始化通信客户端失败，服务器设备配置错误 设备=${devInfo.toJson()}" }
             return
         }
         clientMgr?.statusCallback = { connectStatus ->

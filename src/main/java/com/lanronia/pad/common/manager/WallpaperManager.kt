@@ -47,7 +47,7 @@ object WallpaperManager {
         if (cachedRoomWallpaperInfo == null) {
             cachedRoomWallpaperInfo = RoomWallpaperInfo()
         }
-        GovLog.vLog(TAG) { "getRoomWallpaperInfo() called cachedRoomWallpaperInfo[${(cachedRoomWallpaperInfo ?: "").toJson()}]" }
+        GovLog.verbose(TAG) { "getRoomWallpaperInfo() called cachedRoomWallpaperInfo[${(cachedRoomWallpaperInfo ?: "").toJson()}]" }
         return cachedRoomWallpaperInfo!!
     }
 
@@ -57,7 +57,7 @@ object WallpaperManager {
      */
     fun getWallpaperByRoom(roomId: Int): RoomWallpaperBean? {
         val wallPaperList = cachedRoomWallpaperInfo?.room4WallPaperList
-        GovLog.vLog(TAG) { "getWallpaperByRoom() : roomId = $roomId wallPaperList=[${(wallPaperList ?: "").toJson()}]" }
+        GovLog.verbose(TAG) { "getWallpaperByRoom() : roomId = $roomId wallPaperList=[${(wallPaperList ?: "").toJson()}]" }
 
         if (wallPaperList.isNullOrEmpty()) {
             return null
@@ -118,7 +118,7 @@ object WallpaperManager {
         // Only room4WallPaperList is compared, so a change in any other field alone returns false
         // and is not stored.
         val update = cachedRoomWallpaperInfo?.room4WallPaperList != info?.room4WallPaperList
-        GovLog.vLog(TAG) { "updateRoomWallpaperInfo() : info = ${info?.toJson()}  update=[$update]" }
+        GovLog.verbose(TAG) { "updateRoomWallpaperInfo() : info = ${info?.toJson()}  update=[$update]" }
         if (!update) {
             return false
         }
@@ -136,7 +136,7 @@ object WallpaperManager {
     }
 
     fun updateWallpaperList(info: WallpaperListResponse?) {
-        GovLog.vLog(TAG) { "updateWallpaperList() : info = ${info?.toJson()}" }
+        GovLog.verbose(TAG) { "updateWallpaperList() : info = ${info?.toJson()}" }
         // A null response keeps the previous list.
         if (info != null) {
             cachedWallpaperList = info

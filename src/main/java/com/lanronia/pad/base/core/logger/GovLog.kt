@@ -64,24 +64,17 @@ object GovLog {
     // The short names the callers use, each at its own level.
     fun v(tag: String, block: () -> String) = verbose(tag, block)
     fun v(block: () -> String) = verbose(block)
-    fun vv(tag: String, block: () -> String) = verbose(tag, block)
-    fun vLog(tag: String, block: () -> String) = verbose(tag, block)
     fun d(tag: String, block: () -> String) = debug(tag, block)
     fun d(tag: String, block: () -> String, throwable: Throwable?) = debug(tag) { withStack(block, throwable) }
-    fun dHttpLog(tag: String, block: () -> String) = debug(tag, block)
-    fun logger(tag: String, block: () -> String) = debug(tag, block)
-    fun beep(tag: String, block: () -> String) = debug(tag, block)
     fun i(tag: String, block: () -> String) = info(tag, block)
     fun i(block: () -> String) = info(block)
     fun log(tag: String, block: () -> String) = info(tag, block)
     fun log(block: () -> String) = info(block)
     fun w(tag: String, block: () -> String) = warn(tag, block)
     fun w(tag: String, block: () -> String, throwable: Throwable?) = warn(tag) { withStack(block, throwable) }
-    fun war(tag: String, block: () -> String) = warn(tag, block)
     fun e(tag: String, block: () -> String) = error(tag, block)
     fun e(block: () -> String) = error(block)
     fun e(tag: String, block: () -> String, throwable: Throwable?) = error(tag, block, throwable)
-    fun lE(tag: String, block: () -> String) = error(tag, block)
 
     private fun withStack(block: () -> String, throwable: Throwable?) =
         block() + (throwable?.let { "\n" + android.util.Log.getStackTraceString(it) } ?: "")

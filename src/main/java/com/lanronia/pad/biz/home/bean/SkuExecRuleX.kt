@@ -69,8 +69,8 @@ data class SkuExecRuleX(
                 val msgObj = jsonObject.optJSONObject("msg")
                 msgObj?.remove("accountTopic")
                 msgObj?.put("accountTopic", UserInfoManager.getUserInfo().topic)
-                GovLog.vv("Robin") { "msgObj:" + msgObj }
-                GovLog.vv("Robin") { "jsonObject:" + jsonObject }
+                GovLog.verbose("Robin") { "msgObj:" + msgObj }
+                GovLog.verbose("Robin") { "jsonObject:" + jsonObject }
                 list.add(jsonObject.toString())
             }
         } else if (!iotMsg.isNullOrEmpty()) list.add(iotMsg)

@@ -207,7 +207,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
     }
 
     private fun doWhat(what: Int) {
-        GovLog.vv(TAG) {
+        GovLog.verbose(TAG) {
             "doWhat() : what = $what"
         }
         if (what == MSG_TIMEOUT) {
@@ -603,7 +603,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
     }
 
     private fun startTimeOutCheck() {
-        GovLog.vv(TAG) { "启动超时检查》》》" }
+        GovLog.verbose(TAG) { "启动超时检查》》》" }
         handler.sendEmptyMessageDelayed(MSG_TIMEOUT, TIMEOUT_MILLIS)
     }
 

@@ -23,7 +23,7 @@ internal suspend fun LightShareVM.requestDiyGroups(scope: CoroutineScope): BaseR
     try {
         // Checked first so that no request is built while offline.
         if (!NetworkUtils.isConnected()) {
-            GovLog.logger("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
+            GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
         val request = GetDiyGroupRequest(
@@ -33,7 +33,7 @@ internal suspend fun LightShareVM.requestDiyGroups(scope: CoroutineScope): BaseR
         )
         response = getDeviceServer().getDiyGroups(request)
     } catch (throwable: Throwable) {
-        GovLog.logger("HttpLog") { "http request error:${throwable.message}" }
+        GovLog.debug("HttpLog") { "http request error:${throwable.message}" }
         return ExceptionHandler.fromThrowable(throwable).covert2Response()
     }
     // An invalid session stops the calling scope

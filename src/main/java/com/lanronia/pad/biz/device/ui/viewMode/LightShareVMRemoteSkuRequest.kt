@@ -22,12 +22,12 @@ internal suspend fun LightShareVM.requestRemoteSkuConfig(scope: CoroutineScope):
     val response: BaseResponse<SkuConfigResponse>
     try {
         if (!NetworkUtils.isConnected()) {
-            GovLog.logger("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
+            GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
         response = getDeviceServer().getSkuConfig(devInfo.sku, devInfo.device, devInfo.goodsType, 0)
     } catch (throwable: Throwable) {
-        GovLog.logger("HttpLog") { "http request error:${throwable.message}" }
+        GovLog.debug("HttpLog") { "http request error:${throwable.message}" }
         return ExceptionHandler.fromThrowable(throwable).covert2Response()
     }
     // An invalid session stops the calling scope

@@ -19,13 +19,13 @@ internal suspend fun CoroutineScope.requestEditTipsHttp(): BaseResponse<EditTips
     try {
         // When offline, this returns a network-error response and the API is never called.
         if (!NetworkUtils.isConnected()) {
-            GovLog.dHttpLog("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
+            GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
         rsp = homeApiService.getEditTips()
 
     } catch (e: Throwable) {
-        GovLog.dHttpLog("HttpLog") { "http request error:${e.message}" }
+        GovLog.debug("HttpLog") { "http request error:${e.message}" }
         // Any throwable from the call is mapped to an error response, so callers get a response,
         // not an exception.
         return ExceptionHandler.fromThrowable(e).covert2Response()

@@ -20,13 +20,13 @@ internal suspend fun CoroutineScope.requestPaperHttp(): BaseResponse<RequestPape
         // The connectivity check runs first, so an offline device returns a network-error response
         // without calling getRedPrompt.
         if (!NetworkUtils.isConnected()) {
-            GovLog.dHttpLog("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
+            GovLog.debug("HttpLog") { StringUtils.getString(R.string.net_error_retry) }
             return BaseResponse.networkError()
         }
         rsp = homeApiService.getRedPrompt()
 
     } catch (e: Throwable) {
-        GovLog.dHttpLog("HttpLog") { "http request error:${e.message}" }
+        GovLog.debug("HttpLog") { "http request error:${e.message}" }
         // Every throwable from the request becomes a response through ExceptionHandler, so this
         // function only returns and never throws.
         return ExceptionHandler.fromThrowable(e).covert2Response()
