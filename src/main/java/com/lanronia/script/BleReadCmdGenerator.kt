@@ -155,7 +155,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                     // report frame.
                     val allBytes = emptyArray<Byte>().toByteArray()+headBytes!!+validBytes
                     val reportResult = parserReport(sku,deviceObj,cmdType,allBytes).getOrThrow()
-                    val jsonObject = JSONObject(reportResult as String)
+                    val jsonObject = JSONObject(reportResult)
                     val jsonData = jsonObject.opt("data")?.toString()
                     val t = Gson().fromJson<T>(jsonData!!,object : TypeToken<T>(){}.type)
                     // The callback runs in its own coroutine, so the parsed value is returned

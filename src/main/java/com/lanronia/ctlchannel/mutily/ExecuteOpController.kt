@@ -1,8 +1,6 @@
 package com.lanronia.ctlchannel.mutily
 
 import com.lanronia.ctlchannel.send
-import com.lanronia.ctlchannel.ClientUnionMgr
-import com.lanronia.ctlchannel.mutily.model.AssociaSendItem
 import com.lanronia.ctlchannel.mutily.model.BleSendItem
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.resp.parseResult
@@ -14,7 +12,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 internal suspend fun executeOpController(item: BleSendItem) {
     // Without a manager for this iotRuleKey nothing can be sent, so the item is reported as failed
     // at once.
-    val mgr = BleConcurrentMgr.clientUnionMgrMap[item.iotRuleKey] as ClientUnionMgr? ?: run {
+    val mgr = BleConcurrentMgr.clientUnionMgrMap[item.iotRuleKey] ?: run {
         GovLog.debug(BleConcurrentMgr.logTag, ExecuteOpNoSkuLog(item))
         BleConcurrentMgr.opResult(item, true)
         return
@@ -22,7 +20,7 @@ internal suspend fun executeOpController(item: BleSendItem) {
     val bleCommandList = Ref.ObjectRef<List<ByteArray>>()
     bleCommandList.element = item.bytes2Send
     val extraSendItems =
-        (BleConcurrentMgr.associaItemMap[item.skuKey] as AssociaSendItem?)?.extraBleSendItem
+        BleConcurrentMgr.associaItemMap[item.skuKey]?.extraBleSendItem
 
     GovLog.verbose(BleConcurrentMgr.logTag, ExecuteOpConnectedLog(item, bleCommandList, extraSendItems))
 

@@ -24,7 +24,7 @@ data class SkuBleReadAbility(
                 val bleCmdObject = getJSONObject(it)
                 // Only each element's first key is read. If a later element repeats the key, its
                 // list replaces the earlier one.
-                val firstKey = bleCmdObject.keys().next() as String
+                val firstKey = bleCmdObject.keys().next()
                 val bleDataJson = bleCmdObject.getJSONArray(firstKey)
                 val allDate = mutableListOf<Int>()
                 for (r in 0 until bleDataJson.length()) {
@@ -34,7 +34,7 @@ data class SkuBleReadAbility(
                     if (content.contains("bleDefine")) {
                         val contentArray = bleDataJson.getJSONObject(r)
                         val contentZeroElement =
-                            contentArray.getJSONArray(contentArray.keys().next() as String)
+                            contentArray.getJSONArray(contentArray.keys().next())
                         // A two-value bleDefine entry supplies the values and ends this key's list
                         if (contentZeroElement.length() == 2) {
                             contentZeroElement.foreach {

@@ -115,7 +115,7 @@ class HomeAppliancesComponent(
      * 更新机器logo
      */
     private fun checkDeviceLogoState() {
-        val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
+        val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value)
         val calibration = skuSharedVM.repo.switchState.value
         // The logo is fully opaque only when the abnormal state allows operation and
         // the switch state is on. A null state dims it to 0.3.
@@ -435,7 +435,7 @@ class HomeAppliancesComponent(
 
     override fun initView() {
         mBinding.tvErrorTips.setSingleClick {
-            if (!getAbnormalState(skuSharedVM.repo.modeId.value as Int).second) {
+            if (!getAbnormalState(skuSharedVM.repo.modeId.value).second) {
                 GovToast.showToastById(R.string.contact_the_device_first)
             }
         }
@@ -445,7 +445,7 @@ class HomeAppliancesComponent(
             if (skuSharedVM.repo.switchState.value == true) {
                 skuSharedVM.switchOnOff()
             } else {
-                val pair = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
+                val pair = getAbnormalState(skuSharedVM.repo.modeId.value)
                 pair.first?.let {
                     if (pair.second) {
                         skuSharedVM.switchOnOff()
@@ -516,7 +516,7 @@ class HomeAppliancesComponent(
 
     fun setGearSeekBarEnable() {
         //异常状态
-        val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value as Int)
+        val abnormal = getAbnormalState(skuSharedVM.repo.modeId.value)
         //校准状态
         val calibration = skuSharedVM.repo.switchState.value
         // The seek bar uses the same condition as the logo, so abnormal-state and calibration
