@@ -163,10 +163,9 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     }
 
     override suspend fun writeDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
-        val result = awaitResponse(bleGattCallback.descriptorWriteChannel) { gatt ->
+        return awaitResponse(bleGattCallback.descriptorWriteChannel) { gatt ->
             gatt.writeDescriptor(descriptor)
         }
-        return result
     }
 
     override suspend fun connect(device: BluetoothDevice): Boolean {
@@ -193,24 +192,21 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     }
 
     override suspend fun writeCharacteristic(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
-        val result = awaitResponse(bleGattCallback.characteristicWriteChannel) { gatt ->
+        return awaitResponse(bleGattCallback.characteristicWriteChannel) { gatt ->
             EncryptWriter.encryptWriteCharacteristic(gatt, characteristic)
         }
-        return result
     }
 
     override suspend fun readCharacteristic(characteristic: BluetoothGattCharacteristic): BluetoothGattCharacteristic {
-        val result = awaitResponse(bleGattCallback.characteristicReadChannel) { gatt ->
+        return awaitResponse(bleGattCallback.characteristicReadChannel) { gatt ->
             return@awaitResponse gatt.readCharacteristic(characteristic)
         }
-        return result
     }
 
     override suspend fun readDescriptor(descriptor: BluetoothGattDescriptor): BluetoothGattDescriptor {
-        val result = awaitResponse(bleGattCallback.descriptorReadChannel) { gatt ->
+        return awaitResponse(bleGattCallback.descriptorReadChannel) { gatt ->
             return@awaitResponse gatt.readDescriptor(descriptor)
         }
-        return result
     }
 
     override fun setCharacteristicNotification(
@@ -258,18 +254,15 @@ class VirtualBleClient(connectionSettings: BleConnSettings) : IClientBehavior {
     }
 
     override suspend fun readRssi(): Int {
-        val result = awaitResponse(bleGattCallback.rssiChannel) { gatt ->
+        return awaitResponse(bleGattCallback.rssiChannel) { gatt ->
             gatt.readRemoteRssi()
         }
-        return result
     }
 
     override suspend fun discoverServices(): List<BluetoothGattService> {
-        val result = awaitResponse(bleGattCallback.servicesChannel) { gatt ->
+        return awaitResponse(bleGattCallback.servicesChannel) { gatt ->
             gatt.discoverServices()
         }
-
-        return result
     }
 
     override suspend fun onConnectionClosed(cause: ConnectionClosedException) {

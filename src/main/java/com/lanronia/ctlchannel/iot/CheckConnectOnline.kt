@@ -10,11 +10,10 @@ internal suspend fun IotClientProxy.checkConnectOnline(
 ): Boolean {
     // Suspends until replyContinuation is resumed elsewhere; the quick isIotOnline value only goes
     // into result.
-    val sure = suspendCancellableCoroutine<Boolean> {
+    return suspendCancellableCoroutine<Boolean> {
         replyContinuation = it
         val quickIotOnlineCheck = isOnline
         result.element = quickIotOnlineCheck
         GovLog.warn(tag, QuickIotOnlineCheckLog(quickIotOnlineCheck))
     }
-    return sure
 }

@@ -7,7 +7,7 @@ import kotlin.coroutines.resume
 
 internal suspend fun IotClientProxy.awaitIotConnect(): Boolean {
     // 网络状态判断
-    val sure = suspendCancellableCoroutine<Boolean> {
+    return suspendCancellableCoroutine<Boolean> {
         // Set before Iot.connect() so whoever handles the connect outcome can resume this call.
         connectContinuation = it
         val netConnected = NetworkUtils.isConnected()
@@ -21,5 +21,4 @@ internal suspend fun IotClientProxy.awaitIotConnect(): Boolean {
             resetConnectState()
         }
     }
-    return sure
 }
