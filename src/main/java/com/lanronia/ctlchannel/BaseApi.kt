@@ -1,5 +1,6 @@
 package com.lanronia.ctlchannel
 
+import com.lanronia.ctlchannel.core.ReqCode
 import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.utils.forceTypeOrNull
@@ -26,8 +27,8 @@ suspend inline fun <T> GMessage<T>.send(
             callback = { resp ->
                 try {
                     // Timeout codes are only logged; the response is still built from resp.
-                    if (resp.responseCode == 101
-                        || resp.responseCode == 102
+                    if (resp.responseCode == ReqCode.codeReqTimeout
+                        || resp.responseCode == ReqCode.codeBackTimeout
                     ) {
                         GovLog.debug("GOM-BaseApi") {
                             "-------->timeout code:${resp.responseCode} ${BleUtils.bytesToString(sendBytes)}"

@@ -4,24 +4,25 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The interface and Companion define the same codes. Change both together so they stay equal.
+ * The interface and Companion define the same codes, those of the locally built responses of
+ * ApiResponse. Change both together so they stay equal.
  */
 public interface ReqCode {
     @NotNull
     public static final ReqCode.Companion COMPANION_INSTANCE = ReqCode.Companion.instance;
-    public static final int codeContinue = 100;
-    public static final int codeSwitchingProtocols = 101;
-    public static final int codeProcessing = 102;
-    public static final int codeCustom103 = 103;
-    public static final int codeCustom104 = 104;
+    public static final int codeUnknownError = 100;
+    public static final int codeReqTimeout = 101;
+    public static final int codeBackTimeout = 102;
+    public static final int codeParseFailed = 103;
+    public static final int codeClientDisconnect = 104;
     /**
-     * codeCustom106Alt and codeCustom106 are both 106, so one switch cannot list both as cases.
+     * codeUnconnectedAlt and codeUnconnected are both 106, so one switch cannot list both as cases.
      */
-    public static final int codeCustom106Alt = 106;
-    public static final int codeCustom105 = 105;
-    public static final int codeCustom106 = 106;
+    public static final int codeUnconnectedAlt = 106;
+    public static final int codeSendTimeout = 105;
+    public static final int codeUnconnected = 106;
     public static final int codeOk = 200;
-    public static final int codeNotFound = 404;
+    public static final int codeSendFailed = 404;
 
     /**
      * No data: the locally built failure responses of ApiResponse carry none.
@@ -43,16 +44,16 @@ public interface ReqCode {
          */
         @NotNull
         public static final Byte[] emptyBytes = new Byte[0];
-        public static final int codeContinue = 100;
-        public static final int codeSwitchingProtocols = 101;
-        public static final int codeProcessing = 102;
-        public static final int codeCustom103 = 103;
-        public static final int codeCustom104 = 104;
-        public static final int codeCustom106Alt = 106;
-        public static final int codeCustom105 = 105;
-        public static final int codeCustom106 = 106;
+        public static final int codeUnknownError = 100;
+        public static final int codeReqTimeout = 101;
+        public static final int codeBackTimeout = 102;
+        public static final int codeParseFailed = 103;
+        public static final int codeClientDisconnect = 104;
+        public static final int codeUnconnectedAlt = 106;
+        public static final int codeSendTimeout = 105;
+        public static final int codeUnconnected = 106;
         public static final int codeOk = 200;
-        public static final int codeNotFound = 404;
+        public static final int codeSendFailed = 404;
 
         @Nullable
         public final Void getNothing() {

@@ -22,7 +22,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
      * Only exactly 200 counts as success; every locally built failure code falls outside it.
      */
     override fun isSuccess(): Boolean {
-        return code == 200
+        return code == ReqCode.codeOk
     }
 
     /**
@@ -33,7 +33,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4ReqTimeOut(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                101,
+                ReqCode.codeReqTimeout,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -41,7 +41,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4BackTimeOut(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                102,
+                ReqCode.codeBackTimeout,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -49,7 +49,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4ParseFailed(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                103,
+                ReqCode.codeParseFailed,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -57,7 +57,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4UnknowError(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                100,
+                ReqCode.codeUnknownError,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -69,7 +69,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
         fun <T> resp4SendResultIgnoreBack(sourceType: SourceType, isSuc: Boolean): ApiResponse<T> {
             // Unlike the other factories, data is null here, and a failed send maps to 404.
             return ApiResponse<T>(
-                if (isSuc) 200 else 404,
+                if (isSuc) ReqCode.codeOk else ReqCode.codeSendFailed,
                 null,
                 sourceType
             )
@@ -77,7 +77,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4SendTimeOut(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                105,
+                ReqCode.codeSendTimeout,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -85,7 +85,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4ClientDisConnect(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                104,
+                ReqCode.codeClientDisconnect,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -93,7 +93,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
 
         fun <T> resp4UnConnected(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                106,
+                ReqCode.codeUnconnected,
                 ReqCode.emptyData(),
                 sourceType
             )
@@ -104,7 +104,7 @@ data class ApiResponse<T>(var code: Int, var data: T?, var sourceType: SourceTyp
          */
         fun <T> resp4Heart(sourceType: SourceType): ApiResponse<T> {
             return ApiResponse<T>(
-                200,
+                ReqCode.codeOk,
                 ReqCode.emptyData(),
                 sourceType
             )

@@ -30,7 +30,7 @@ class TimeoutHandler {
             if (cur.mCurSendType == SourceType.IOT) {
                 // Either a "status" reply or the message's own iotReqType counts as its answer.
                 if (cmd == "status" || cmd == cur.iotReqType) {
-                    cur.callback?.invoke(ApiResponse(if (success) 200 else 404, ByteArray(0), SourceType.IOT))
+                    cur.callback?.invoke(ApiResponse(if (success) ReqCode.codeOk else ReqCode.codeSendFailed, ByteArray(0), SourceType.IOT))
                     currentMsg = null
                     resumeWaiter()
                     return true
@@ -45,7 +45,7 @@ class TimeoutHandler {
     fun clearCurrentMsg() {
         currentMsg?.let { cur ->
             try {
-                cur.callback?.invoke(ApiResponse(106, ReqCode.Companion.emptyBytes.toByteArray(), cur.mCurSendType))
+                cur.callback?.invoke(ApiResponse(ReqCode.codeUnconnected, ReqCode.Companion.emptyBytes.toByteArray(), cur.mCurSendType))
                 currentMsg = null
                 resumeWaiter()
             } catch (e: Exception) {
@@ -115,7 +115,7 @@ class TimeoutHandler {
                         GovLog.warn("GOM-${sourceType.name}") { "------校验当前写指令结果分发 " }
                         val checkSucMergePack = it.writeSucCheck(valueBytes)
                         if (!checkSucMergePack.isTrue()) {
-                            errorCode = 404
+                            errorCode = ReqCode.codeSendFailed
                         }
                     }
                 }

@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.skubusiness.chain
 
+import com.lanronia.ctlchannel.core.ReqCode
 import com.lanronia.ctlchannel.ble.checkBlueToothOpen
 import com.lanronia.ctlchannel.core.ConnectStatus
 import com.lanronia.ctlchannel.resp.ApiResponse
@@ -124,7 +125,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                             continuation = it
                             message.callback = { result ->
                                 try {
-                                    if (result.responseCode == 101 || result.responseCode == 102) {
+                                    if (result.responseCode == ReqCode.codeReqTimeout || result.responseCode == ReqCode.codeBackTimeout) {
                                         GovLog.log("GOM-BaseApi") {
                                             "-------->timeout code:${result.responseCode} ${BleUtils.formatBytes(message.sendBytes)}"
                                         }
@@ -202,7 +203,7 @@ class BleConnectInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
                             continuation = it
                             message.callback = { result ->
                                 try {
-                                    if (result.responseCode == 101 || result.responseCode == 102) {
+                                    if (result.responseCode == ReqCode.codeReqTimeout || result.responseCode == ReqCode.codeBackTimeout) {
                                         GovLog.log("GOM-BaseApi") {
                                             "-------->timeout code:${result.responseCode} ${BleUtils.formatBytes(message.sendBytes)}"
                                         }

@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.skubusiness.viewmodel
 
+import com.lanronia.ctlchannel.core.ReqCode
 import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.utils.forceTypeOrNull
@@ -22,7 +23,7 @@ class ReadBleRefreshResponseHandler(
     override fun invoke(value: ApiResponse<Any?>) {
         try {
             // Codes 101 and 102 are only logged; the payload is still parsed and stored below.
-            if (value.responseCode == 101 || value.responseCode == 102) {
+            if (value.responseCode == ReqCode.codeReqTimeout || value.responseCode == ReqCode.codeBackTimeout) {
                 GovLog.d("GOM-BaseApi") {
                     "-------->timeout code:${value.responseCode} ${
                         BleUtils.formatBytes(

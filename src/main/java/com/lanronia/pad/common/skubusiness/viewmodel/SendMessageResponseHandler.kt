@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.skubusiness.viewmodel
 
+import com.lanronia.ctlchannel.core.ReqCode
 import com.lanronia.ctlchannel.message.GMessage
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.utils.forceTypeOrNull
@@ -25,7 +26,7 @@ class SendMessageResponseHandler(
     override fun invoke(value: ApiResponse<Any?>) {
         try {
             // A timeout code is only logged here; data that came with it is still parsed.
-            if (value.responseCode == 101 || value.responseCode == 102) {
+            if (value.responseCode == ReqCode.codeReqTimeout || value.responseCode == ReqCode.codeBackTimeout) {
                 GovLog.d("GOM-BaseApi") {
                     "-------->timeout code:${value.responseCode} ${
                         BleUtils.formatBytes(

@@ -1,5 +1,6 @@
 package com.lanronia.pad.biz.device.ui.viewMode
 
+import com.lanronia.ctlchannel.core.ReqCode
 import com.lanronia.ctlchannel.resp.ApiResponse
 import com.lanronia.ctlchannel.utils.forceTypeOrNull
 import com.lanronia.pad.base.core.logger.GovLog
@@ -43,7 +44,7 @@ class HomeAppliancesVMModeFlowCollector(private val vm: HomeAppliancesVM) : Flow
                             try {
                                 // Codes 101 and 102 are only logged as timeouts. The reply is
                                 // still turned into a response below.
-                                if (result.responseCode == 101 || result.responseCode == 102) {
+                                if (result.responseCode == ReqCode.codeReqTimeout || result.responseCode == ReqCode.codeBackTimeout) {
                                     GovLog.debug("GOM-BaseApi") { "-------->timeout code:${result.responseCode} ${BleUtils.bytesToString(message.sendBytes)}" }
                                 }
                                 var data = result.data as ByteArray?
