@@ -151,10 +151,10 @@ class HomeAppliancesVM :
         // checks: no devices to connect plus a config leads to connect; a missing config leads to
         // failure; otherwise IoT support decides between connect and a permission request.
         viewModelScope.launch(Dispatchers.IO) {
-            val deferred1 = async { loadPermissions(context) }
-            val deferred2 = async { loadSkuConfig() }
-            val deferredConnectDevices = deferred1.await()
-            val deferredSkuConfig = deferred2.await()
+            val permissionsDeferred = async { loadPermissions(context) }
+            val skuConfigDeferred = async { loadSkuConfig() }
+            val deferredConnectDevices = permissionsDeferred.await()
+            val deferredSkuConfig = skuConfigDeferred.await()
 
             if (deferredConnectDevices.isNullOrEmpty() && deferredSkuConfig != null) {
                 launchOnUI { doConnect() }

@@ -262,29 +262,29 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
             }
 
             if (!changeToBig) {// 如果要改成小卡
-                for (carInfo1 in currentCardDatas!!) {
+                for (card in currentCardDatas!!) {
                     // The card is found again by its coordinates on the page, not by identity.
-                    if (carInfo1.x == targetX && carInfo1.y == targetY) {
-                        if (carInfo1.itemType == CardTypeEnum.LIGHT_DEVICE_BIG) {
-                            carInfo1.itemType = CardTypeEnum.LIGHT_DEVICE_SMALL
-                        } else if (carInfo1.itemType == CardTypeEnum.HOUSEHOLD_DEVICE_BIG) {
-                            carInfo1.itemType = CardTypeEnum.HOUSEHOLD_DEVICE_SMALL
-                        } else if (carInfo1.itemType == CardTypeEnum.TEMPERATURE_DEVICE_BIG) {
-                            carInfo1.itemType = CardTypeEnum.TEMPERATURE_DEVICE_SMALL
+                    if (card.x == targetX && card.y == targetY) {
+                        if (card.itemType == CardTypeEnum.LIGHT_DEVICE_BIG) {
+                            card.itemType = CardTypeEnum.LIGHT_DEVICE_SMALL
+                        } else if (card.itemType == CardTypeEnum.HOUSEHOLD_DEVICE_BIG) {
+                            card.itemType = CardTypeEnum.HOUSEHOLD_DEVICE_SMALL
+                        } else if (card.itemType == CardTypeEnum.TEMPERATURE_DEVICE_BIG) {
+                            card.itemType = CardTypeEnum.TEMPERATURE_DEVICE_SMALL
                         }
 
                         // Without an indexDeviceViewList, only cardType is skipped; itemType has
                         // already been changed.
-                        val am = carInfo1.indexDeviceViewList ?: continue
+                        val am = card.indexDeviceViewList ?: continue
                         am.cardType = 2
                     }
                 }
-                val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                val currentCardDatas1 = allCardData1?.get(currentColumn)
+                val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                val updatedCards = updatedColumns?.get(currentColumn)
                 // Setting the reload flag marks the in-memory layout as changed. Every successful
                 // branch sets it.
                 RoomDataHelper.reloadFlag = true
-                GovLog.v(TAG) { "修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                GovLog.v(TAG) { "修改成小卡后:" + JsonUtils.toJson(updatedCards) }
             } else {
                 // 点击小卡变大卡
                 //创建一个二维数组表
@@ -322,9 +322,9 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                         }
 
                     }
-                    val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                    val currentCardDatas1 = allCardData1?.get(currentColumn)
-                    GovLog.v(TAG) { "修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                    val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                    val updatedCards = updatedColumns?.get(currentColumn)
+                    GovLog.v(TAG) { "修改成大卡后:" + JsonUtils.toJson(updatedCards) }
                     RoomDataHelper.reloadFlag = true
                 } else {
                     GovLog.i(TAG) { "没有空间改成大卡" }
@@ -378,11 +378,11 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                             it.coordinateY = 0
                         }
                     }
-                    val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                    val currentCardDatas1 = allCardData1?.get(currentColumn)
+                    val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                    val updatedCards = updatedColumns?.get(currentColumn)
                     evt.stackDeviceView = targetStackView
                     evt.changeToBig = false
-                    GovLog.v(TAG) { "小叠放里修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                    GovLog.v(TAG) { "小叠放里修改成小卡后:" + JsonUtils.toJson(updatedCards) }
                     RoomDataHelper.reloadFlag = true
                 } else {
                     // A big card fills a small stack page, so growing is only allowed when this
@@ -398,9 +398,9 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                         }
                         evt.stackDeviceView = targetStackView
                         evt.changeToBig = true
-                        val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                        val currentCardDatas1 = allCardData1?.get(currentColumn)
-                        GovLog.v(TAG) { "小叠放里修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                        val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                        val updatedCards = updatedColumns?.get(currentColumn)
+                        GovLog.v(TAG) { "小叠放里修改成大卡后:" + JsonUtils.toJson(updatedCards) }
                         RoomDataHelper.reloadFlag = true
                     } else {
                         GovLog.d(TAG) { "叠放里没有空间改成大卡" }
@@ -419,10 +419,10 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                 }
                 evt.stackDeviceView = targetStackView
                 evt.changeToBig = false
-                val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                val currentCardDatas1 = allCardData1?.get(currentColumn)
+                val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                val updatedCards = updatedColumns?.get(currentColumn)
                 RoomDataHelper.reloadFlag = true
-                GovLog.v(TAG) { "大叠放里修改成小卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                GovLog.v(TAG) { "大叠放里修改成小卡后:" + JsonUtils.toJson(updatedCards) }
             } else {
                 // 大叠放里改成大卡
                 val matrix = arrayOf(intArrayOf(0, 0), intArrayOf(0, 0), intArrayOf(0, 0))
@@ -446,9 +446,9 @@ class EditDeviceFragment : BaseFragment<HomeEditDeviceBinding, EditDeviceViewMod
                     }
                     evt.stackDeviceView = targetStackView
                     evt.changeToBig = true
-                    val allCardData1 = RoomDataHelper.getCurrentColumnDevices()
-                    val currentCardDatas1 = allCardData1?.get(currentColumn)
-                    GovLog.v(TAG) { "大叠放里修改成大卡后:" + JsonUtils.toJson(currentCardDatas1) }
+                    val updatedColumns = RoomDataHelper.getCurrentColumnDevices()
+                    val updatedCards = updatedColumns?.get(currentColumn)
+                    GovLog.v(TAG) { "大叠放里修改成大卡后:" + JsonUtils.toJson(updatedCards) }
                     RoomDataHelper.reloadFlag = true
                 } else {
                     GovLog.i(TAG) { "大叠放里面没有空间改成大卡" }

@@ -383,10 +383,10 @@ class MainViewModel : BaseViewModel() {
      */
     fun requestDeviceAndCommandData() {
         viewModelScope.launch(Dispatchers.IO) {
-            val deferred1 = async { requestDeviceList() }
-            val deferred2 = async { requestCommandList() }
-            val deferredDeviceResponse = deferred1.await()
-            val deferredEditCommandResponse = deferred2.await()
+            val devicesDeferred = async { requestDeviceList() }
+            val commandsDeferred = async { requestCommandList() }
+            val deferredDeviceResponse = devicesDeferred.await()
+            val deferredEditCommandResponse = commandsDeferred.await()
             if (deferredDeviceResponse.isSuccess && deferredEditCommandResponse.isSuccess) {
                 updateDeviceCommands(deferredDeviceResponse.data, deferredEditCommandResponse.data)
             }
