@@ -7,15 +7,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface IIotAccount {
 
-    void setAccount(@NotNull String client, @NotNull String topic, @NotNull String token);
+    void saveCertificate(@NotNull String certificatePem, @NotNull String privateKey, @NotNull String endpoint);
 
     @NotNull
-    String getClientId();
+    String getCertificatePem();
 
     @NotNull
     String getAccountId();
 
-    /** The broker's endpoint that came with the certificate (setAccount's third value). */
+    /** The broker's endpoint that came with the certificate (saveCertificate's third value). */
     @NotNull
     String getEndpoint();
 
@@ -23,7 +23,7 @@ public interface IIotAccount {
     String getAccountTopic();
 
     @NotNull
-    String getToken();
+    String getPrivateKey();
 
     boolean isLoggedIn();
 
@@ -32,5 +32,5 @@ public interface IIotAccount {
 
     int getExpireTime();
 
-    int getRetryCount();
+    int getIdentityType();
 }

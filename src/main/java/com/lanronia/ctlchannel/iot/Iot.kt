@@ -74,7 +74,7 @@ object Iot {
             return
         }
         GovLog.info(TAG, IotDoConnectingMessage)
-        val runnable = IotDoConnectRunnable(acc.clientId, acc.token, acc.endpoint, acc.accountId.toIntOrNull() ?: 0, acc.retryCount)
+        val runnable = IotDoConnectRunnable(acc.certificatePem, acc.privateKey, acc.endpoint, acc.accountId.toIntOrNull() ?: 0, acc.identityType)
         globalLaunch { runnable.run() }
     }
 

@@ -11,16 +11,16 @@ import java.io.IOException
  * Tries to connect with an already-held certificate, or requests a new certificate if none exists.
  */
 class IotDoConnectRunnable(
-    private val clientId: String,
-    private val token: String,
+    private val certificatePem: String,
+    private val privateKey: String,
     private val endpoint: String,
-    private val port: Int,
-    private val timeout: Int
+    private val accountId: Int,
+    private val accountType: Int
 ) : CaughtRunnable() {
     override fun doWork() {
         try {
             val crtSsl = IotController.hadDynamicIotCertificate(
-                clientId, token, endpoint, port, timeout
+                certificatePem, privateKey, endpoint, accountId, accountType
             )
             // A null result means no usable certificate, so a fresh one is requested instead.
             if (crtSsl == null) {
@@ -29,7 +29,7 @@ class IotDoConnectRunnable(
             } else {
                 GovLog.info(Iot.TAG_CONNECT) { "已存在证书-尝试采用已获取的证书进行iot链接" }
                 try {
-                    IotController.getInstance.connectIotV1(crtSsl, endpoint, port)
+                    IotController.getInstance.connectIotV1(crtSsl, endpoint, accountId)
                 } catch (e: IOException) {
                     Log.e(Iot.TAG, "connectIotV1() IOException;", e)
                     EventIotConnect.notifyIotStatusChange(EventIotConnect.Status.Error)

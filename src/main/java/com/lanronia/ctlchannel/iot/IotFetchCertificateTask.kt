@@ -63,7 +63,7 @@ internal suspend fun CoroutineScope.fetchIotCertificate() {
                         "                                        ").trimIndent()
             }
             // If account is null, nothing is stored, but doConnect() still runs.
-            Iot.account?.setAccount(certificationPemV1, privateKeyV1, endPointV1)
+            Iot.account?.saveCertificate(certificationPemV1, privateKeyV1, endPointV1)
             // Cleared before doConnect(), and the retry count restarts at 0 after a successful
             // fetch.
             Iot.connecting = false

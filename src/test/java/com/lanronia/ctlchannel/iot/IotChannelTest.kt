@@ -94,7 +94,7 @@ class IotChannelTest {
     fun theLinkFetchesTheCertificateOrTheTopicFirstAndSubscribesTheAccountTopic() {
         val user = signIn("iot-link@example.com")
         connectAndAwaitReady()
-        assertEquals(broker.client.certificatePem, UserInfoManager.getClientId())
+        assertEquals(broker.client.certificatePem, UserInfoManager.getCertificatePem())
         assertEquals(StandInBroker.ENDPOINT, UserInfoManager.getEndpoint())
 
         signOutAndDisconnect()

@@ -69,11 +69,11 @@ internal object UserInfoManager : IIotAccount {
         updateUserInfo(topic1)
     }
 
-    fun saveCertificate(certificationPem: String, privateKey: String, endPoint: String) {
+    override fun saveCertificate(certificatePem: String, privateKey: String, endpoint: String) {
         val userInfo = getUserInfo()
-        userInfo.auxiliaryText1 = certificationPem
+        userInfo.auxiliaryText1 = certificatePem
         userInfo.auxiliaryText2 = privateKey
-        userInfo.auxiliaryText3 = endPoint
+        userInfo.auxiliaryText3 = endpoint
         updateUserInfo(userInfo)
     }
 
@@ -106,13 +106,12 @@ internal object UserInfoManager : IIotAccount {
     }
 
     // ---- IoT account (Iot.account): the certificate, key and endpoint the backend hands out, the topic
-    override fun setAccount(client: String, topic: String, token: String) = saveCertificate(client, topic, token)
     override fun saveAccount(clientId: String, accountTopic: String, token: String) = setTopic(clientId)
-    override fun getClientId() = getUserInfo().auxiliaryText1
-    override fun getToken() = getUserInfo().auxiliaryText2
+    override fun getCertificatePem() = getUserInfo().auxiliaryText1
+    override fun getPrivateKey() = getUserInfo().auxiliaryText2
     override fun getEndpoint() = getUserInfo().auxiliaryText3
     override fun getAccountId() = getUserInfo().accountId.toString()
     override fun getAccountTopic() = getUserInfo().topic
     override fun getExpireTime() = getUserInfo().tokenExpireCycle
-    override fun getRetryCount() = getUserInfo().identityType
+    override fun getIdentityType() = getUserInfo().identityType
 }
