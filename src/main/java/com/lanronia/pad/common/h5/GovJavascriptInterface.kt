@@ -167,7 +167,7 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
         result.put("accountEmail",UserInfoManager.getUserInfo().email)
         result.put("client",Build.PRODUCT)
         result.put("accountId",UserInfoManager.getUserInfo().accountId.toString())
-        result.put("accountToken",UserInfoManager.getToken2())
+        result.put("accountToken",UserInfoManager.getToken())
         result.put("language",getLanguage())
         result.put("timezone",TimeZone.getDefault().id)
         result.put("country",Locale.getDefault().country)

@@ -108,7 +108,7 @@ class HeaderInterceptor : Interceptor {
         //客户端类型
         request.addHeader("clientType", clientType)
         //用户token
-        request.addHeader("Authorization", "Bearer ${UserInfoManager.getToken2()}")
+        request.addHeader("Authorization", "Bearer ${UserInfoManager.getToken()}")
         //环境ID
         request.addHeader("envId", getEnvId())
         //IOT版本，0表示生产环境，1表示非生产环境

@@ -32,11 +32,11 @@ internal object UserInfoManager : IIotAccount {
         updateUserInfo(userInfo)
     }
 
-    fun getRefreshToken2(): String {
+    fun getRefreshToken(): String {
         return getUserInfo().refreshToken
     }
 
-    fun getToken2(): String {
+    fun getToken(): String {
         return getUserInfo().token
     }
 
@@ -58,15 +58,14 @@ internal object UserInfoManager : IIotAccount {
     }
 
     override fun isLoggedIn(): Boolean {
-        val token2 = getToken2();
         // A blank token, as clear() leaves it, counts as logged out.
-        return token2.isNotEmpty()
+        return getToken().isNotEmpty()
     }
 
     fun setTopic(topic: String) {
-        val topic1 = getUserInfo()
-        topic1.topic = topic
-        updateUserInfo(topic1)
+        val userInfo = getUserInfo()
+        userInfo.topic = topic
+        updateUserInfo(userInfo)
     }
 
     override fun saveCertificate(certificatePem: String, privateKey: String, endpoint: String) {

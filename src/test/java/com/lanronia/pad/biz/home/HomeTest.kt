@@ -206,16 +206,16 @@ class HomeTest {
     fun pastHalfItsCycleTheTokenIsRefreshed() {
         MainActivity.tokenDialogShowing = false // process-wide: a dialog an earlier test left open would hide this one
         signIn(tokenAge = (7 * 24 * 3600 / 2 + 1) * 60_000L)
-        val old = UserInfoManager.getToken2()
-        val oldRefresh = UserInfoManager.getRefreshToken2()
+        val old = UserInfoManager.getToken()
+        val oldRefresh = UserInfoManager.getRefreshToken()
         open()
-        waitFor("new tokens") { UserInfoManager.getToken2() != old }
-        assertEquals(email, server.accounts().accountOf(UserInfoManager.getToken2()))
+        waitFor("new tokens") { UserInfoManager.getToken() != old }
+        assertEquals(email, server.accounts().accountOf(UserInfoManager.getToken()))
         // the first requests, sent with the old token alongside the refresh, succeed: the room shows, no session-expired dialog
         waitFor("the room") { tabs() == 1 }
         idle(1_000); Thread.sleep(500); idle()
         assertEquals(null, ShadowDialog.getShownDialogs().firstOrNull { it is GovDialog })
-        assertTrue(UserInfoManager.getRefreshToken2().isNotEmpty() && UserInfoManager.getRefreshToken2() != oldRefresh)
+        assertTrue(UserInfoManager.getRefreshToken().isNotEmpty() && UserInfoManager.getRefreshToken() != oldRefresh)
         assertTrue(System.currentTimeMillis() - UserInfoManager.getUserInfo().updateTokenTimer < 60_000)
     }
 
@@ -244,12 +244,12 @@ class HomeTest {
         controller.pause().stop().destroy()
         val other = "moved${System.nanoTime()}@example.com"
         signIn(other)
-        val token = UserInfoManager.getToken2()
+        val token = UserInfoManager.getToken()
         server.accounts().changePassword(other, "secret-2")
         open()
         waitFor("login after the password change") { loginStarted() }
         assertTrue(server.accounts().isStale(token).not() && server.accounts().accountOf(token) == null)
-        assertEquals("", UserInfoManager.getToken2())
+        assertEquals("", UserInfoManager.getToken())
     }
 
     private fun wallpaper() = view<View>(R.id.ivWallPaper).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag)?.toString().orEmpty()

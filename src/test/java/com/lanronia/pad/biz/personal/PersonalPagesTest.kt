@@ -90,7 +90,7 @@ class PersonalPagesTest {
         val events = Events()
         EventBus.getDefault().register(events)
         try {
-            server.accounts().logout(UserInfoManager.getToken2())
+            server.accounts().logout(UserInfoManager.getToken())
             provider.requestUserInfo(callback)
             waitFor("token expiry") { synchronized(events.codes) { 202 in events.codes } }
             Thread.sleep(200); idle()
@@ -165,7 +165,7 @@ class PersonalPagesTest {
     @Test
     fun logOutEndsTheSessionClearsTheStoresOpensLoginAndTellsTheModules() {
         signIn()
-        val token = UserInfoManager.getToken2()
+        val token = UserInfoManager.getToken()
         val loggedOut = AtomicInteger()
         ApplicationLifecycleManager.registerApplicationLifecycleCallbacks(object : IApplication {
             override fun init() {}

@@ -98,7 +98,7 @@ class WebViewActivityTest {
         val user = info.getJSONObject("result")
         assertEquals(email, user.getString("accountEmail"))
         assertEquals(com.lanronia.pad.common.manager.UserInfoManager.getUserInfo().accountId.toString(), user.getString("accountId"))
-        assertEquals(com.lanronia.pad.common.manager.UserInfoManager.getToken2(), user.getString("accountToken"))
+        assertEquals(com.lanronia.pad.common.manager.UserInfoManager.getToken(), user.getString("accountToken"))
         assertFalse(user.getBoolean("savvyUser"))
 
         page.js("buttons.title('Renamed')")

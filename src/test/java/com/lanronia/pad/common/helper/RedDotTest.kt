@@ -42,7 +42,7 @@ class RedDotTest {
         val c = URL(server.baseUrl() + "bff-app/pad/v1/feedback").openConnection() as HttpURLConnection
         c.requestMethod = "POST"
         c.doOutput = true
-        c.setRequestProperty("Authorization", "Bearer " + UserInfoManager.getToken2())
+        c.setRequestProperty("Authorization", "Bearer " + UserInfoManager.getToken())
         c.setRequestProperty("Content-Type", "application/json")
         c.outputStream.use { it.write("""{"title":"$title","des":"It blinks","type":1}""".toByteArray()) }
         c.inputStream.use { it.readBytes() }

@@ -741,7 +741,7 @@ class MainViewModel : BaseViewModel() {
         val passTime = (System.currentTimeMillis() - updateTokenTimer) / 60_000
         GovLog.verbose(TAG) { "checkNeedRefreshToken passTime=$passTime" }
         if (passTime > tokenExpireCycle / 2) {
-            val refreshToken = UserInfoManager.getRefreshToken2()
+            val refreshToken = UserInfoManager.getRefreshToken()
             if (TextUtils.isEmpty(refreshToken)) {
                 return
             }
