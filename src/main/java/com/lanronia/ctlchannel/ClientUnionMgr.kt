@@ -351,11 +351,11 @@ class ClientUnionMgr : IManualOp {
         }
     }
 
-    override fun isBleConnected(): Boolean {
+    override fun hasIotProxy(): Boolean {
         return iotProxy != null
     }
 
-    override fun isIotConnected(): Boolean {
+    override fun hasBleProxy(): Boolean {
         return bleProxy != null
     }
 

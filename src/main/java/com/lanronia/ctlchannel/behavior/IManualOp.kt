@@ -27,8 +27,8 @@ interface IManualOp {
      */
     fun send(message: GMessage<*>, validationTime: Long = 0L)
 
-    fun isBleConnected(): Boolean
-    fun isIotConnected(): Boolean
+    fun hasIotProxy(): Boolean
+    fun hasBleProxy(): Boolean
     fun isSourceConnected(sourceType: SourceType): Boolean
     fun isChannelReady(): Boolean
 

@@ -88,9 +88,8 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
             connectState = STATE_CONNECTING
             // Scanning is stopped while connecting; close() posts StartBleScanEvent to resume it.
             BleScanner.stopAll()
-            // With BLE already connected only the IoT link is started; otherwise BLE connects
-            // first.
-            if (mgr.isBleConnected()) {
+            // A manager with an IoT proxy starts its IoT link; otherwise BLE connects.
+            if (mgr.hasIotProxy()) {
                 mgr.startIotConnect()
             } else {
                 mgr.startBleConnect()
@@ -99,12 +98,12 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
     }
 
     /**
-     * MODE_BLE_AND_IOT needs both links; BLE alone gives MODE_IOT; IoT alone or neither gives
-     * MODE_NONE.
+     * MODE_BLE_AND_IOT needs both proxies; an IoT proxy alone gives MODE_IOT; a BLE proxy alone or
+     * neither gives MODE_NONE.
      */
-    private fun connectMode(iotConnected: Boolean, bleConnected: Boolean): Int = when {
-        iotConnected && bleConnected -> MODE_BLE_AND_IOT
-        bleConnected -> MODE_IOT
+    private fun connectMode(hasBleProxy: Boolean, hasIotProxy: Boolean): Int = when {
+        hasBleProxy && hasIotProxy -> MODE_BLE_AND_IOT
+        hasIotProxy -> MODE_IOT
         else -> MODE_NONE
     }
 
@@ -260,7 +259,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         // Status callbacks that arrive after the dialog is gone are dropped.
         if (!isShowing) return
         globalScope.launch {
-            val mode = connectMode(clientMgr!!.isIotConnected(), clientMgr!!.isBleConnected())
+            val mode = connectMode(clientMgr!!.hasBleProxy(), clientMgr!!.hasIotProxy())
             when (connectStatus) {
                 // Only CONNECT_SUC goes on to send the command; statuses other than success and
                 // failure are ignored.
@@ -393,7 +392,7 @@ class BleIotOpCommDialog(context: Context) : LoadingDialog(context) {
         GovLog.warn(TAG2) { "设置开关 = $switch, connectStatus = $connectStatus,sourceType = ${sourceType.toJson()}" }
         if (!isShowing) return
         globalScope.launch {
-            val mode = connectMode(clientMgr!!.isIotConnected(), clientMgr!!.isBleConnected())
+            val mode = connectMode(clientMgr!!.hasBleProxy(), clientMgr!!.hasIotProxy())
             // The switch is sent as 1 for on and 0 for off, and the same value is stored on
             // success.
             val switchState = if (switch) 1 else 0

@@ -384,9 +384,8 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
                     // The device is marked ONGOING before its connection starts, so the next check
                     // counts it against the cap and does not start it twice.
                     opResults[it] = STATUS_ONGOING;
-                    // A manager that already has its BLE link goes on to the IOT side; otherwise
-                    // BLE is started first.
-                    if (value.isBleConnected()) {
+                    // A manager with an IoT proxy starts its IoT link; otherwise BLE is started.
+                    if (value.hasIotProxy()) {
                         value.startIotConnect();
                     } else {
                         value.startBleConnect();
@@ -440,7 +439,7 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
             GovLog.i(TAG) { "sendComm() connectStatus = $connectStatus" }
             // The op type comes from the manager's current links, not from which callback fired.
             val supportCommOpType =
-                getSupportCommOpType(mgr.isIotConnected(), mgr.isBleConnected());
+                getSupportCommOpType(mgr.hasBleProxy(), mgr.hasIotProxy());
             GovLog.i(TAG) { "sendComm() supportCommOpType = $supportCommOpType" };
             // Only CONNECT_SUC sends the command and only CONNECT_FAILED records a failure. Any
             // other status records nothing, so the device stays ONGOING until a later status or
@@ -548,9 +547,9 @@ class GroupOpComm private constructor(switchOn: Boolean, private val dialog: Loa
     /**
      * 2：iot 与 ble 均已连接；1：仅 ble 已连接；0：其他
      */
-    private fun getSupportCommOpType(iotConnected: Boolean, bleConnected: Boolean): Int {
-        // Example: iot connected but ble not gives OP_TYPE_NONE; ble alone gives OP_TYPE_BLE.
-        return if (iotConnected && bleConnected) OP_TYPE_BOTH else if (bleConnected) OP_TYPE_BLE else OP_TYPE_NONE
+    private fun getSupportCommOpType(hasBleProxy: Boolean, hasIotProxy: Boolean): Int {
+        // Example: a BLE proxy alone gives OP_TYPE_NONE; an IoT proxy alone gives OP_TYPE_BLE.
+        return if (hasBleProxy && hasIotProxy) OP_TYPE_BOTH else if (hasIotProxy) OP_TYPE_BLE else OP_TYPE_NONE
     }
 
     /**

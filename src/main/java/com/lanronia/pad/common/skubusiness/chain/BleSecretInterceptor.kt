@@ -45,7 +45,7 @@ class BleSecretInterceptor(
             }
 
             //当前非蓝牙代理，抛出异常
-            if (!clientUnionMgr.isIotConnected()) {
+            if (!clientUnionMgr.hasBleProxy()) {
                 throw IllegalStateException("当前未配置蓝牙代理")
             }
 

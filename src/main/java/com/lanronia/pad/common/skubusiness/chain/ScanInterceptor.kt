@@ -51,9 +51,9 @@ class ScanInterceptor(skuSharedViewModel: BaseSkuSharedViewModel<*, *>) :
     }
 
     private suspend fun startChainBusiness() {
-        // Nothing is scanned or connected unless IoT is connected and BLE is not yet connected,
-        // and intercept still proceeds the chain in that case.
-        if (!clientUnionMgr.isIotConnected() || clientUnionMgr.bleClient.isConnected()) {
+        // Nothing is scanned or connected unless the manager has a BLE proxy whose link is not yet
+        // up, and intercept still proceeds the chain in that case.
+        if (!clientUnionMgr.hasBleProxy() || clientUnionMgr.bleClient.isConnected()) {
             return
         }
 

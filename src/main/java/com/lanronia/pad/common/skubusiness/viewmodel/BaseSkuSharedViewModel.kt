@@ -177,12 +177,13 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
     }
 
     override fun isConnected(): Boolean {
-        // This is true only when both the BLE and IoT channels report connected.
-        return mClientUnionMgr.isBleConnected() && mClientUnionMgr.iotClient.isConnected().isTrue()
+        // This is true only when the manager has an IoT proxy and the IoT channel reports
+        // connected.
+        return mClientUnionMgr.hasIotProxy() && mClientUnionMgr.iotClient.isConnected().isTrue()
     }
 
     override fun isLoading(): Boolean {
-        return mClientUnionMgr.isIotConnected() && mClientUnionMgr.bleClient.isConnected().isTrue()
+        return mClientUnionMgr.hasBleProxy() && mClientUnionMgr.bleClient.isConnected().isTrue()
     }
 
     open fun buildConnectTaskChain() {
@@ -199,7 +200,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         iotConnectJob = scopeLaunchLog(TAG, "startIotConnect", Dispatchers.IO) {
             mClientUnionMgr.startIotConnect();
             // statusEnabled is set only if BLE is already connected when the IoT connect returns.
-            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.iotSettings?.statusEnabled =
+            mClientUnionMgr.takeIf { it.hasIotProxy() }?.iotClient?.iotSettings?.statusEnabled =
                 true
         };
 
@@ -253,7 +254,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         };
         scopeLaunchLog(TAG, "getSwitchStateFlow", Dispatchers.IO) {
             mClientUnionMgr.takeIf {
-                it.isBleConnected()
+                it.hasIotProxy()
             }?.iotClient?.onOffFlow?.collect { status: Boolean ->
 
             }
@@ -264,7 +265,7 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
             // this flow is never collected for the life of the ViewModel. onStateChanged runs
             // before repo.stateInfo is updated, so an override still sees the previous state
             // there.
-            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.stateInfoFlow
+            mClientUnionMgr.takeIf { it.hasIotProxy() }?.iotClient?.stateInfoFlow
                 ?.collect { s: StateInfo? ->
                     onStateChanged(s!!)
                     repo.stateInfo = s
@@ -272,13 +273,13 @@ open class BaseSkuSharedViewModel<INFO : DeviceInfo, REPO : BaseSkuRepo> : BaseV
         };
 
         scopeLaunchLog(TAG, "getSoftVersionFLow", Dispatchers.IO) {
-            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.primaryTextFlow?.collect {
+            mClientUnionMgr.takeIf { it.hasIotProxy() }?.iotClient?.primaryTextFlow?.collect {
 
             }
         };
 
         scopeLaunchLog(TAG, "getWifiSoftVersionFLow", Dispatchers.IO) {
-            mClientUnionMgr.takeIf { it.isBleConnected() }?.iotClient?.connectStateFlow?.collect {
+            mClientUnionMgr.takeIf { it.hasIotProxy() }?.iotClient?.connectStateFlow?.collect {
 
             }
         }
