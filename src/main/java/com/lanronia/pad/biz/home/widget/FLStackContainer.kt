@@ -217,8 +217,6 @@ class FLStackContainer @JvmOverloads constructor(
                     //细节调整
                     mHandler.removeMessages(MSG_REMOVE_DRAG_VIEW)
                     dragImageView?.let { iv ->
-                        val location = IntArray(2)
-                        iv.getLocationOnScreen(location)
                         val objectAnimatorX = ObjectAnimator.ofFloat(
                             iv,
                             "translationX",

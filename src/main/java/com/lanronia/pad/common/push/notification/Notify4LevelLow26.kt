@@ -2,7 +2,6 @@ package com.lanronia.pad.common.push.notification
 
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import androidx.core.app.NotificationManagerCompat
 
 /**
  * This path is for versions below O. No channel is created, so sound and vibration come only from

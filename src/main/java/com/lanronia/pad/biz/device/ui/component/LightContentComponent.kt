@@ -87,15 +87,6 @@ class LightContentComponent(
         })
     }
 
-    /**
-     * ViewPager positions. They match tabs only while all earlier pages are present.
-     */
-    companion object {
-        const val PAGE_COLOR = 0
-        const val PAGE_SCENES = 1
-        const val PAGE_DIY = 2
-    }
-
     override fun initObserver() {
         val repository = sharedVM.repo as LightRepository
         // Sets the slider range from the function's min and max; nothing changes while the

@@ -1,11 +1,9 @@
 package com.lanronia.pad.biz.home.ui.viewmodel
 
-import androidx.lifecycle.viewModelScope
 import com.lanronia.ctlchannel.iot.IotGlobalFlowMgr
 import com.lanronia.pad.base.core.logger.GovLog
 import com.lanronia.pad.common.db.GovDatabaseManager
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
 
