@@ -1,5 +1,6 @@
 package com.lanronia.pad.common.h5
 
+import android.net.Uri
 import android.os.Build
 import android.os.LocaleList
 import android.text.TextUtils
@@ -16,6 +17,7 @@ import com.lanronia.pad.common.bean.LinkBrowserBean
 import com.lanronia.pad.common.bean.NotifyFromAppBean
 import com.lanronia.pad.common.bean.TitleBean
 import com.lanronia.pad.common.bean.UploadMediaBean
+import com.lanronia.pad.common.constant.WebConstant
 import com.lanronia.pad.common.manager.SettingInfoManager
 import com.lanronia.pad.common.manager.UserInfoManager
 import com.lanronia.pad.common.ui.activity.VideoPreviewActivity
@@ -162,7 +164,10 @@ class GovJavascriptInterface(private val webView:WebView,val activity:WebViewAct
 
     }
     fun callBackUserInfo(callBack: String?){
-
+        // The account's token and data go only to pages of the app's own hosts, not to a page a link opened elsewhere
+        val page = Uri.parse(webView.url ?: "")
+        val ownHosts = listOf(WebConstant.INSTANCE.baseUrl, WebConstant.devBaseUrl, WebConstant.preBaseUrl, WebConstant.prodBaseUrl, WebConstant.pdaBaseUrl)
+        if (ownHosts.map { Uri.parse(it) }.none { it.scheme == page.scheme && it.host == page.host && it.port == page.port }) return
         val result = JSONObject()
         result.put("accountEmail",UserInfoManager.getUserInfo().email)
         result.put("client",Build.PRODUCT)

@@ -129,6 +129,13 @@ class WebViewActivityTest {
         assertNull(nextStarted())
     }
 
+    @Test
+    fun aPageFromAnotherHostGetsNoUserInfo() {
+        signIn()
+        val page = open(server.baseUrl().replace("127.0.0.1", "localhost") + "examples/js-bridge", "Bridge").get()
+        assertEquals(0, page.answers().length())
+    }
+
     /** The bridge page asks for [type]'s selector, which hands back [media]. */
     private fun WebViewActivity.pick(type: String, media: LocalMedia) {
         idle(700) // the selector drops a call within 600 ms (its clock) of the last
