@@ -5,11 +5,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.blankj.utilcode.util.ActivityUtils
 import com.lanronia.lifecycle.api.ApplicationLifecycleManager
 import com.lanronia.pad.app.splash.SplashActivity
 import com.lanronia.pad.base.core.store.GovStorageUtils
 import com.lanronia.pad.base.utils.utils.AppCommon
 import com.lanronia.pad.biz.home.ui.activity.MainActivity
+import com.lanronia.pad.biz.personal.ui.about.AboutActivity
 import com.lanronia.pad.biz.user.ui.activity.LoginActivity
 import com.lanronia.pad.common.push.JumpData
 import com.lanronia.pad.common.push.PushManager
@@ -76,6 +78,25 @@ class StartTest {
         assertNull(nextStartedPage(waitMs = 500))
         assertFalse(splash.isFinishing)
         assertFalse(splash.intent.hasExtra(PushManager.intentKeyFromPush))
+    }
+
+    @Test
+    fun aPushJumpOpensItsPageOnlyWhenThisAppHandedItOn() {
+        val page = AboutActivity::class.java
+        // from another app: the same extra, naming one of the app's own (not exported) pages
+        val foreign = Intent(app, SplashActivity::class.java)
+            .putExtra(PushManager.intentKeyFromPush, JumpData(true, null, page.name))
+        ActivityUtils.finishAllActivities() // no page of an earlier test stays open
+        val splash = startSplash(foreign)
+        assertNull(nextStartedPage(waitMs = 500))
+        splash.finish()
+
+        // the app's own jump, with no page open: home is started with the page to open
+        PushManager.openTargetActivity(page, null, true)
+        val home = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, home.component!!.className)
+        startSplash(home)
+        assertEquals(page.name, nextStartedPage())
     }
 
     @Test

@@ -31,6 +31,8 @@ object PushManager {
     val pushListeners: MutableSet<IPush> = mutableSetOf()
     private var hasActivitiesChecker: (() -> Boolean)? = null
     private var isAppActiveChecker: (() -> Boolean)? = null
+    /** The page openTargetActivity last handed to the home activity: the only one check2PushAc opens. */
+    private var issuedTargetAcName: String? = null
 
     fun registerPushListener(pushImp: IPush) {
         pushListeners.add(pushImp)
@@ -57,9 +59,11 @@ object PushManager {
         jumpData?.let { data ->
             intent.removeExtra(intentKeyFromPush)
 
-            // When hadMainTabAc is false, the intent still counts as a push intent but nothing is
-            // opened.
-            if (data.hadMainTabAc) {
+            // When hadMainTabAc is false, or the page was not handed on by this app's own
+            // openTargetActivity (another app may send the same extra), the intent still counts as
+            // a push intent but nothing is opened.
+            if (data.hadMainTabAc && data.jump2TargetAcName == issuedTargetAcName) {
+                issuedTargetAcName = null
                 val isMainTabAc: Boolean = data.jump2TargetAcName == NotifyManager.mainTabAc
                 JumpUtils.startActivityByName(homeAc, data.jump2TargetAcName, data.extras)
                 // Finishing the home activity after opening the main tab keeps it from being left
@@ -137,6 +141,7 @@ object PushManager {
         } else {
             // With no activity alive, home is started in a new task and carries JumpData with
             // hadMainTabAc true. check2PushAc then forwards to the target.
+            issuedTargetAcName = targetAc.name
             JumpUtils.startNewTaskActivityByName(
                 BaseApplication.appContext,
                 AppCommon.homeActivityName,
