@@ -17,25 +17,21 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
-class GovStorageUtils {
+/** Each instance reads and writes its own store, the one named when it was first asked for. */
+class GovStorageUtils private constructor(private val mDataStore: DataStore<Preferences>) {
 
     companion object {
 
         /**
-         * Set only inside getInstance; any method called before the first getInstance throws
-         * UninitializedPropertyAccessException.
+         * The store last asked for through getInstance, for the store helpers outside this class;
+         * set only inside getInstance.
          */
         internal lateinit var mDataStore: DataStore<Preferences>
-        private var instance: GovStorageUtils? = null
+        private val instances = HashMap<String, GovStorageUtils>()
 
-        fun getInstance(name: String = "") = (instance ?: synchronized(GovStorageUtils::class) {
-            instance ?: GovStorageUtils().also { instance = it }
-        }).also {
-            // Every call replaces the shared store with the one for name, even when the instance
-            // already exists, so all holders of the single instance use whichever store was
-            // requested last.
-            mDataStore = DataStoreManager.getDataStore(name)
-        }
+        fun getInstance(name: String = "") = synchronized(instances) {
+            instances.getOrPut(name) { GovStorageUtils(DataStoreManager.getDataStore(name)) }
+        }.also { mDataStore = it.mDataStore }
 
     }
 

@@ -62,7 +62,8 @@ class GovStorageUtilsTest {
     fun namedStoreMigratesItsSharedPreferencesAndStaysApart() {
         context.getSharedPreferences("legacy_prefs", Context.MODE_PRIVATE).edit()
             .putString("account", "a@b.c").putInt("count", 4).commit()
-        GovStorageUtils.getInstance().putStringSync("account", "default")
+        val store = GovStorageUtils.getInstance()
+        store.putStringSync("account", "default")
 
         val named = GovStorageUtils.getInstance("legacy_prefs")
         assertEquals("a@b.c", named.getStringSync("account"))
@@ -70,7 +71,8 @@ class GovStorageUtilsTest {
         runBlocking { named.clear() }
         assertNull(named.getStringSync("account"))
 
-        assertEquals("default", GovStorageUtils.getInstance().getStringSync("account"))
+        // the default store's holder still reads its own store after another was asked for
+        assertEquals("default", store.getStringSync("account"))
     }
 
     class DemoConfig(val name: String = "", val level: Int = 0) : AbsConfig()
