@@ -19,9 +19,9 @@ import java.util.concurrent.Executors
  *   state {onOff, brightness, mode, result: 1}; a read frame (AA xx) is answered with the payload kept in [reads];
  * - a "turn" or "brightness" write (msg.type 1, data.val) is applied and answered with the state
  *   and result 1.
- * - a "ptUrl" write (data.value: Base64 [FD 00 <2 bytes> <link length, low byte first> link, 33 05
- *   frame]) fetches the link into [effect], applies the 33 05 mode and answers result 1, or 0 when
- *   the link can't be had.
+ * - a "ptUrl" write (data.value: Base64 [FD 00 <2 bytes> <link length, low byte first> link, or
+ *   FF <link length, low byte first> link; 33 05 frame]) fetches the link into [effect], applies the
+ *   33 05 mode and answers result 1, or 0 when the link can't be had.
  * With [silent] on it reads but answers nothing.
  */
 class StandInIotDevice(private val broker: StandInBroker, val topic: String, val sku: String, val device: String) : AutoCloseable {
@@ -75,8 +75,9 @@ class StandInIotDevice(private val broker: StandInBroker, val topic: String, val
             reply.add("state", state().apply { addProperty("result", 1) })
         } else if (cmd == "ptUrl") {
             val frames = msg.getAsJsonObject("data")?.getAsJsonArray("value")?.map { Base64.getDecoder().decode(it.asString) } ?: emptyList()
-            val head = frames.firstOrNull()?.takeIf { it.size > 6 && it[0] == 0xFD.toByte() }
-            val link = head?.let { String(it, 6, (it[4].toInt() and 0xFF) or ((it[5].toInt() and 0xFF) shl 8)) }
+            val head = frames.firstOrNull()?.takeIf { it.size > 6 && it[0] == 0xFD.toByte() || it.size > 3 && it[0] == 0xFF.toByte() }
+            val at = if (head?.get(0) == 0xFD.toByte()) 4 else 1
+            val link = head?.let { String(it, at + 2, (it[at].toInt() and 0xFF) or ((it[at + 1].toInt() and 0xFF) shl 8)) }
             effect = link?.let { runCatching { java.net.URL(it).readText() }.getOrNull() }
             frames.drop(1).firstOrNull { it.size >= 3 && it[0] == 0x33.toByte() && it[1] == 0x05.toByte() }?.let { mode = it[2].toInt() and 0xFF }
             reply.add("state", state().apply { addProperty("result", if (effect != null) 1 else 0) })

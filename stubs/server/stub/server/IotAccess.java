@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  *   <li>{@code GET /bff-app/pad/v1/extra/iot-key}: {@code {certificatePem, privateKey, endpoint}}, the
  *   client identity the MQTT broker trusts, as handed over by {@link #issue}; none issued: status 404.</li>
  *   <li>{@code POST /bff-app/v1/msg-channels}: keeps a large message ({@code msg}) and answers
- *   {@code {link, type: 1}}; a GET of the link (no session needed, devices fetch it) serves it.</li>
+ *   {@code {link, type}} (type 1 unless {@link #setLinkType} says otherwise); a GET of the link (no
+ *   session needed, devices fetch it) serves it.</li>
  * </ul>
  */
 public class IotAccess {
@@ -25,6 +26,7 @@ public class IotAccess {
     private volatile Map<String, Object> key;
     private final Map<String, String> messages = new ConcurrentHashMap<>();
     private volatile boolean channelsDown;
+    private volatile int linkType = 1;
 
     IotAccess(StubServer server) {
         this.server = server;
@@ -44,6 +46,11 @@ public class IotAccess {
     /** Takes msg-channels down (status 500) or brings it back. */
     public void setChannelsDown(boolean down) {
         channelsDown = down;
+    }
+
+    /** The link type msg-channels answers with (the device command's form follows it). */
+    public void setLinkType(int type) {
+        linkType = type;
     }
 
     // ---- HTTP
@@ -76,6 +83,6 @@ public class IotAccess {
         }
         String id = UUID.randomUUID().toString();
         messages.put(id, StubServer.body(ex).get("msg").getAsString());
-        return StubServer.reply(200, "success", Map.of("link", server.baseUrl() + "bff-app/v1/msg-channels/" + id, "type", 1));
+        return StubServer.reply(200, "success", Map.of("link", server.baseUrl() + "bff-app/v1/msg-channels/" + id, "type", linkType));
     }
 }

@@ -327,7 +327,7 @@ suspend fun <T> BaseCmdRequest<*>.sendRequest(
                         } else {
                             // 其他情况：构建对应指令
                             val lengthBytes = byteArrayOf(
-                                *BleUtils.lengthToBytes(effectCmd.length)
+                                *BleUtils.lengthToBytes(urlByte.size)
                             )
                             val lengthAndUrl = BleUtils.mergeBytes(lengthBytes, urlByte)
                             BleUtils.mergeBytes(byteArrayOf(0xFF.toByte()), lengthAndUrl)

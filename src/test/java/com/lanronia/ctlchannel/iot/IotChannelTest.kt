@@ -214,6 +214,13 @@ class IotChannelTest {
             assertEquals(true, scene().getOrNull())
             assertEquals(base64.encodeToString(byteArrayOf(0x58, 0, 0x10, 0x20, 0x30)), device.effect)
             assertEquals(4, device.mode)
+            // a link of another type goes in the FF form, whose length is the link's
+            TestBackend.server.iot().setLinkType(2)
+            device.effect = null
+            val other = scene()
+            TestBackend.server.iot().setLinkType(1)
+            assertEquals(true, other.getOrNull())
+            assertEquals(base64.encodeToString(byteArrayOf(0x58, 0, 0x10, 0x20, 0x30)), device.effect)
             TestBackend.server.iot().setChannelsDown(true)
             assertTrue(scene().isFailure)
         }
