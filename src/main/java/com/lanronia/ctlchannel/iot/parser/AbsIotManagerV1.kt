@@ -226,7 +226,7 @@ abstract class AbsIotManagerV1(
         // Every pending check, read and write timer is dropped before the online check restarts.
         // pendingCmds keeps its entries.
         handler.removeCallbacksAndMessages(null)
-        wifi!!.onDisconnected()
+        wifi!!.onConnected()
         checkOnline2()
     }
 
@@ -262,7 +262,7 @@ abstract class AbsIotManagerV1(
             onConnected()
         } else if (ConnectType.disconnect == connectType) {
             handler.removeCallbacksAndMessages(null)
-            wifi!!.onConnected()
+            wifi!!.onDisconnected()
         } else {
             wifi!!.onRetry()
         }
