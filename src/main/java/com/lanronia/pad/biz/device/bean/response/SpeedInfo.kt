@@ -1,8 +1,8 @@
 package com.lanronia.pad.biz.device.bean.response
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.lanronia.pad.base.core.logger.GovLog
-import com.lanronia.pad.base.utils.ext.toJson
 import com.lanronia.pad.biz.device.bean.light.SpeedInfoResult
 import java.io.Serializable
 
@@ -16,7 +16,8 @@ data class SpeedInfo(var config: String = "", var speedIndex: Int = 0, var supSp
             val speedIndex = this.speedIndex
             GovLog.d("showSpeedPopupWindow") { "jsonStr=$jsonStr" }
             val config = Gson().fromJson(jsonStr, SpeedInfoConfig::class.java)
-            if (config != null) {
+            // An entry without moveIn is not V1
+            if (config?.moveIn != null) {
                 val result = SpeedInfoResult()
                 result.defaultIndex = config.defaultIndex
                 result.moveIn = config.moveIn
@@ -54,24 +55,23 @@ data class SpeedInfo(var config: String = "", var speedIndex: Int = 0, var supSp
     }
 
     /**
-     * Only the first entry of the config list is used. It is serialized back to JSON and tried as
-     * V1, then as V2. V2 runs only when V1 throws or parses to null. An empty list or any parse
-     * error returns null.
+     * Only the first entry of the config list is used. Its JSON is tried as V1, then as V2. V2 runs
+     * only when V1 throws or parses to null. An empty list or any parse error returns null.
      */
     fun parseConfig(): SpeedInfoResult? {
         try {
-            val list = Gson().fromJson(config, SpeedInfoList::class.java)
+            val list = Gson().fromJson(config, JsonArray::class.java)
             if (list != null) {
                 val entity = list.firstOrNull()
                 if (entity != null) {
-                    var result = parseV1(entity.toJson())
+                    var result = parseV1(entity.toString())
                     if (result != null) {
                         // configStr keeps the whole raw config string, not just the chosen entry.
                         result.configStr = config
                         GovLog.i("showSpeedPopupWindow") { "------>>>parse v1" }
                         return result
                     }
-                    result = parseV2(entity.toJson())
+                    result = parseV2(entity.toString())
                     if (result != null) {
                         result.configStr = config
                         GovLog.i("showSpeedPopupWindow") { "------>>>parse v2" }
