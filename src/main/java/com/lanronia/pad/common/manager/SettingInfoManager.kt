@@ -505,7 +505,6 @@ object SettingInfoManager {
         val monthList = ResUtil.getStringArrayRes(R.array.months).toList()
         val monthStr = """
             ${monthList[month - 1]}
-            
             """.trimIndent()
         val dateStr = ResUtil.getFormattedString(R.string.time_format_4_YM, monthStr, years)
         return dateStr
