@@ -1,7 +1,6 @@
 package com.lanronia.pad.biz.device.ui.repo
 
 import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
 import com.lanronia.ctlchannel.core.SourceType
 import com.lanronia.ctlchannel.message.ParserAdapter
 import com.lanronia.ctlchannel.utils.globalLaunch
@@ -10,7 +9,7 @@ import com.lanronia.script.parserReport
 import org.json.JSONObject
 
 /**
- * Parses one report into a loosely typed value and passes it to applyWorkMode.
+ * Parses one report into a WorkMode and passes it to applyWorkMode.
  */
 class LoadParserGeneric(
     private val header: List<Byte>,
@@ -29,7 +28,7 @@ class LoadParserGeneric(
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 // On IOT only a header starting AA 01 is dropped, and that header then needs two
                 // bytes or get(1) throws.
-                if (header.first().toByte() == 0xAA.toByte() && header.get(1).toByte() == 0x01.toByte()) {
+                if (first().toByte() == 0xAA.toByte() && get(1).toByte() == 0x01.toByte()) {
                     return null
                 }
             }
@@ -43,8 +42,8 @@ class LoadParserGeneric(
                     byteArrayOf() + headBytes!! + validBytes
                 ).getOrThrow()
             return JSONObject(json.toString()).run {
-                // TypeToken<Any> makes Gson return Double for numbers and maps for objects.
-                Gson().fromJson<Any>(opt("data")?.toString()!!, object : TypeToken<Any>() {}.type)
+                // Read as the WorkMode that applyWorkMode takes.
+                Gson().fromJson<Any>(opt("data")?.toString()!!, WorkModeTypeToken().type)
                     .also { toObject ->
                         globalLaunch { repo.applyWorkMode(toObject) }
                     }
