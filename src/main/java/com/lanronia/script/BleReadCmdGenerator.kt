@@ -131,8 +131,8 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
      * 加载上报解析器
      */
     suspend inline fun <reified T> loadReadParser(b1b2:List<Byte>, cmdType:String, crossinline function:suspend (T?) -> Unit): ParserAdapter<Any>{
-        // A reused adapter gets the new head bytes but keeps the callback and the b1b2 captured on
-        // its first creation.
+        // A reused adapter gets the new head bytes but keeps the callback captured on its first
+        // creation.
         parserAdapters[cmdType]?.also {
             it.headBytes = b1b2
             return it
@@ -147,7 +147,7 @@ class BleReadCmdGenerator(val sku:String, val deviceObj: DeviceObj?) {
                 headBytes?.also {
                     if(it.isEmpty()){
                         return null
-                    }else if(sourceType == SourceType.IOT && b1b2[0] == 0xAA.toByte() && b1b2[1] == 1.toByte()){
+                    }else if(sourceType == SourceType.IOT && it[0] == 0xAA.toByte() && it[1] == 1.toByte()){
                         //IOT 通道的 0xAA 0x01 蓝牙帧过滤掉不处理
                         return null
                     }

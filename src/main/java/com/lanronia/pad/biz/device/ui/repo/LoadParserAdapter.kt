@@ -15,7 +15,7 @@ class LoadParserAdapter constructor(
     private val repository: LightRepository
 ) : ParserAdapter<Any>(headPattern) {
     /**
-     * Returns null when no head bytes are set, or for IOT reports whose pattern head is AA 01.
+     * Returns null when no head bytes are set, or for IOT reports whose head is AA 01.
      * Throws if the script parse fails or the report has no "data".
      */
     override fun transObj4Ble(validBytes: ByteArray, b1: Byte, b2: Byte, sourceType: SourceType): Any? {
@@ -25,8 +25,8 @@ class LoadParserAdapter constructor(
         //IOT上报且头为aa 01时不解析
         if (sourceType==SourceType.IOT){
             // As a byte, -86 is 0xAA, matching the "aa" in the comment above.
-            val f1 = headPattern[0].toByte() == (-86).toByte()
-            if (f1&&headPattern[1].toByte() == 1.toByte()){
+            val f1 = head[0].toByte() == (-86).toByte()
+            if (f1&&head[1].toByte() == 1.toByte()){
                 return  null
             }
         }

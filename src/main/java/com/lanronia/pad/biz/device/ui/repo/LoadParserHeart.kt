@@ -27,7 +27,7 @@ class LoadParserHeart(
             if (isEmpty()) return null
             // On IOT only a header starting AA 01 is ignored.
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
-                if (header.first().toByte() == 0xAA.toByte() && header.get(1).toByte() == 0x01.toByte()) {
+                if (first().toByte() == 0xAA.toByte() && get(1).toByte() == 0x01.toByte()) {
                     return null
                 }
             }

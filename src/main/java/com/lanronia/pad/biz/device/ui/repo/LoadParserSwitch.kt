@@ -28,7 +28,7 @@ class LoadParserSwitch(
             if (sourceType == SourceType.IOT) { // 过滤ble广播，只在ble里解析
                 // On IOT only a header starting AA 01 is skipped; other headers parse from any
                 // source.
-                if (header.first().toByte() == 0xAA.toByte() && header.get(1).toByte() == 0x01.toByte()) {
+                if (first().toByte() == 0xAA.toByte() && get(1).toByte() == 0x01.toByte()) {
                     return null
                 }
             }
